@@ -1,0 +1,9 @@
+public final class ImageInfo {
+
+    public ImageInfo() {
+    }
+
+    public String path;
+
+    public int kind;
+}

@@ -1,0 +1,5 @@
+public final class ItemGroup {
+   public UnitType2[] items;
+   public String title;
+   public int index;
+}

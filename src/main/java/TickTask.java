@@ -1,0 +1,30 @@
+/**
+ * Screen whose update counts ticks; once the counter exceeds 5 every update
+ * calls GameCore.initSystem() and starts the sound player.
+ */
+public final class TickTask extends GameScreen4 {
+
+    /** Static tick counter incremented once per onShow(). */
+    public static int tickCounter;
+
+    private static int[] constants13;
+
+    static {
+        initConstants14();
+    }
+
+    /** Called once per game tick: triggers GameCore.initSystem() at tick > 5. */
+    public final void onShow() {
+        if (tickCounter > constants13[0]) {
+            GameCore.initSystem();
+            GameCore.soundPlayer.start();
+        }
+        tickCounter += constants13[1];
+    }
+
+    private static void initConstants14() {
+        constants13 = new int[2];
+        constants13[0] = (0xd2 ^ 0x9f ^ (0x33 ^ 0x7b));
+        constants13[1] = " ".length();
+    }
+}
