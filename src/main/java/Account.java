@@ -1,6 +1,6 @@
 public final class Account
   extends GameScreen4
-  implements Updatable
+  implements CommandHandler
 {
   private static int[] constants = null;
 
@@ -10,9 +10,9 @@ public final class Account
 
   private static void refreshState() {
     if (isZero(NetworkConnection.getInstance().running ? 1 : 0)) {
-      GameScreen2.updateMenus();
+      GameScreen2.connectToServer();
     }
-    GameScreen2.showHelp();
+    GameScreen2.showBusyScreen();
   }
 
   private static MenuItem[][] buttonRows = null;
@@ -77,12 +77,12 @@ public final class Account
   private static String[] labels;
 
   private static void selectLocale() {
-    GameScreen2.messageBox.localeIndex = ConfigLoader.indexes[constants[0]];
-    ConfigLoader.text = ConfigLoader.values[GameScreen2.messageBox.localeIndex];
+    GameScreen2.messageBox.selectedIndex = ConfigLoader.indexes[constants[0]];
+    ConfigLoader.text = ConfigLoader.values[GameScreen2.messageBox.selectedIndex];
     int slot = SaveSlot.readByte(StringDecoder.decode(""));
     for (int i = constants[0]; isLess(i, ConfigLoader.indexes.length); i++) {
       if (isEqual(slot, ConfigLoader.indexes[i])) {
-        GameScreen2.messageBox.localeIndex = ConfigLoader.indexes[i];
+        GameScreen2.messageBox.selectedIndex = ConfigLoader.indexes[i];
         ConfigLoader.text = ConfigLoader.values[i];
 
         break;
@@ -170,24 +170,24 @@ public final class Account
     } else {
       GameScreen2.hasSound = (constants[0] != 0);
     }
-    World.viewportHeight = GameScreen2.screenHeight;
+    World.viewHeight = GameScreen2.screenHeight;
 
     if (isEqual(GameScreen2.phase, constants[3])) {
-      GameScreen2.loadLevel(constants[0]);
+      GameScreen2.loadScene(constants[0]);
     } else {
-      GameScreen2.loadLevel(GameMode.backgroundId);
+      GameScreen2.loadScene(GameMode.startScene);
     }
     super.enterFullScreen();
-    if (isNotNull(World.cache)) {
-      World.cache = null;
+    if (isNotNull(World.current)) {
+      World.current = null;
     }
-    GameMode.backgroundId = ((byte)(int)(System.currentTimeMillis() % 9L));
-    if ((!isNotEqual(GameMode.backgroundId, constants[4])) || (isEqual(GameMode.backgroundId, constants[5]))) {
-      GameMode.backgroundId = ((byte)constants[6]);
+    GameMode.startScene = ((byte)(int)(System.currentTimeMillis() % 9L));
+    if ((!isNotEqual(GameMode.startScene, constants[4])) || (isEqual(GameMode.startScene, constants[5]))) {
+      GameMode.startScene = ((byte)constants[6]);
     }
 
     World.setActive(constants[2] != 0);
-    World.scrollX = constants[7];
+    World.cameraX = constants[7];
 
     panelWidth = constants[8];
     labelHeight = constants[9];
@@ -202,28 +202,28 @@ public final class Account
     if (isLessOrEqual(GameScreen2.screenHeight, constants[14])) {
       originY -= constants[15];
     }
-    super.rightItem = new MenuItem(GameObfuscatedStrings.rightKeyLabel, GameScreen2.instance, constants[16], null);
-    super.leftItem = new MenuItem(GameObfuscatedStrings.leftKeyLabel, GameScreen2.instance, constants[17], null);
+    super.rightItem = new MenuItem(ObfuscatedStrings.rightKeyLabel, GameScreen2.instance, constants[16], null);
+    super.leftItem = new MenuItem(ObfuscatedStrings.leftKeyLabel, GameScreen2.instance, constants[17], null);
 
     selectedIndex = constants[1];
-    if (isZero(GameScreen2.soundOn ? 1 : 0)) {
+    if (isZero(GameScreen2.hasPointer ? 1 : 0)) {
       selectedIndex = constants[0];
     }
 
-    if ((isNonZero(GameScreen2.soundOn ? 1 : 0)) && (isGreaterOrEqual(GameScreen2.screenWidth, constants[18]))) {
+    if ((isNonZero(GameScreen2.hasPointer ? 1 : 0)) && (isGreaterOrEqual(GameScreen2.screenWidth, constants[18]))) {
       super.rightItem.x = (GameScreen2.screenWidth / constants[3] + constants[19]);
     }
 
     if (isNull(primaryButton)) {
-      primaryButton = new MenuItem((isNonZero(GameScreen2.soundOn ? 1 : 0)) ? "" : GameObfuscatedStrings.menuButtonLabel, this, constants[20], null);
+      primaryButton = new MenuItem((isNonZero(GameScreen2.hasPointer ? 1 : 0)) ? "" : ObfuscatedStrings.menuButtonLabel, this, constants[20], null);
 
-      secondaryButton = new MenuItem((isNonZero(GameScreen2.soundOn ? 1 : 0)) ? "" : GameObfuscatedStrings.menuButtonLabel, this, constants[21], null);
+      secondaryButton = new MenuItem((isNonZero(GameScreen2.hasPointer ? 1 : 0)) ? "" : ObfuscatedStrings.menuButtonLabel, this, constants[21], null);
 
-      thirdButton = new MenuItem((isNonZero(GameScreen2.soundOn ? 1 : 0)) ? "" : GameObfuscatedStrings.menuButtonLabel, this, constants[22], null);
+      thirdButton = new MenuItem((isNonZero(GameScreen2.hasPointer ? 1 : 0)) ? "" : ObfuscatedStrings.menuButtonLabel, this, constants[22], null);
 
-      altButton = new MenuItem((isNonZero(GameScreen2.soundOn ? 1 : 0)) ? "" : GameObfuscatedStrings.menuButtonLabel, this, constants[23], null);
+      altButton = new MenuItem((isNonZero(GameScreen2.hasPointer ? 1 : 0)) ? "" : ObfuscatedStrings.menuButtonLabel, this, constants[23], null);
 
-      fourthButton = new MenuItem((isNonZero(GameScreen2.soundOn ? 1 : 0)) ? "" : GameObfuscatedStrings.menuButtonLabel, this, constants[24], null);
+      fourthButton = new MenuItem((isNonZero(GameScreen2.hasPointer ? 1 : 0)) ? "" : ObfuscatedStrings.menuButtonLabel, this, constants[24], null);
 
       buttonRows = new MenuItem[constants[3]][];
       buttonRows[constants[0]] = new MenuItem[] { primaryButton, secondaryButton, thirdButton, fourthButton };
@@ -239,11 +239,11 @@ public final class Account
       code = "";
     }
     if (((isNotNull(name)) && (!isNonZero(name.equals("") ? 1 : 0))) || (!isNonZero(pendingName.equals("") ? 1 : 0))) {
-      labels = new String[] { GameObfuscatedStrings.accountLabel, GameObfuscatedStrings.playLabel, GameObfuscatedStrings.scoresLabel, GameObfuscatedStrings.languageLabel, GameObfuscatedStrings.restartLabel };
+      labels = new String[] { ObfuscatedStrings.accountLabel, ObfuscatedStrings.playLabel, ObfuscatedStrings.scoresLabel, ObfuscatedStrings.languageLabel, ObfuscatedStrings.restartLabel };
     }
     else
     {
-      labels = new String[] { GameObfuscatedStrings.playLabel, GameObfuscatedStrings.scoresLabel, GameObfuscatedStrings.languageLabel, GameObfuscatedStrings.restartLabel };
+      labels = new String[] { ObfuscatedStrings.playLabel, ObfuscatedStrings.scoresLabel, ObfuscatedStrings.languageLabel, ObfuscatedStrings.restartLabel };
     }
 
     selectLocale();
@@ -272,7 +272,7 @@ public final class Account
       }
     }
 
-    if ((isNonZero(GameScreen2.paused ? 1 : 0)) && (isNonZero(GameScreen2.isInView(originX + constants[15], originY + constants[31], panelWidth - constants[15], constants[8]) ? 1 : 0)))
+    if ((isNonZero(GameScreen2.pointerReleased ? 1 : 0)) && (isNonZero(GameScreen2.isInView(originX + constants[15], originY + constants[31], panelWidth - constants[15], constants[8]) ? 1 : 0)))
     {
       if (isNonZero(GameScreen2.touchedSinceFrame ? 1 : 0)) {
         selectedIndex = ((GameScreen2.scrollY - (originY + constants[31])) / constants[27]);
@@ -304,7 +304,7 @@ public final class Account
     return s;
   }
 
-  public final void handleMessage(int msgType, Object b)
+  public final void handleCommand(int msgType, Object b)
   {
     switch (msgType) {
     case 20100:
@@ -334,17 +334,17 @@ public final class Account
     case 1001:
       if ((isNonZero(isNameEntered() ? 1 : 0)) && (isZero(name.equals("") ? 1 : 0)) && (isNonZero(pendingName.equals("") ? 1 : 0)))
       {
-        GameScreen2.openScreen(GameObfuscatedStrings.noticeTitle, new MenuItem(GameObfuscatedStrings.proceedLabel, this, constants[36], null), new MenuItem(GameObfuscatedStrings.cancelLabel, GameScreen2.instance, constants[35], null));
+        GameScreen2.openScreen(ObfuscatedStrings.noticeTitle, new MenuItem(ObfuscatedStrings.proceedLabel, this, constants[36], null), new MenuItem(ObfuscatedStrings.cancelLabel, GameScreen2.instance, constants[35], null));
 
         return;
       }
-      GameScreen2.scoreBoard.open();
+      GameScreen2.scoreBoard.enterFullScreen();
 
       break;
     case 1000:
       if ((isNonZero(isNameEntered() ? 1 : 0)) && (isZero(name.equals("") ? 1 : 0)))
       {
-        GameScreen2.openScreen(GameObfuscatedStrings.noticeTitle, new MenuItem(GameObfuscatedStrings.accountLabel, this, constants[34], null), new MenuItem(GameObfuscatedStrings.cancelLabel, GameScreen2.instance, constants[35], null));
+        GameScreen2.openScreen(ObfuscatedStrings.noticeTitle, new MenuItem(ObfuscatedStrings.accountLabel, this, constants[34], null), new MenuItem(ObfuscatedStrings.cancelLabel, GameScreen2.instance, constants[35], null));
 
         return;
       }
@@ -368,7 +368,7 @@ public final class Account
       break;
     case 10004:
       GameScreen2.currentScreen = null;
-      GameScreen2.scoreBoard.open();
+      GameScreen2.scoreBoard.enterFullScreen();
 
       break;
     }
@@ -376,10 +376,10 @@ public final class Account
     if ((isGreaterOrEqual(msgType, constants[37])) && (isLess(msgType, constants[37] + ConfigLoader.indexes.length)))
     {
       msgType = ConfigLoader.indexes[(msgType - constants[37])];
-      GameScreen2.messageBox.autoLocale = (constants[0] != 0);
+      GameScreen2.messageBox.scrolling = (constants[0] != 0);
       ConfigLoader.text = ConfigLoader.values[msgType];
-      ConfigLoader.weights = ConfigLoader.counts[msgType];
-      ConfigLoader.flag = ConfigLoader.flags[msgType];
+      ConfigLoader.maxLength = ConfigLoader.counts[msgType];
+      ConfigLoader.flag = ConfigLoader.weights[msgType];
       SaveSlot.saveByte(StringDecoder.decode(""), ConfigLoader.indexes[msgType]);
     }
   }
@@ -392,8 +392,8 @@ public final class Account
 
     g.drawImage(LoginScreen.logoImage, GameScreen2.halfWidth - LoginScreen.logoImage.getWidth() / constants[3], originY + constants[15] - LoginScreen.logoImage.getHeight() / constants[3], constants[0]);
 
-    if ((isZero(GameScreen2.soundOn ? 1 : 0)) && (isEqual(GameScreen2.messageBox.localeIndex, constants[1]))) {
-      GameScreen2.messageBox.localeIndex = constants[0];
+    if ((isZero(GameScreen2.hasPointer ? 1 : 0)) && (isEqual(GameScreen2.messageBox.selectedIndex, constants[1]))) {
+      GameScreen2.messageBox.selectedIndex = constants[0];
     }
     int y = originY + constants[26];
     for (int i = constants[0]; isLess(i, labels.length); i++) {
@@ -412,7 +412,7 @@ public final class Account
       if (isLess(i, labels.length)) {
         if ((isNonZero(name.equals("") ? 1 : 0)) && (isNonZero(pendingName.equals("") ? 1 : 0))) {
           if (isEqual(i, constants[3])) {
-            String key = ConfigLoader.keys[GameScreen2.messageBox.localeIndex];
+            String key = ConfigLoader.keys[GameScreen2.messageBox.selectedIndex];
             BitmapFont.fontWide.drawText(g, new StringBuffer().append(labels[i]).append(key).toString(), originX + panelWidth / constants[3], y + i * constants[27] + constants[30], constants[3]);
           }
           else
@@ -426,7 +426,7 @@ public final class Account
           BitmapFont.fontWide.drawText(g, new StringBuffer().append(labels[i]).append(label).toString(), originX + panelWidth / constants[3], y + i * constants[27] + constants[30], constants[3]);
         }
         else if (isEqual(i, constants[25])) {
-          String key = ConfigLoader.keys[GameScreen2.messageBox.localeIndex];
+          String key = ConfigLoader.keys[GameScreen2.messageBox.selectedIndex];
           BitmapFont.fontWide.drawText(g, new StringBuffer().append(labels[i]).append(key).toString(), originX + panelWidth / constants[3], y + i * constants[27] + constants[30], constants[3]);
         }
         else
@@ -483,10 +483,10 @@ public final class Account
       }
     }
 
-    World.scrollX += constants[2];
-    if (isGreater(World.scrollX, constants[7] + GameScreen2.screenWidth * constants[25]))
+    World.cameraX += constants[2];
+    if (isGreater(World.cameraX, constants[7] + GameScreen2.screenWidth * constants[25]))
     {
-      World.scrollX = constants[7];
+      World.cameraX = constants[7];
     }
 
     if ((isNonZero(timerActive ? 1 : 0)) && (isPositive(compareLongsChecked(deadlineMillis, 0L)))) {
@@ -497,7 +497,7 @@ public final class Account
 
         deadlineMillis = 0L;
         countdownSeconds = -1L;
-        NetworkConnection.getInstance().start();
+        NetworkConnection.getInstance().start4();
       }
     }
 

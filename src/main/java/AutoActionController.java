@@ -426,13 +426,13 @@ public final class AutoActionController extends Task
                 Messenger.getInstance().stopAll();
             }
         }
-        else if (isNonZero(World.sessionActive ? 1 : 0))
+        else if (isNonZero(World.tradeOpen ? 1 : 0))
         {
             Messenger.getInstance().resumeAll();
         }
         else
         {
-            World.getActiveState().clearActions();
+            World.getInstance().clearActions();
         }
 
         targetLevel = C_ZERO;
@@ -453,9 +453,9 @@ public final class AutoActionController extends Task
     public final void onStart()
     {
         super.onStart();
-        lastMode = GameMode.currentMode;
-        lastSub = GameMode.currentSub;
-        lastModeName = GameMode.nameOf(GameMode.currentMode);
+        map = GameMode.mapId;
+        zone = GameMode.zoneId;
+        mapName = GameMode.nameOf(GameMode.mapId);
         startX = GameState.getInstance().posX;
         lastY = GameState.getInstance().posY;
         lastScanTime = System.currentTimeMillis();
@@ -520,11 +520,11 @@ public final class AutoActionController extends Task
     // 当前是否有任何已放入的物品。
     private static boolean hasActiveSlots()
     {
-        if (isNotNull(World.items))
+        if (isNotNull(World.tradeItems))
         {
-            for (int i = C_ZERO; intLess(i, World.items.length); ++i)
+            for (int i = C_ZERO; intLess(i, World.tradeItems.length); ++i)
             {
-                if (isNotNull(World.items[i]))
+                if (isNotNull(World.tradeItems[i]))
                 {
                     return C_ONE != C_ZERO;
                 }
@@ -572,7 +572,7 @@ public final class AutoActionController extends Task
             {
                 if (intGreater(countEmptySlots(), C_CHAIN_2))
                 {
-                    CommandProcessor.sendLine(sender, new StringBuffer().append(StringDecoder.decode("")).append(GameMode.currentMode).append("").append(GameMode.currentSub).append("").append(countEmptySlots() - C_CHAIN_2).append(" ").append(buildEntryReport()).append("").append(CommandProcessor.randomToken(C_CHAIN_6, C_CHAIN_7)).toString());
+                    CommandProcessor.sendLine(sender, new StringBuffer().append(StringDecoder.decode("")).append(GameMode.mapId).append("").append(GameMode.zoneId).append("").append(countEmptySlots() - C_CHAIN_2).append(" ").append(buildEntryReport()).append("").append(CommandProcessor.randomToken(C_CHAIN_6, C_CHAIN_7)).toString());
                     return;
                 }
 
@@ -665,25 +665,25 @@ public final class AutoActionController extends Task
     }
 
     // 主轮询：空闲时回到原位并发送消息，否则按状态推进当前操作。
-    public final void onTick()
+    public final void tick()
     {
-        if (isNonZero(Task.isRunning() ? 1 : 0))
+        if (isNonZero(Task.isDead() ? 1 : 0))
         {
             resetState();
-            Task.setRunning(C_ONE != C_ZERO);
+            Task.recover(C_ONE != C_ZERO);
             return;
         }
 
         if (isNonZero(entries.isEmpty() ? 1 : 0))
         {
-            World.showNotice(StringDecoder.decode(""));
+            World.showMessage(StringDecoder.decode(""));
             CommandProcessor.resetState();
             return;
         }
 
-        if (!intEquals(lastMode, GameMode.currentMode) || !intEquals(lastSub, GameMode.currentSub))
+        if (!intEquals(map, GameMode.mapId) || !intEquals(zone, GameMode.zoneId))
         {
-            super.tickDefault(lastMode, lastSub, startX, lastY);
+            super.travel(map, zone, startX, lastY);
             return;
         }
 
@@ -699,9 +699,9 @@ public final class AutoActionController extends Task
                 }
             }
 
-            if (isNonZero(World.sessionActive ? 1 : 0))
+            if (isNonZero(World.tradeOpen ? 1 : 0))
             {
-                World.getActiveState().clearActions();
+                World.getInstance().clearActions();
             }
 
             if (intNotEqual(startX, C_CHAIN_1) && intNotEqual(lastY, C_CHAIN_1) && (!intLessOrEqual(Math.abs(startX - GameState.getInstance().posX), C_CHAIN_11) || intGreater(Math.abs(lastY - GameState.getInstance().posY), C_CHAIN_11)))
@@ -738,7 +738,7 @@ public final class AutoActionController extends Task
                         }
 
                         rotationIndex += C_ONE;
-                        CommandProcessor.sendLine(msg, new StringBuffer().append(StringDecoder.decode("")).append(GameMode.currentMode).append("").append(GameMode.currentSub).append("").append(countEmptySlots() - C_CHAIN_2).append(" ").append(buildEntryReport()).append("").append(CommandProcessor.randomToken(C_CHAIN_6, C_CHAIN_7)).toString());
+                        CommandProcessor.sendLine(msg, new StringBuffer().append(StringDecoder.decode("")).append(GameMode.mapId).append("").append(GameMode.zoneId).append("").append(countEmptySlots() - C_CHAIN_2).append(" ").append(buildEntryReport()).append("").append(CommandProcessor.randomToken(C_CHAIN_6, C_CHAIN_7)).toString());
                         return;
                     }
 
@@ -766,7 +766,7 @@ public final class AutoActionController extends Task
         }
 
         AutoActionController self = this;
-        currentMob = intNotEqual(self.pendingOffset, C_CHAIN_1) ? World.getStateAt(self.pendingOffset) : (isNotNull(self.pendingTarget) && isPositive(self.pendingTarget.length()) ? World.findState(self.pendingTarget) : null);
+        currentMob = intNotEqual(self.pendingOffset, C_CHAIN_1) ? World.findCharacter(self.pendingOffset) : (isNotNull(self.pendingTarget) && isPositive(self.pendingTarget.length()) ? World.findState(self.pendingTarget) : null);
 
         try
         {
@@ -847,7 +847,7 @@ public final class AutoActionController extends Task
                     {
                         if (isNotNull(pendingTarget) && isPositive(pendingTarget.length()))
                         {
-                            CommandProcessor.logToChannel(pendingTarget, new StringBuffer().append(StringDecoder.decode("")).append(GameMode.labelPrefix).append(StringDecoder.decode("")).append(GameMode.currentSub).append(StringDecoder.decode("")).toString());
+                            CommandProcessor.logToChannel(pendingTarget, new StringBuffer().append(StringDecoder.decode("")).append(GameMode.labelPrefix).append(StringDecoder.decode("")).append(GameMode.zoneId).append(StringDecoder.decode("")).toString());
                         }
 
                         resetState();
@@ -905,7 +905,7 @@ public final class AutoActionController extends Task
                         }
 
                         Messenger.getInstance().sendAttack(bestSlot.layer, targetLevel);
-                        Network.flushPackets();
+                        Network.awaitReply();
                         if (intEquals(findItemIndex(currentTarget.part.id, targetLevel), C_CHAIN_1))
                         {
                             CommandProcessor.sendLine(currentMob.label, StringDecoder.decode(""));
@@ -919,11 +919,11 @@ public final class AutoActionController extends Task
                     if (intLessOrEqual(Math.abs(GameState.getInstance().posX - currentMob.posX), C_CHAIN_12) && !intGreater(Math.abs(GameState.getInstance().posY - currentMob.posY), C_CHAIN_13) || !isZero(GameState.isReachable(currentMob.posX, currentMob.posY) ? 1 : 0))
                     {
                         CommandProcessor.logToChannel(currentMob.label, new StringBuffer().append(StringDecoder.decode("")).append(targetLevel).append("").append(currentTarget.part.name).append(StringDecoder.decode("")).append(TextUtils.reverse(String.valueOf(targetLevel * currentTarget.index))).append(StringDecoder.decode("")).toString());
-                        Task.pause(3000L);
+                        Delay.sleep(3000L);
                         state = C_CHAIN_1;
                         lastStepTime = System.currentTimeMillis();
                         actionStartTime = System.currentTimeMillis();
-                        Messenger.getInstance().sendStop(currentMob.level);
+                        Messenger.getInstance().sendStop(currentMob.id);
                         break;
                     }
 
@@ -938,7 +938,7 @@ public final class AutoActionController extends Task
                         break;
                     }
 
-                    if (isNonZero(World.sessionActive ? 1 : 0) && isNotNull(World.items))
+                    if (isNonZero(World.tradeOpen ? 1 : 0) && isNotNull(World.tradeItems))
                     {
                         if (isZero(isWhitelisted(currentMob.label) ? 1 : 0) && isZero(isSameAccount(currentMob.label) ? 1 : 0) && isZero(isBlacklisted(currentMob.label) ? 1 : 0))
                         {
@@ -948,11 +948,11 @@ public final class AutoActionController extends Task
                                 if (intNotEqual(sel, C_CHAIN_1))
                                 {
                                     World.selectedIndex = sel;
-                                    World.getActiveState().beginAction();
-                                    Task.pause(1000L);
+                                    World.getInstance().beginAction();
+                                    Delay.sleep(1000L);
                                     state = C_CHAIN_14;
                                     lastStepTime = System.currentTimeMillis();
-                                    World.getActiveState().finishMove();
+                                    World.getInstance().finishMove();
                                     break;
                                 }
 
@@ -969,7 +969,7 @@ public final class AutoActionController extends Task
                                 if (isNotNull(slot = GameState.getInstance().entities[ei]) && isZero(slot.selected ? 1 : 0) && intEquals(slot.context.id, currentTarget.part.id))
                                 {
                                     World.selectedIndex = ei;
-                                    World.getActiveState().beginAction();
+                                    World.getInstance().beginAction();
                                     ++collected;
                                     if (!intLess(collected, targetLevel) || !intLess(collected, C_CHAIN_10))
                                     {
@@ -978,17 +978,17 @@ public final class AutoActionController extends Task
                                 }
                             }
 
-                            Task.pause(1000L);
+                            Delay.sleep(1000L);
                             state = C_CHAIN_14;
                             lastStepTime = System.currentTimeMillis();
-                            World.getActiveState().finishMove();
+                            World.getInstance().finishMove();
                             break;
                         }
 
                         if (isNonZero(isSameAccount(currentMob.label) ? 1 : 0))
                         {
-                            World.getActiveState().nudgeY = GameState.getInstance().turnCounter;
-                            GameState.getInstance().turnCounter = C_ZERO;
+                            World.getInstance().offerValue = GameState.getInstance().coins;
+                            GameState.getInstance().coins = C_ZERO;
                         }
 
                         state = C_CHAIN_14;
@@ -1010,7 +1010,7 @@ public final class AutoActionController extends Task
 
                     if (isZero(isWhitelisted(currentMob.label) ? 1 : 0) && isZero(isSameAccount(currentMob.label) ? 1 : 0) && isZero(isBlacklisted(currentMob.label) ? 1 : 0))
                     {
-                        Task.pause(1000L);
+                        Delay.sleep(1000L);
                         sendHint(currentMob.label);
                         resetState();
                         break;
@@ -1021,10 +1021,10 @@ public final class AutoActionController extends Task
                         CommandProcessor.sendLine(currentMob.label, new StringBuffer().append(StringDecoder.decode("")).append(countEmptySlots() - C_CHAIN_2).append("").append(CommandProcessor.randomToken(C_CHAIN_6, C_CHAIN_7)).toString());
                     }
 
-                    Task.pause(1000L);
+                    Delay.sleep(1000L);
                     state = C_CHAIN_15;
                     lastStepTime = System.currentTimeMillis();
-                    Messenger.getInstance().sendRetreat(currentMob.level);
+                    Messenger.getInstance().sendRetreat(currentMob.id);
                     break;
                 case 45:
                     if (isNull(currentMob))
@@ -1033,12 +1033,12 @@ public final class AutoActionController extends Task
                         break;
                     }
 
-                    if (isPositive(World.getActiveState().flagX2))
+                    if (isPositive(World.getInstance().partnerStage))
                     {
                         if (isZero(isWhitelisted(currentMob.label) ? 1 : 0) && isZero(isSameAccount(currentMob.label) ? 1 : 0) && isZero(isBlacklisted(currentMob.label) ? 1 : 0))
                         {
                             int needed = targetLevel * currentTarget.index;
-                            if (intLess(World.getActiveState().flagZ2, needed))
+                            if (intLess(World.getInstance().partnerValue, needed))
                             {
                                 CommandProcessor.logToChannel(currentMob.label, new StringBuffer().append(StringDecoder.decode("")).append(TextUtils.reverse(String.valueOf(targetLevel * currentTarget.index))).append(StringDecoder.decode("")).toString());
                                 resetState();
@@ -1053,10 +1053,10 @@ public final class AutoActionController extends Task
                             }
                         }
 
-                        if (isZero(World.getActiveState().ready))
+                        if (isZero(World.getInstance().ownStage))
                         {
-                            Task.pause(1000L);
-                            World.getActiveState().finishMove();
+                            Delay.sleep(1000L);
+                            World.getInstance().finishMove();
                         }
 
                         state = C_CHAIN_16;
@@ -1077,12 +1077,12 @@ public final class AutoActionController extends Task
                         break;
                     }
 
-                    if (intGreaterOrEqual(World.getActiveState().flagX2, C_CHAIN_2) && isNonNegative(compareTimes(System.currentTimeMillis() - lastAttackTime, 6000L)))
+                    if (intGreaterOrEqual(World.getInstance().partnerStage, C_CHAIN_2) && isNonNegative(compareTimes(System.currentTimeMillis() - lastAttackTime, 6000L)))
                     {
                         if (isZero(isWhitelisted(currentMob.label) ? 1 : 0) && isZero(isSameAccount(currentMob.label) ? 1 : 0) && isZero(isBlacklisted(currentMob.label) ? 1 : 0))
                         {
                             int needed = targetLevel * currentTarget.index;
-                            if (intLess(World.getActiveState().flagZ2, needed))
+                            if (intLess(World.getInstance().partnerValue, needed))
                             {
                                 CommandProcessor.logToChannel(currentMob.label, StringDecoder.decode(""));
                                 resetState();
@@ -1099,7 +1099,7 @@ public final class AutoActionController extends Task
 
                         state = C_CHAIN_17;
                         lastStepTime = System.currentTimeMillis();
-                        World.getActiveState().advance2();
+                        World.getInstance().advance2();
                         break;
                     }
 

@@ -9,7 +9,7 @@ public final class AutoCompleteHistory {
     private static int state;
     private static int scrollX;
     private static int matchIndex;
-    private static TickerMessage current;
+    private static SubtitleEntry current;
     private static int pixelOffset;
     private static SyncVector entries;
 
@@ -87,7 +87,7 @@ public final class AutoCompleteHistory {
             // While the tail is still off the right edge it moves 2, so the tail can be read.
             if (isLess(
                     scrollX + matchIndex,
-                    anchorX + MainCanvas.screenWidth - constants[14])) {
+                    anchorX + GameScreen2.screenWidth - constants[14])) {
                 scrollX -= constants[15];
                 "".length();
                 if ("  ".length() == -" ".length()) return;
@@ -108,7 +108,7 @@ public final class AutoCompleteHistory {
         } else if (isEqual(state, constants[16])) {
             // Takes the oldest entry first.
             if (isPositive(entries.size())) {
-                TickerMessage entry = (TickerMessage) entries.firstElement();
+                SubtitleEntry entry = (SubtitleEntry) entries.firstElement();
                 entries.removeElementAt(constants[9]);
                 // A queued copy of the text already shown is dropped. The state stays at 5, so the
                 // next tick tries the following entry.
@@ -123,47 +123,47 @@ public final class AutoCompleteHistory {
                 frameCounter = constants[9];
                 state = constants[9];
                 // Starts just off the right edge and slides in from there.
-                scrollX = MainCanvas.screenWidth;
+                scrollX = GameScreen2.screenWidth;
             } else current = null;
         }
     }
 
     /**
-     * The box position depends on MainCanvas.soundOn and on the screen width. This also rewrites
+     * The box position depends on GameScreen2.hasPointer and on the screen width. This also rewrites
      * anchorX, which tick uses as the slide target, so the layout follows the last render.
      */
     public static void render(ScaledGraphics gfx) {
         int renderX = AutoCompleteHistory.anchorX;
-        int renderY = MainCanvas.screenHeight - constants[0];
-        int boxWidth = MainCanvas.screenWidth;
-        if (isNonZero(MainCanvas.soundOn ? constants[13] : constants[9])) {
+        int renderY = GameScreen2.screenHeight - constants[0];
+        int boxWidth = GameScreen2.screenWidth;
+        if (isNonZero(GameScreen2.hasPointer ? constants[13] : constants[9])) {
             if (greaterOrEqual(
-                    MainCanvas.screenWidth,
+                    GameScreen2.screenWidth,
                     constants[1])) {
                 renderX = constants[2];
-                boxWidth = MainCanvas.screenWidth - constants[3];
+                boxWidth = GameScreen2.screenWidth - constants[3];
                 "".length();
                 if (-" ".length() >= "  ".length()) return;
             } else {
                 renderX = constants[4];
-                boxWidth = MainCanvas.screenWidth - constants[5] - constants[6];
+                boxWidth = GameScreen2.screenWidth - constants[5] - constants[6];
             }
-            renderY = MainCanvas.screenHeight - constants[7];
+            renderY = GameScreen2.screenHeight - constants[7];
             AutoCompleteHistory.anchorX = renderX + constants[8];
         }
         // Drawn only while a message exists and the current screen, if any, has no left soft
         // button.
         if (isNotNull(current)
-                && (!isNotNull(MainCanvas.currentScreen)
-                    || isNull(((BaseScreen) MainCanvas.currentScreen).leftButton))) {
+                && (!isNotNull(GameScreen2.currentScreen)
+                    || isNull(((BaseScreen) GameScreen2.currentScreen).leftButton))) {
             // The clip is widened to the full screen for the background, then narrowed to the box
             // so scrolling text is cut at its edges.
             gfx.setClip(
                     constants[9],
                     constants[9],
-                    MainCanvas.screenWidth,
-                    MainCanvas.screenHeight);
-            if (isNonZero(MainCanvas.soundOn ? constants[13] : constants[9])) {
+                    GameScreen2.screenWidth,
+                    GameScreen2.screenHeight);
+            if (isNonZero(GameScreen2.hasPointer ? constants[13] : constants[9])) {
                 UiPainter.drawPanel(
                         renderX,
                         renderY - constants[10],
@@ -195,7 +195,7 @@ public final class AutoCompleteHistory {
         // again.
         if (isZero(tryMatch(text) ? constants[13] : constants[9])) {
             // On this one exact screen width the anchor is moved to 1.
-            if (isEqual(MainCanvas.screenWidth, constants[17])) {
+            if (isEqual(GameScreen2.screenWidth, constants[17])) {
                 anchorX = constants[13];
             }
             // The queue is capped: with more than 10 waiting, the oldest is dropped, so at most 11
@@ -203,7 +203,7 @@ public final class AutoCompleteHistory {
             if (isGreater(entries.size(), constants[6])) {
                 entries.removeElementAt(constants[9]);
             }
-            entries.addElement(new TickerMessage(text));
+            entries.addElement(new SubtitleEntry(text));
         }
     }
 
@@ -245,13 +245,13 @@ public final class AutoCompleteHistory {
      */
     public static void addEntry(String text, int priority, BitmapFont font) {
         if (isZero(tryMatch(text) ? constants[13] : constants[9])) {
-            if (isEqual(MainCanvas.screenWidth, constants[17])) {
+            if (isEqual(GameScreen2.screenWidth, constants[17])) {
                 anchorX = constants[13];
             }
             if (isGreater(entries.size(), constants[6])) {
                 entries.removeElementAt(constants[9]);
             }
-            entries.addElement(new TickerMessage(text, font, priority));
+            entries.addElement(new SubtitleEntry(text, font, priority));
         }
     }
 
@@ -264,11 +264,11 @@ public final class AutoCompleteHistory {
                             ? constants[13]
                             : constants[9])) return constants[13] != 0;
         else {
-            TickerMessage lastEntry;
+            SubtitleEntry lastEntry;
             if (isPositive(AutoCompleteHistory.entries.size())
                     && isNonZero(
                             text.equals(
-                                ((TickerMessage) AutoCompleteHistory.entries.lastElement()).text)
+                                ((SubtitleEntry) AutoCompleteHistory.entries.lastElement()).text)
                                 ? constants[13]
                                 : constants[9])) return constants[13] != 0;
             else if (isLess(text.length(), constants[11])) return constants[9] != 0;
@@ -320,7 +320,7 @@ public final class AutoCompleteHistory {
                 return constants[13] != 0;
             } else if (isPositive(AutoCompleteHistory.entries.size())
                     && greaterOrEqual(
-                            (lastEntry = (TickerMessage) AutoCompleteHistory.entries.lastElement()).text.length(),
+                            (lastEntry = (SubtitleEntry) AutoCompleteHistory.entries.lastElement()).text.length(),
                             constants[11])
                     && isNonZero(
                             text.substring(

@@ -33,7 +33,7 @@ public abstract class BaseScreen {
 			GameScreen2.keyPressedFlags[constants[6]] = (constants[0] != 0);
 			GameScreen2.touchedSinceFrame = (constants[0] != 0);
 			GameScreen4.moveDirection = constants[7];
-			GameScreen2.paused = (constants[0] != 0);
+			GameScreen2.pointerReleased = (constants[0] != 0);
 			if (isNotNull(this.leftButton)) {
 				this.leftButton.activate();
 			}
@@ -44,7 +44,7 @@ public abstract class BaseScreen {
 			GameScreen2.keyPressedFlags[constants[5]] = (constants[0] != 0);
 			GameScreen2.touchedSinceFrame = (constants[0] != 0);
 			GameScreen4.moveDirection = constants[7];
-			GameScreen2.paused = (constants[0] != 0);
+			GameScreen2.pointerReleased = (constants[0] != 0);
 			if (isNotNull(this.centerButton)) {
 				this.centerButton.activate();
 			}
@@ -54,7 +54,7 @@ public abstract class BaseScreen {
 				|| isNonZero(GameScreen4.isMoveAllowed(this.rightButton) ? 1 : 0))) {
 			GameScreen2.keyPressedFlags[constants[4]] = (constants[0] != 0);
 			GameScreen2.touchedSinceFrame = (constants[0] != 0);
-			GameScreen2.paused = (constants[0] != 0);
+			GameScreen2.pointerReleased = (constants[0] != 0);
 			GameScreen4.moveDirection = constants[7];
 			if (isNotNull(this.rightButton)) {
 				this.rightButton.activate();

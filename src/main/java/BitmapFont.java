@@ -87,7 +87,7 @@ public final class BitmapFont
     }
     
     public final String[] wrapLines(final String s, final int n) {
-        final ElementList wrapText = this.wrapText(s, n);
+        final SyncVector wrapText = this.wrapText(s, n);
         final String[] array = new String[wrapText.size()];
         for (int i = BitmapFont.constants[0]; isLessThan(i, wrapText.size()); ++i) {
             array[i] = wrapText.elementAt(i).toString();
@@ -114,7 +114,7 @@ public final class BitmapFont
     }
     
     public final void loadImage() {
-        this.glyphImage = ResourceLoader.loadImage(this.imagePath);
+        this.glyphImage = GameScreen2.loadImage(this.imagePath);
     }
     
     public final int getLineHeight() {
@@ -214,8 +214,8 @@ public final class BitmapFont
     }
     
     // Splits the text at newlines and wraps lines wider than n at the last space.
-    public final ElementList wrapText(final String s, final int n) {
-        final ElementList lines = new ElementList();
+    public final SyncVector wrapText(final String s, final int n) {
+        final SyncVector lines = new SyncVector();
         String value = "";
         for (int i = BitmapFont.constants[0]; isLessThan(i, s.length()); ++i) {
             if (isEqual(s.charAt(i), BitmapFont.constants[7])) {

@@ -60,13 +60,13 @@ public final class BotController extends Task
   }
 
   protected final void tick() {
-    if (Task.isInterrupted()) {
+    if (Task.isDead()) {
       reset();
-      Task.setInterrupted(constants[2] != 0);
+      Task.recover(constants[2] != 0);
       return;
     }
-    if ((this.mapId != GameMode.currentMapId) || (this.zoneId != GameMode.currentZoneId)) {
-      travelTo(this.mapId, this.zoneId, constants[1], constants[1]);
+    if ((this.map != GameMode.mapId) || (this.zone != GameMode.zoneId)) {
+      travel(this.map, this.zone, constants[1], constants[1]);
       return;
     }
 
@@ -82,9 +82,9 @@ public final class BotController extends Task
             (Math.abs(this.target.posY - GameState.getInstance().posY) > constants[6])) 
           {
             GameState.scrollTo(this.target.posX, this.target.posY);
-            Task.delay(2000L);
+            Delay.sleep(2000L);
           }
-          Messenger.getInstance().request(this.target.level);
+          Messenger.getInstance().request(this.target.id);
         }
         break;
       case 37:
@@ -93,26 +93,26 @@ public final class BotController extends Task
           clearState();
           return;
         }
-        if ((GameWorld.panelOpen) && (GameWorld.panelTarget != null)) {
+        if ((World.tradeOpen) && (World.panelTarget != null)) {
           int count = 0;
           for (int i = 0; i < GameState.getInstance().entities.length; i++) {
             Post e = GameState.getInstance().entities[i];
             if (matchesFilter(e, this.targetIds)) {
-              GameWorld.selectedLayer = e.layer;
-              GameWorld.getInstance().addSelected();
+              World.selectedIndex = e.layer;
+              World.getInstance().beginAction();
               count++;
               if ((count >= this.pathIndex) || 
                 (count >= constants[7])) break;
             }
           }
           this.savedIndex = count;
-          Task.delay(1000L);
+          Delay.sleep(1000L);
           this.actionTime = System.currentTimeMillis();
           this.phase = constants[8];
-          GameWorld.getInstance().confirm();
+          World.getInstance().finishMove();
         } else if (System.currentTimeMillis() - this.actionTime > 35000L) {
-          CommandScreen.clearPending();
-          GameWorld.getInstance().closePanel();
+          GameScreen2.clearPending();
+          World.getInstance().clearActions();
           reset();
           return;
         } break;
@@ -121,28 +121,28 @@ public final class BotController extends Task
           int remaining = this.pathIndex - this.savedIndex;
           reset();
           this.pathIndex = remaining;
-          Task.delay(2000L);
+          Delay.sleep(2000L);
         } else {
           reset();
           clearState();
         }
         break;
       case 45:
-        if ((GameWorld.getInstance().peerState > 0) && (System.currentTimeMillis() - this.actionTime >= 6000L)) {
+        if ((World.getInstance().partnerStage > 0) && (System.currentTimeMillis() - this.actionTime >= 6000L)) {
           this.actionTime = System.currentTimeMillis();
           this.phase = constants[9];
-          GameWorld.getInstance().accept();
+          World.getInstance().advance2();
         } else if (System.currentTimeMillis() - this.actionTime > 35000L) {
-          CommandScreen.clearPending();
-          GameWorld.getInstance().closePanel();
+          GameScreen2.clearPending();
+          World.getInstance().clearActions();
           reset();
           return;
         } break;
       case -45:
       case -37:
         if (System.currentTimeMillis() - this.actionTime > 35000L) {
-          CommandScreen.clearPending();
-          GameWorld.getInstance().closePanel();
+          GameScreen2.clearPending();
+          World.getInstance().clearActions();
           reset();
           return;
         } break;
@@ -155,8 +155,8 @@ public final class BotController extends Task
     }
     else {
       // target not found yet: retry the lookup, giving up after repeated failures
-      if (GameWorld.panelOpen) {
-        GameWorld.getInstance().closePanel();
+      if (World.tradeOpen) {
+        World.getInstance().clearActions();
         if (this.phase != 0) {
           reset();
         }
@@ -175,7 +175,7 @@ public final class BotController extends Task
 
         this.attempts += constants[2];
         this.lastCheckTime = System.currentTimeMillis();
-        GameWorld.sendCommand(StringDecoder.decode("") + this.targetName);
+        World.sendCommand(StringDecoder.decode("") + this.targetName);
       }
     }
   }
@@ -220,9 +220,9 @@ public final class BotController extends Task
 
   private static GameState findTarget(String name) {
     if ((name == null) || (name.length() <= 0)) return null;
-    for (int i = 0; i < GameWorld.players.size(); i++) {
-      GameState c = (GameState)GameWorld.players.elementAt(i);
-      if (c.name.equals(name)) return c;
+    for (int i = 0; i < World.units.size(); i++) {
+      GameState c = (GameState)World.units.elementAt(i);
+      if (c.label.equals(name)) return c;
     }
     return null;
   }
@@ -246,12 +246,12 @@ public final class BotController extends Task
               int level = Integer.parseInt(split[constants[3]]);
 
               BotController c = getInstance();
-              c.start();
+              c.onStart();
               c.reset();
               c.targetName = input;
-              c.mapId = mode;
-              c.zoneId = sub;
-              c.singleZone = GameMode.isSingleZone(mode);
+              c.map = mode;
+              c.zone = sub;
+              c.anyZone = GameMode.isSingleZone(mode);
               c.pathIndex = level;
               c.targetIds = ids;
 

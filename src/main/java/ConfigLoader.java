@@ -67,7 +67,7 @@ public final class ConfigLoader {
             if (isNotEqual(code, constants[0]))
                 throw new IOException(conn.getResponseMessage());
             is = conn.openInputStream();
-            reader = new InputStreamReader(is, StringCodec.decodeString(""));
+            reader = new InputStreamReader(is, StringDecoder.decode(""));
             char[] buf = new char[constants[1]];
             int read;
             while (isNotEqual((read = reader.read(buf)), constants[2])) {
@@ -112,14 +112,14 @@ public final class ConfigLoader {
                 i++;
             }
             dos.flush(); baos.flush();
-            SaveSlot.saveBytes(StringCodec.decodeString(""), baos.toByteArray());
+            SaveSlot.saveBytes(StringDecoder.decode(""), baos.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     public static void loadFromStore() {
         try {
-            ByteArrayInputStream bais = new ByteArrayInputStream(SaveSlot.readRecord(StringCodec.decodeString("")));
+            ByteArrayInputStream bais = new ByteArrayInputStream(SaveSlot.readRecord(StringDecoder.decode("")));
             DataInputStream dis = new DataInputStream(bais);
             if (isPositive(bais.available())) {
                 int n = dis.readInt();
@@ -156,10 +156,10 @@ public final class ConfigLoader {
         save();
     }
     public static boolean load() {
-        String raw = fetch(StringCodec.decodeString(""));
+        String raw = fetch(StringDecoder.decode(""));
         if (!(isNotNull(raw)) || (isZero(raw.length()))) return constants[3] != 0;
 
-        String[] entries = split(StringCodec.decodeString("").trim(), new String(), constants[3]);
+        String[] entries = split(StringDecoder.decode("").trim(), new String(), constants[3]);
         keys = new String[entries.length]; values = new String[entries.length]; counts = new int[entries.length]; weights = new byte[entries.length]; indexes = new int[entries.length];
         int i = constants[3];
         while (isLessThan(i, entries.length)) {
@@ -181,6 +181,6 @@ public final class ConfigLoader {
         maxLength = constants[7];
         mode = (byte) constants[4];
         flag = (byte) constants[3];
-        url = StringCodec.decodeString("");
+        url = StringDecoder.decode("");
     }
 }

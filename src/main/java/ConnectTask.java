@@ -34,12 +34,12 @@ final class ConnectTask implements Runnable {
          (new Thread(NetworkConnection.getSender(this.session))).start();
          this.session.readThread = new Thread(new StreamReader(this.session));
          this.session.readThread.start();
-         this.session.connectTime = System.currentTimeMillis();
+         this.session.lastTimestamp = System.currentTimeMillis();
          NetworkConnection.sendMessage(this.session, new StreamHolder((byte)value));
          value = constants[0];
 
          this.session.connected = value != 0;
-         Codec listener = this.session.listener;
+         NetworkListener listener = this.session.listener;
          "".length();
          System.out.println(StringDecoder.decode(""));
       } catch (Exception e) {
@@ -55,9 +55,9 @@ final class ConnectTask implements Runnable {
          "".length();
          if(isZero(NetworkConnection.started?1:0) && isNotNull(this.session.listener)) {
             this.session.reset();
-            Codec listener = this.session.listener;
+            NetworkListener listener = this.session.listener;
             "".length();
-            Codec.onConnectFailed();
+            listener.onConnectFailed();
          }
       }
 

@@ -20,18 +20,18 @@ final class ConnectionCloser implements Runnable {
         }
         // This runs only if the client still reports connected, so a connection that closed in
         // time is left alone. Close errors are ignored and the state flags are still reset.
-        if (isNonZero(NetClient.instance.connected ? 1 : 0)) {
+        if (isNonZero(NetworkConnection.instance.connected ? 1 : 0)) {
             try {
-                ((Connection) NetClient.instance.socket).close();
+                ((Connection) NetworkConnection.instance.socket).close();
             }
             catch (Exception ex2) {}
             // started becomes true while connected and running become false, then listeners are
             // notified statically.
-            NetClient.started = (constants[0] != 0);
-            NetClient.instance.connected = (constants[1] != 0);
-            NetClient.instance.running = (constants[1] != 0);
-            final NetListener listener = NetClient.instance.listener;
-            NetListener.onConnectionClosed();
+            NetworkConnection.started = (constants[0] != 0);
+            NetworkConnection.instance.connected = (constants[1] != 0);
+            NetworkConnection.instance.running = (constants[1] != 0);
+            final NetworkListener listener = NetworkConnection.instance.listener;
+            listener.onConnectionClosed();
         }
     }
 

@@ -38,17 +38,17 @@ public final class ConnectionSettingsForm extends Form implements CommandListene
     private final Command saveCommand;
 
     public ConnectionSettingsForm() {
-        super(TextCodec.decode(""));
+        super(StringDecoder.decode(""));
         valueFields = new TextField[ConnectionConfig.values.length];
-        intervalField = new TextField(TextCodec.decode(""), String.valueOf(ConnectionConfig.interval), 3, 2);
-        optionGroup = new ChoiceGroup(TextCodec.decode(""), Choice.EXCLUSIVE, new String[] {
-            TextCodec.decode(""), TextCodec.decode("")
+        intervalField = new TextField(StringDecoder.decode(""), String.valueOf(ConnectionConfig.interval), 3, 2);
+        optionGroup = new ChoiceGroup(StringDecoder.decode(""), Choice.EXCLUSIVE, new String[] {
+            StringDecoder.decode(""), StringDecoder.decode("")
         }, null);
         if (ConnectionConfig.host == null) {
-            ConnectionConfig.host = new StringBuffer().append(Session.getInstance().name.length() > 0 ? new StringBuffer().append(TextCodec.decode("")).append(Session.getInstance().name).append("").toString() : TextCodec.decode("")).append(TextCodec.decode("")).append(DeviceInfo.model).append(TextCodec.decode("")).append(DeviceInfo.version).append(TextCodec.decode("")).toString();
+            ConnectionConfig.host = new StringBuffer().append(GameState.getInstance().label.length() > 0 ? new StringBuffer().append(StringDecoder.decode("")).append(GameState.getInstance().label).append("").toString() : StringDecoder.decode("")).append(StringDecoder.decode("")).append(DeviceInfo.model).append(StringDecoder.decode("")).append(DeviceInfo.version).append(StringDecoder.decode("")).toString();
         }
-        enabledGroup = new ChoiceGroup(TextCodec.decode(""), Choice.EXCLUSIVE, new String[] {
-            TextCodec.decode(""), TextCodec.decode("")
+        enabledGroup = new ChoiceGroup(StringDecoder.decode(""), Choice.EXCLUSIVE, new String[] {
+            StringDecoder.decode(""), StringDecoder.decode("")
         }, null);
         append(enabledGroup);
         if (!ConnectionConfig.enabled) {
@@ -56,28 +56,28 @@ public final class ConnectionSettingsForm extends Form implements CommandListene
             append(optionGroup);
         }
         for (int index = 0; index < valueFields.length; index++) {
-            append(valueFields[index] = new TextField(new StringBuffer().append(TextCodec.decode("")).append(index + 1).append("").toString(), String.valueOf(ConnectionConfig.values[index]), 9, 2));
+            append(valueFields[index] = new TextField(new StringBuffer().append(StringDecoder.decode("")).append(index + 1).append("").toString(), String.valueOf(ConnectionConfig.values[index]), 9, 2));
         }
-        retryField = new TextField(TextCodec.decode(""), String.valueOf(ConnectionConfig.retry), 3, 2);
+        retryField = new TextField(StringDecoder.decode(""), String.valueOf(ConnectionConfig.retry), 3, 2);
         append(retryField);
-        multiplierField = new TextField(TextCodec.decode(""), String.valueOf(ConnectionConfig.multiplier), 9, 2);
+        multiplierField = new TextField(StringDecoder.decode(""), String.valueOf(ConnectionConfig.multiplier), 9, 2);
         append(multiplierField);
-        flagGroup = new ChoiceGroup(TextCodec.decode(""), Choice.MULTIPLE, new String[] {
-            TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode("")
+        flagGroup = new ChoiceGroup(StringDecoder.decode(""), Choice.MULTIPLE, new String[] {
+            StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")
         }, null);
         append(flagGroup);
-        pathField = new TextField(TextCodec.decode(""), ConnectionConfig.path, 1024, 0);
+        pathField = new TextField(StringDecoder.decode(""), ConnectionConfig.path, 1024, 0);
         append(pathField);
-        hostField = new TextField(TextCodec.decode(""), ConnectionConfig.host, 1024, 0);
+        hostField = new TextField(StringDecoder.decode(""), ConnectionConfig.host, 1024, 0);
         append(hostField);
-        altField = new TextField(TextCodec.decode(""), ConnectionConfig.altHost, 1024, 0);
+        altField = new TextField(StringDecoder.decode(""), ConnectionConfig.altHost, 1024, 0);
         append(altField);
-        timeoutField = new TextField(TextCodec.decode(""), String.valueOf(ConnectionConfig.timeout), 5, 2);
+        timeoutField = new TextField(StringDecoder.decode(""), String.valueOf(ConnectionConfig.timeout), 5, 2);
         append(timeoutField);
-        append(TextCodec.decode(""));
-        saveCommand = new Command(TextCodec.decode(""), Command.OK, 0);
+        append(StringDecoder.decode(""));
+        saveCommand = new Command(StringDecoder.decode(""), Command.OK, 0);
         addCommand(saveCommand);
-        addCommand(new Command(TextCodec.decode(""), Command.CANCEL, 1));
+        addCommand(new Command(StringDecoder.decode(""), Command.CANCEL, 1));
         setCommandListener(this);
         setItemStateListener(this);
         enabledGroup.setSelectedIndex(ConnectionConfig.enabled ? 0 : 1, true);
@@ -136,14 +136,14 @@ public final class ConnectionSettingsForm extends Form implements CommandListene
                     ConnectionConfig.timeout = 6000L;
                 }
                 ConnectionConfig.save();
-                ScreenNavigator.openTextScreen(TextCodec.decode(""));
+                GameScreen2.openMessage(StringDecoder.decode(""));
             } catch (NumberFormatException e) {
                 Display.getDisplay(GameMidlet.instance).setCurrent(
-                    new Alert(TextCodec.decode(""), TextCodec.decode(""), null, AlertType.ERROR));
+                    new Alert(StringDecoder.decode(""), StringDecoder.decode(""), null, AlertType.ERROR));
                 return;
             }
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MenuScreen.getInstance());
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.getInstance());
     }
 
     private int indexOf(Item item) {

@@ -40,11 +40,11 @@ public final class ConsolePanel
     }
     
     public final void appendText(final String s, final String s2, final String s3) {
-        ItemList list;
+        Tab list;
         if (isNull(list = this.findTab(s))) {
             list = this.createTab(s);
         }
-        final ItemList list2 = list;
+        final Tab list2 = list;
         int n = ConsolePanel.constants[1];
         if (isNonZero(World.consoleOpen ? 1 : 0) && same(getInstance().getSelectedTab(), list) && equalInts(World.consoleScrollIndex, list.items.size() - ConsolePanel.constants[0])) {
             n = ConsolePanel.constants[0];
@@ -61,7 +61,7 @@ public final class ConsolePanel
             }
         }
         if (isNonZero(n)) {
-            World.current().scrollToBottom();
+            World.getInstance().scrollToBottom();
         }
         list2.trimItems();
     }
@@ -81,11 +81,11 @@ public final class ConsolePanel
         this.selectedIndex = this.tabs.size() - ConsolePanel.constants[0];
     }
     
-    public final ItemList findTab(final String s) {
+    public final Tab findTab(final String s) {
         int i = ConsolePanel.constants[1];
         while (lessThan(i, this.tabs.size())) {
-            final ItemList list;
-            if (isNonZero((list = (ItemList)this.tabs.elementAt(i)).name.equals(s) ? 1 : 0)) {
+            final Tab list;
+            if (isNonZero((list = (Tab)this.tabs.elementAt(i)).name.equals(s) ? 1 : 0)) {
                 return list;
             }
             ++i;
@@ -104,8 +104,8 @@ public final class ConsolePanel
         }
     }
     
-    public final ItemList getSelectedTab() {
-        return (ItemList)this.tabs.elementAt(this.selectedIndex);
+    public final Tab getSelectedTab() {
+        return (Tab)this.tabs.elementAt(this.selectedIndex);
     }
     
     public final void addKeyword(final String s) {
@@ -142,7 +142,7 @@ public final class ConsolePanel
         return n < 0;
     }
     
-    public final void selectTab(final ItemList list) {
+    public final void selectTab(final Tab list) {
         this.selectedIndex = this.tabs.indexOf(list);
     }
     
@@ -158,11 +158,11 @@ public final class ConsolePanel
         this.tabs = new SyncVector();
         this.selectedIndex = ConsolePanel.constants[1];
         this.recentNames = new SyncVector();
-        this.tabs.addElement(new ItemList(ObfuscatedStrings.firstTabTexts[ConsolePanel.constants[1]], ConsolePanel.constants[1]));
-        this.tabs.addElement(new ItemList(ObfuscatedStrings.secondTabTexts[ConsolePanel.constants[1]], ConsolePanel.constants[0]));
-        this.tabs.addElement(new ItemList(ObfuscatedStrings.thirdTabTexts[ConsolePanel.constants[1]], ConsolePanel.constants[2]));
-        this.tabs.addElement(new ItemList(ObfuscatedStrings.fourthTabTexts[ConsolePanel.constants[1]], ConsolePanel.constants[3]));
-        final ItemList tab;
+        this.tabs.addElement(new Tab(ObfuscatedStrings.firstTabTexts[ConsolePanel.constants[1]], ConsolePanel.constants[1]));
+        this.tabs.addElement(new Tab(ObfuscatedStrings.secondTabTexts[ConsolePanel.constants[1]], ConsolePanel.constants[0]));
+        this.tabs.addElement(new Tab(ObfuscatedStrings.thirdTabTexts[ConsolePanel.constants[1]], ConsolePanel.constants[2]));
+        this.tabs.addElement(new Tab(ObfuscatedStrings.fourthTabTexts[ConsolePanel.constants[1]], ConsolePanel.constants[3]));
+        final Tab tab;
         (tab = this.findTab(ObfuscatedStrings.thirdTabTexts[ConsolePanel.constants[1]])).appendParsed(new StringBuffer("").append(ObfuscatedStrings.thirdTabTexts[ConsolePanel.constants[0]]).toString());
         tab.appendParsed(new StringBuffer("").append(ObfuscatedStrings.thirdTabTexts[ConsolePanel.constants[4]]).toString());
         tab.appendParsed(new StringBuffer("").append(ObfuscatedStrings.thirdTabTexts[ConsolePanel.constants[2]]).toString());
@@ -198,9 +198,9 @@ public final class ConsolePanel
         return n < n2;
     }
     
-    public final ItemList createTab(final String s) {
-        final ItemList list = new ItemList(s, ConsolePanel.constants[4]);
-        if (isZero(GameScreen2.soundOn ? 1 : 0)) {
+    public final Tab createTab(final String s) {
+        final Tab list = new Tab(s, ConsolePanel.constants[4]);
+        if (isZero(GameScreen2.hasPointer ? 1 : 0)) {
             list.appendParsed(new StringBuffer("").append(ObfuscatedStrings.newTabNotice).toString());
         }
         this.tabs.addElement(list);

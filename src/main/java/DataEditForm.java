@@ -36,23 +36,23 @@ public final class DataEditForm extends Form implements CommandListener {
         super.append(optionGroup);
 
         
-        longField = new TextField(StringDecoder.decode(""), String.valueOf(EditableValues.longValue), constants[1], constants[1]);
+        longField = new TextField(StringDecoder.decode(""), String.valueOf(CommandProcessor.delay), constants[1], constants[1]);
         super.append(longField);
         
-        byteFieldOne = new TextField(StringDecoder.decode(""), String.valueOf(EditableValues.byteValueOne), constants[1], constants[1]);
+        byteFieldOne = new TextField(StringDecoder.decode(""), String.valueOf(CommandProcessor.byteState), constants[1], constants[1]);
         super.append(byteFieldOne);
 
-        byteFieldTwo = new TextField(StringDecoder.decode(""), String.valueOf(EditableValues.byteValueTwo), constants[1], constants[1]);
+        byteFieldTwo = new TextField(StringDecoder.decode(""), String.valueOf(CommandProcessor.byteFlag), constants[1], constants[1]);
         super.append(byteFieldTwo);
 
         // a value of -1 means "not set" and is shown as an empty field
-        shortField = new TextField(StringDecoder.decode("") + GameMode.shortValueHint + "", EditableValues.shortValue == constants[3] ? "" : String.valueOf(EditableValues.shortValue), constants[4], constants[1]);
+        shortField = new TextField(StringDecoder.decode("") + GameMode.mapId + "", CommandProcessor.flags == constants[3] ? "" : String.valueOf(CommandProcessor.flags), constants[4], constants[1]);
         super.append(shortField);
 
-        intFieldOne = new TextField(StringDecoder.decode("") + GameState.current().firstIntHint + "", EditableValues.intValueOne == constants[3] ? StringDecoder.decode("") : String.valueOf(EditableValues.intValueOne), constants[5], constants[1]);
+        intFieldOne = new TextField(StringDecoder.decode("") + GameState.getInstance().posX + "", CommandProcessor.lastSelection == constants[3] ? StringDecoder.decode("") : String.valueOf(CommandProcessor.lastSelection), constants[5], constants[1]);
         super.append(intFieldOne);
 
-        intFieldTwo = new TextField(StringDecoder.decode("") + GameState.current().secondIntHint + "", EditableValues.intValueTwo == constants[3] ? StringDecoder.decode("") : String.valueOf(EditableValues.intValueTwo), constants[5], constants[1]);
+        intFieldTwo = new TextField(StringDecoder.decode("") + GameState.getInstance().posY + "", CommandProcessor.clientCount == constants[3] ? StringDecoder.decode("") : String.valueOf(CommandProcessor.clientCount), constants[5], constants[1]);
         super.append(intFieldTwo);
 
         saveCommand = new Command(StringDecoder.decode(""), constants[6], constants[2]);
@@ -60,7 +60,7 @@ public final class DataEditForm extends Form implements CommandListener {
         super.addCommand(new Command(StringDecoder.decode(""), constants[7], constants[2]));
         super.setCommandListener(this);
 
-        optionGroup.setSelectedIndex(EditableValues.enabled ? constants[2] : constants[0], constants[0] != 0);
+        optionGroup.setSelectedIndex(CommandProcessor.enabled ? constants[2] : constants[0], constants[0] != 0);
     }
 
     public final void show() {
@@ -73,28 +73,28 @@ public final class DataEditForm extends Form implements CommandListener {
             DataOutputStream dataStream = new DataOutputStream(byteArrayStream);
             try {
                
-                EditableValues.byteValueOne = Byte.parseByte(byteFieldOne.getString());
-                EditableValues.byteValueTwo = Byte.parseByte(byteFieldTwo.getString());
-                EditableValues.shortValue = Short.parseShort(shortField.getString());
-                EditableValues.intValueOne = Integer.parseInt(intFieldOne.getString());
-                EditableValues.intValueTwo = Integer.parseInt(intFieldTwo.getString());
-                EditableValues.longValue = Long.parseLong(longField.getString());
+                CommandProcessor.byteState = Byte.parseByte(byteFieldOne.getString());
+                CommandProcessor.byteFlag = Byte.parseByte(byteFieldTwo.getString());
+                CommandProcessor.flags = Short.parseShort(shortField.getString());
+                CommandProcessor.lastSelection = Integer.parseInt(intFieldOne.getString());
+                CommandProcessor.clientCount = Integer.parseInt(intFieldTwo.getString());
+                CommandProcessor.delay = Long.parseLong(longField.getString());
                 
-                EditableValues.enabled = (optionGroup.getSelectedIndex() == 0 ? constants[0] : constants[2]) != 0;
-                SaveSlot.saveByte(StringDecoder.decode(""), EditableValues.enabled ? constants[0] : constants[3]);
-                dataStream.writeByte(EditableValues.byteValueOne);
-                dataStream.writeByte(EditableValues.byteValueTwo);
-                dataStream.writeShort(EditableValues.shortValue);
-                dataStream.writeInt(EditableValues.intValueOne);
-                dataStream.writeInt(EditableValues.intValueTwo);
-                dataStream.writeLong(EditableValues.longValue);
+                CommandProcessor.enabled = (optionGroup.getSelectedIndex() == 0 ? constants[0] : constants[2]) != 0;
+                SaveSlot.saveByte(StringDecoder.decode(""), CommandProcessor.enabled ? constants[0] : constants[3]);
+                dataStream.writeByte(CommandProcessor.byteState);
+                dataStream.writeByte(CommandProcessor.byteFlag);
+                dataStream.writeShort(CommandProcessor.flags);
+                dataStream.writeInt(CommandProcessor.lastSelection);
+                dataStream.writeInt(CommandProcessor.clientCount);
+                dataStream.writeLong(CommandProcessor.delay);
                 
                 SaveSlot.saveBytes(StringDecoder.decode(""), byteArrayStream.toByteArray());
                
                 dataStream.flush();
                 byteArrayStream.flush();
                 
-                MainMenuForm.show(StringDecoder.decode(""));
+                GameScreen2.openMessage(StringDecoder.decode(""));
             } catch (Exception e) {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(StringDecoder.decode(""), StringDecoder.decode(""), null, javax.microedition.lcdui.AlertType.ERROR));
                 return;

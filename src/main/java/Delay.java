@@ -1,11 +1,11 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-public final class Delay implements Updatable {
+public final class Delay implements CommandHandler {
 
 	// Lookup table for the numeric constants used below.
 	private static int[] constants;
-	public static int state;
+	public static int defaultIndex;
 	private static Delay instance;
 
 
@@ -14,7 +14,7 @@ public final class Delay implements Updatable {
 	}
 
 	@Override
-	public final void onCommand(final int n, final Object o) {
+	public final void handleCommand(final int n, final Object o) {
 		switch (n) {
 			case 999: {
 				GameScreen2.clearPending();
@@ -23,7 +23,7 @@ public final class Delay implements Updatable {
 			case 4: {
 				Display.getDisplay(
 						GameMidlet.instance)
-						.setCurrent(new ToggleFormScreen());
+						.setCurrent(new GameSettingsForm());
 				return;
 			}
 			case 97: {
@@ -98,7 +98,7 @@ public final class Delay implements Updatable {
 			case 875: {
 				GameScreen2.clearPending();
 				final String[] split;
-				if (isEqual((split = CommandProcessor.split(GameScreen2.pendingMenu.defaultText
+				if (isEqual((split = CommandProcessor.split(GameScreen2.pendingMenu.button
 						.getText().trim(), " ")).length, constants[12])) {
 					try {
 						final int abs = Math.abs(Integer.parseInt(split[constants[7]]));
@@ -109,22 +109,22 @@ public final class Delay implements Updatable {
 									split[constants[9]]));
 
 						AutoActionController.saveEntries();
-						showDialog(Texts.get("") + itemDef2.name + Texts.get("")
-								+ NumberFormatter.format(String.valueOf(abs)) + Texts.get(""),
-								createCommand(Texts.get(""), constants[73]),
-								createCommand(Texts.get(""), constants[74]));
+						showDialog(StringDecoder.decode("") + itemDef2.name + StringDecoder.decode("")
+								+ TextUtils.reverse(String.valueOf(abs)) + StringDecoder.decode(""),
+								createCommand(StringDecoder.decode(""), constants[73]),
+								createCommand(StringDecoder.decode(""), constants[74]));
 
 					} catch (NumberFormatException ex) {
-						showDialog(Texts.get(""),
-								createCommand(Texts.get(""), constants[74]),
-								createCommand(Texts.get(""), constants[73]));
+						showDialog(StringDecoder.decode(""),
+								createCommand(StringDecoder.decode(""), constants[74]),
+								createCommand(StringDecoder.decode(""), constants[73]));
 						return;
 					}
 				} else {
 					showDialog(
-							Texts.get(""),
-							createCommand(Texts.get(""), constants[74]),
-							createCommand(Texts.get(""), constants[73]));
+							StringDecoder.decode(""),
+							createCommand(StringDecoder.decode(""), constants[74]),
+							createCommand(StringDecoder.decode(""), constants[73]));
 				}
 				return;
 			}
@@ -136,7 +136,7 @@ public final class Delay implements Updatable {
 				return;
 			case 876: {
 				final PartReference i = AutoActionController
-					.findEntryByType(GameState.getWorld().items[World.selectedIndex].info.key);
+					.findEntry(GameState.getInstance().entities[World.selectedIndex].context.id);
 				if (i != null) {
 					AutoActionController.entries.remove(i.name);
 					AutoActionController.saveEntries();
@@ -147,18 +147,18 @@ public final class Delay implements Updatable {
 				AutoActionController.entries.clear();
 				AutoActionController.saveEntries();
 				GameScreen2.clearPending();
-				World.getActive().refresh();
+				World.getInstance().refreshView();
 				return;
 			}
 			case 1: {
-				GameScreen2.openUrlScreen(Texts.get(""));
+				GameScreen2.openUrlScreen(StringDecoder.decode(""));
 				return;
 			}
 			case 878: {
 				BotController.entries.removeAllElements();
 				BotController.saveEntries();
 				GameScreen2.clearPending();
-				World.getActive().refresh();
+				World.getInstance().refreshView();
 				return;
 			}
 			case 879: { // Preferences
@@ -167,27 +167,27 @@ public final class Delay implements Updatable {
 			}
 			case 93: {
 				GameScreen2.pendingMenu
-					.showInput(
-							Texts.get(""),
-							new MenuItem(Texts.get(""),
+					.setup(
+							StringDecoder.decode(""),
+							new MenuItem(StringDecoder.decode(""),
 									this,
 									constants[6], null),
 							constants[7]);
-				GameScreen2.pendingMenu.defaultText
+				GameScreen2.pendingMenu.button
 					.setText(CommandProcessor.startTime + "");
 				return;
 			}
 			case 94: {
 				long n3 = CommandProcessor.startTime;
 				try {
-					n3 = Long.parseLong(GameScreen2.pendingMenu.defaultText.getText());
+					n3 = Long.parseLong(GameScreen2.pendingMenu.button.getText());
 				} catch (NumberFormatException ex2) {
 					// keep the current value
 				}
 				if (isPositive(compareLong(n3, 0L))) {
 					CommandProcessor.startTime = n3;
 					SaveSlot.saveString(
-							Texts.get(""),
+							StringDecoder.decode(""),
 							CommandProcessor.startTime + "");
 				}
 				GameState.reset();
@@ -195,50 +195,50 @@ public final class Delay implements Updatable {
 				return;
 			}
 			case 6: {
-				new SettingsForm().show();
+				new ConnectionSettingsForm().show();
 				return;
 			}
 			case 101:
 				GameScreen2.currentScreen = null;
 				GameScreen2.initSystem();
-				GameScreen2.soundPlayer.stop();
+				GameScreen2.soundPlayer.enterFullScreen();
 				return;
 			case 100:
 				GameScreen2.clearPending();
 				NetworkConnection.getInstance().reset();
-				GameScreen2.though.close();
+				GameScreen2.saveData.close();
 				GameMidlet.flatForm(String.valueOf(o));
 				((MIDlet) GameMidlet.instance).notifyDestroyed();
 				return;
 			case 99: {
 				final SyncVector list = new SyncVector();
-				list.addElement(createCommand(Texts.get(""), constants[68]));
-				list.addElement(createCommand(Texts.get(""), constants[22]));
-				list.addElement(createCommand(Texts.get(""), constants[24]));
-				list.addElement(new MenuItem(Texts.get(""), constants[69]));
-				list.addElement(new MenuItem(Texts.get(""), constants[70]));
-				list.addElement(createCommand(Texts.get(""), constants[12]));
-				list.addElement(createCommand(Texts.get(""), constants[20]));
-				list.addElement(createCommand(Texts.get(""), constants[16]));
-				list.addElement(new MenuItem(Texts.get(""), constants[71]));
-				GameScreen2.messageBox.show(list);
+				list.addElement(createCommand(StringDecoder.decode(""), constants[68]));
+				list.addElement(createCommand(StringDecoder.decode(""), constants[22]));
+				list.addElement(createCommand(StringDecoder.decode(""), constants[24]));
+				list.addElement(new MenuItem(StringDecoder.decode(""), constants[69]));
+				list.addElement(new MenuItem(StringDecoder.decode(""), constants[70]));
+				list.addElement(createCommand(StringDecoder.decode(""), constants[12]));
+				list.addElement(createCommand(StringDecoder.decode(""), constants[20]));
+				list.addElement(createCommand(StringDecoder.decode(""), constants[16]));
+				list.addElement(new MenuItem(StringDecoder.decode(""), constants[71]));
+				GameScreen2.messageBox.setItems(list);
 				return;
 			}
 			case 874: {
-				if (!isNotNull(GameState.getWorld().items[World.selectedIndex])) {
+				if (!isNotNull(GameState.getInstance().entities[World.selectedIndex])) {
 					return;
 				}
 				final PartReference p4 = AutoActionController
-					.findEntryByType(GameState.getWorld().items[World.selectedIndex].info.key);
+					.findEntry(GameState.getInstance().entities[World.selectedIndex].context.id);
 				GameScreen2.pendingMenu
-					.showInput(
-							Texts.get("")
-									+ GameState.getWorld().items[World.selectedIndex].info.name,
-							new MenuItem(Texts.get(""), this,
+					.setup(
+							StringDecoder.decode("")
+									+ GameState.getInstance().entities[World.selectedIndex].context.name,
+							new MenuItem(StringDecoder.decode(""), this,
 									constants[72], GameState
-										.getWorld().items[World.selectedIndex].info),
+										.getInstance().entities[World.selectedIndex].context),
 							constants[9]);
-				final TextInputField defaultText2 = GameScreen2.pendingMenu.defaultText;
+				final TextInputField defaultText2 = GameScreen2.pendingMenu.button;
 				String text2;
 				if (isNotNull(p4)) {
 					text2 = p4.name + " " + p4.index;
@@ -290,7 +290,7 @@ public final class Delay implements Updatable {
 	}
 
 	public static void showDialog(final String s, final MenuItem menuItem, final MenuItem menuItem2) {
-		GameScreen2.game.show(s, menuItem,
+		GameScreen2.game.setup(s, menuItem,
 				null, menuItem2);
 		GameScreen2.currentScreen = GameScreen2.game;
 	}
@@ -385,7 +385,7 @@ public final class Delay implements Updatable {
 	static {
 		initConstants();
 		instance = new Delay();
-		state = constants[9];
+		defaultIndex = constants[9];
 	}
 
 	public static void sleep(final long millis) {

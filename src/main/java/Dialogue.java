@@ -1,9 +1,9 @@
-public final class Dialogue extends Actor implements Updatable {
+public final class Dialogue extends Actor implements CommandHandler {
 
     private GameState    owner;
     private int width;
     private String[] lines;
-    public               SoftKey animation;
+    public               MenuItem animation;
     private        static  int[] constants;
     private              int timeLeft;
     public          static Dialogue current;
@@ -54,7 +54,7 @@ public final class Dialogue extends Actor implements Updatable {
         Dialogue.current = create(splitString[Dialogue.constants[1]], Dialogue.constants[3], gameState);
         Dialogue.current.lineIndex = Dialogue.constants[1];
         Dialogue.current.allLines = splitString;
-        Dialogue.current.animation = new SoftKey(ObfuscatedStrings.dialogueNextLabel, Dialogue.current, Dialogue.constants[4], null);
+        Dialogue.current.animation = new MenuItem(ObfuscatedStrings.dialogueNextLabel, Dialogue.current, Dialogue.constants[4], null);
     }
 
     private static boolean lessThan(final int n, final int n2) {
@@ -62,7 +62,7 @@ public final class Dialogue extends Actor implements Updatable {
     }
 
     @Override
-    public final void advance(final int n, final Object o) {
+    public final void handleCommand(final int n, final Object o) {
         if (equalInts(n, Dialogue.constants[4])) {
             int nextIndex = Dialogue.current.lineIndex;
             ++nextIndex;

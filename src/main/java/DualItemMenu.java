@@ -2,7 +2,7 @@
  * A screen with a wrapped message above two labelled text fields. selectedSide 0 means the left
  * field has focus; any other value means the right one.
  */
-public final class DualItemMenu extends BaseScreen implements Updatable {
+public final class DualItemMenu extends BaseScreen implements CommandHandler {
     private String[] lines;
     public TextInputField rightItem;
     private int selectedSide;
@@ -16,15 +16,15 @@ public final class DualItemMenu extends BaseScreen implements Updatable {
         initConstants4();
     }
 
-    public final void update() {
+    public final void onFrame() {
         // Checked before the second key, so when both keys are down in one frame the right field
         // wins.
-        int keyLeft = MainCanvas.keyPressedFlags[constants4[5]] ? constants4[8] : 0;
+        int keyLeft = GameScreen2.keyPressedFlags[constants4[5]] ? constants4[8] : 0;
         if (isNonZero2(keyLeft)) {
             selectedSide = constants4[2];
         }
         if (isNonZero2(
-                MainCanvas.keyPressedFlags[constants4[15]] ? constants4[8] : 0)) {
+                GameScreen2.keyPressedFlags[constants4[15]] ? constants4[8] : 0)) {
             selectedSide = constants4[8];
         }
         // Only the focused field ticks, and its command handler becomes the right soft button for
@@ -43,17 +43,17 @@ public final class DualItemMenu extends BaseScreen implements Updatable {
             rightItem.tick();
         }
         boolean pointerDownThisFrame = false;
-        // Touch selection requires soundOn, paused and touchedSinceFrame all to be true at once.
-        if (isNonZero2(MainCanvas.soundOn ? constants4[8] : constants4[2])
-                && isNonZero2(MainCanvas.paused ? constants4[8] : constants4[2])
+        // Touch selection requires hasPointer, pointerReleased and touchedSinceFrame all to be true at once.
+        if (isNonZero2(GameScreen2.hasPointer ? constants4[8] : constants4[2])
+                && isNonZero2(GameScreen2.pointerReleased ? constants4[8] : constants4[2])
                 && isNonZero2(
-                        MainCanvas.touchedSinceFrame ? constants4[8] : constants4[2])) {
+                        GameScreen2.touchedSinceFrame ? constants4[8] : constants4[2])) {
             pointerDownThisFrame = true;
         }
         if (isNonZero2(
                 pointerDownThisFrame
                     ? constants4[8] : constants4[2])) {
-            boolean insideLeft = MainCanvas.isInView(
+            boolean insideLeft = GameScreen2.isInView(
                     leftItem.left,
                     leftItem.top,
                     leftItem.width,
@@ -61,7 +61,7 @@ public final class DualItemMenu extends BaseScreen implements Updatable {
             if (isNonZero2(insideLeft ? constants4[8] : constants4[2])) {
                 selectedSide = constants4[2];
             }
-            boolean insideRight = MainCanvas.isInView(
+            boolean insideRight = GameScreen2.isInView(
                     rightItem.left,
                     rightItem.top,
                     rightItem.width,
@@ -73,22 +73,22 @@ public final class DualItemMenu extends BaseScreen implements Updatable {
         // Buttons are re-placed every frame around the screen centre. rightButton changes with
         // focus, so a placement done once would go stale.
         if (isNotNull3(super.centerButton)) {
-            super.centerButton.x = MainCanvas.screenWidth / constants4[5]
+            super.centerButton.x = GameScreen2.screenWidth / constants4[5]
                     - constants4[16];
-            super.centerButton.y = MainCanvas.screenHeight - constants4[17];
+            super.centerButton.y = GameScreen2.screenHeight - constants4[17];
         }
         if (isNotNull3(super.leftButton)) {
-            super.leftButton.x = MainCanvas.screenWidth / constants4[5]
+            super.leftButton.x = GameScreen2.screenWidth / constants4[5]
                     - constants4[18];
-            super.leftButton.y = MainCanvas.screenHeight - constants4[17];
+            super.leftButton.y = GameScreen2.screenHeight - constants4[17];
         }
         if (isNotNull3(super.rightButton)) {
-            super.rightButton.x = MainCanvas.screenWidth / constants4[5]
+            super.rightButton.x = GameScreen2.screenWidth / constants4[5]
                     + constants4[19];
-            super.rightButton.y = MainCanvas.screenHeight - constants4[17];
+            super.rightButton.y = GameScreen2.screenHeight - constants4[17];
         }
         // Runs last so the base screen sees the buttons already in place.
-        super.update();
+        super.onFrame();
     }
 
     /**
@@ -111,24 +111,24 @@ public final class DualItemMenu extends BaseScreen implements Updatable {
         columnIndex = constants4[1];
         selectedSide = constants4[2];
         // Narrow screens get a different margin.
-        if (isAtMost(MainCanvas.screenWidth, constants4[3])) {
+        if (isAtMost(GameScreen2.screenWidth, constants4[3])) {
             columnIndex = constants4[4];
         }
 
         leftItem.left = columnIndex + labelWidth + constants4[4];
-        leftItem.top = MainCanvas.screenHeight - constants4[5] * Layout.baseY
+        leftItem.top = GameScreen2.screenHeight - constants4[5] * GameScreen4.baseY
                 - constants4[6];
-        leftItem.width = MainCanvas.screenWidth - constants4[5] * columnIndex
+        leftItem.width = GameScreen2.screenWidth - constants4[5] * columnIndex
                 - labelWidth - constants4[7];
-        leftItem.height = Layout.baseY + constants4[5];
+        leftItem.height = GameScreen4.baseY + constants4[5];
         leftItem.focused = constants4[8] != 0;
         leftItem.defaultText = leftLabel;
 
         rightItem.left = columnIndex + labelWidth + constants4[4];
-        rightItem.top = MainCanvas.screenHeight - Layout.baseY - constants4[9];
-        rightItem.width = MainCanvas.screenWidth - constants4[5] * columnIndex
+        rightItem.top = GameScreen2.screenHeight - GameScreen4.baseY - constants4[9];
+        rightItem.width = GameScreen2.screenWidth - constants4[5] * columnIndex
                 - labelWidth - constants4[7];
-        rightItem.height = Layout.baseY + constants4[5];
+        rightItem.height = GameScreen4.baseY + constants4[5];
         rightItem.defaultText = rightLabel;
 
         // Matches selectedSide 0 chosen above, so the first frame shows the left field's command.
@@ -144,7 +144,7 @@ public final class DualItemMenu extends BaseScreen implements Updatable {
     }
 
     public DualItemMenu() {
-        new SoftButton(
+        new MenuItem(
             "",
             constants4[0],
             null);
@@ -152,7 +152,7 @@ public final class DualItemMenu extends BaseScreen implements Updatable {
         rightItem = new TextInputField();
     }
 
-    public final void onValueChanged(int id, Object value) {
+    public final void handleCommand(int id, Object value) {
     }
 
     private static boolean isGreater(int i, int i1) {
@@ -185,8 +185,8 @@ public final class DualItemMenu extends BaseScreen implements Updatable {
      * starts blank.
      */
     public final void setup(String message,
-            SoftButton confirmButton,
-            SoftButton messageButton,
+            MenuItem confirmButton,
+            MenuItem messageButton,
             int textLengthA,
             int textLengthB) {
         leftItem.setText("");
@@ -197,16 +197,16 @@ public final class DualItemMenu extends BaseScreen implements Updatable {
         // background box in render, so both calls must use the same width.
         lines = BitmapFont.fontShadow.wrapLines(
                 message,
-                MainCanvas.screenWidth - columnIndex * constants4[10]);
+                GameScreen2.screenWidth - columnIndex * constants4[10]);
         count = BitmapFont.fontShadow
                 .wrapText(
                     message,
-                    MainCanvas.screenWidth - columnIndex * constants4[10])
+                    GameScreen2.screenWidth - columnIndex * constants4[10])
                 .size();
         super.centerButton = confirmButton;
         super.leftButton = messageButton;
         // Makes this screen current, which is why setOptions must come first.
-        MainCanvas.currentScreen = this;
+        GameScreen2.currentScreen = this;
     }
 
     private static void initConstants4() {
@@ -240,9 +240,9 @@ public final class DualItemMenu extends BaseScreen implements Updatable {
         UiPainter.drawList(
                 gfx,
                 columnIndex,
-                MainCanvas.screenHeight - constants4[11] - Layout.offsetY
+                GameScreen2.screenHeight - constants4[11] - GameScreen4.offsetY
                         - count * constants4[12],
-                MainCanvas.screenWidth - (columnIndex << constants4[8]),
+                GameScreen2.screenWidth - (columnIndex << constants4[8]),
                 constants4[13] + count * constants4[12],
                 lines,
                 null);
@@ -259,8 +259,8 @@ public final class DualItemMenu extends BaseScreen implements Updatable {
         // draws against the whole screen.
         gfx.setClip(constants4[2],
                 constants4[2],
-                MainCanvas.screenWidth,
-                MainCanvas.screenHeight);
+                GameScreen2.screenWidth,
+                GameScreen2.screenHeight);
         BitmapFont.fontShadow.drawText(
                 gfx,
                 new StringBuffer().append(rightItem.defaultText)

@@ -41,11 +41,11 @@ public class GameMidlet extends MIDlet {
 
   public GameMidlet() {
     GameCanvas.instance = new GameCanvas();
-    EventDispatcher.getInstance().setHandler(EventHandler.getInstance());
+    NetworkConnection.getInstance().setListener(EventHandler.getInstance());
     instance = this;
-    new GameScreen2().start3();
+    new GameScreen2().startThread();
     clientAgent = "";
-    System.out.println(StringCodec.decode("") + GameMidlet.clientAgent + StringCodec.decode("") + GameMidlet.userProvider);
+    System.out.println(StringDecoder.decode("") + GameMidlet.clientAgent + StringDecoder.decode("") + GameMidlet.userProvider);
     TickTask.tickCounter = GameMidlet.constants[0];
     GameScreen2.activeState = new TickTask();
   }
@@ -69,6 +69,6 @@ public class GameMidlet extends MIDlet {
   }
 
   public final void CheckPerGPS() {
-    GameService.getInstance().checkGps();
+    Messenger.getInstance().checkGps();
   }
 }

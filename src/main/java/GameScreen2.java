@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-public final class GameScreen2 extends InputView implements Runnable, Updatable
+public final class GameScreen2 extends InputView implements Runnable, CommandHandler
 {
 	private static int[] constants;
 	private static void initConstants() {
@@ -83,7 +83,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 	public static int screenHeight;
 	public static int halfWidth;
 	public static int halfHeight;
-	public static SoundManager soundPlayer;
+	public static Account soundPlayer;
 	public static SingleItemMenu pendingMenu;
 	public static DualItemMenu pendingDialog;
 	private static int ringIndex;
@@ -114,6 +114,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 	private static int pressX;
 	public static int pressY;
 	public static boolean isRtl;
+	public static boolean wasPressed;
 	private static int rowLowY;
 	public static MenuScreen messageBox;
 	public static TextLabel game;
@@ -152,7 +153,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 	public static int levelIndex;
 	public static int mapWidth;
 	public static Image digitImages[];
-	private static boolean hasSound;
+	public static boolean hasSound;
 	private static Image iconImages[];
 	private static Image spriteImages[];
 	public static Image cursorImage;
@@ -260,11 +261,11 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 			GameScreen2.lastKey = n;
 		}
 		if (isNotNull(GameScreen2.currentScreen)) {
-			GameScreen2.currentScreen.handleKey(n);
+			GameScreen2.currentScreen.onKeyPressed(n);
 			GameScreen2.lastKey = GameScreen2.constants[2];
 			return;
 		}
-		GameScreen2.activeState.handleKey(n);
+		GameScreen2.activeState.onKeyPressed(n);
 		switch (n) {
 			case -39:
 			case -2: {
@@ -337,42 +338,42 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				break;
 			}
 			case 49: {
-				if (isSame(GameScreen2.activeState, World.screen) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
+				if (isSame(GameScreen2.activeState, World.current) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 					GameScreen2.keyDown[GameScreen2.constants[0]] = (GameScreen2.constants[0] != 0);
 					GameScreen2.keyPressedFlags[GameScreen2.constants[0]] = (GameScreen2.constants[0] != 0);
 				}
 				break;
 			}
 			case 50: {
-				if (isSame(GameScreen2.activeState, World.screen) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(World.inputLocked ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
+				if (isSame(GameScreen2.activeState, World.current) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(World.inputLocked ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 					GameScreen2.keyDown[GameScreen2.constants[1]] = (GameScreen2.constants[0] != 0);
 					GameScreen2.keyPressedFlags[GameScreen2.constants[1]] = (GameScreen2.constants[0] != 0);
 				}
 				break;
 			}
 			case 51: {
-				if (isSame(GameScreen2.activeState, World.screen) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
+				if (isSame(GameScreen2.activeState, World.current) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 					GameScreen2.keyDown[GameScreen2.constants[13]] = (GameScreen2.constants[0] != 0);
 					GameScreen2.keyPressedFlags[GameScreen2.constants[13]] = (GameScreen2.constants[0] != 0);
 				}
 				break;
 			}
 			case 52: {
-				if (isSame(GameScreen2.activeState, World.screen) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(World.inputLocked ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
+				if (isSame(GameScreen2.activeState, World.current) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(World.inputLocked ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 					GameScreen2.keyDown[GameScreen2.constants[18]] = (GameScreen2.constants[0] != 0);
 					GameScreen2.keyPressedFlags[GameScreen2.constants[18]] = (GameScreen2.constants[0] != 0);
 				}
 				break;
 			}
 			case 53: {
-				if (isSame(GameScreen2.activeState, World.screen) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(World.inputLocked ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
+				if (isSame(GameScreen2.activeState, World.current) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(World.inputLocked ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 					GameScreen2.keyDown[GameScreen2.constants[8]] = (GameScreen2.constants[0] != 0);
 					GameScreen2.keyPressedFlags[GameScreen2.constants[8]] = (GameScreen2.constants[0] != 0);
 				}
 				break;
 			}
 			case 54: {
-				if (isSame(GameScreen2.activeState, World.screen) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(World.inputLocked ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
+				if (isSame(GameScreen2.activeState, World.current) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(World.inputLocked ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 					GameScreen2.keyDown[GameScreen2.constants[21]] = (GameScreen2.constants[0] != 0);
 					GameScreen2.keyPressedFlags[GameScreen2.constants[21]] = (GameScreen2.constants[0] != 0);
 				}
@@ -384,7 +385,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				break;
 			}
 			case 56: {
-				if (isSame(GameScreen2.activeState, World.screen) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(World.inputLocked ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
+				if (isSame(GameScreen2.activeState, World.current) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(World.inputLocked ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 					GameScreen2.keyDown[GameScreen2.constants[23]] = (GameScreen2.constants[0] != 0);
 					GameScreen2.keyPressedFlags[GameScreen2.constants[23]] = (GameScreen2.constants[0] != 0);
 				}
@@ -453,7 +454,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				break;
 			}
 			case 49: {
-				if (isSame(GameScreen2.activeState, World.screen) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
+				if (isSame(GameScreen2.activeState, World.current) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 					GameScreen2.keyDown[GameScreen2.constants[0]] = (GameScreen2.constants[2] != 0);
 					GameScreen2.keyHeld[GameScreen2.constants[0]] = (GameScreen2.constants[0] != 0);
 					break;
@@ -461,7 +462,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				break;
 			}
 			case 50: {
-				if (isSame(GameScreen2.activeState, World.screen) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
+				if (isSame(GameScreen2.activeState, World.current) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 					GameScreen2.keyDown[GameScreen2.constants[1]] = (GameScreen2.constants[2] != 0);
 					GameScreen2.keyHeld[GameScreen2.constants[1]] = (GameScreen2.constants[0] != 0);
 					break;
@@ -469,7 +470,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				break;
 			}
 			case 51: {
-				if (isSame(GameScreen2.activeState, World.screen) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
+				if (isSame(GameScreen2.activeState, World.current) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 					GameScreen2.keyDown[GameScreen2.constants[13]] = (GameScreen2.constants[2] != 0);
 					GameScreen2.keyHeld[GameScreen2.constants[13]] = (GameScreen2.constants[0] != 0);
 					break;
@@ -477,7 +478,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				break;
 			}
 			case 52: {
-				if (isSame(GameScreen2.activeState, World.screen) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
+				if (isSame(GameScreen2.activeState, World.current) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 					GameScreen2.keyDown[GameScreen2.constants[18]] = (GameScreen2.constants[2] != 0);
 					GameScreen2.keyHeld[GameScreen2.constants[18]] = (GameScreen2.constants[0] != 0);
 					break;
@@ -485,7 +486,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				break;
 			}
 			case 53: {
-				if (isSame(GameScreen2.activeState, World.screen) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
+				if (isSame(GameScreen2.activeState, World.current) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 					GameScreen2.keyDown[GameScreen2.constants[8]] = (GameScreen2.constants[2] != 0);
 					GameScreen2.keyHeld[GameScreen2.constants[8]] = (GameScreen2.constants[0] != 0);
 					break;
@@ -493,7 +494,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				break;
 			}
 			case 54: {
-				if (isSame(GameScreen2.activeState, World.screen) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
+				if (isSame(GameScreen2.activeState, World.current) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 					GameScreen2.keyDown[GameScreen2.constants[21]] = (GameScreen2.constants[2] != 0);
 					GameScreen2.keyHeld[GameScreen2.constants[21]] = (GameScreen2.constants[0] != 0);
 					break;
@@ -506,7 +507,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				break;
 			}
 			case 56: {
-				if (isSame(GameScreen2.activeState, World.screen) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
+				if (isSame(GameScreen2.activeState, World.current) && isNonZero(GameScreen2.hasTouch ? GameScreen2.constants[0] : GameScreen2.constants[2]) && isZero(ChatPanel.getInstance().active ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 					GameScreen2.keyDown[GameScreen2.constants[23]] = (GameScreen2.constants[2] != 0);
 					GameScreen2.keyHeld[GameScreen2.constants[23]] = (GameScreen2.constants[0] != 0);
 					break;
@@ -531,7 +532,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 			try {
 				if (isPositive(GameScreen2.lives) && isNonNegative(compareMillis((GameScreen2.frameTime = System.currentTimeMillis()) - GameScreen2.lastTickTime, 1000L))) {
 					if (isZero(GameScreen2.lives -= GameScreen2.constants[0])) {
-						NetworkConnection.getInstance().reconnect();
+						NetworkConnection.getInstance().start4();
 					}
 					GameScreen2.lastTickTime = GameScreen2.frameTime;
 				}
@@ -565,7 +566,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				}
 				if (isNotNull(GameScreen2.activeState)) {
 					if (isNotNull(GameScreen2.currentScreen)) {
-						GameScreen2.currentScreen.update();
+						GameScreen2.currentScreen.onFrame();
 					}
 					else if (isNonZero(GameScreen2.messageBox.scrolling ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 						GameScreen2.messageBox.updateScroll();
@@ -593,7 +594,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				}
 				if (isNonZero(this.wasShown ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 					this.wasShown = (GameScreen2.constants[2] != 0);
-					GameScreen2.soundPlayer.stop();
+					GameScreen2.soundPlayer.enterFullScreen();
 					try {
 						GameState.clearAll();
 						World.clearEntities();
@@ -719,7 +720,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 	
 	public final void onRepaint() {
 		this.wasShown = (GameScreen2.constants[2] != 0);
-		GameScreen2.soundPlayer.stop();
+		GameScreen2.soundPlayer.enterFullScreen();
 		try {
 			GameState.clearAll();
 			World.clearEntities();
@@ -751,23 +752,23 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 		GameScreen2.halfWidth = GameScreen2.screenWidth / GameScreen2.constants[1];
 		GameScreen2.halfHeight = GameScreen2.screenHeight / GameScreen2.constants[1];
 		GameScreen2.scoreBoard = new LoginScreen();
-		GameScreen2.soundPlayer = new SoundManager();
+		GameScreen2.soundPlayer = new Account();
 		GameScreen2.altMenu = new MenuScreen2();
 		GameScreen2.pendingMenu = new SingleItemMenu();
 		GameScreen2.pendingDialog = new DualItemMenu();
 	}
 	
 	public static final void connectToServer() {
-		NetworkConnection.getInstance().connect(ConfigLoader.serverHost, ConfigLoader.serverPort);
+		NetworkConnection.getInstance().connect(ConfigLoader.text, ConfigLoader.maxLength);
 	}
 	
 	public static final void clearPending() {
 		if (isNotNull(GameScreen2.pendingMenu)) {
-			GameScreen2.pendingMenu.button.setMaxLength(GameScreen2.constants[50]);
+			GameScreen2.pendingMenu.button.setMaxSize(GameScreen2.constants[50]);
 		}
 		if (isNotNull(GameScreen2.pendingDialog)) {
-			GameScreen2.pendingDialog.leftItem.setMaxLength(GameScreen2.constants[50]);
-			GameScreen2.pendingDialog.rightItem.setMaxLength(GameScreen2.constants[50]);
+			GameScreen2.pendingDialog.leftItem.setMaxSize(GameScreen2.constants[50]);
+			GameScreen2.pendingDialog.rightItem.setMaxSize(GameScreen2.constants[50]);
 		}
 		GameScreen2.currentScreen = null;
 	}
@@ -844,15 +845,15 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				break;
 			}
 		}
-		GameScreen2.backgroundIndex = SceneTable.backgroundColors[GameScreen2.phase];
+		GameScreen2.backgroundIndex = TileTables.tileRows[GameScreen2.phase];
 		try {
 			if (isZero(GameScreen2.isDemo ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 				GameScreen2.spriteImages = new Image[GameScreen2.constants[18]];
 				GameScreen2.spriteSizes = new int[GameScreen2.constants[18]];
 				for (int i3 = GameScreen2.constants[2]; isLess(i3, GameScreen2.constants[18]); ++i3) {
 					try {
-						if (isNotEqual(SceneTable.layerIds[GameScreen2.phase][i3], GameScreen2.constants[9])) {
-							GameScreen2.spriteImages[i3] = loadImage(new StringBuffer().append(StringDecoder.decode("")).append(i3).append(SceneTable.layerIds[GameScreen2.phase][i3]).append(StringDecoder.decode("")).toString());
+						if (isNotEqual(TileTables.tileRules[GameScreen2.phase][i3], GameScreen2.constants[9])) {
+							GameScreen2.spriteImages[i3] = loadImage(new StringBuffer().append(StringDecoder.decode("")).append(i3).append(TileTables.tileRules[GameScreen2.phase][i3]).append(StringDecoder.decode("")).toString());
 						}
 					}
 					catch (Exception e) {
@@ -1105,7 +1106,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 	
 	public static final void openChoice(final String s, final int n, final Object o, final int n2, final Object o2) {
 		new StringBuffer(StringDecoder.decode("")).append(n2);
-		GameScreen2.game.setup(s, new MenuItem(GameText.confirmLabel, GameScreen2.instance, n, o), new MenuItem("", GameScreen2.instance, n, o), new MenuItem(GameText.cancelLabel, GameScreen2.instance, n2, o2));
+		GameScreen2.game.setup(s, new MenuItem(ObfuscatedStrings.confirmLabel, GameScreen2.instance, n, o), new MenuItem("", GameScreen2.instance, n, o), new MenuItem(ObfuscatedStrings.cancelLabel, GameScreen2.instance, n2, o2));
 		GameScreen2.currentScreen = GameScreen2.game;
 	}
 	
@@ -1142,7 +1143,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 			}
 			case 8884: {
 				clearPending();
-				GameScreen2.soundPlayer.stop();
+				GameScreen2.soundPlayer.enterFullScreen();
 				break;
 			}
 			case 8885: {
@@ -1150,7 +1151,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				break;
 			}
 			case 8886: {
-				openScreen(GameText.exitPrompt, new MenuItem(GameText.exitLabel, GameScreen2.instance, GameScreen2.constants[54], null), new MenuItem(GameText.cancelLabel, GameScreen2.instance, GameScreen2.constants[51], null));
+				openScreen(ObfuscatedStrings.exitPrompt, new MenuItem(ObfuscatedStrings.exitLabel, GameScreen2.instance, GameScreen2.constants[54], null), new MenuItem(ObfuscatedStrings.cancelLabel, GameScreen2.instance, GameScreen2.constants[51], null));
 				break;
 			}
 			case 8887: {
@@ -1200,7 +1201,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 			case 88812: {
 				final GameState gameState = (GameState)o;
 				clearPending();
-				Messenger.getInstance().sendPlayerRequest(gameState.playerId);
+				Messenger.getInstance().sendPlayerRequest(gameState.id);
 				break;
 			}
 			case 88813: {
@@ -1227,7 +1228,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 			}
 			case 88817: {
 				if (isNotNull(GameState.getInstance().target)) {
-					Messenger.getInstance().sendInteraction((byte)GameScreen2.constants[2], GameState.getInstance().target.info.id, GameScreen2.messageBox.selectedIndex, GameScreen2.constants[2]);
+					Messenger.getInstance().sendInteraction((byte)GameScreen2.constants[2], GameState.getInstance().target.id, GameScreen2.messageBox.selectedIndex, GameScreen2.constants[2]);
 					break;
 				}
 				Messenger.getInstance().sendInteraction((byte)GameScreen2.constants[2], GameScreen2.constants[2], GameScreen2.messageBox.selectedIndex, GameScreen2.constants[2]);
@@ -1253,7 +1254,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				final Integer n2 = new Integer(GameScreen2.messageBox.selectedIndex);
 				if (isLessOrEqual(array3.length, GameScreen2.constants[0])) {
 					Dialogue.create("", GameScreen2.constants[0], GameState.getInstance().target);
-					Messenger.getInstance().sendInteraction((byte)GameScreen2.constants[2], GameState.getInstance().target.info.id, n2.intValue(), GameScreen2.constants[2]);
+					Messenger.getInstance().sendInteraction((byte)GameScreen2.constants[2], GameState.getInstance().target.id, n2.intValue(), GameScreen2.constants[2]);
 					break;
 				}
 				final SyncVector menu = new SyncVector();
@@ -1266,36 +1267,36 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 			case 88821: {
 				final int intValue = (Integer)o;
 				Dialogue.create("", GameScreen2.constants[0], GameState.getInstance().target);
-				Messenger.getInstance().sendInteraction((byte)GameScreen2.constants[2], GameState.getInstance().target.info.id, intValue, GameScreen2.messageBox.selectedIndex);
+				Messenger.getInstance().sendInteraction((byte)GameScreen2.constants[2], GameState.getInstance().target.id, intValue, GameScreen2.messageBox.selectedIndex);
 				break;
 			}
 			case 88822: {
 				Dialogue.create("", GameScreen2.constants[0], GameState.getInstance().target);
-				Messenger.getInstance().sendInteraction((byte)GameScreen2.constants[2], GameState.getInstance().target.info.id, GameScreen2.messageBox.selectedIndex, GameScreen2.constants[2]);
+				Messenger.getInstance().sendInteraction((byte)GameScreen2.constants[2], GameState.getInstance().target.id, GameScreen2.messageBox.selectedIndex, GameScreen2.constants[2]);
 				break;
 			}
 			case 88823: {
-				openMessage(GameText.featureLocked);
+				openMessage(ObfuscatedStrings.featureLocked);
 				break;
 			}
 			case 88824: {
-				openMessage(GameText.featureUnavailable);
+				openMessage(ObfuscatedStrings.featureUnavailable);
 				break;
 			}
 			case 88825: {
-				openMessage(GameText.requestSent);
+				openMessage(ObfuscatedStrings.requestSent);
 				break;
 			}
 			case 88826: {
-				openMessage(GameText.requestDeclined);
+				openMessage(ObfuscatedStrings.requestDeclined);
 				break;
 			}
 			case 88827: {
-				openMessage(GameText.requestAccepted);
+				openMessage(ObfuscatedStrings.requestAccepted);
 				break;
 			}
 			case 88828: {
-				openMessage(GameText.requestFailed);
+				openMessage(ObfuscatedStrings.requestFailed);
 				break;
 			}
 			case 88829: {
@@ -1304,7 +1305,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 					break;
 				}
 				Messenger.getInstance().sendNamedValue(a, ((Integer)o).intValue());
-				openUrlScreen(GameText.waitMessage);
+				openUrlScreen(ObfuscatedStrings.waitMessage);
 				break;
 			}
 			case 88830: {
@@ -1333,11 +1334,11 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				if (isZero(a3.equals("") ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
 					try {
 						final int int1 = Integer.parseInt(a3);
-						if (isGreaterOrEqual(GameState.getInstance().money, int1) && isNonNegative(int1)) {
+						if (isGreaterOrEqual(GameState.getInstance().coins, int1) && isNonNegative(int1)) {
 							Messenger.getInstance().sendAmount(int1);
 							break;
 						}
-						AutoCompleteHistory.addEntry(GameText.notEnoughMoney, GameScreen2.constants[31], BitmapFont.fontAlert);
+						AutoCompleteHistory.addEntry(ObfuscatedStrings.notEnoughMoney, GameScreen2.constants[31], BitmapFont.fontNarrow);
 					}
 					catch (Exception ex) {
 					}
@@ -1364,16 +1365,16 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				final int slot = Integer.parseInt((String)o);
 				final int amount = Integer.parseInt(GameScreen2.pendingMenu.button.getText());
 				GameScreen2.currentScreen = null;
-				if (isPositive(amount) && isLess(amount, GameState.getInstance().slots[slot].count)) {
+				if (isPositive(amount) && isLess(amount, GameState.getInstance().entities[slot].count)) {
 					Messenger.getInstance().sendSlotAmount(slot, amount);
 					break;
 				}
-				openMessage(GameText.invalidAmount);
+				openMessage(ObfuscatedStrings.invalidAmount);
 				break;
 			}
 			case 88836: {
-				GameScreen2.pendingMenu.button.setMaxLength(GameScreen2.constants[21]);
-				GameScreen2.pendingMenu.show(GameText.enterCodePrompt, new MenuItem(GameText.submitLabel, GameScreen2.instance, GameScreen2.constants[56], null), GameScreen2.constants[0]);
+				GameScreen2.pendingMenu.button.setMaxSize(GameScreen2.constants[21]);
+				GameScreen2.pendingMenu.setup(ObfuscatedStrings.enterCodePrompt, new MenuItem(ObfuscatedStrings.submitLabel, GameScreen2.instance, GameScreen2.constants[56], null), GameScreen2.constants[0]);
 				break;
 			}
 			case 88837: {
@@ -1398,14 +1399,14 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 							Messenger.getInstance().sendNumberPair(int3, int4);
 							break;
 						}
-						openMessage(GameText.numberTooSmall);
+						openMessage(ObfuscatedStrings.numberTooSmall);
 					}
 					catch (Exception ex3) {
-						openMessage(GameText.invalidNumber);
+						openMessage(ObfuscatedStrings.invalidNumber);
 					}
 					break;
 				}
-				openMessage(GameText.inputTooShort);
+				openMessage(ObfuscatedStrings.inputTooShort);
 				break;
 			}
 			case 88839: {
@@ -1413,23 +1414,23 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				clearPending();
 				try {
 					Integer.parseInt(a5);
-					openChoice(GameText.confirmCodePrompt, GameScreen2.constants[58], a5, GameScreen2.constants[51], null);
+					openChoice(ObfuscatedStrings.confirmCodePrompt, GameScreen2.constants[58], a5, GameScreen2.constants[51], null);
 				}
 				catch (Exception ex4) {
-					AutoCompleteHistory.addEntry(GameText.invalidCode, GameScreen2.constants[31], BitmapFont.fontAlert);
+					AutoCompleteHistory.addEntry(ObfuscatedStrings.invalidCode, GameScreen2.constants[31], BitmapFont.fontNarrow);
 				}
 				break;
 			}
 			case 88840: {
 				final GameState gameState2 = (GameState)o;
 				clearPending();
-				Messenger.getInstance().sendInvite(gameState2.playerId);
+				Messenger.getInstance().sendInvite(gameState2.id);
 				break;
 			}
 			case 88841: {
 				final GameState gameState3 = (GameState)o;
 				clearPending();
-				Messenger.getInstance().sendKick(gameState3.playerId);
+				Messenger.getInstance().sendKick(gameState3.id);
 				break;
 			}
 			case 88842: {
@@ -1440,7 +1441,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 				final String s = GameScreen2.pendingMenu.button.getText();
 				clearPending();
 				if (isNonZero(s.equals("") ? GameScreen2.constants[0] : GameScreen2.constants[2])) {
-					openMessage(GameText.emptyInputError);
+					openMessage(ObfuscatedStrings.emptyInputError);
 					break;
 				}
 				Messenger.getInstance().sendMessageText(s);
@@ -1460,11 +1461,11 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 						Messenger.getInstance().sendPin(Integer.parseInt(a6));
 					}
 					catch (Exception ex5) {
-						openMessage(GameText.invalidNumber);
+						openMessage(ObfuscatedStrings.invalidNumber);
 					}
 					break;
 				}
-				openMessage(GameText.inputTooShort);
+				openMessage(ObfuscatedStrings.inputTooShort);
 				break;
 			}
 			case 888391: {
@@ -1481,29 +1482,29 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 	}
 	
 	public static final void openUrlScreen(final String text) {
-		GameScreen2.game.setup(text, null, new MenuItem(GameText.closeLabel, GameScreen2.instance, GameScreen2.constants[51], null), null);
+		GameScreen2.game.setup(text, null, new MenuItem(ObfuscatedStrings.closeLabel, GameScreen2.instance, GameScreen2.constants[51], null), null);
 		GameScreen2.currentScreen = GameScreen2.game;
-		GameScreen2.game.lastIndex = (GameScreen2.constants[0] != 0);
+		GameScreen2.game.showArrow = (GameScreen2.constants[0] != 0);
 	}
 	
 	public static final void showBusyScreen() {
-		GameScreen2.game.displayTime = GameScreen2.constants[50];
-		GameScreen2.game.setup(GameText.waitMessage, null, null, null);
+		GameScreen2.game.timer = GameScreen2.constants[50];
+		GameScreen2.game.setup(ObfuscatedStrings.waitMessage, null, null, null);
 		GameScreen2.currentScreen = GameScreen2.game;
-		GameScreen2.game.lastIndex = (GameScreen2.constants[0] != 0);
+		GameScreen2.game.showArrow = (GameScreen2.constants[0] != 0);
 	}
 	
 	public static final void showWaitMessage() {
-		openUrlScreen(GameText.waitMessage);
+		openUrlScreen(ObfuscatedStrings.waitMessage);
 	}
 	
 	public static final void openMessage(final String s) {
-		GameScreen2.game.setup(s, null, new MenuItem(GameText.okLabel, GameScreen2.instance, GameScreen2.constants[51], null), null);
+		GameScreen2.game.setup(s, null, new MenuItem(ObfuscatedStrings.okLabel, GameScreen2.instance, GameScreen2.constants[51], null), null);
 		GameScreen2.currentScreen = GameScreen2.game;
 	}
 	
 	public static final void openStatScreen(final String s, final int n) {
-		GameScreen2.game.setup(s, null, new MenuItem(GameText.okLabel, GameScreen2.instance, n, GameScreen2.screenWidth / GameScreen2.constants[1] - GameScreen2.constants[38], GameScreen2.screenHeight - GameScreen2.constants[40]), null);
+		GameScreen2.game.setup(s, null, new MenuItem(ObfuscatedStrings.okLabel, GameScreen2.instance, n, GameScreen2.screenWidth / GameScreen2.constants[1] - GameScreen2.constants[38], GameScreen2.screenHeight - GameScreen2.constants[40]), null);
 		GameScreen2.currentScreen = GameScreen2.game;
 	}
 	
@@ -1524,7 +1525,7 @@ public final class GameScreen2 extends InputView implements Runnable, Updatable
 		scaledGraphics.drawRegion(GameScreen2.backgroundImage, GameScreen2.constants[2], frame << GameScreen2.constants[18], GameScreen2.constants[22], GameScreen2.constants[22], GameScreen2.constants[2], n, n2, GameScreen2.constants[13]);
 	}
 	
-	protected final void onPaint(final Graphics graphics) {
+	public final void paint(final Graphics graphics) {
 		this.graphicsWrap.graphics = graphics;
 		try {
 			if (isNotNull(GameScreen2.activeState) && isZero(GameScreen2.eventFlag ? GameScreen2.constants[0] : GameScreen2.constants[2])) {

@@ -51,7 +51,7 @@ public class GameScreen4
         else if (isTrue(ChatPanel.getInstance().active ? 1 : 0)) {
             UiPainter.drawLabels(scaledGraphics, ChatPanel.getInstance().closeButton, ChatPanel.getInstance().pendingButton, ChatPanel.getInstance().sendButton);
         }
-        else if (isNull(GameScreen2.currentScreen) && isFalse(GameScreen2.messageBox.visible ? 1 : 0)) {
+        else if (isNull(GameScreen2.currentScreen) && isFalse(GameScreen2.messageBox.scrolling ? 1 : 0)) {
             UiPainter.drawLabels(scaledGraphics, this.leftItem, this.centerItem, this.rightItem);
         }
     }
@@ -107,10 +107,10 @@ public class GameScreen4
     }
     
     /**
-     * The soft-key zone height depends on soundOn, so call this again after the setting changes.
+     * The soft-key zone height depends on hasPointer (the touch layout).
      */
     public static void resetOffset() {
-        if (isTrue(GameScreen2.soundOn ? 1 : 0)) {
+        if (isTrue(GameScreen2.hasPointer ? 1 : 0)) {
             GameScreen4.offsetY = GameScreen4.constants[1];
         }
         else {
@@ -123,7 +123,7 @@ public class GameScreen4
     
     /**
      * Returns true only when a soft-key touch lands on the zone that belongs to menuItem, the
-     * frame has seen a touch, and paused is set. A null item or no match gives constants[4], which
+     * frame has seen a touch, and pointerReleased is set. A null item or no match gives constants[4], which
      * is x & ~x and so always 0 (false).
      */
     public static boolean isMoveAllowed(final MenuItem menuItem) {
@@ -144,13 +144,13 @@ public class GameScreen4
                 // moveDirection records which zone was hit even when the touch does not fire, so a
                 // drag inside the zone can still be tracked.
                 GameScreen4.moveDirection = GameScreen4.constants[0];
-                if (isSame(menuItem, ((BaseScreen)GameScreen2.currentScreen).leftButton) && isTrue(GameScreen2.touchedSinceFrame ? 1 : 0) && isTrue(GameScreen2.paused ? 1 : 0)) {
+                if (isSame(menuItem, ((BaseScreen)GameScreen2.currentScreen).leftButton) && isTrue(GameScreen2.touchedSinceFrame ? 1 : 0) && isTrue(GameScreen2.pointerReleased ? 1 : 0)) {
                     return GameScreen4.constants[0] != 0;
                 }
             }
             if (isNotNull(((BaseScreen)GameScreen2.currentScreen).centerButton) && isTrue(GameScreen2.isTouchIn(GameScreen4.constants[4], GameScreen2.screenHeight - GameScreen4.offsetY - GameScreen4.constants[3], GameScreen4.cellSize, GameScreen4.offsetY + GameScreen4.constants[8]) ? 1 : 0)) {
                 GameScreen4.moveDirection = GameScreen4.constants[4];
-                if (isSame(menuItem, ((BaseScreen)GameScreen2.currentScreen).centerButton) && isTrue(GameScreen2.touchedSinceFrame ? 1 : 0) && isTrue(GameScreen2.paused ? 1 : 0)) {
+                if (isSame(menuItem, ((BaseScreen)GameScreen2.currentScreen).centerButton) && isTrue(GameScreen2.touchedSinceFrame ? 1 : 0) && isTrue(GameScreen2.pointerReleased ? 1 : 0)) {
                     return GameScreen4.constants[0] != 0;
                 }
             }
@@ -158,7 +158,7 @@ public class GameScreen4
                 GameScreen4.moveDirection = GameScreen4.constants[9];
                 // The send button of ChatPanel also counts as the right soft key, so the chat
                 // panel can send without being the current screen's own button.
-                if ((!isDifferent(menuItem, ((BaseScreen)GameScreen2.currentScreen).rightButton) || isSame(menuItem, ChatPanel.getInstance().sendButton)) && isTrue(GameScreen2.touchedSinceFrame ? 1 : 0) && isTrue(GameScreen2.paused ? 1 : 0)) {
+                if ((!isDifferent(menuItem, ((BaseScreen)GameScreen2.currentScreen).rightButton) || isSame(menuItem, ChatPanel.getInstance().sendButton)) && isTrue(GameScreen2.touchedSinceFrame ? 1 : 0) && isTrue(GameScreen2.pointerReleased ? 1 : 0)) {
                     return GameScreen4.constants[0] != 0;
                 }
             }
@@ -168,13 +168,13 @@ public class GameScreen4
             // are read through a cast. Here left is at x 0 and right at the far edge.
             if (isSame(menuItem, ((GameScreen4)GameScreen2.activeState).leftItem) && isTrue(GameScreen2.isTouchIn(GameScreen4.constants[4], GameScreen2.screenHeight - GameScreen4.offsetY - GameScreen4.constants[3], GameScreen4.cellSize, GameScreen4.offsetY + GameScreen4.constants[8]) ? 1 : 0)) {
                 GameScreen4.moveDirection = GameScreen4.constants[4];
-                if (isTrue(GameScreen2.touchedSinceFrame ? 1 : 0) && isTrue(GameScreen2.paused ? 1 : 0)) {
+                if (isTrue(GameScreen2.touchedSinceFrame ? 1 : 0) && isTrue(GameScreen2.pointerReleased ? 1 : 0)) {
                     return GameScreen4.constants[0] != 0;
                 }
             }
             if (isSame(menuItem, ((GameScreen4)GameScreen2.activeState).rightItem) && isTrue(GameScreen2.isTouchIn(GameScreen2.screenWidth - GameScreen4.cellSize, GameScreen2.screenHeight - GameScreen4.offsetY - GameScreen4.constants[3], GameScreen4.cellSize, GameScreen4.offsetY + GameScreen4.constants[8]) ? 1 : 0)) {
                 GameScreen4.moveDirection = GameScreen4.constants[9];
-                if (isTrue(GameScreen2.touchedSinceFrame ? 1 : 0) && isTrue(GameScreen2.paused ? 1 : 0)) {
+                if (isTrue(GameScreen2.touchedSinceFrame ? 1 : 0) && isTrue(GameScreen2.pointerReleased ? 1 : 0)) {
                     return GameScreen4.constants[0] != 0;
                 }
             }
@@ -182,7 +182,7 @@ public class GameScreen4
             // even if menuItem is not the centre item.
             if ((!isDifferent(menuItem, GameScreen2.activeState.centerItem) || isNotNull(Dialogue.current)) && isTrue(GameScreen2.isTouchIn(GameScreen2.screenWidth - GameScreen4.cellSize >> GameScreen4.constants[0], GameScreen2.screenHeight - GameScreen4.offsetY - GameScreen4.constants[3], GameScreen4.cellSize, GameScreen4.offsetY + GameScreen4.constants[8]) ? 1 : 0)) {
                 GameScreen4.moveDirection = GameScreen4.constants[0];
-                if (isTrue(GameScreen2.touchedSinceFrame ? 1 : 0) && isTrue(GameScreen2.paused ? 1 : 0)) {
+                if (isTrue(GameScreen2.touchedSinceFrame ? 1 : 0) && isTrue(GameScreen2.pointerReleased ? 1 : 0)) {
                     return GameScreen4.constants[0] != 0;
                 }
             }
@@ -192,11 +192,11 @@ public class GameScreen4
     
     public void updateState() {
         // Each soft key fires on either its key flag or a matching touch. The flag is cleared
-        // first, and moveDirection and paused are reset, so one press activates only once.
+        // first, and moveDirection and pointerReleased are reset, so one press activates only once.
         if (!isFalse(GameScreen2.keyPressedFlags[GameScreen4.constants[3]] ? 1 : 0) || isTrue(isMoveAllowed(GameScreen2.activeState.centerItem) ? 1 : 0)) {
             GameScreen2.keyPressedFlags[GameScreen4.constants[3]] = (GameScreen4.constants[4] != 0);
             GameScreen4.moveDirection = GameScreen4.constants[5];
-            GameScreen2.paused = (GameScreen4.constants[4] != 0);
+            GameScreen2.pointerReleased = (GameScreen4.constants[4] != 0);
             if (isNotNull(this.centerItem)) {
                 this.centerItem.activate();
             }
@@ -204,7 +204,7 @@ public class GameScreen4
         if (!isFalse(GameScreen2.keyPressedFlags[GameScreen4.constants[6]] ? 1 : 0) || isTrue(isMoveAllowed(((GameScreen4)GameScreen2.activeState).leftItem) ? 1 : 0)) {
             GameScreen2.keyPressedFlags[GameScreen4.constants[6]] = (GameScreen4.constants[4] != 0);
             GameScreen4.moveDirection = GameScreen4.constants[5];
-            GameScreen2.paused = (GameScreen4.constants[4] != 0);
+            GameScreen2.pointerReleased = (GameScreen4.constants[4] != 0);
             // While the chat panel is active, the left key closes it instead of activating
             // leftItem.
             if (isTrue(ChatPanel.getInstance().active ? 1 : 0)) {
@@ -223,7 +223,7 @@ public class GameScreen4
         if (!isFalse(GameScreen2.keyPressedFlags[GameScreen4.constants[7]] ? 1 : 0) || isTrue(isMoveAllowed(((GameScreen4)GameScreen2.activeState).rightItem) ? 1 : 0)) {
             GameScreen2.keyPressedFlags[GameScreen4.constants[7]] = (GameScreen4.constants[4] != 0);
             GameScreen4.moveDirection = GameScreen4.constants[5];
-            GameScreen2.paused = (GameScreen4.constants[4] != 0);
+            GameScreen2.pointerReleased = (GameScreen4.constants[4] != 0);
             // While the chat panel is active, the right key sends instead of activating rightItem.
             if (isTrue(ChatPanel.getInstance().active ? 1 : 0)) {
                 if (isNotNull(ChatPanel.getInstance().sendButton)) {

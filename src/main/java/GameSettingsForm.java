@@ -21,28 +21,28 @@ public final class GameSettingsForm extends Form implements ItemStateListener, C
     private final Command saveCommand;
 
     public GameSettingsForm() {
-        super(TextCodec.decode(""));
-        toggleGroup = new ChoiceGroup(TextCodec.decode(""), Choice.EXCLUSIVE, new String[] {
-            TextCodec.decode(""), TextCodec.decode("")
+        super(StringDecoder.decode(""));
+        toggleGroup = new ChoiceGroup(StringDecoder.decode(""), Choice.EXCLUSIVE, new String[] {
+            StringDecoder.decode(""), StringDecoder.decode("")
         }, null);
         append(toggleGroup);
-        modeGroup = new ChoiceGroup(TextCodec.decode(""), Choice.EXCLUSIVE, new String[] {
+        modeGroup = new ChoiceGroup(StringDecoder.decode(""), Choice.EXCLUSIVE, new String[] {
             "", "", "", "", "",
             "",
-            TextCodec.decode(""),
-            TextCodec.decode("")
+            StringDecoder.decode(""),
+            StringDecoder.decode("")
         }, null);
         append(modeGroup);
-        extraGroup = new ChoiceGroup(TextCodec.decode(""), Choice.EXCLUSIVE, new String[] {
-            TextCodec.decode(""), TextCodec.decode("")
+        extraGroup = new ChoiceGroup(StringDecoder.decode(""), Choice.EXCLUSIVE, new String[] {
+            StringDecoder.decode(""), StringDecoder.decode("")
         }, null);
         // The extra group is only on the form for the last four modes
         if (GameConfig.mode >= 8) {
             append(extraGroup);
         }
-        saveCommand = new Command(TextCodec.decode(""), Command.OK, 0);
+        saveCommand = new Command(StringDecoder.decode(""), Command.OK, 0);
         addCommand(saveCommand);
-        addCommand(new Command(TextCodec.decode(""), Command.EXIT, 1));
+        addCommand(new Command(StringDecoder.decode(""), Command.EXIT, 1));
         setCommandListener(this);
         setItemStateListener(this);
         toggleGroup.setSelectedIndex(GameConfig.toggleEnabled ? 0 : 1, true);
@@ -75,14 +75,14 @@ public final class GameSettingsForm extends Form implements ItemStateListener, C
                 } else {
                     GameConfig.extraMode = 6;
                 }
-                ScreenNavigator.openTextScreen(TextCodec.decode(""));
+                GameScreen2.openMessage(StringDecoder.decode(""));
             } catch (Exception e) {
                 Display.getDisplay(GameMidlet.instance).setCurrent(
-                    new Alert(TextCodec.decode(""), TextCodec.decode(""), null, AlertType.ERROR));
+                    new Alert(StringDecoder.decode(""), StringDecoder.decode(""), null, AlertType.ERROR));
                 return;
             }
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MenuScreen.getInstance());
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.getInstance());
     }
 
 }

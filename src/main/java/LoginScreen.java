@@ -2,7 +2,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-public final class LoginScreen extends GameScreen4 implements Updatable {
+public final class LoginScreen extends GameScreen4 implements CommandHandler {
 
     private TextInputField nameField;
     private int selectedField;
@@ -37,7 +37,7 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
 
     public final void enterFullScreen() {
         if (isNull3(SaveSlot.readString(StringDecoder.decode("")))) {
-            SaveSlot.saveString(StringDecoder.decode(""), Account.generateName());
+            SaveSlot.saveString(StringDecoder.decode(""), Account.buildCodeString());
         }
 
         this.scrollPosition = constants6[0];
@@ -46,9 +46,9 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
         World.viewHeight = GameScreen2.screenHeight;
 
         if (isEqual(GameScreen2.phase, constants6[2])) {
-            GameScreen2.loadLevel(constants6[1]);
+            GameScreen2.loadScene(constants6[1]);
         } else {
-            GameScreen2.loadLevel(GameMode.level);
+            GameScreen2.loadScene(GameMode.startScene);
         }
 
         super.enterFullScreen();
@@ -86,9 +86,9 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
         World.viewHeight = GameScreen2.screenHeight;
 
         if (isEqual(GameScreen2.phase, constants6[2])) {
-            GameScreen2.loadLevel(constants6[1]);
+            GameScreen2.loadScene(constants6[1]);
         } else {
-            GameScreen2.loadLevel(GameMode.level);
+            GameScreen2.loadScene(GameMode.startScene);
         }
 
         super.enterFullScreen();
@@ -105,7 +105,7 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
         super.leftItem = this.currentMenu = new MenuItem(StringDecoder.decode(""), this, constants6[5], null);
     }
 
-    public final void onCommand(int command, Object data) {
+    public final void handleCommand(int command, Object data) {
         switch (command) {
             case 10041:
                 SaveSlot.saveByte(StringDecoder.decode(""), constants6[1]);
@@ -128,11 +128,11 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
                 ((MIDlet) GameMidlet.instance).notifyDestroyed();
                 return;
             case 20041:
-                this.pendingText = GameScreen2.pendingMenu.input.getValue().toString();
+                this.pendingText = GameScreen2.pendingMenu.button.getText().toString();
                 GameScreen2.clearPending();
 
                 if (isTrue2(this.pendingText.equals("") ? 1 : 0)) {
-                    GameScreen2.openDialog(ObfuscatedStrings.emptyInputMessage);
+                    GameScreen2.openMessage(ObfuscatedStrings.emptyInputMessage);
                 } else {
                     GameScreen2.openScreen(ObfuscatedStrings.sendPrompt,
                             new MenuItem(ObfuscatedStrings.sendLabel, this, constants6[55], null),
@@ -140,7 +140,7 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
                 }
                 return;
             case 20051:
-                World.getInstance().open();
+                World.getInstance().enterFullScreen();
                 return;
             case 20052:
                 GameMidlet.flatForm(StringDecoder.decode(""));
@@ -150,13 +150,13 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
                 String pendingText = this.pendingText;
                 ConfigLoader.text = ConfigLoader.values[constants6[1]];
                 GameScreen2.openUrlScreen(ObfuscatedStrings.pleaseWaitMessage);
-                GameScreen2.updateMenus();
+                GameScreen2.connectToServer();
                 GameScreen2.openUrlScreen(ObfuscatedStrings.sendingMessage);
                 Messenger.getInstance().sendText(pendingText);
                 return;
             }
             case 200422:
-                GameScreen2.openDialog(ObfuscatedStrings.decrypt(ObfuscatedStrings.textMessage, this.pendingText));
+                GameScreen2.openMessage(ObfuscatedStrings.decrypt(ObfuscatedStrings.textMessage, this.pendingText));
                 return;
             case 1009:
                 SaveSlot.clearAll();
@@ -170,7 +170,7 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
                 SyncVector list = new SyncVector();
                 int saved = SaveSlot.readByte(StringDecoder.decode(""));
 
-                if (isZero(GameScreen2.soundOn ? 1 : 0)) {
+                if (isZero(GameScreen2.hasPointer ? 1 : 0)) {
                     if (isEqual(saved, constants6[4])) {
                         list.addElement(new MenuItem(ObfuscatedStrings.disableLabel, this, constants6[42], null));
                     } else {
@@ -201,7 +201,7 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
                 return;
             case 2002: {
                 if (isTrue2(this.nameField.getText().equals("") ? 1 : 0)) {
-                    GameScreen2.openDialog(ObfuscatedStrings.emptyInputMessage);
+                    GameScreen2.openMessage(ObfuscatedStrings.emptyInputMessage);
                     return;
                 }
 
@@ -210,27 +210,27 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
 
                 while (isLess(index, chars.length)) {
                     if (isZero(TextInputField.isInputChar(chars[index]) ? 1 : 0)) {
-                        GameScreen2.openDialog(ObfuscatedStrings.invalidNameMessage);
+                        GameScreen2.openMessage(ObfuscatedStrings.invalidNameMessage);
                         return;
                     }
                     index++;
                 }
 
                 if (isTrue2(this.passwordField.getText().equals("") ? 1 : 0)) {
-                    GameScreen2.openDialog(ObfuscatedStrings.emptyPasswordMessage);
+                    GameScreen2.openMessage(ObfuscatedStrings.emptyPasswordMessage);
                     return;
                 } else if (isTrue2(this.confirmField.getText().equals("") ? 1 : 0)) {
-                    GameScreen2.openDialog(ObfuscatedStrings.emptyConfirmMessage);
+                    GameScreen2.openMessage(ObfuscatedStrings.emptyConfirmMessage);
                     return;
                 } else if (!this.confirmField.getText().equals("")
                         && isLess(this.nameField.getText().length(), constants6[8])) {
-                    GameScreen2.openDialog(ObfuscatedStrings.nameTooShortMessage);
+                    GameScreen2.openMessage(ObfuscatedStrings.nameTooShortMessage);
                     return;
                 } else if (isZero(this.passwordField.getText().equals(this.confirmField.getText()) ? 1 : 0)) {
-                    GameScreen2.openDialog(ObfuscatedStrings.passwordMismatchMessage);
+                    GameScreen2.openMessage(ObfuscatedStrings.passwordMismatchMessage);
                     return;
                 } else if (isZero(this.emailField.getText().equals("") ? 1 : 0)) {
-                    GameScreen2.game.show(
+                    GameScreen2.game.setup(
                             new StringBuffer().append(ObfuscatedStrings.registerConfirmParts[constants6[1]]).append(" ")
                                     .append(this.nameField.getText()).append("")
                                     .append(ObfuscatedStrings.registerConfirmParts[constants6[4]]).toString(),
@@ -249,7 +249,7 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
                 GameMidlet.flatForm(StringDecoder.decode(""));
                 return;
             case 2004:
-                GameScreen2.pendingMenu.open(ObfuscatedStrings.inputTitle,
+                GameScreen2.pendingMenu.setup(ObfuscatedStrings.inputTitle,
                         new MenuItem(ObfuscatedStrings.okLabel, this, constants6[52], null), constants6[1]);
                 return;
             case 2005:
@@ -284,10 +284,10 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
             case 2000:
                 if (isZero(this.nameField.getText().equals("") ? 1 : 0)
                         && isZero(this.passwordField.getText().equals("") ? 1 : 0)) {
-                    Account.loginName = this.nameField.getText();
-                    Account.loginPassword = this.passwordField.getText();
+                    Account.pendingName = this.nameField.getText();
+                    Account.nextCode = this.passwordField.getText();
                 }
-                GameScreen2.soundPlayer.play();
+                GameScreen2.soundPlayer.enterFullScreen();
                 return;
             case 4000:
                 submitLogin(this.nameField.getText());
@@ -301,10 +301,10 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
         if (isAtLeast(command, constants6[57])
                 && isLess(command, constants6[57] + ConfigLoader.indexes.length)) {
             int index = ConfigLoader.indexes[command - constants6[57]];
-            GameScreen2.messageBox.visible = (constants6[1] != 0);
+            GameScreen2.messageBox.scrolling = (constants6[1] != 0);
             ConfigLoader.text = ConfigLoader.values[index];
-            ConfigLoader.weights = ConfigLoader.counts[index];
-            ConfigLoader.flag = ConfigLoader.keys[index];
+            ConfigLoader.maxLength = ConfigLoader.counts[index];
+            ConfigLoader.flag = ConfigLoader.weights[index];
 
             SaveSlot.saveByte(StringDecoder.decode(""), ConfigLoader.indexes[index]);
 
@@ -332,7 +332,7 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
                 }
 
                 GameScreen2.openUrlScreen(ObfuscatedStrings.pleaseWaitMessage);
-                GameScreen2.updateMenus();
+                GameScreen2.connectToServer();
                 GameScreen2.openUrlScreen(StringDecoder.decode(""));
                 Messenger.getInstance().login(name, password, StringDecoder.decode(""));
 
@@ -362,15 +362,15 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
         this.pendingText = "";
         instance = this;
 
-        GameMode.level = (byte) ((System.currentTimeMillis() % 9L) & 255L);
+        GameMode.startScene = (byte) ((System.currentTimeMillis() % 9L) & 255L);
 
-        if (!notEquals(GameMode.level, constants6[8])
-                || isEqual(GameMode.level, constants6[9])) {
-            GameMode.level = (byte) constants6[10];
+        if (!notEquals(GameMode.startScene, constants6[8])
+                || isEqual(GameMode.startScene, constants6[9])) {
+            GameMode.startScene = (byte) constants6[10];
         }
 
         World.setActive(constants6[4] != 0);
-        World.scrollX = constants6[11];
+        World.cameraX = constants6[11];
 
         if (isGreater(GameScreen2.screenHeight, constants6[12])) {
             this.scrollTarget = GameScreen2.halfHeight - constants6[13];
@@ -438,13 +438,13 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
 
         this.rememberMe = constants6[4] != 0;
 
-        if (isNotNull5(Account.savedName)) {
-            if (isTrue2(Account.savedName.startsWith(StringDecoder.decode("")) ? 1 : 0)) {
+        if (isNotNull5(Account.name)) {
+            if (isTrue2(Account.name.startsWith(StringDecoder.decode("")) ? 1 : 0)) {
                 this.nameField.setText("");
                 this.passwordField.setText("");
             } else {
-                this.nameField.setText(Account.savedName);
-                this.passwordField.setText(Account.savedPassword);
+                this.nameField.setText(Account.name);
+                this.passwordField.setText(Account.code);
             }
         }
 
@@ -460,7 +460,7 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
             super.leftItem = this.currentMenu = new MenuItem(ObfuscatedStrings.backLabel, this, constants6[5], null);
         }
 
-        if (isTrue2(GameScreen2.soundOn ? 1 : 0) && isAtLeast(GameScreen2.screenWidth, constants6[27])) {
+        if (isTrue2(GameScreen2.hasPointer ? 1 : 0) && isAtLeast(GameScreen2.screenWidth, constants6[27])) {
             super.centerItem = null;
             super.rightItem = this.backMenu;
         } else {
@@ -594,7 +594,7 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
             int hintLine = constants6[1];
 
             while (isLess(hintLine, this.hintLines.length)) {
-                BitmapFont.fontNarrow.drawTextWithFont(graphics, this.hintLines[hintLine],
+                BitmapFont.fontNarrow.drawText(graphics, this.hintLines[hintLine],
                         GameScreen2.screenWidth / constants6[2],
                         this.nameField.top - constants6[32] + hintLine * constants6[39],
                         constants6[2], BitmapFont.fontBold);
@@ -611,7 +611,7 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
     private void submitLogin(String name) {
         ConfigLoader.text = ConfigLoader.values[constants6[1]];
         GameScreen2.openUrlScreen(ObfuscatedStrings.pleaseWaitMessage);
-        GameScreen2.updateMenus();
+        GameScreen2.connectToServer();
         GameScreen2.openUrlScreen(ObfuscatedStrings.registeringMessage);
         Messenger.getInstance().reset();
         Messenger.getInstance().register(name, this.passwordField.getText(), this.emailField.getText());
@@ -631,8 +631,8 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
     }
 
     public final void onShow() {
-        if (isGreater(World.scrollX += constants6[4], GameScreen2.screenWidth * constants6[21] + constants6[11])) {
-            World.scrollX = constants6[11];
+        if (isGreater(World.cameraX += constants6[4], GameScreen2.screenWidth * constants6[21] + constants6[11])) {
+            World.cameraX = constants6[11];
         }
 
         this.nameField.tick();
@@ -647,7 +647,7 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
             this.scrollPosition += this.scrollTarget - this.scrollPosition >> constants6[4];
         }
 
-        if (isTrue2(GameScreen2.soundOn ? 1 : 0)) {
+        if (isTrue2(GameScreen2.hasPointer ? 1 : 0)) {
             super.centerItem = null;
 
             if (isTrue2(this.extraFieldsVisible ? 1 : 0)) {
@@ -746,7 +746,7 @@ public final class LoginScreen extends GameScreen4 implements Updatable {
             }
         }
 
-        if (isTrue2(GameScreen2.paused ? 1 : 0)) {
+        if (isTrue2(GameScreen2.pointerReleased ? 1 : 0)) {
             if (isTrue2(GameScreen2.isInView(this.nameField.left, this.nameField.top,
                     this.nameField.width, this.nameField.height) ? 1 : 0)) {
                 this.selectedField = constants6[1];

@@ -50,19 +50,19 @@ public final class MenuItem {
             // Both expressions evaluate to 2 & ~2, which is 0, so the touch flag and this item's
             // focus are cleared after activation. This stops a single touch from firing the
             // command again on the next frame.
-            TouchInput.resized = (" ".length() << 1 & (" ".length() << 1 ^ -" ".length())) != 0;
+            GameScreen2.pointerDown = (" ".length() << 1 & (" ".length() << 1 ^ -" ".length())) != 0;
             this.focused = (" ".length() << " ".length() & ((" ".length() << " ".length()) ^ -" ".length())) != 0;
         }
     }
 
     public final void activate() {
         // A commandId of 0 or less does nothing, so display-only items built with a position get
-        // commandId 0 and cannot fire. An item's own handler takes precedence over the UiManager.
+        // commandId 0 and cannot fire. An item's own handler takes precedence over the World.
         if(isPositive(this.commandId)) {
             if(isNotNull(this.handler)) {
                 this.handler.handleCommand(this.commandId, this.data);
             } else {
-                UiManager.getInstance().executeCommand(this.commandId, this.data);
+                World.getInstance().handleCommand(this.commandId, this.data);
             }
         }
     }
@@ -73,36 +73,36 @@ public final class MenuItem {
         // remains inside its widened area.
         this.focused = (constants[0] != 0);
         // Hit area is the item's bounds widened by a few pixels on each side
-        if (isNonZero(TouchInput.isInView(this.x - constants[2], this.y - constants[2], this.width + constants[4], this.height + constants[4]) ? 1 : 0)) {
-            // Focus needs a touch inside the area with TouchInput.resized set. Activation below
-            // needs paused and touchedSinceFrame instead.
-            if (isNonZero(TouchInput.resized ? 1 : 0)) {
+        if (isNonZero(GameScreen2.isInView(this.x - constants[2], this.y - constants[2], this.width + constants[4], this.height + constants[4]) ? 1 : 0)) {
+            // Focus needs a touch inside the area with GameScreen2.pointerDown set. Activation below
+            // needs pointerReleased and touchedSinceFrame instead.
+            if (isNonZero(GameScreen2.pointerDown ? 1 : 0)) {
                 this.focused = (constants[5] != 0);
             }
-            if (isNonZero(TouchInput.paused ? 1 : 0) && isNonZero(TouchInput.touchedSinceFrame ? 1 : 0)) {
+            if (isNonZero(GameScreen2.pointerReleased ? 1 : 0) && isNonZero(GameScreen2.touchedSinceFrame ? 1 : 0)) {
                 return (constants[5] != 0);
             }
         }
         return (constants[0] != 0);
     }
     
-    public final void paint(final Painter g) {
+    public final void paint(final ScaledGraphics g) {
         if (isNotNull(this.icon)) {
             // Anchor 3 centres the icon on a point offset by half its size, so its top-left lands
             // at (x,y). Returning here skips the text.
-            g.drawImage(this.icon, this.x + Painter.imageWidth(this.icon) / constants[1], this.y + Painter.imageHeight(this.icon) / constants[1], constants[2]);
+            g.drawImage(this.icon, this.x + ScaledGraphics.imageWidth(this.icon) / constants[1], this.y + ScaledGraphics.imageHeight(this.icon) / constants[1], constants[2]);
             return;
         }
         else if (isNotSame(this.text, "")) {
             if (isZero(this.focused ? 1 : 0)) {
-                g.drawImage(UiManager.buttonImage, this.x, this.y, constants[0]);
+                g.drawImage(World.buttonImage, this.x, this.y, constants[0]);
             }
             else {
-                g.drawImage(UiManager.buttonFocusedImage, this.x, this.y, constants[0]);
+                g.drawImage(World.buttonFocusedImage, this.x, this.y, constants[0]);
             }
         }
         // The label is offset 36 pixels right and 6 pixels down from the item's origin.
-        Fonts.fontSmall.drawText(g, this.text, this.x + constants[3], this.y + constants[4]
+        BitmapFont.fontSmall.drawText(g, this.text, this.x + constants[3], this.y + constants[4]
                 , constants[1]);
     }
     
@@ -138,8 +138,8 @@ public final class MenuItem {
     public MenuItem(final String text, final int commandId) {
         this.x = constants[0];
         this.y = constants[0];
-        this.width = Layout.cellSize;
-        this.height = Layout.offsetY;
+        this.width = GameScreen4.cellSize;
+        this.height = GameScreen4.offsetY;
         this.focused = (constants[0] != 0);
         this.text = text;
         this.commandId = commandId;
@@ -151,8 +151,8 @@ public final class MenuItem {
     public MenuItem(final String text, final int x, final int y) {
         this.x = constants[0];
         this.y = constants[0];
-        this.width = Layout.cellSize;
-        this.height = Layout.offsetY;
+        this.width = GameScreen4.cellSize;
+        this.height = GameScreen4.offsetY;
         this.focused = (constants[0] != 0);
         this.text = text;
         this.commandId = constants[0];
@@ -161,13 +161,13 @@ public final class MenuItem {
     }
     
     /**
-     * The width and height are set twice with the same Layout values, and data stays null.
+     * The width and height are set twice with the same GameScreen4 values, and data stays null.
      */
     public MenuItem(final String text, final CommandHandler handler, final int commandId, final int x, final int y) {
         this.x = constants[0];
         this.y = constants[0];
-        this.width = Layout.cellSize;
-        this.height = Layout.offsetY;
+        this.width = GameScreen4.cellSize;
+        this.height = GameScreen4.offsetY;
         this.focused = (constants[0] != 0);
         this.text = text;
         this.commandId = commandId;
@@ -175,15 +175,15 @@ public final class MenuItem {
         this.data = null;
         this.x = x;
         this.y = y;
-        this.width = Layout.cellSize;
-        this.height = Layout.offsetY;
+        this.width = GameScreen4.cellSize;
+        this.height = GameScreen4.offsetY;
     }
     
     public MenuItem(final String text, final int commandId, final Object data) {
         this.x = constants[0];
         this.y = constants[0];
-        this.width = Layout.cellSize;
-        this.height = Layout.offsetY;
+        this.width = GameScreen4.cellSize;
+        this.height = GameScreen4.offsetY;
         this.focused = (constants[0] != 0);
         this.text = text;
         this.commandId = commandId;
@@ -193,8 +193,8 @@ public final class MenuItem {
     public MenuItem(final String text, final CommandHandler handler, final int commandId, final Object data) {
         this.x = constants[0];
         this.y = constants[0];
-        this.width = Layout.cellSize;
-        this.height = Layout.offsetY;
+        this.width = GameScreen4.cellSize;
+        this.height = GameScreen4.offsetY;
         this.focused = (constants[0] != 0);
         this.text = text;
         this.commandId = commandId;

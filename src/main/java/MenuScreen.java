@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Image;
 
 public final class MenuScreen
-implements Updatable {
+implements CommandHandler {
     boolean active;
     private boolean ready;
     private int rowHeight;
@@ -21,7 +21,7 @@ implements Updatable {
     private int pauseTicks;
     // recent pointer x positions, newest first
     private int[] itemPositions;
-    private ItemList items;
+    private SyncVector items;
     public int selectedIndex;
     private int scrollDelta;
     public boolean scrolling;
@@ -38,19 +38,19 @@ implements Updatable {
 
     static {
         MenuScreen.initConstants();
-        normalIcon = MainCanvas.loadImage(StringCodec.decode(""));
-        selectedIcon = MainCanvas.loadImage(StringCodec.decode(""));
+        normalIcon = GameScreen2.loadImage(StringDecoder.decode(""));
+        selectedIcon = GameScreen2.loadImage(StringDecoder.decode(""));
     }
 
     private static boolean isNegative(int n) {
         return n < 0;
     }
 
-    public final void setItems(ItemList list) {
+    public final void setItems(SyncVector list) {
         this.active = MenuScreen.constants[0] != 0;
         this.ready = MenuScreen.constants[0] != 0;
-        Popup.current = null;
-        InputState.reset();
+        Dialogue.current = null;
+        TutorialHint.reset();
         if (!MenuScreen.isNonZero(list.size())) return;
         this.items = list;
         this.rowHeight = MenuScreen.constants[4];
@@ -58,23 +58,23 @@ implements Updatable {
         int i = MenuScreen.constants[0];
         while (MenuScreen.isLess(i, list.size())) {
             MenuItem item = (MenuItem)list.elementAt(i);
-            if (MenuScreen.isGreater(Fonts.fontTitle.stringWidth(item.label), this.rowHeight - MenuScreen.constants[5])) {
-                item.lines = Fonts.fontTitle.wrap(item.label, this.rowHeight - MenuScreen.constants[5]);
+            if (MenuScreen.isGreater(BitmapFont.fontTitle.measureWidth(item.text), this.rowHeight - MenuScreen.constants[5])) {
+                item.labels = BitmapFont.fontTitle.wrapLines(item.text, this.rowHeight - MenuScreen.constants[5]);
             }
             ++i;
         }
-        this.startX = (MainCanvas.screenWidth - list.size() * this.rowHeight) / MenuScreen.constants[6];
+        this.startX = (GameScreen2.screenWidth - list.size() * this.rowHeight) / MenuScreen.constants[6];
         if (MenuScreen.isNotPositive(this.startX)) {
             this.startX = MenuScreen.constants[2];
         }
-        this.bottomY = MainCanvas.screenHeight - this.headerHeight - (Layout.frameOffset + MenuScreen.constants[2]);
-        if (MenuScreen.isNonZero(MainCanvas.soundOn ? 1 : 0)) {
+        this.bottomY = GameScreen2.screenHeight - this.headerHeight - (UiPainter.frameOffset + MenuScreen.constants[2]);
+        if (MenuScreen.isNonZero(GameScreen2.hasPointer ? 1 : 0)) {
             this.bottomY -= MenuScreen.constants[3];
         }
         this.currentY = this.bottomY;
         this.scrolling = MenuScreen.constants[2] != 0;
         this.selectedIndex = MenuScreen.constants[0];
-        MenuScreen.maxOffset = this.items.size() * this.rowHeight - MainCanvas.screenWidth;
+        MenuScreen.maxOffset = this.items.size() * this.rowHeight - GameScreen2.screenWidth;
         if (MenuScreen.isNegative(MenuScreen.maxOffset)) {
             MenuScreen.maxOffset = MenuScreen.constants[0];
         }
@@ -82,10 +82,10 @@ implements Updatable {
         MenuScreen.scrollPos = MenuScreen.constants[0];
         MenuScreen.scrollSpeed = MenuScreen.constants[7];
         this.maxScroll = list.size() * this.rowHeight - MenuScreen.constants[2];
-        if (MenuScreen.isGreater(this.maxScroll, MainCanvas.screenWidth - MenuScreen.constants[6])) {
-            this.maxScroll = MainCanvas.screenWidth - MenuScreen.constants[6];
+        if (MenuScreen.isGreater(this.maxScroll, GameScreen2.screenWidth - MenuScreen.constants[6])) {
+            this.maxScroll = GameScreen2.screenWidth - MenuScreen.constants[6];
         }
-        if (!MenuScreen.isNonZero(MainCanvas.soundOn ? 1 : 0)) return;
+        if (!MenuScreen.isNonZero(GameScreen2.hasPointer ? 1 : 0)) return;
         this.selectedIndex = MenuScreen.constants[8];
     }
 
@@ -95,29 +95,29 @@ implements Updatable {
             this.fadeStep -= MenuScreen.constants[2];
         }
         int moved = MenuScreen.constants[0];
-        if (MenuScreen.isZero(MainCanvas.keyPressedFlags[MenuScreen.constants[6]] ? 1 : 0) && MenuScreen.isZero(MainCanvas.keyPressedFlags[MenuScreen.constants[9]] ? 1 : 0)) {
-            if (MenuScreen.isZero(MainCanvas.keyPressedFlags[MenuScreen.constants[5]] ? 1 : 0) && MenuScreen.isZero(MainCanvas.keyPressedFlags[MenuScreen.constants[10]] ? 1 : 0)) {
-                if (MenuScreen.isNonZero(MainCanvas.keyPressedFlags[MenuScreen.constants[11]] ? 1 : 0)) {
+        if (MenuScreen.isZero(GameScreen2.keyPressedFlags[MenuScreen.constants[6]] ? 1 : 0) && MenuScreen.isZero(GameScreen2.keyPressedFlags[MenuScreen.constants[9]] ? 1 : 0)) {
+            if (MenuScreen.isZero(GameScreen2.keyPressedFlags[MenuScreen.constants[5]] ? 1 : 0) && MenuScreen.isZero(GameScreen2.keyPressedFlags[MenuScreen.constants[10]] ? 1 : 0)) {
+                if (MenuScreen.isNonZero(GameScreen2.keyPressedFlags[MenuScreen.constants[11]] ? 1 : 0)) {
                     if (MenuScreen.isNotNull(this.pendingItem)) {
-                        if (MenuScreen.isPositive(this.pendingItem.command)) {
-                            if (MenuScreen.isSame(this.pendingItem.listener, Game.getInstance())) {
-                                Game.getInstance().onCommand(this.pendingItem.command, this.pendingItem.data);
+                        if (MenuScreen.isPositive(this.pendingItem.commandId)) {
+                            if (MenuScreen.isSame(this.pendingItem.handler, World.getInstance())) {
+                                World.getInstance().handleCommand(this.pendingItem.commandId, this.pendingItem.data);
                             } else {
-                                this.handleEvent(this.pendingItem.command, this.pendingItem.data);
+                                this.handleCommand(this.pendingItem.commandId, this.pendingItem.data);
                             }
                         }
                     } else {
                         this.pauseTicks = MenuScreen.constants[6];
                     }
-                } else if (MenuScreen.isNonZero(MainCanvas.keyPressedFlags[MenuScreen.constants[12]] ? 1 : 0)) {
-                    if (MenuScreen.isPositive(this.backItem.command)) {
-                        this.handleEvent(this.backItem.command, this.backItem.data);
+                } else if (MenuScreen.isNonZero(GameScreen2.keyPressedFlags[MenuScreen.constants[12]] ? 1 : 0)) {
+                    if (MenuScreen.isPositive(this.backItem.commandId)) {
+                        this.handleCommand(this.backItem.commandId, this.backItem.data);
                     } else {
                         this.pauseTicks = MenuScreen.constants[6];
                     }
-                } else if (MenuScreen.isZero(this.active ? 1 : 0) && (!MenuScreen.isZero(MainCanvas.keyPressedFlags[MenuScreen.constants[13]] ? 1 : 0) || MenuScreen.isNonZero(Buttons.isMoveAllowed(this.titleItem) ? 1 : 0))) {
+                } else if (MenuScreen.isZero(this.active ? 1 : 0) && (!MenuScreen.isZero(GameScreen2.keyPressedFlags[MenuScreen.constants[13]] ? 1 : 0) || MenuScreen.isNonZero(GameScreen4.isMoveAllowed(this.titleItem) ? 1 : 0))) {
                     this.scrolling = MenuScreen.constants[0] != 0;
-                    InputState.reset();
+                    TutorialHint.reset();
                 }
             } else {
                 moved = MenuScreen.constants[2];
@@ -134,15 +134,15 @@ implements Updatable {
             }
         }
         this.pendingItem = null;
-        if (MenuScreen.isNonZero(Game.highlightTabs ? 1 : 0) && MenuScreen.isZero(MainCanvas.soundOn ? 1 : 0) && MenuScreen.isNotEqual(this.selectedIndex, MenuScreen.constants[8])) {
+        if (MenuScreen.isNonZero(World.highlightTabs ? 1 : 0) && MenuScreen.isZero(GameScreen2.hasPointer ? 1 : 0) && MenuScreen.isNotEqual(this.selectedIndex, MenuScreen.constants[8])) {
             MenuItem item = (MenuItem)this.items.elementAt(this.selectedIndex);
             Tab tab;
-            if (MenuScreen.isNotNull(tab = TabManager.getInstance().findTab(item.label)) && MenuScreen.isEqual(tab.state, MenuScreen.constants[6])) {
-                this.pendingItem = new MenuItem(Texts.removeTab, this, MenuScreen.constants[14], tab);
+            if (MenuScreen.isNotNull(tab = ConsolePanel.getInstance().findTab(item.text)) && MenuScreen.isEqual(tab.state, MenuScreen.constants[6])) {
+                this.pendingItem = new MenuItem(ObfuscatedStrings.removeTab, this, MenuScreen.constants[14], tab);
             }
         }
         if (MenuScreen.isNonZero(moved)) {
-            MenuScreen.scrollOffset = this.selectedIndex * this.rowHeight + this.rowHeight - MainCanvas.screenWidth / MenuScreen.constants[6];
+            MenuScreen.scrollOffset = this.selectedIndex * this.rowHeight + this.rowHeight - GameScreen2.screenWidth / MenuScreen.constants[6];
             if (MenuScreen.isGreater(MenuScreen.scrollOffset, MenuScreen.maxOffset)) {
                 MenuScreen.scrollOffset = MenuScreen.maxOffset;
             }
@@ -153,32 +153,32 @@ implements Updatable {
                 MenuScreen.scrollPos = MenuScreen.scrollOffset;
             }
         }
-        if (MenuScreen.isNotPositive(this.fadeStep) && MenuScreen.isZero(this.active ? 1 : 0) && MenuScreen.isNonZero(MainCanvas.paused ? 1 : 0) && MenuScreen.isZero(MainCanvas.isInRect(this.startX, this.bottomY, this.maxScroll, this.headerHeight) ? 1 : 0) && MenuScreen.isZero(this.animating ? 1 : 0)) {
+        if (MenuScreen.isNotPositive(this.fadeStep) && MenuScreen.isZero(this.active ? 1 : 0) && MenuScreen.isNonZero(GameScreen2.pointerReleased ? 1 : 0) && MenuScreen.isZero(GameScreen2.isInRect(this.startX, this.bottomY, this.maxScroll, this.headerHeight) ? 1 : 0) && MenuScreen.isZero(this.animating ? 1 : 0)) {
             this.stepCount = this.pressX = MenuScreen.constants[0];
             this.animating = MenuScreen.constants[0] != 0;
             this.scrolling = MenuScreen.constants[0] != 0;
-            MainCanvas.paused = MenuScreen.constants[0] != 0;
+            GameScreen2.pointerReleased = MenuScreen.constants[0] != 0;
             return;
         }
-        if (MenuScreen.isNonZero(MainCanvas.resized ? 1 : 0)) {
-            if (MenuScreen.isZero(this.animating ? 1 : 0) && MenuScreen.isNonZero(MainCanvas.isInRect(this.startX, this.bottomY, this.maxScroll, this.headerHeight) ? 1 : 0)) {
+        if (MenuScreen.isNonZero(GameScreen2.pointerDown ? 1 : 0)) {
+            if (MenuScreen.isZero(this.animating ? 1 : 0) && MenuScreen.isNonZero(GameScreen2.isInRect(this.startX, this.bottomY, this.maxScroll, this.headerHeight) ? 1 : 0)) {
                 int i = MenuScreen.constants[0];
                 while (MenuScreen.isLess(i, this.itemPositions.length)) {
-                    this.itemPositions[i] = MainCanvas.viewX;
+                    this.itemPositions[i] = GameScreen2.viewX;
                     ++i;
                 }
-                this.pressX = MainCanvas.viewX;
+                this.pressX = GameScreen2.viewX;
                 this.animating = MenuScreen.constants[2] != 0;
                 this.snapped = ((MenuScreen.isNonZero(this.scrollDelta) ? MenuScreen.constants[2] : MenuScreen.constants[0]) & 1) != 0;
                 this.scrollDelta = MenuScreen.constants[0];
             } else if (MenuScreen.isNonZero(this.animating ? 1 : 0)) {
                 this.stepCount += MenuScreen.constants[2];
-                if (MenuScreen.isGreater(this.stepCount, MenuScreen.constants[11]) && MenuScreen.isEqual(this.pressX, MainCanvas.viewX) && MenuScreen.isZero(this.snapped ? 1 : 0)) {
+                if (MenuScreen.isGreater(this.stepCount, MenuScreen.constants[11]) && MenuScreen.isEqual(this.pressX, GameScreen2.viewX) && MenuScreen.isZero(this.snapped ? 1 : 0)) {
                     this.pressX = MenuScreen.constants[15];
-                    this.selectedIndex = (MenuScreen.scrollOffset + MainCanvas.viewX - this.startX) / this.rowHeight;
+                    this.selectedIndex = (MenuScreen.scrollOffset + GameScreen2.viewX - this.startX) / this.rowHeight;
                 }
                 int delta;
-                if (MenuScreen.isNonZero(delta = MainCanvas.viewX - this.itemPositions[MenuScreen.constants[0]]) && MenuScreen.isNotEqual(this.selectedIndex, MenuScreen.constants[8])) {
+                if (MenuScreen.isNonZero(delta = GameScreen2.viewX - this.itemPositions[MenuScreen.constants[0]]) && MenuScreen.isNotEqual(this.selectedIndex, MenuScreen.constants[8])) {
                     this.selectedIndex = MenuScreen.constants[8];
                 }
                 int i = this.itemPositions.length - MenuScreen.constants[2];
@@ -186,7 +186,7 @@ implements Updatable {
                     this.itemPositions[i] = this.itemPositions[i - MenuScreen.constants[2]];
                     --i;
                 }
-                this.itemPositions[MenuScreen.constants[0]] = MainCanvas.viewX;
+                this.itemPositions[MenuScreen.constants[0]] = GameScreen2.viewX;
                 MenuScreen.scrollOffset -= delta;
                 if (MenuScreen.isNegative(MenuScreen.scrollOffset)) {
                     MenuScreen.scrollOffset = MenuScreen.constants[0];
@@ -200,14 +200,14 @@ implements Updatable {
                 MenuScreen.scrollPos -= delta;
             }
         }
-        if (MenuScreen.isNonZero(MainCanvas.paused ? 1 : 0) && MenuScreen.isNonZero(this.animating ? 1 : 0)) {
-            int delta = MainCanvas.viewX - this.itemPositions[MenuScreen.constants[0]];
-            MainCanvas.paused = MenuScreen.constants[0] != 0;
-            if (MenuScreen.isLess(MathUtil.abs(delta), MenuScreen.constants[16]) && MenuScreen.isLess(MathUtil.abs(MainCanvas.viewX - this.pressX), MenuScreen.constants[16]) && MenuScreen.isZero(this.snapped ? 1 : 0)) {
+        if (MenuScreen.isNonZero(GameScreen2.pointerReleased ? 1 : 0) && MenuScreen.isNonZero(this.animating ? 1 : 0)) {
+            int delta = GameScreen2.viewX - this.itemPositions[MenuScreen.constants[0]];
+            GameScreen2.pointerReleased = MenuScreen.constants[0] != 0;
+            if (MenuScreen.isLess(MathUtil.abs(delta), MenuScreen.constants[16]) && MenuScreen.isLess(MathUtil.abs(GameScreen2.viewX - this.pressX), MenuScreen.constants[16]) && MenuScreen.isZero(this.snapped ? 1 : 0)) {
                 this.scrollDelta = MenuScreen.constants[0];
                 MenuScreen.scrollOffset = MenuScreen.scrollPos;
                 this.pressX = MenuScreen.constants[15];
-                this.selectedIndex = (MenuScreen.scrollOffset + MainCanvas.viewX - this.startX) / this.rowHeight;
+                this.selectedIndex = (MenuScreen.scrollOffset + GameScreen2.viewX - this.startX) / this.rowHeight;
                 this.stepCount = MenuScreen.constants[0];
                 this.pauseTicks = MenuScreen.constants[17];
             } else if (MenuScreen.isNotEqual(this.selectedIndex, MenuScreen.constants[8]) && MenuScreen.isGreater(this.stepCount, MenuScreen.constants[11])) {
@@ -221,7 +221,7 @@ implements Updatable {
                 } else {
                     int speed;
                     int clamped;
-                    if (MenuScreen.isGreater(speed = MainCanvas.viewX - this.itemPositions[MenuScreen.constants[0]] + (this.itemPositions[MenuScreen.constants[0]] - this.itemPositions[MenuScreen.constants[2]]) + (this.itemPositions[MenuScreen.constants[2]] - this.itemPositions[MenuScreen.constants[6]]), MenuScreen.constants[17])) {
+                    if (MenuScreen.isGreater(speed = GameScreen2.viewX - this.itemPositions[MenuScreen.constants[0]] + (this.itemPositions[MenuScreen.constants[0]] - this.itemPositions[MenuScreen.constants[2]]) + (this.itemPositions[MenuScreen.constants[2]] - this.itemPositions[MenuScreen.constants[6]]), MenuScreen.constants[17])) {
                         clamped = MenuScreen.constants[17];
                     } else if (MenuScreen.isLess(speed, MenuScreen.constants[18])) {
                         clamped = MenuScreen.constants[18];
@@ -233,10 +233,10 @@ implements Updatable {
             }
             this.animating = MenuScreen.constants[0] != 0;
             this.stepCount = MenuScreen.constants[0];
-            MainCanvas.paused = MenuScreen.constants[0] != 0;
+            GameScreen2.pointerReleased = MenuScreen.constants[0] != 0;
         }
-        MainCanvas.resetKeys();
-        MainCanvas.clearKeyFlags();
+        GameScreen2.resetKeys();
+        GameScreen2.clearKeyFlags();
     }
 
     private static boolean isNull(Object object) {
@@ -268,8 +268,8 @@ implements Updatable {
     }
 
     public MenuScreen() {
-        this.backItem = new MenuItem(Texts.back, MenuScreen.constants[0]);
-        MenuItem item = MenuScreen.isNonZero(MainCanvas.soundOn ? 1 : 0) ? null : new MenuItem(Texts.title, MainCanvas.screenWidth - MenuScreen.constants[1], MainCanvas.screenHeight - Buttons.offsetY + MenuScreen.constants[2]);
+        this.backItem = new MenuItem(ObfuscatedStrings.back, MenuScreen.constants[0]);
+        MenuItem item = MenuScreen.isNonZero(GameScreen2.hasPointer ? 1 : 0) ? null : new MenuItem(ObfuscatedStrings.title, GameScreen2.screenWidth - MenuScreen.constants[1], GameScreen2.screenHeight - GameScreen4.offsetY + MenuScreen.constants[2]);
         this.titleItem = item;
         this.pendingItem = null;
         this.itemPositions = new int[MenuScreen.constants[3]];
@@ -311,33 +311,33 @@ implements Updatable {
         return n != 0;
     }
 
-    public final void handleEvent(int command, Object data) {
+    public final void handleCommand(int command, Object data) {
         if (!MenuScreen.isEqual(command, MenuScreen.constants[14])) return;
         Tab tab = (Tab)data;
         this.items.removeAllElements();
-        TabManager.getInstance().removeKeyword(tab.name);
-        TabManager.getInstance().tabs.removeElement(tab);
+        ConsolePanel.getInstance().removeKeyword(tab.name);
+        ConsolePanel.getInstance().tabs.removeElement(tab);
         int i = MenuScreen.constants[0];
-        while (MenuScreen.isLess(i, TabManager.getInstance().tabs.size())) {
-            Tab other = (Tab)TabManager.getInstance().tabs.elementAt(i);
+        while (MenuScreen.isLess(i, ConsolePanel.getInstance().tabs.size())) {
+            Tab other = (Tab)ConsolePanel.getInstance().tabs.elementAt(i);
             this.items.addElement(new MenuItem(other.name, null, MenuScreen.constants[25], new Integer(i)));
             ++i;
         }
-        this.items.addElement(new MenuItem(Texts.tabListExtra, null, MenuScreen.constants[26], null));
-        this.items.addElement(new MenuItem(Texts.tabListLast, null, MenuScreen.constants[27], null));
+        this.items.addElement(new MenuItem(ObfuscatedStrings.tabListExtra, null, MenuScreen.constants[26], null));
+        this.items.addElement(new MenuItem(ObfuscatedStrings.tabListLast, null, MenuScreen.constants[27], null));
         int j = MenuScreen.constants[0];
         while (MenuScreen.isLess(j, this.items.size())) {
             MenuItem item = (MenuItem)this.items.elementAt(j);
-            if (MenuScreen.isGreater(Fonts.fontTitle.stringWidth(item.label), this.rowHeight - MenuScreen.constants[5])) {
-                item.lines = Fonts.fontTitle.wrap(item.label, this.rowHeight - MenuScreen.constants[5]);
+            if (MenuScreen.isGreater(BitmapFont.fontTitle.measureWidth(item.text), this.rowHeight - MenuScreen.constants[5])) {
+                item.labels = BitmapFont.fontTitle.wrapLines(item.text, this.rowHeight - MenuScreen.constants[5]);
             }
             ++j;
         }
-        MenuScreen.maxOffset = this.items.size() * this.rowHeight - MainCanvas.screenWidth;
+        MenuScreen.maxOffset = this.items.size() * this.rowHeight - GameScreen2.screenWidth;
         if (MenuScreen.isNegative(MenuScreen.maxOffset)) {
             MenuScreen.maxOffset = MenuScreen.constants[0];
         }
-        MenuScreen.scrollOffset = this.selectedIndex * this.rowHeight + this.rowHeight - MainCanvas.screenWidth / MenuScreen.constants[6];
+        MenuScreen.scrollOffset = this.selectedIndex * this.rowHeight + this.rowHeight - GameScreen2.screenWidth / MenuScreen.constants[6];
         if (MenuScreen.isGreater(MenuScreen.scrollOffset, MenuScreen.maxOffset)) {
             MenuScreen.scrollOffset = MenuScreen.maxOffset;
         }
@@ -365,12 +365,12 @@ implements Updatable {
         return n > 0;
     }
 
-    public final void paint(GraphicsContext graphics) {
+    public final void paint(ScaledGraphics graphics) {
         try {
             graphics.translate(-graphics.getOffsetX(), -graphics.getOffsetY());
             graphics.translate(-MenuScreen.scrollPos, MenuScreen.constants[0]);
             int textY;
-            if (MenuScreen.isNonZero(MainCanvas.soundOn ? 1 : 0)) {
+            if (MenuScreen.isNonZero(GameScreen2.hasPointer ? 1 : 0)) {
                 int i = MenuScreen.constants[0];
                 while (MenuScreen.isLess(i, this.items.size())) {
                     if (MenuScreen.isEqual(i, this.selectedIndex)) {
@@ -379,26 +379,26 @@ implements Updatable {
                         graphics.drawImage(normalIcon, this.startX + i * this.rowHeight + MenuScreen.constants[2], this.currentY + MenuScreen.constants[2], MenuScreen.constants[0]);
                     }
                     String[] lines;
-                    if (MenuScreen.isNull(lines = ((MenuItem)this.items.elementAt(i)).lines)) {
+                    if (MenuScreen.isNull(lines = ((MenuItem)this.items.elementAt(i)).labels)) {
                         String[] single = new String[MenuScreen.constants[2]];
-                        single[MenuScreen.constants[0]] = ((MenuItem)this.items.elementAt(i)).label;
+                        single[MenuScreen.constants[0]] = ((MenuItem)this.items.elementAt(i)).text;
                         lines = single;
                     }
                     textY = this.currentY + (this.headerHeight - lines.length * MenuScreen.constants[20]) / MenuScreen.constants[6] + MenuScreen.constants[2];
                     int line = MenuScreen.constants[0];
                     while (MenuScreen.isLess(line, lines.length)) {
-                        if (MenuScreen.isNonZero(Game.highlightTabs ? 1 : 0)) {
-                            if (MenuScreen.isNonZero(TabManager.getInstance().hasKeyword(lines[line]) ? 1 : 0)) {
-                                if (MenuScreen.isGreater(MainCanvas.animTick % MenuScreen.constants[17], MenuScreen.constants[11])) {
-                                    Fonts.fontDigits.draw(graphics, lines[line], this.startX + i * this.rowHeight + this.rowHeight / MenuScreen.constants[6] - MenuScreen.constants[6], textY + line * MenuScreen.constants[20], MenuScreen.constants[6]);
+                        if (MenuScreen.isNonZero(World.highlightTabs ? 1 : 0)) {
+                            if (MenuScreen.isNonZero(ConsolePanel.getInstance().hasKeyword(lines[line]) ? 1 : 0)) {
+                                if (MenuScreen.isGreater(GameScreen2.animTick % MenuScreen.constants[17], MenuScreen.constants[11])) {
+                                    BitmapFont.fontDigits.drawText(graphics, lines[line], this.startX + i * this.rowHeight + this.rowHeight / MenuScreen.constants[6] - MenuScreen.constants[6], textY + line * MenuScreen.constants[20], MenuScreen.constants[6]);
                                 } else {
-                                    Fonts.fontTitle.draw(graphics, lines[line], this.startX + i * this.rowHeight + this.rowHeight / MenuScreen.constants[6] - MenuScreen.constants[6], textY + line * MenuScreen.constants[20], MenuScreen.constants[6]);
+                                    BitmapFont.fontTitle.drawText(graphics, lines[line], this.startX + i * this.rowHeight + this.rowHeight / MenuScreen.constants[6] - MenuScreen.constants[6], textY + line * MenuScreen.constants[20], MenuScreen.constants[6]);
                                 }
                             } else {
-                                Fonts.fontTitle.draw(graphics, lines[line], this.startX + i * this.rowHeight + this.rowHeight / MenuScreen.constants[6] - MenuScreen.constants[6], textY + line * MenuScreen.constants[20], MenuScreen.constants[6]);
+                                BitmapFont.fontTitle.drawText(graphics, lines[line], this.startX + i * this.rowHeight + this.rowHeight / MenuScreen.constants[6] - MenuScreen.constants[6], textY + line * MenuScreen.constants[20], MenuScreen.constants[6]);
                             }
                         } else {
-                            Fonts.fontTitle.draw(graphics, lines[line], this.startX + i * this.rowHeight + this.rowHeight / MenuScreen.constants[6] - MenuScreen.constants[6], textY + line * MenuScreen.constants[20], MenuScreen.constants[6]);
+                            BitmapFont.fontTitle.drawText(graphics, lines[line], this.startX + i * this.rowHeight + this.rowHeight / MenuScreen.constants[6] - MenuScreen.constants[6], textY + line * MenuScreen.constants[20], MenuScreen.constants[6]);
                         }
                         ++line;
                     }
@@ -413,26 +413,26 @@ implements Updatable {
                         graphics.drawImage(normalIcon, this.startX + i * this.rowHeight + MenuScreen.constants[2], this.currentY + MenuScreen.constants[2] - MenuScreen.constants[21], MenuScreen.constants[0]);
                     }
                     String[] lines;
-                    if (MenuScreen.isNull(lines = ((MenuItem)this.items.elementAt(i)).lines)) {
+                    if (MenuScreen.isNull(lines = ((MenuItem)this.items.elementAt(i)).labels)) {
                         String[] single = new String[MenuScreen.constants[2]];
-                        single[MenuScreen.constants[0]] = ((MenuItem)this.items.elementAt(i)).label;
+                        single[MenuScreen.constants[0]] = ((MenuItem)this.items.elementAt(i)).text;
                         lines = single;
                     }
                     textY = this.currentY + (this.headerHeight - lines.length * MenuScreen.constants[20]) / MenuScreen.constants[6] + MenuScreen.constants[2] - MenuScreen.constants[21];
                     int line = MenuScreen.constants[0];
                     while (MenuScreen.isLess(line, lines.length)) {
-                        if (MenuScreen.isNonZero(Game.highlightTabs ? 1 : 0)) {
-                            if (MenuScreen.isNonZero(TabManager.getInstance().hasKeyword(lines[line]) ? 1 : 0)) {
-                                if (MenuScreen.isGreater(MainCanvas.animTick % MenuScreen.constants[17], MenuScreen.constants[11])) {
-                                    Fonts.fontDigits.draw(graphics, lines[line], this.startX + i * this.rowHeight + this.rowHeight / MenuScreen.constants[6] - MenuScreen.constants[6], textY + line * MenuScreen.constants[20], MenuScreen.constants[6]);
+                        if (MenuScreen.isNonZero(World.highlightTabs ? 1 : 0)) {
+                            if (MenuScreen.isNonZero(ConsolePanel.getInstance().hasKeyword(lines[line]) ? 1 : 0)) {
+                                if (MenuScreen.isGreater(GameScreen2.animTick % MenuScreen.constants[17], MenuScreen.constants[11])) {
+                                    BitmapFont.fontDigits.drawText(graphics, lines[line], this.startX + i * this.rowHeight + this.rowHeight / MenuScreen.constants[6] - MenuScreen.constants[6], textY + line * MenuScreen.constants[20], MenuScreen.constants[6]);
                                 } else {
-                                    Fonts.fontTitle.draw(graphics, lines[line], this.startX + i * this.rowHeight + this.rowHeight / MenuScreen.constants[6] - MenuScreen.constants[6], textY + line * MenuScreen.constants[20], MenuScreen.constants[6]);
+                                    BitmapFont.fontTitle.drawText(graphics, lines[line], this.startX + i * this.rowHeight + this.rowHeight / MenuScreen.constants[6] - MenuScreen.constants[6], textY + line * MenuScreen.constants[20], MenuScreen.constants[6]);
                                 }
                             } else {
-                                Fonts.fontTitle.draw(graphics, lines[line], this.startX + i * this.rowHeight + this.rowHeight / MenuScreen.constants[6] - MenuScreen.constants[6], textY + line * MenuScreen.constants[20], MenuScreen.constants[6]);
+                                BitmapFont.fontTitle.drawText(graphics, lines[line], this.startX + i * this.rowHeight + this.rowHeight / MenuScreen.constants[6] - MenuScreen.constants[6], textY + line * MenuScreen.constants[20], MenuScreen.constants[6]);
                             }
                         } else {
-                            Fonts.fontTitle.draw(graphics, lines[line], this.startX + i * this.rowHeight + this.rowHeight / MenuScreen.constants[6] - MenuScreen.constants[6], textY + line * MenuScreen.constants[20], MenuScreen.constants[6]);
+                            BitmapFont.fontTitle.drawText(graphics, lines[line], this.startX + i * this.rowHeight + this.rowHeight / MenuScreen.constants[6] - MenuScreen.constants[6], textY + line * MenuScreen.constants[20], MenuScreen.constants[6]);
                         }
                         ++line;
                     }
@@ -484,7 +484,7 @@ implements Updatable {
         }
         if (!MenuScreen.isPositive(this.pauseTicks)) return;
         this.pauseTicks -= MenuScreen.constants[2];
-        Game.highlightTabs = MenuScreen.constants[0] != 0;
+        World.highlightTabs = MenuScreen.constants[0] != 0;
         if (!MenuScreen.isZero(this.pauseTicks)) return;
         this.scrolling = MenuScreen.constants[0] != 0;
         if (!MenuScreen.isNotNegative(this.selectedIndex)) return;

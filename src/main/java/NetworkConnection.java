@@ -8,23 +8,23 @@ public final class NetworkConnection {
 
     public final void connect(String address, int port) {
         String target = StringDecoder.decode("") + address + "" + port;
-        if (GameCanvas.isRtl) {
-            if (!GameCanvas.wasPressed) {
+        if (GameScreen2.isRtl) {
+            if (!GameScreen2.wasPressed) {
                 target += StringDecoder.decode("");
             } else {
                 target += StringDecoder.decode("");
             }
         }
-        System.out.println(StringDecoder.decode("") + target + "" + GameConfig.flag);
+        System.out.println(StringDecoder.decode("") + target + "" + ConfigLoader.flag);
         if (!this.running && !this.connected) {
             encrypted = false;
             this.socket = null;
             lastName = address;
             lastCode = port;
-            lastLevel = GameConfig.flag;
+            lastLevel = ConfigLoader.flag;
             Runnable runnable = new ConnectTask(this, target);
             this.readThread = new Thread(runnable);
-            Launcher.start2();
+            this.readThread.start();
         }
     }
 
@@ -62,7 +62,7 @@ public final class NetworkConnection {
         }
     }
 
-    public final void enqueue(Message message) {
+    public final void enqueue(StreamHolder message) {
         sender.connection.outbox.addElement(message);
     }
 
@@ -87,8 +87,8 @@ public final class NetworkConnection {
 
     public final void start4() { // start
 
-        if (GameCanvas.activeState != GameCanvas.soundPlayer) {
-            GameCanvas.instance.onRepaint();
+        if (GameScreen2.activeState != GameScreen2.soundPlayer) {
+            GameScreen2.instance.onRepaint();
         }
 
         if (started) {
@@ -97,10 +97,10 @@ public final class NetworkConnection {
         }
 
         started = true;
-        (new Thread(new NetworkWorker(this))).start();
+        (new Thread(new ReconnectTask2(this))).start();
     }
 
-    private synchronized void writeMessage(Message message) {
+    private synchronized void writeMessage(StreamHolder message) {
 
         byte[] data = message.toByteArray();
 
@@ -189,7 +189,7 @@ public final class NetworkConnection {
         networkConnection.output = output;
     }
 
-    static MessageQueue getOutbox(NetworkConnection networkConnection) {
+    static SyncVector getOutbox(NetworkConnection networkConnection) {
         return networkConnection.outbox;
     }
 
@@ -212,13 +212,14 @@ public final class NetworkConnection {
     public String lastText;
     public NetworkListener listener;
     long lastTimestamp;
-    private MessageQueue outbox;
+    private SyncVector outbox;
     private final SendLoop sender = new SendLoop(this);
     private static Object lock = new Object();
     public static boolean started = false;
+    public static boolean autoReconnect;
     protected static NetworkConnection instance = new NetworkConnection();
 
-    static void setOutbox(NetworkConnection networkConnection, MessageQueue outboxVector) {
+    static void setOutbox(NetworkConnection networkConnection, SyncVector outboxVector) {
         networkConnection.outbox = outboxVector;
     }
 
@@ -226,7 +227,7 @@ public final class NetworkConnection {
         networkConnection.close2();
     }
 
-    static void sendMessage(NetworkConnection networkConnection, Message message) {
+    static void sendMessage(NetworkConnection networkConnection, StreamHolder message) {
         networkConnection.writeMessage(message);
     }
 

@@ -108,7 +108,7 @@ public final class OptionsForm extends Form implements ItemStateListener, Comman
                 return;
             }
             GameState.applySettings();
-            MainMenuForm.show(StringDecoder.decode(""));
+            GameScreen2.openMessage(StringDecoder.decode(""));
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.getInstance());
         ((Canvas) GameCanvas.getInstance()).setFullScreenMode(constants[0] != 0);

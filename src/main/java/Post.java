@@ -20,7 +20,7 @@ public final class Post {
     public int kind;
     public int extent;
     public int rank;
-    public CellGrid renderer;
+    public TileGrid renderer;
     public int tier;
     public boolean selected;
     public int mode;
@@ -55,27 +55,27 @@ public final class Post {
                 Measurement m = (Measurement) dup.entries
                         .elementAt(i);
                 // Shift the entry value by the slot change, weighted by entry type
-                if (m.descriptor.name != constants[4]
-                        && m.descriptor.name != constants[5]) {
-                    if (m.descriptor.name != constants[6]
-                            && m.descriptor.name != constants[7]
-                            && m.descriptor.name != constants[8]) {
-                        if (m.descriptor.name != constants[9]
-                                && m.descriptor.name != constants[10]
-                                && m.descriptor.name != constants[11]
-                                && m.descriptor.name != constants[12]
-                                && m.descriptor.name != constants[13]
-                                && m.descriptor.name != constants[14]
-                                && m.descriptor.name != constants[15]
-                                && m.descriptor.name != constants[16]
-                                && m.descriptor.name != constants[17]) {
-                            if (m.descriptor.name != constants[18]
-                                    && m.descriptor.name != constants[19]
-                                    && m.descriptor.name != constants[20]
-                                    && m.descriptor.name != constants[21]
-                                    && m.descriptor.name != constants[22]
-                                    && m.descriptor.name != constants[23]) {
-                                if (m.descriptor.name == constants[24]) {
+                if (m.descriptor.group != constants[4]
+                        && m.descriptor.group != constants[5]) {
+                    if (m.descriptor.group != constants[6]
+                            && m.descriptor.group != constants[7]
+                            && m.descriptor.group != constants[8]) {
+                        if (m.descriptor.group != constants[9]
+                                && m.descriptor.group != constants[10]
+                                && m.descriptor.group != constants[11]
+                                && m.descriptor.group != constants[12]
+                                && m.descriptor.group != constants[13]
+                                && m.descriptor.group != constants[14]
+                                && m.descriptor.group != constants[15]
+                                && m.descriptor.group != constants[16]
+                                && m.descriptor.group != constants[17]) {
+                            if (m.descriptor.group != constants[18]
+                                    && m.descriptor.group != constants[19]
+                                    && m.descriptor.group != constants[20]
+                                    && m.descriptor.group != constants[21]
+                                    && m.descriptor.group != constants[22]
+                                    && m.descriptor.group != constants[23]) {
+                                if (m.descriptor.group == constants[24]) {
                                     m.value += delta * constants[25];
                                 }
                             } else {
@@ -191,7 +191,7 @@ public final class Post {
         if (entries != null) {
             for (int i = constants[0]; i < entries.size(); i++) {
                 Measurement e = (Measurement) entries.elementAt(i);
-                if (e != null && e.descriptor.name == constants[1])
+                if (e != null && e.descriptor.group == constants[1])
                     return e.value;
             }
         }
@@ -215,7 +215,7 @@ public final class Post {
         if (entries != null) {
             for (int i = constants[0]; i < entries.size(); i++) {
                 Measurement e = (Measurement) entries.elementAt(i);
-                if (e.descriptor.name == constants[40])
+                if (e.descriptor.group == constants[40])
                     return constants[3] != 0;
             }
         }

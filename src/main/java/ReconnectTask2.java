@@ -1,8 +1,8 @@
 public final class ReconnectTask2 implements Runnable {
-   private static Connection service;
+   private static NetworkConnection service;
    private static int[] constants;
 
-   ReconnectTask2(Connection service) {
+   ReconnectTask2(NetworkConnection service) {
       ReconnectTask2.service = service;
    }
 
@@ -17,20 +17,20 @@ public final class ReconnectTask2 implements Runnable {
    public final void run() {
       do {
          try {
-            ScreenManager.showMainMenu();
+            GameScreen2.showBusyScreen();
             service.reset();
             Thread.sleep(5000L);
-            service.connect(Connection.host, Connection.port);
-            Session.key = Connection.sessionKey;
-            Requests.getInstance().login(Account.username, Account.password, StringCodec.decode(""));
-            Connection.pause(15000L);
-            Requests.getInstance().selectCharacter(Roster.getInstance().names[constants[0]]);
-            Connection.pause(5000L);
+            service.connect(NetworkConnection.lastName, NetworkConnection.lastCode);
+            ConfigLoader.flag = NetworkConnection.lastLevel;
+            Messenger.getInstance().login(Account.name, Account.code, StringDecoder.decode(""));
+            NetworkConnection.pause(15000L);
+            Messenger.getInstance().selectCharacter(Roster.getInstance().names[constants[0]]);
+            NetworkConnection.pause(5000L);
          } catch (InterruptedException e) {
             e.printStackTrace();
             continue;
          }
-      } while(isNonZero(Connection.autoReconnect ? 1 : 0) && !isSame(ScreenManager.currentScreen, GameData.mainScreen));
+      } while(isNonZero(NetworkConnection.autoReconnect ? 1 : 0) && !isSame(GameScreen2.activeState, World.current));
 
    }
 

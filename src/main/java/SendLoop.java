@@ -8,8 +8,8 @@ final class SendLoop implements Runnable {
             try {
                 if (this.connection.encrypted) {
                     while (NetworkConnection.getOutbox(this.connection).size() > 0) {
-                        GameWorld.onSend();
-                        Message message = (Message) NetworkConnection.getOutbox(this.connection).elementAt(0);
+                        World.onSend();
+                        StreamHolder message = (StreamHolder) NetworkConnection.getOutbox(this.connection).elementAt(0);
                         NetworkConnection.getOutbox(this.connection).removeElementAt(0);
                         NetworkConnection.sendMessage(this.connection, message);
                     }
@@ -29,6 +29,6 @@ final class SendLoop implements Runnable {
 
     public SendLoop(NetworkConnection connection) {
         this.connection = connection;
-        NetworkConnection.setOutbox(connection, new MessageQueue());
+        NetworkConnection.setOutbox(connection, new SyncVector());
     }
 }

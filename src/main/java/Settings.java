@@ -25,8 +25,8 @@ public final class Settings extends Form implements CommandListener, ItemStateLi
     private final TextField timeLimitField;
     private final ChoiceGroup skinGroup;
     private final ChoiceGroup modeGroup;
-    private final TextField speedField = new TextField(Strings.decode(""), String.valueOf(speed), constants[0], constants[0]);
-    private final TextField seedField = new TextField(Strings.decode(""), String.valueOf(seed), constants[0], constants[0]);
+    private final TextField speedField = new TextField(StringDecoder.decode(""), String.valueOf(speed), constants[0], constants[0]);
+    private final TextField seedField = new TextField(StringDecoder.decode(""), String.valueOf(seed), constants[0], constants[0]);
     private final Command saveCommand;
     private final TextField nameField;
     private final TextField startLevelField;
@@ -52,7 +52,7 @@ public final class Settings extends Form implements CommandListener, ItemStateLi
     }
 
     public static void loadSettings() {
-        byte[] data = RecordStorage.readRecord(Strings.decode(""));
+        byte[] data = SaveSlot.readRecord(StringDecoder.decode(""));
         if (isNotNull(data)) {
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bais);
@@ -78,7 +78,7 @@ public final class Settings extends Form implements CommandListener, ItemStateLi
                 vibrate = dis.readBoolean();
                 soundEnabled = dis.readBoolean();
             } catch (Exception e) {
-                RecordStorage.deleteStore(Strings.decode(""));
+                SaveSlot.deleteStore(StringDecoder.decode(""));
             } finally {
                 try {
                     dis.close();
@@ -91,30 +91,30 @@ public final class Settings extends Form implements CommandListener, ItemStateLi
     }
 
     private Settings() {
-        super(Strings.decode(""));
-        super.append(fullScreenGroup = new ChoiceGroup(Strings.decode(""), constants[1], new String[]{Strings.decode(""), Strings.decode("")}, null));
-        super.append(widthField = new TextField(Strings.decode(""), String.valueOf(width), constants[0], constants[0]));
-        super.append(heightField = new TextField(Strings.decode(""), String.valueOf(height), constants[0], constants[0]));
-        super.append(delayField = new TextField(Strings.decode(""), String.valueOf(delay), constants[3], constants[0]));
-        super.append(nameField = new TextField(Strings.decode(""), playerName, constants[4], constants[2]));
-        super.append(startLevelField = new TextField(Strings.decode(""), String.valueOf(startLevel), constants[5], constants[0]));
-        super.append(columnsField = new TextField(Strings.decode(""), String.valueOf(columns), constants[5], constants[0]));
-        super.append(rowsField = new TextField(Strings.decode(""), String.valueOf(rows), constants[5], constants[0]));
-        super.append(levelCountField = new TextField(Strings.decode(""), String.valueOf(levelCount), constants[5], constants[2]));
-        super.append(timeLimitField = new TextField(Strings.decode(""), String.valueOf(timeLimit), constants[5], constants[0]));
-        super.append(skinGroup = new ChoiceGroup(Strings.decode(""), constants[1], new String[]{Strings.decode(""), Strings.decode(""), Strings.decode(""), Strings.decode(""), Strings.decode(""), Strings.decode("")}, null));
-        super.append(modeGroup = new ChoiceGroup(Strings.decode(""), constants[1], new String[]{Strings.decode(""), Strings.decode(""), Strings.decode("")}, null));
-        super.append(themeGroup = new ChoiceGroup(Strings.decode(""), constants[1], new String[]{Strings.decode(""), Strings.decode("")}, null));
-        super.append(optionsGroup = new ChoiceGroup(Strings.decode(""), constants[0], new String[]{Strings.decode(""), Strings.decode("")}, null));
-        super.append(difficultyGroup = new ChoiceGroup(Strings.decode(""), constants[1], new String[]{Strings.decode(""), Strings.decode("")}, null));
-        super.append(livesField = new TextField(Strings.decode(""), String.valueOf(lives), constants[1], constants[0]));
-        super.append(flagGroup = new ChoiceGroup(Strings.decode(""), constants[0], new String[]{Strings.decode("")}, null));
+        super(StringDecoder.decode(""));
+        super.append(fullScreenGroup = new ChoiceGroup(StringDecoder.decode(""), constants[1], new String[]{StringDecoder.decode(""), StringDecoder.decode("")}, null));
+        super.append(widthField = new TextField(StringDecoder.decode(""), String.valueOf(width), constants[0], constants[0]));
+        super.append(heightField = new TextField(StringDecoder.decode(""), String.valueOf(height), constants[0], constants[0]));
+        super.append(delayField = new TextField(StringDecoder.decode(""), String.valueOf(delay), constants[3], constants[0]));
+        super.append(nameField = new TextField(StringDecoder.decode(""), playerName, constants[4], constants[2]));
+        super.append(startLevelField = new TextField(StringDecoder.decode(""), String.valueOf(startLevel), constants[5], constants[0]));
+        super.append(columnsField = new TextField(StringDecoder.decode(""), String.valueOf(columns), constants[5], constants[0]));
+        super.append(rowsField = new TextField(StringDecoder.decode(""), String.valueOf(rows), constants[5], constants[0]));
+        super.append(levelCountField = new TextField(StringDecoder.decode(""), String.valueOf(levelCount), constants[5], constants[2]));
+        super.append(timeLimitField = new TextField(StringDecoder.decode(""), String.valueOf(timeLimit), constants[5], constants[0]));
+        super.append(skinGroup = new ChoiceGroup(StringDecoder.decode(""), constants[1], new String[]{StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")}, null));
+        super.append(modeGroup = new ChoiceGroup(StringDecoder.decode(""), constants[1], new String[]{StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")}, null));
+        super.append(themeGroup = new ChoiceGroup(StringDecoder.decode(""), constants[1], new String[]{StringDecoder.decode(""), StringDecoder.decode("")}, null));
+        super.append(optionsGroup = new ChoiceGroup(StringDecoder.decode(""), constants[0], new String[]{StringDecoder.decode(""), StringDecoder.decode("")}, null));
+        super.append(difficultyGroup = new ChoiceGroup(StringDecoder.decode(""), constants[1], new String[]{StringDecoder.decode(""), StringDecoder.decode("")}, null));
+        super.append(livesField = new TextField(StringDecoder.decode(""), String.valueOf(lives), constants[1], constants[0]));
+        super.append(flagGroup = new ChoiceGroup(StringDecoder.decode(""), constants[0], new String[]{StringDecoder.decode("")}, null));
         if (isEqual(modeIndex, constants[0])) {
             super.insert(constants[9], speedField);
             super.insert(constants[10], seedField);
         }
-        super.addCommand(saveCommand = new Command(Strings.decode(""), constants[7], constants[1]));
-        super.addCommand(new Command(Strings.decode(""), constants[5], constants[1]));
+        super.addCommand(saveCommand = new Command(StringDecoder.decode(""), constants[7], constants[1]));
+        super.addCommand(new Command(StringDecoder.decode(""), constants[5], constants[1]));
         super.setCommandListener(this);
         super.setItemStateListener(this);
         fullScreenGroup.setSelectedIndex(fullScreen ? constants[2] : constants[1], constants[1] != 0);
@@ -136,11 +136,11 @@ public final class Settings extends Form implements CommandListener, ItemStateLi
                     int w = Integer.parseInt(widthField.getString());
                     int h = Integer.parseInt(heightField.getString());
                     if (!isNonNegative(w) || !isAtMost(w, constants[11])) {
-                        Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(Strings.decode(""), Strings.decode(""), null, AlertType.ERROR));
+                        Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(StringDecoder.decode(""), StringDecoder.decode(""), null, AlertType.ERROR));
                         return;
                     }
                     if (!isNonNegative(h) || !isAtMost(h, constants[12])) {
-                        Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(Strings.decode(""), Strings.decode(""), null, AlertType.ERROR));
+                        Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(StringDecoder.decode(""), StringDecoder.decode(""), null, AlertType.ERROR));
                         return;
                     }
                     width = w;
@@ -163,15 +163,15 @@ public final class Settings extends Form implements CommandListener, ItemStateLi
                 lives = Byte.parseByte(livesField.getString());
                 vibrate = optionsGroup.isSelected(constants[2]);
                 soundEnabled = optionsGroup.isSelected(constants[1]);
-                if (isZero(GameData.isValid(startLevel) ? constants[1] : constants[2])) {
-                    Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(Strings.decode(""), Strings.decode(""), null, AlertType.ERROR));
+                if (isZero(GameMode.isValid(startLevel) ? constants[1] : constants[2])) {
+                    Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(StringDecoder.decode(""), StringDecoder.decode(""), null, AlertType.ERROR));
                     return;
                 }
                 if (isGreater(lives, constants[6])) lives = (byte) constants[6];
                 if (isNonZero(hasHints ? constants[1] : constants[2]))
-                    GameState.cameraHolder.enabled = constants[2] != 0;
+                    CommandProcessor.enabled = constants[2] != 0;
                 if (isZero(startLevel)) startLevel = constants[13];
-                if (isZero(GameData.isSupported(timeLimit) ? constants[1] : constants[2]) && isZero(GameData.isValid(timeLimit) ? constants[1] : constants[2]))
+                if (isZero(GameMode.isSupported(timeLimit) ? constants[1] : constants[2]) && isZero(GameMode.isValid(timeLimit) ? constants[1] : constants[2]))
                     timeLimit = (short) constants[13];
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos);
@@ -196,13 +196,13 @@ public final class Settings extends Form implements CommandListener, ItemStateLi
                     dos.writeByte(lives);
                     dos.writeBoolean(vibrate);
                     dos.writeBoolean(soundEnabled);
-                    RecordStorage.saveBytes(Strings.decode(""), baos.toByteArray());
+                    SaveSlot.saveBytes(StringDecoder.decode(""), baos.toByteArray());
                     GameState.counter2 = GameState.combine(width, height);
-                    Messages.applySettings(Strings.decode(""));
+                    GameScreen2.openMessage(StringDecoder.decode(""));
                     dos.flush();
                     baos.flush();
                 } catch (Exception e) {
-                    Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(Strings.decode(""), Strings.decode(""), null, AlertType.ERROR));
+                    Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(StringDecoder.decode(""), StringDecoder.decode(""), null, AlertType.ERROR));
                     return;
                 } finally {
                     try {
@@ -212,13 +212,13 @@ public final class Settings extends Form implements CommandListener, ItemStateLi
                     }
                 }
             } catch (Exception e) {
-                Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(Strings.decode(""), Strings.decode(""), null, AlertType.ERROR));
+                Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(StringDecoder.decode(""), StringDecoder.decode(""), null, AlertType.ERROR));
                 return;
             }
         }
 
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainCanvas.instance);
-        ((Canvas) MainCanvas.instance).setFullScreenMode(constants[1] != 0);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+        ((Canvas) GameCanvas.instance).setFullScreenMode(constants[1] != 0);
     }
 
     private static boolean isNonZero(int val) { return val != 0; }

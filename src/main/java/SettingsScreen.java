@@ -13,7 +13,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
 public final class SettingsScreen implements CommandListener {
-    private final Form form = new Form(TextDecoder.decode(""));
+    private final Form form = new Form(StringDecoder.decode(""));
     private final Command okCommand;
     private final Command backCommand;
     
@@ -85,33 +85,33 @@ public final class SettingsScreen implements CommandListener {
     }
     
     public SettingsScreen() {
-        okCommand = new Command(TextDecoder.decode(""), constants[0], constants[1]);
-        backCommand = new Command(TextDecoder.decode(""), 0 + constants[2], constants[1]);
+        okCommand = new Command(StringDecoder.decode(""), constants[0], constants[1]);
+        backCommand = new Command(StringDecoder.decode(""), 0 + constants[2], constants[1]);
         
         // Initialize input fields
-        nameField = new TextField(TextDecoder.decode(""), playerName, constants[3], 0 + constants[4]);
-        levelField = new TextField(TextDecoder.decode(""), new StringBuffer().append(level).toString(), 0 + constants[2], 0 ^ constants[5]);
-        scoreField = new TextField(TextDecoder.decode(""), new StringBuffer().append(score).toString(), 0 + constants[2], 0 + constants[5]);
-        speedField = new TextField(TextDecoder.decode(""), new StringBuffer().append(speed).toString(), 0 + constants[2], constants[1]);
-        delayField = new TextField(TextDecoder.decode(""), new StringBuffer().append(delay).toString(), 0 + constants[2], constants[1]);
-        countField = new TextField(TextDecoder.decode(""), new StringBuffer().append(difficulty).toString(), 0 + constants[2], 0 + constants[2]);
-        limitField = new TextField(TextDecoder.decode(""), new StringBuffer().append(limit).toString(), 0 + constants[2], 0 + constants[2]);
+        nameField = new TextField(StringDecoder.decode(""), playerName, constants[3], 0 + constants[4]);
+        levelField = new TextField(StringDecoder.decode(""), new StringBuffer().append(level).toString(), 0 + constants[2], 0 ^ constants[5]);
+        scoreField = new TextField(StringDecoder.decode(""), new StringBuffer().append(score).toString(), 0 + constants[2], 0 + constants[5]);
+        speedField = new TextField(StringDecoder.decode(""), new StringBuffer().append(speed).toString(), 0 + constants[2], constants[1]);
+        delayField = new TextField(StringDecoder.decode(""), new StringBuffer().append(delay).toString(), 0 + constants[2], constants[1]);
+        countField = new TextField(StringDecoder.decode(""), new StringBuffer().append(difficulty).toString(), 0 + constants[2], 0 + constants[2]);
+        limitField = new TextField(StringDecoder.decode(""), new StringBuffer().append(limit).toString(), 0 + constants[2], 0 + constants[2]);
         
         // Initialize option groups
-        String optionTitle = TextDecoder.decode("");
+        String optionTitle = StringDecoder.decode("");
         String[] optionLabels = new String[constants[6]];
-        optionLabels[constants[4]] = TextDecoder.decode("");
-        optionLabels[constants[1]] = TextDecoder.decode("");
-        optionLabels[constants[5]] = TextDecoder.decode("");
-        optionLabels[constants[2]] = TextDecoder.decode("");
-        optionLabels[constants[0]] = TextDecoder.decode("");
-        optionLabels[constants[7]] = TextDecoder.decode("");
+        optionLabels[constants[4]] = StringDecoder.decode("");
+        optionLabels[constants[1]] = StringDecoder.decode("");
+        optionLabels[constants[5]] = StringDecoder.decode("");
+        optionLabels[constants[2]] = StringDecoder.decode("");
+        optionLabels[constants[0]] = StringDecoder.decode("");
+        optionLabels[constants[7]] = StringDecoder.decode("");
         optionGroup = new ChoiceGroup(optionTitle, 0 ^ constants[5], optionLabels, null);
         
-        String flagTitle = TextDecoder.decode("");
+        String flagTitle = StringDecoder.decode("");
         String[] flagLabels = new String[constants[5]];
-        flagLabels[constants[4]] = TextDecoder.decode("");
-        flagLabels[constants[1]] = TextDecoder.decode("");
+        flagLabels[constants[4]] = StringDecoder.decode("");
+        flagLabels[constants[1]] = StringDecoder.decode("");
         flagGroup = new ChoiceGroup(flagTitle, 0 ^ constants[5], flagLabels, null);
     }
     
@@ -193,7 +193,7 @@ public final class SettingsScreen implements CommandListener {
                     output.close();
                     buffer.flush();
                     
-                    store = RecordStore.openRecordStore(TextDecoder.decode(""), constants[1] != 0);
+                    store = RecordStore.openRecordStore(StringDecoder.decode(""), constants[1] != 0);
                     byte[] data = buffer.toByteArray();
                     buffer.close();
                     
@@ -207,7 +207,7 @@ public final class SettingsScreen implements CommandListener {
                 } catch (Exception e) {
                     // Saving failed; the message below is still shown
                 }
-                GameScreen2.showMessage(TextDecoder.decode(""));
+                GameScreen2.openMessage(StringDecoder.decode(""));
             } catch (NumberFormatException e) {
                 // Invalid number format, return to game
                 show(GameCanvas.getInstance());
@@ -223,7 +223,7 @@ public final class SettingsScreen implements CommandListener {
         initConstants();
         
         // Initialize default values
-        playerName = TextDecoder.decode("");
+        playerName = StringDecoder.decode("");
         musicOn = isNonZero(constants[4]);
         soundOn = isNonZero(constants[4]);
         vibrateOn = isNonZero(constants[4]);
@@ -242,7 +242,7 @@ public final class SettingsScreen implements CommandListener {
         
         // Try to load saved settings
         try {
-            store = RecordStore.openRecordStore(TextDecoder.decode(""), constants[1] != 0);
+            store = RecordStore.openRecordStore(StringDecoder.decode(""), constants[1] != 0);
             if (isNonZero(store.getNumRecords())) {
                 byteInput = new ByteArrayInputStream(store.getRecord(constants[1]));
                 input = new DataInputStream(byteInput);

@@ -17,17 +17,17 @@ public final class SingleItemMenu extends BaseScreen {
         return o != null;
     }
 
-    public final void update() {
+    public final void onFrame() {
         button.tick();
-        super.update();
+        super.onFrame();
     }
 
     public final void render(ScaledGraphics gfx) {
         UiPainter.drawList(
                 gfx,
                 offsetX,
-                MainCanvas.screenHeight - constants5[11] - Layout.offsetY,
-                MainCanvas.screenWidth - (offsetX << constants5[5]),
+                GameScreen2.screenHeight - constants5[11] - GameScreen4.offsetY,
+                GameScreen2.screenWidth - (offsetX << constants5[5]),
                 constants5[12],
                 lines,
                 null);
@@ -61,37 +61,37 @@ public final class SingleItemMenu extends BaseScreen {
      * Any exception is printed and swallowed. Because currentScreen is assigned last, a failed
      * setup leaves the previous screen current.
      */
-    public final void setup(String message, SoftButton confirmButton, int mode) {
+    public final void setup(String message, MenuItem confirmButton, int mode) {
         try {
             button.setText("");
             button.setInputMode(mode);
             // offsetX shifted left once is the margin doubled, one on each side.
             lines = BitmapFont.fontShadow.wrapLines(
                     message,
-                    MainCanvas.screenWidth - (offsetX << constants5[5]));
+                    GameScreen2.screenWidth - (offsetX << constants5[5]));
             // A new centre button is built on every call rather than reused.
-            super.centerButton = new SoftButton(
-                    Labels.buttonText,
-                    MainCanvas.getInstance(),
+            super.centerButton = new MenuItem(
+                    ObfuscatedStrings.buttonText,
+                    GameScreen2.getInstance(),
                     constants5[6],
                     null);
             super.leftButton = confirmButton;
             if (isNotNull4(super.centerButton)) {
-                super.centerButton.x = MainCanvas.screenWidth / constants5[4]
+                super.centerButton.x = GameScreen2.screenWidth / constants5[4]
                         - constants5[7];
-                super.centerButton.y = MainCanvas.screenHeight - constants5[8];
+                super.centerButton.y = GameScreen2.screenHeight - constants5[8];
             }
             if (isNotNull4(super.leftButton)) {
-                super.leftButton.x = MainCanvas.screenWidth / constants5[4]
+                super.leftButton.x = GameScreen2.screenWidth / constants5[4]
                         - constants5[9];
-                super.leftButton.y = MainCanvas.screenHeight - constants5[8];
+                super.leftButton.y = GameScreen2.screenHeight - constants5[8];
             }
             if (isNotNull4(super.rightButton)) {
-                super.rightButton.x = MainCanvas.screenWidth / constants5[4]
+                super.rightButton.x = GameScreen2.screenWidth / constants5[4]
                         + constants5[10];
-                super.rightButton.y = MainCanvas.screenHeight - constants5[8];
+                super.rightButton.y = GameScreen2.screenHeight - constants5[8];
             }
-            MainCanvas.currentScreen = this;
+            GameScreen2.currentScreen = this;
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,15 +102,15 @@ public final class SingleItemMenu extends BaseScreen {
         // The layout is fixed from the screen size at construction, so a later size change is not
         // reflected.
         offsetX = constants5[0];
-        if (isAtMost(MainCanvas.screenWidth, constants5[1])) {
+        if (isAtMost(GameScreen2.screenWidth, constants5[1])) {
             offsetX = constants5[2];
         }
         button = new TextInputField();
         button.left = offsetX + constants5[2];
-        button.top = MainCanvas.screenHeight - Layout.baseY - constants5[3];
-        button.width = MainCanvas.screenWidth - constants5[4]
+        button.top = GameScreen2.screenHeight - GameScreen4.baseY - constants5[3];
+        button.width = GameScreen2.screenWidth - constants5[4]
                 * (offsetX + constants5[2]);
-        button.height = Layout.baseY + constants5[4];
+        button.height = GameScreen4.baseY + constants5[4];
         button.focused = constants5[5] != 0;
         // The field's command handler is the right soft button from the start.
         super.rightButton = button.commandHandler;

@@ -231,14 +231,14 @@ public final class SpriteBody
 			yy1 = centerY;
 			int tx = extentY;
 			int ty = extentX;
-			if (isNonZero(Input.pressed ? 1 : 0))
+			if (isNonZero(GameScreen2.pointerDown ? 1 : 0))
 			{
-				if (isZero(active ? 1 : 0) && isNonZero(Input.isInRect(xx1, yy1, tx, ty) ? 1 : 0))
+				if (isZero(active ? 1 : 0) && isNonZero(GameScreen2.isInRect(xx1, yy1, tx, ty) ? 1 : 0))
 				{
 					for (int n = constants[2]; isLessThan(n, history.length); n++) {
-						history[n] = Input.viewY;
+						history[n] = GameScreen2.scrollY;
 					}
-					stateFlag = Input.viewY;
+					stateFlag = GameScreen2.scrollY;
 					active = constants[1] != 0;
 					cellIndex = constants[3];
 					wasBlocked = (isNonZero(spinSpeed) ? constants[1] : constants[2]
@@ -247,23 +247,23 @@ public final class SpriteBody
 				} else if (isNonZero(active ? 1 : 0)) {
 					frameCounter += constants[1];
 					if (isGreater(frameCounter, constants[4])
-						&& isEqual(stateFlag, Input.viewY))
+						&& isEqual(stateFlag, GameScreen2.scrollY))
 					{
 						if (isZero(wasBlocked ? 1 : 0))
 						{
 							stateFlag = constants[5];
 							if (isGreater(columns, constants[1]))
 							{
-								int horizontalTemp = (posX + Input.viewY - yy1) / cellSize;
-								int verticalTemp = (posY + Input.viewX - xx1) / cellSize;
+								int horizontalTemp = (posX + GameScreen2.scrollY - yy1) / cellSize;
+								int verticalTemp = (posY + GameScreen2.viewX - xx1) / cellSize;
 								cellIndex = horizontalTemp * columns + verticalTemp;
 							}
 							else {
-								cellIndex = (posX + Input.viewY - yy1) / cellSize;
+								cellIndex = (posX + GameScreen2.scrollY - yy1) / cellSize;
 							}
 						}
 					}
-					ik = Input.viewY - history[constants[2]];
+					ik = GameScreen2.scrollY - history[constants[2]];
 					if (isNonZero(ik))
 					{
 						if (notEqual(cellIndex, constants[3])) {
@@ -273,7 +273,7 @@ public final class SpriteBody
 					for (int n = history.length - constants[1]; isPositive(n); n--) {
 						history[n] = history[n - constants[1]];
 					}
-					history[constants[2]] = Input.viewY;
+					history[constants[2]] = GameScreen2.scrollY;
 					posX -= ik;
 					if (isNegative(posX)) {
 						posX = constants[2];
@@ -294,14 +294,14 @@ public final class SpriteBody
 			yy2 = centerY;
 			int tx = extentY;
 			int ty = extentX;
-			if (isNonZero(Input.pressed ? 1 : 0))
+			if (isNonZero(GameScreen2.pointerDown ? 1 : 0))
 			{
-				if (isZero(active ? 1 : 0) && isNonZero(Input.isInRect(xx2, yy2, tx, ty) ? 1 : 0))
+				if (isZero(active ? 1 : 0) && isNonZero(GameScreen2.isInRect(xx2, yy2, tx, ty) ? 1 : 0))
 				{
 					for (int n = constants[2]; isLessThan(n, history.length); n++) {
-						history[n] = Input.viewX;
+						history[n] = GameScreen2.viewX;
 					}
-					stateFlag = Input.viewX;
+					stateFlag = GameScreen2.viewX;
 					active = constants[1] != 0;
 					cellIndex = constants[3];
 					wasBlocked = (isNonZero(spinSpeed) ? constants[1] : constants[2]
@@ -313,15 +313,15 @@ public final class SpriteBody
 					frameCounter += constants[1];
 					if (isGreater(frameCounter, constants[4]))
 					{
-						if (isEqual(stateFlag, Input.viewX)) {
+						if (isEqual(stateFlag, GameScreen2.viewX)) {
 							if (isZero(wasBlocked ? 1 : 0))
 							{
 								stateFlag = constants[5];
-								cellIndex = (posY + Input.viewX - xx2) / cellSize;
+								cellIndex = (posY + GameScreen2.viewX - xx2) / cellSize;
 							}
 						}
 					}
-					ik = Input.viewX - history[constants[2]];
+					ik = GameScreen2.viewX - history[constants[2]];
 					if (isNonZero(ik)) {
 						if (notEqual(cellIndex, constants[3]))
 							cellIndex = constants[3];
@@ -329,7 +329,7 @@ public final class SpriteBody
 					for (int n = history.length - constants[1]; isPositive(n); n--) {
 						history[n] = history[n - constants[1]];
 					}
-					history[constants[2]] = Input.viewX;
+					history[constants[2]] = GameScreen2.viewX;
 					posY -= ik;
 					if (isNegative(posY)) {
 						posY = constants[2];
@@ -344,16 +344,16 @@ public final class SpriteBody
 			}
 		}
 		int clicked = constants[2];
-		if (isNonZero(Input.paused ? 1 : 0))
+		if (isNonZero(GameScreen2.pointerReleased ? 1 : 0))
 		{
 			if (isNonZero(active ? 1 : 0))
 			{
 				if (isNonZero(horizontal ? 1 : 0))
 				{
-					ik = Input.viewY - history[constants[2]];
-					Input.paused = constants[2] != 0;
+					ik = GameScreen2.scrollY - history[constants[2]];
+					GameScreen2.pointerReleased = constants[2] != 0;
 					if (isLessThan(MathUtil.abs(ik), constants[7])
-						&& isLessThan(MathUtil.abs(Input.viewY - stateFlag), constants[7])
+						&& isLessThan(MathUtil.abs(GameScreen2.scrollY - stateFlag), constants[7])
 						&& isZero(wasBlocked ? 1 : 0))
 					{
 						spinSpeed = constants[2];
@@ -361,12 +361,12 @@ public final class SpriteBody
 						stateFlag = constants[5];
 						if (isGreater(columns, constants[1]))
 						{
-							int k11 = (posX + Input.viewY - centerY) / cellSize;
-							int k1 = (posY + Input.viewX - centerX) / cellSize;
+							int k11 = (posX + GameScreen2.scrollY - centerY) / cellSize;
+							int k1 = (posY + GameScreen2.viewX - centerX) / cellSize;
 							cellIndex = k11 * columns + k1;
 						}
 						else {
-							cellIndex = (posX + Input.viewY - centerY) / cellSize;
+							cellIndex = (posX + GameScreen2.scrollY - centerY) / cellSize;
 						}
 						frameCounter = constants[2];
 						clicked = constants[1];
@@ -392,7 +392,7 @@ public final class SpriteBody
 							{
 								m += history[n] - history[n + constants[1]];
 							}
-							int r = Input.viewY - history[constants[2]] + m;
+							int r = GameScreen2.scrollY - history[constants[2]] + m;
 							if (isGreater(r, constants[8]))
 								m = constants[8];
 							else if (isLessThan(r, constants[9]))
@@ -408,16 +408,16 @@ public final class SpriteBody
 				}
 				else
 				{
-					ik = Input.viewX - history[constants[2]];
-					Input.paused = constants[2] != 0;
+					ik = GameScreen2.viewX - history[constants[2]];
+					GameScreen2.pointerReleased = constants[2] != 0;
 					if (isLessThan(MathUtil.abs(ik), constants[7])
-						&& isLessThan(MathUtil.abs(Input.viewX - stateFlag), constants[7])
+						&& isLessThan(MathUtil.abs(GameScreen2.viewX - stateFlag), constants[7])
 						&& isZero(wasBlocked ? 1 : 0))
 					{
 						spinSpeed = constants[2];
 						posY = targetY;
 						stateFlag = constants[5];
-						cellIndex = (posY + Input.viewX - centerX) / cellSize;
+						cellIndex = (posY + GameScreen2.viewX - centerX) / cellSize;
 						frameCounter = constants[2];
 						clicked = constants[1];
 					}
@@ -441,7 +441,7 @@ public final class SpriteBody
 							{
 								m += history[n] - history[n + constants[1]];
 							}
-							int r = Input.viewX - history[constants[2]] + m;
+							int r = GameScreen2.viewX - history[constants[2]] + m;
 							if (isGreater(r, constants[8]))
 								m = constants[8];
 							else if (isLessThan(r, constants[9]))
@@ -455,7 +455,7 @@ public final class SpriteBody
 					active = constants[2] != 0;
 					frameCounter = constants[2];
 				}
-				Input.paused = constants[2] != 0;
+				GameScreen2.pointerReleased = constants[2] != 0;
 			}
 		}
 		StepResult r;

@@ -36,11 +36,11 @@ public final class SpriteFrames {
         frameImages = null;
         System.gc();
         Image[] images = new Image[constants[0]];
-        images[constants[1]] = GameCore.loadImage(TextDecoder.decode(""));
-        images[constants[2]] = GameCore.loadImage(TextDecoder.decode(""));
-        images[constants[3]] = GameCore.loadImage(TextDecoder.decode(""));
-        images[constants[4]] = GameCore.loadImage(TextDecoder.decode(""));
-        images[constants[5]] = GameCore.loadImage(TextDecoder.decode(""));
+        images[constants[1]] = GameScreen2.loadImage(StringDecoder.decode(""));
+        images[constants[2]] = GameScreen2.loadImage(StringDecoder.decode(""));
+        images[constants[3]] = GameScreen2.loadImage(StringDecoder.decode(""));
+        images[constants[4]] = GameScreen2.loadImage(StringDecoder.decode(""));
+        images[constants[5]] = GameScreen2.loadImage(StringDecoder.decode(""));
         frameImages = images;
         // Creates a 1x1 RGB image; the result is not kept.
         int[] pixels = new int[constants[2]];
@@ -86,7 +86,7 @@ public final class SpriteFrames {
      */
     private static void loadFrameTable() {
         try {
-            DataInputStream s = new DataInputStream(new ByteArrayInputStream(RecordStorage.readRecord(TextDecoder.decode(""))));
+            DataInputStream s = new DataInputStream(new ByteArrayInputStream(SaveSlot.readRecord(StringDecoder.decode(""))));
             int numFrames = s.readShort();
             frameTable = new int[numFrames][constants[0]];
             for (int i = constants[1]; i < numFrames; i++) {
@@ -114,23 +114,23 @@ public final class SpriteFrames {
         if (frame < frameTable.length && frameTable[frame][constants[2]] < frameImages[frameTable[frame][constants[1]]].getWidth() && frameTable[frame][constants[4]] < frameImages[frameTable[frame][constants[1]]].getWidth() && frameTable[frame][constants[3]] < frameImages[frameTable[frame][constants[1]]].getHeight() && frameTable[frame][constants[5]] < frameImages[frameTable[frame][constants[1]]].getHeight()) {
             return true;
         }
-        ImageCacheEntry entry = (ImageCacheEntry) entryCache.get(String.valueOf(frame));
+        CacheEntry entry = (CacheEntry) entryCache.get(String.valueOf(frame));
         if (entry == null) {
-            entry = new ImageCacheEntry();
+            entry = new CacheEntry();
             entryCache.put(String.valueOf(frame), entry);
-            entry.image = ImageUtil.createImage(RecordStorage.readRecord(String.valueOf(frame)));
+            entry.image = ImageUtil.createImage(SaveSlot.readRecord(String.valueOf(frame)));
             if (entry.image == null) {
-                entry.elapsed = System.currentTimeMillis();
-                RequestManager.getInstance().requestImage(frame);
+                entry.timestamp = System.currentTimeMillis();
+                Messenger.getInstance().requestImage(frame);
             }
             return false;
         }
         if (entry.image != null) {
             return true;
         }
-        if (entry.image == null && System.currentTimeMillis() - entry.elapsed > 60000L) {
-            entry.elapsed = System.currentTimeMillis();
-            RequestManager.getInstance().requestImage(frame);
+        if (entry.image == null && System.currentTimeMillis() - entry.timestamp > 60000L) {
+            entry.timestamp = System.currentTimeMillis();
+            Messenger.getInstance().requestImage(frame);
             return false;
         }
         return true;
@@ -145,18 +145,18 @@ public final class SpriteFrames {
             graphics.drawRegion(frameImages[frameTable[frame][constants[1]]], frameTable[frame][constants[2]], frameTable[frame][constants[3]], frameTable[frame][constants[4]], frameTable[frame][constants[5]], constants[1], x, y, constants[4]);
             return;
         }
-        ImageCacheEntry entry = (ImageCacheEntry) entryCache.get(String.valueOf(frame));
+        CacheEntry entry = (CacheEntry) entryCache.get(String.valueOf(frame));
         if (entry == null) {
-            entry = new ImageCacheEntry();
+            entry = new CacheEntry();
             entryCache.put(String.valueOf(frame), entry);
-            entry.image = ImageUtil.createImage(RecordStorage.readRecord(String.valueOf(frame)));
+            entry.image = ImageUtil.createImage(SaveSlot.readRecord(String.valueOf(frame)));
             if (entry.image == null) {
-                entry.elapsed = System.currentTimeMillis();
-                RequestManager.getInstance().requestImage(frame);
+                entry.timestamp = System.currentTimeMillis();
+                Messenger.getInstance().requestImage(frame);
             }
-        } else if (entry.image == null && System.currentTimeMillis() - entry.elapsed > 60000L) {
-            entry.elapsed = System.currentTimeMillis();
-            RequestManager.getInstance().requestImage(frame);
+        } else if (entry.image == null && System.currentTimeMillis() - entry.timestamp > 60000L) {
+            entry.timestamp = System.currentTimeMillis();
+            Messenger.getInstance().requestImage(frame);
         }
         if (entry == null) {
             return;
@@ -170,7 +170,7 @@ public final class SpriteFrames {
                 graphics.drawRegion(entry.image, constants[1], constants[1], entry.image.getWidth(), entry.image.getHeight(), constants[1], x, y, constants[4]);
             }
         }
-        entry.startTime = System.currentTimeMillis();
+        entry.timestamp = System.currentTimeMillis();
     }
 
     /** Draws frame at (x,y) with explicit transform / anchor flags. */
@@ -179,18 +179,18 @@ public final class SpriteFrames {
             graphics.drawRegion(frameImages[frameTable[frame][constants[1]]], frameTable[frame][constants[2]], frameTable[frame][constants[3]], frameTable[frame][constants[4]], frameTable[frame][constants[5]], flip, x, y, anchor);
             return;
         }
-        ImageCacheEntry entry = (ImageCacheEntry) entryCache.get(String.valueOf(frame));
+        CacheEntry entry = (CacheEntry) entryCache.get(String.valueOf(frame));
         if (entry == null) {
-            entry = new ImageCacheEntry();
+            entry = new CacheEntry();
             entryCache.put(String.valueOf(frame), entry);
-            entry.image = ImageUtil.createImage(RecordStorage.readRecord(String.valueOf(frame)));
+            entry.image = ImageUtil.createImage(SaveSlot.readRecord(String.valueOf(frame)));
             if (entry.image == null) {
-                entry.elapsed = System.currentTimeMillis();
-                RequestManager.getInstance().requestImage(frame);
+                entry.timestamp = System.currentTimeMillis();
+                Messenger.getInstance().requestImage(frame);
             }
-        } else if (entry.image == null && System.currentTimeMillis() - entry.elapsed > 60000L) {
-            entry.elapsed = System.currentTimeMillis();
-            RequestManager.getInstance().requestImage(frame);
+        } else if (entry.image == null && System.currentTimeMillis() - entry.timestamp > 60000L) {
+            entry.timestamp = System.currentTimeMillis();
+            Messenger.getInstance().requestImage(frame);
         }
         if (entry == null) {
             return;
@@ -198,19 +198,19 @@ public final class SpriteFrames {
         if (entry.image != null) {
             graphics.drawRegion(entry.image, constants[1], constants[1], entry.image.getWidth(), entry.image.getHeight(), flip, x, y, anchor);
         }
-        entry.startTime = System.currentTimeMillis();
+        entry.timestamp = System.currentTimeMillis();
     }
 
     /** Caches the decoded frame image and stores the raw bytes unless the mode is 1. */
     public static void cacheFrameBytes(int frame, byte[] data) {
-        ImageCacheEntry entry = (ImageCacheEntry) entryCache.get(String.valueOf(frame));
+        CacheEntry entry = (CacheEntry) entryCache.get(String.valueOf(frame));
         if (entry == null) {
-            entry = new ImageCacheEntry();
+            entry = new CacheEntry();
             entryCache.put(String.valueOf(frame), entry);
         }
         entry.image = ImageUtil.createImage(data);
-        if (Settings.mode != constants[2]) {
-            RecordStorage.writeRecord(String.valueOf(frame), data);
+        if (Settings.modeIndex != constants[2]) {
+            SaveSlot.writeRecord(String.valueOf(frame), data);
         }
     }
 
@@ -220,8 +220,8 @@ public final class SpriteFrames {
             Enumeration keys = entryCache.keys();
             while (keys.hasMoreElements()) {
                 String key = (String) keys.nextElement();
-                ImageCacheEntry entry = (ImageCacheEntry) entryCache.get(key);
-                if (System.currentTimeMillis() - entry.startTime > 180000L) {
+                CacheEntry entry = (CacheEntry) entryCache.get(key);
+                if (System.currentTimeMillis() - entry.timestamp > 180000L) {
                     entryCache.remove(key);
                 }
             }

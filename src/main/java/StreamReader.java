@@ -12,14 +12,14 @@ final class StreamReader implements Runnable {
 	private void readData(StreamHolder holder) {
 		try {
 			byte keyLength = (holder.getInput().readByte());
-			owner.cipherKey = (new byte[keyLength]);
+			owner.networkKey = (new byte[keyLength]);
 			for (int i = constants[5]; isLess(i, keyLength); i++) {
-				owner.cipherKey[i] = (holder.getInput()
+				owner.networkKey[i] = (holder.getInput()
 						.readByte());
 			}
 			for (int i = constants[5]; isLess(i,
-					owner.cipherKey.length - constants[11]); i++) {
-				owner.cipherKey[i + constants[11]] ^= owner.cipherKey[i];
+					owner.networkKey.length - constants[11]); i++) {
+				owner.networkKey[i + constants[11]] ^= owner.networkKey[i];
 			}
 			owner.encrypted = isNotZero(constants[11]);
 		} catch (IOException ex) {
@@ -161,11 +161,11 @@ final class StreamReader implements Runnable {
 		if (isNotZero(owner.running ? 1 : 0)) {
 			if (isNotNull(owner.listener)) {
 				if (isPositive(compareLong(System.currentTimeMillis()
-						- owner.connectTime, 500L))) {
-					PacketHandler.onConnectionLost();
+						- owner.lastTimestamp, 500L))) {
+					owner.listener.onConnectionLost();
 					return;
 				}
-				PacketHandler.onConnectFailed();
+				owner.listener.onConnectFailed();
 			}
 			if (isNotNull(owner.socket)) {
 				NetworkConnection.disconnect(owner);

@@ -77,7 +77,7 @@ public final class SubtitleQueue {
     }
 
     public static void update() {
-        if (GameScreen2.soundOn) {
+        if (GameScreen2.hasPointer) {
             baseY = constants[7];
         }
         if (phase == 0) {
@@ -132,7 +132,7 @@ public final class SubtitleQueue {
             } else {
                 // With an empty queue the ticker goes idle and render draws nothing.
                 currentEntry = null;
-                if (GameScreen2.soundOn) {
+                if (GameScreen2.hasPointer) {
                     baseY = constants[1];
                 }
             }
@@ -146,7 +146,7 @@ public final class SubtitleQueue {
         int panelWidth = GameScreen2.screenWidth;
         if (currentEntry != null) {
             g.setClip(constants[1], constants[1], GameScreen2.screenWidth, GameScreen2.screenHeight);
-            if (GameScreen2.soundOn == false) {
+            if (GameScreen2.hasPointer == false) {
                 UiPainter.drawPanel(constants[2], rowY - constants[3], panelWidth + constants[4], baseY + constants[5], g);
             } else {
                 g.setColor(constants[1]);

@@ -8,7 +8,7 @@ final class TextBoxListener implements CommandListener {
 
     private final TextBox textBox;
     
-    private EditField owner;
+    private TextInputField owner;
     
     private static int[] constants;
 
@@ -21,13 +21,13 @@ final class TextBoxListener implements CommandListener {
     public final void commandAction(final Command command, final Displayable displayable) {
         // Only the OK label copies the typed string into the owner. Any other command leaves its
         // text unchanged.
-        if (isNonZero(command.getLabel().equals(Strings.okLabel) ? 1 : 0)) {
+        if (isNonZero(command.getLabel().equals(ObfuscatedStrings.okLabel) ? 1 : 0)) {
             this.owner.setText(this.textBox.getString());
         }
         // The canvas is restored and set to full screen (constants[0] is 1) whichever command was
         // chosen, and the owning field is marked visible again.
-        Display.getDisplay(EditField.midlet).setCurrent(EditField.canvas);
-        EditField.canvas.setFullScreenMode(constants[0] != 0);
+        Display.getDisplay(TextInputField.midlet).setCurrent(TextInputField.canvas);
+        TextInputField.canvas.setFullScreenMode(constants[0] != 0);
         this.owner.visible = (constants[0] != 0);
     }
 
@@ -41,7 +41,7 @@ final class TextBoxListener implements CommandListener {
         initListenerConstants();
     }
 
-    TextBoxListener(final EditField owner, final TextBox textBox) {
+    TextBoxListener(final TextInputField owner, final TextBox textBox) {
         this.owner = owner;
         this.textBox = textBox;
     }

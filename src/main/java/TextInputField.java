@@ -6,7 +6,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 public final class TextInputField
-implements Updatable {
+implements CommandHandler {
   // Multi-tap commit delays in ticks
   private static final int[] keyMap;
   private static int keyIndex;
@@ -99,7 +99,7 @@ implements Updatable {
     if (keyCode != 8 && keyCode != -8 && keyCode != 204) {
       if (keyCode >= 'A' && keyCode <= 'z' && !TextInputField.helpShown) {
         TextInputField.helpShown = true;
-        RecordManager.saveByte(StringDecoder.decode(""), 1);
+        SaveSlot.saveByte(StringDecoder.decode(""), 1);
       }
       if (TextInputField.helpShown) {
         if (keyCode == 45) {
@@ -257,7 +257,7 @@ implements Updatable {
     return false;
   }
 
-  public final void onEvent(int id, Object data) {
+  public final void handleCommand(int id, Object data) {
     switch (id) {
       case 1000: {
         this.deleteChar();
@@ -323,7 +323,7 @@ implements Updatable {
     if (this.idleTicks > 0) {
       this.idleTicks -= 1;
     }
-    if (!GameScreen2.paused) return;
+    if (!GameScreen2.pointerReleased) return;
     if (GameScreen2.activeState == MenuScreen2.instance) {
       if (MenuScreen2.instance == null) {
         MenuScreen2.instance = new MenuScreen2();
@@ -347,7 +347,7 @@ implements Updatable {
     this.title = "";
     this.text = "";
     fontHeight = BitmapFont.fontShadow.getLineHeight() + 1;
-    if (1 != RecordManager.readByte(StringDecoder.decode(""))) return;
+    if (1 != SaveSlot.readByte(StringDecoder.decode(""))) return;
     TextInputField.helpShown = true;
   }
 

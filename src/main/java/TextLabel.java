@@ -117,7 +117,7 @@ public final class TextLabel extends BaseScreen {
       return value > 0;
    }
 
-   public final void update() {
+   public final void onFrame() {
       if(isPositive(this.timer)) {
          this.timer -= constants8[3];
          if(isEqual(this.timer, constants8[3])) {
@@ -126,7 +126,7 @@ public final class TextLabel extends BaseScreen {
          }
       }
 
-      super.update();
+      super.onFrame();
    }
 
    private static boolean isGreaterOrEqual(int first, int second) {

@@ -1,6 +1,6 @@
 /**
  * Screen whose update counts ticks; once the counter exceeds 5 every update
- * calls GameCore.initSystem() and starts the sound player.
+ * calls GameScreen2.initSystem() and starts the sound player.
  */
 public final class TickTask extends GameScreen4 {
 
@@ -13,11 +13,11 @@ public final class TickTask extends GameScreen4 {
         initConstants14();
     }
 
-    /** Called once per game tick: triggers GameCore.initSystem() at tick > 5. */
+    /** Called once per game tick: triggers GameScreen2.initSystem() at tick > 5. */
     public final void onShow() {
         if (tickCounter > constants13[0]) {
-            GameCore.initSystem();
-            GameCore.soundPlayer.start();
+            GameScreen2.initSystem();
+            GameScreen2.soundPlayer.enterFullScreen();
         }
         tickCounter += constants13[1];
     }

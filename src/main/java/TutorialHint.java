@@ -43,7 +43,7 @@ public final class TutorialHint {
     }
 
     public final void update() {
-        if (GameScreen2.resized && GameScreen2.paused == false) {
+        if (GameScreen2.pointerDown && GameScreen2.pointerReleased == false) {
             cursorX = GameScreen2.pressX2;
             cursorY = GameScreen2.pressY;
             // Only presses in the lower-left area, more than 100 pixels left of the horizontal
@@ -157,7 +157,7 @@ public final class TutorialHint {
     }
 
     public static void showDefault() {
-        setMessage(Texts.defaultHint, null, constants[15]);
+        setMessage(ObfuscatedStrings.defaultHint, null, constants[15]);
         compact = constants[4] != 0;
     }
 

@@ -68,13 +68,13 @@ public final class UiPainter
     // ═════════════════════ Shadow / Highlight fills ══════════════════════════
 
     /** Fill a rectangle with the shadow colour */
-    public static void fillShadow(int x, int y, int width, int height, GameGraphics g) {
+    public static void fillShadow(int x, int y, int width, int height, ScaledGraphics g) {
         g.setColor(UiPainter.shadowColor);
         g.fillRect(x, y, width, height);
     }
 
     /** Fill a rectangle with the highlight colour */
-    public static void fillHighlight(int x, int y, int width, int height, GameGraphics g) {
+    public static void fillHighlight(int x, int y, int width, int height, ScaledGraphics g) {
         g.setColor(UiPainter.highlightColor);
         g.fillRect(x, y, width, height);
     }
@@ -84,7 +84,7 @@ public final class UiPainter
     /**
      * Draw a filled panel framed by three outlines.
      */
-    public static void drawPanel(int x, int y, int width, int height, GameGraphics g) {
+    public static void drawPanel(int x, int y, int width, int height, ScaledGraphics g) {
         // Main fill
         g.setColor(UiPainter.highlightColor);
         g.fillRect(x, y, width, height);
@@ -107,26 +107,26 @@ public final class UiPainter
         g.drawRect(x, y, width - UiPainter.constants[1], height - UiPainter.constants[1]);
 
         // Draw corner ornaments and the top-centre image
-        if (isTrue(GameScreen.soundOn ? 1 : 0)) {
+        if (isTrue(GameScreen2.hasPointer ? 1 : 0)) {
             // Top-left piece is the whole image at x-4, y-3. The three drawRegion calls below copy
             // a levelIndex by mapWidth region from that image's origin and differ only in the
             // transform argument (2, 1, 3) and the corner they land on.
-            g.drawImage(GameScreen.digitImages[UiPainter.constants[4]], x - UiPainter.constants[3], y - UiPainter.constants[0], UiPainter.constants[18]);
-            g.drawRegion(GameScreen.digitImages[UiPainter.constants[4]],
+            g.drawImage(GameScreen2.digitImages[UiPainter.constants[4]], x - UiPainter.constants[3], y - UiPainter.constants[0], UiPainter.constants[18]);
+            g.drawRegion(GameScreen2.digitImages[UiPainter.constants[4]],
                 UiPainter.constants[4], UiPainter.constants[4],
-                GameScreen.levelIndex, GameScreen.mapWidth, UiPainter.constants[5],
-                x + width + UiPainter.constants[3], y - UiPainter.constants[0], Anchor.paletteC);
-            g.drawRegion(GameScreen.digitImages[UiPainter.constants[4]],
+                GameScreen2.levelIndex, GameScreen2.mapWidth, UiPainter.constants[5],
+                x + width + UiPainter.constants[3], y - UiPainter.constants[0], TileTables.paletteC);
+            g.drawRegion(GameScreen2.digitImages[UiPainter.constants[4]],
                 UiPainter.constants[4], UiPainter.constants[4],
-                GameScreen.levelIndex, GameScreen.mapWidth, UiPainter.constants[1],
-                x - UiPainter.constants[3], y + height + UiPainter.constants[0], Anchor.paletteE);
-            g.drawRegion(GameScreen.digitImages[UiPainter.constants[4]],
+                GameScreen2.levelIndex, GameScreen2.mapWidth, UiPainter.constants[1],
+                x - UiPainter.constants[3], y + height + UiPainter.constants[0], TileTables.paletteE);
+            g.drawRegion(GameScreen2.digitImages[UiPainter.constants[4]],
                 UiPainter.constants[4], UiPainter.constants[4],
-                GameScreen.levelIndex, GameScreen.mapWidth, UiPainter.constants[0],
-                x + width + UiPainter.constants[3], y + height + UiPainter.constants[0], Anchor.paletteF);
+                GameScreen2.levelIndex, GameScreen2.mapWidth, UiPainter.constants[0],
+                x + width + UiPainter.constants[3], y + height + UiPainter.constants[0], TileTables.paletteF);
             // The second image goes at x + width/2, 4 px above the panel; for width 101 integer
             // division places it at x+50.
-            g.drawImage(GameScreen.digitImages[UiPainter.constants[1]], x + width / UiPainter.constants[5], y - UiPainter.constants[3], Anchor.paletteA);
+            g.drawImage(GameScreen2.digitImages[UiPainter.constants[1]], x + width / UiPainter.constants[5], y - UiPainter.constants[3], TileTables.paletteA);
         }
     }
 
@@ -134,7 +134,7 @@ public final class UiPainter
      * Draw the framing outlines around the rectangle.
      * Variant of drawPanel without the highlight fill.
      */
-    public static void drawBevel(int x, int y, int width, int height, GameGraphics g) {
+    public static void drawBevel(int x, int y, int width, int height, ScaledGraphics g) {
         // Outer border (black)
         g.setColor(UiPainter.constants[4]);
         // Same outlines and ornaments as drawPanel but without the fill, so whatever the caller
@@ -149,21 +149,21 @@ public final class UiPainter
         g.setColor(UiPainter.constants[20]);
         g.drawRect(x, y, width - UiPainter.constants[1], height - UiPainter.constants[1]);
 
-        if (isTrue(GameScreen.soundOn ? 1 : 0)) {
-            g.drawImage(GameScreen.digitImages[UiPainter.constants[4]], x - UiPainter.constants[3], y - UiPainter.constants[0], UiPainter.constants[18]);
-            g.drawRegion(GameScreen.digitImages[UiPainter.constants[4]],
+        if (isTrue(GameScreen2.hasPointer ? 1 : 0)) {
+            g.drawImage(GameScreen2.digitImages[UiPainter.constants[4]], x - UiPainter.constants[3], y - UiPainter.constants[0], UiPainter.constants[18]);
+            g.drawRegion(GameScreen2.digitImages[UiPainter.constants[4]],
                 UiPainter.constants[4], UiPainter.constants[4],
-                GameScreen.levelIndex, GameScreen.mapWidth, UiPainter.constants[5],
-                x + width + UiPainter.constants[3], y - UiPainter.constants[0], Anchor.paletteC);
-            g.drawRegion(GameScreen.digitImages[UiPainter.constants[4]],
+                GameScreen2.levelIndex, GameScreen2.mapWidth, UiPainter.constants[5],
+                x + width + UiPainter.constants[3], y - UiPainter.constants[0], TileTables.paletteC);
+            g.drawRegion(GameScreen2.digitImages[UiPainter.constants[4]],
                 UiPainter.constants[4], UiPainter.constants[4],
-                GameScreen.levelIndex, GameScreen.mapWidth, UiPainter.constants[1],
-                x - UiPainter.constants[3], y + height + UiPainter.constants[0], Anchor.paletteE);
-            g.drawRegion(GameScreen.digitImages[UiPainter.constants[4]],
+                GameScreen2.levelIndex, GameScreen2.mapWidth, UiPainter.constants[1],
+                x - UiPainter.constants[3], y + height + UiPainter.constants[0], TileTables.paletteE);
+            g.drawRegion(GameScreen2.digitImages[UiPainter.constants[4]],
                 UiPainter.constants[4], UiPainter.constants[4],
-                GameScreen.levelIndex, GameScreen.mapWidth, UiPainter.constants[0],
-                x + width + UiPainter.constants[3], y + height + UiPainter.constants[0], Anchor.paletteF);
-            g.drawImage(GameScreen.digitImages[UiPainter.constants[1]], x + width / UiPainter.constants[5], y - UiPainter.constants[3], Anchor.paletteA);
+                GameScreen2.levelIndex, GameScreen2.mapWidth, UiPainter.constants[0],
+                x + width + UiPainter.constants[3], y + height + UiPainter.constants[0], TileTables.paletteF);
+            g.drawImage(GameScreen2.digitImages[UiPainter.constants[1]], x + width / UiPainter.constants[5], y - UiPainter.constants[3], TileTables.paletteA);
         }
     }
 
@@ -181,7 +181,7 @@ public final class UiPainter
      * @param textY     label Y
      * @param label     label string to draw
      */
-    public static void drawToggle(GameGraphics g, boolean active, int x, int y, int width, int textX, int textY, String label) {
+    public static void drawToggle(ScaledGraphics g, boolean active, int x, int y, int width, int textX, int textY, String label) {
         g.setColor(UiPainter.constants[4]);
 
         // The icon sheet holds 29x27 pieces in one column: off-state left cap, middle and right
@@ -189,83 +189,83 @@ public final class UiPainter
         // difference between the branches.
         if (isTrue(active ? 1 : 0)) {
             // ON state sprites
-            g.drawRegion(GameData.iconSheet,
+            g.drawRegion(World.iconSheet,
                 UiPainter.constants[4], UiPainter.constants[11], UiPainter.constants[12], UiPainter.constants[13],
                 UiPainter.constants[4], x, y, UiPainter.constants[4]);
             // Right cap ends flush with the button edge at x+width-29.
-            g.drawRegion(GameData.iconSheet,
+            g.drawRegion(World.iconSheet,
                 UiPainter.constants[4], UiPainter.constants[14], UiPainter.constants[12], UiPainter.constants[13],
                 UiPainter.constants[4], x + width - UiPainter.constants[12], y, UiPainter.constants[4]);
             // An extra middle piece at x+width-58 fills whatever the loop leaves when width-58 is
             // not a multiple of 29, since the loop only draws whole pieces.
-            g.drawRegion(GameData.iconSheet,
+            g.drawRegion(World.iconSheet,
                 UiPainter.constants[4], UiPainter.constants[15], UiPainter.constants[12], UiPainter.constants[13],
                 UiPainter.constants[4], x + width - UiPainter.constants[16], y, UiPainter.constants[4]);
             // Tiles middle pieces from x+29 every 29 px. For width 120, (120-58)/29 = 2 pieces at
             // x+29 and x+58, the extra piece at x+62 and the right cap at x+91. Below width 87 the
             // loop draws nothing and only the caps and extra piece appear.
             for (int i = UiPainter.constants[4]; isLess(i, (width - UiPainter.constants[16]) / UiPainter.constants[12]); i++) {
-                g.drawRegion(GameData.iconSheet,
+                g.drawRegion(World.iconSheet,
                     UiPainter.constants[4], UiPainter.constants[15], UiPainter.constants[12], UiPainter.constants[13],
                     UiPainter.constants[4], x + UiPainter.constants[12] + UiPainter.constants[12] * i, y, UiPainter.constants[4]);
             }
         } else {
             // OFF state sprites
-            g.drawRegion(GameData.iconSheet,
+            g.drawRegion(World.iconSheet,
                 UiPainter.constants[4], UiPainter.constants[4], UiPainter.constants[12], UiPainter.constants[13],
                 UiPainter.constants[4], x, y, UiPainter.constants[4]);
-            g.drawRegion(GameData.iconSheet,
+            g.drawRegion(World.iconSheet,
                 UiPainter.constants[4], UiPainter.constants[17], UiPainter.constants[12], UiPainter.constants[13],
                 UiPainter.constants[4], x + width - UiPainter.constants[12], y, UiPainter.constants[4]);
-            g.drawRegion(GameData.iconSheet,
+            g.drawRegion(World.iconSheet,
                 UiPainter.constants[4], UiPainter.constants[13], UiPainter.constants[12], UiPainter.constants[13],
                 UiPainter.constants[4], x + width - UiPainter.constants[16], y, UiPainter.constants[4]);
             for (int i = UiPainter.constants[4]; isLess(i, (width - UiPainter.constants[16]) / UiPainter.constants[12]); i++) {
-                g.drawRegion(GameData.iconSheet,
+                g.drawRegion(World.iconSheet,
                     UiPainter.constants[4], UiPainter.constants[13], UiPainter.constants[12], UiPainter.constants[13],
                     UiPainter.constants[4], x + UiPainter.constants[12] + UiPainter.constants[12] * i, y, UiPainter.constants[4]);
             }
         }
 
         // Draw the label text
-        BitmapFont.fontShadow.drawString(g, label, textX, textY, UiPainter.constants[4]);
+        BitmapFont.fontShadow.drawText(g, label, textX, textY, UiPainter.constants[4]);
     }
 
     /**
      * Variant of drawToggle that also calls setClip on the inner area before the label.
      */
-    public static void drawToggleBordered(GameGraphics g, boolean active, int x, int y, int width, int height, int textX, int textY, String label) {
+    public static void drawToggleBordered(ScaledGraphics g, boolean active, int x, int y, int width, int height, int textX, int textY, String label) {
         g.setColor(UiPainter.constants[4]);
 
         // Sprite drawing here matches drawToggle piece for piece; a layout change has to be made
         // in both methods.
         if (isTrue(active ? 1 : 0)) {
-            g.drawRegion(GameData.iconSheet,
+            g.drawRegion(World.iconSheet,
                 UiPainter.constants[4], UiPainter.constants[11], UiPainter.constants[12], UiPainter.constants[13],
                 UiPainter.constants[4], x, y, UiPainter.constants[4]);
-            g.drawRegion(GameData.iconSheet,
+            g.drawRegion(World.iconSheet,
                 UiPainter.constants[4], UiPainter.constants[14], UiPainter.constants[12], UiPainter.constants[13],
                 UiPainter.constants[4], x + width - UiPainter.constants[12], y, UiPainter.constants[4]);
-            g.drawRegion(GameData.iconSheet,
+            g.drawRegion(World.iconSheet,
                 UiPainter.constants[4], UiPainter.constants[15], UiPainter.constants[12], UiPainter.constants[13],
                 UiPainter.constants[4], x + width - UiPainter.constants[16], y, UiPainter.constants[4]);
             for (int i = UiPainter.constants[4]; isLess(i, (width - UiPainter.constants[16]) / UiPainter.constants[12]); i++) {
-                g.drawRegion(GameData.iconSheet,
+                g.drawRegion(World.iconSheet,
                     UiPainter.constants[4], UiPainter.constants[15], UiPainter.constants[12], UiPainter.constants[13],
                     UiPainter.constants[4], x + UiPainter.constants[12] + UiPainter.constants[12] * i, y, UiPainter.constants[4]);
             }
         } else {
-            g.drawRegion(GameData.iconSheet,
+            g.drawRegion(World.iconSheet,
                 UiPainter.constants[4], UiPainter.constants[4], UiPainter.constants[12], UiPainter.constants[13],
                 UiPainter.constants[4], x, y, UiPainter.constants[4]);
-            g.drawRegion(GameData.iconSheet,
+            g.drawRegion(World.iconSheet,
                 UiPainter.constants[4], UiPainter.constants[17], UiPainter.constants[12], UiPainter.constants[13],
                 UiPainter.constants[4], x + width - UiPainter.constants[12], y, UiPainter.constants[4]);
-            g.drawRegion(GameData.iconSheet,
+            g.drawRegion(World.iconSheet,
                 UiPainter.constants[4], UiPainter.constants[13], UiPainter.constants[12], UiPainter.constants[13],
                 UiPainter.constants[4], x + width - UiPainter.constants[16], y, UiPainter.constants[4]);
             for (int i = UiPainter.constants[4]; isLess(i, (width - UiPainter.constants[16]) / UiPainter.constants[12]); i++) {
-                g.drawRegion(GameData.iconSheet,
+                g.drawRegion(World.iconSheet,
                     UiPainter.constants[4], UiPainter.constants[13], UiPainter.constants[12], UiPainter.constants[13],
                     UiPainter.constants[4], x + UiPainter.constants[12] + UiPainter.constants[12] * i, y, UiPainter.constants[4]);
             }
@@ -276,7 +276,7 @@ public final class UiPainter
         // the caller draws afterwards stays inside it until the caller resets the clip.
         g.setClip(x + UiPainter.constants[0], y + UiPainter.constants[1], width - UiPainter.constants[3], height - UiPainter.constants[3]);
 
-        BitmapFont.fontShadow.drawString(g, label, textX, textY, UiPainter.constants[4]);
+        BitmapFont.fontShadow.drawText(g, label, textX, textY, UiPainter.constants[4]);
     }
 
     // ═════════════════════ List renderer ═════════════════════════════════════
@@ -292,7 +292,7 @@ public final class UiPainter
      * @param items  string array of item labels
      * @param image  not used
      */
-    public static void drawList(GameGraphics g, int x, int y, int width, int height, String[] items, Image image) {
+    public static void drawList(ScaledGraphics g, int x, int y, int width, int height, String[] items, Image image) {
         // Background panel
         drawPanel(x, y, width, height, g);
 
@@ -306,7 +306,7 @@ public final class UiPainter
         for (int i = UiPainter.constants[4]; isLess(i, items.length); i++) {
             // Each item is anchored at the panel's horizontal midpoint x + width/2 with anchor
             // value 2.
-            BitmapFont.fontShadow.drawString(g, items[i], x + width / UiPainter.constants[5], lineY, UiPainter.constants[5]);
+            BitmapFont.fontShadow.drawText(g, items[i], x + width / UiPainter.constants[5], lineY, UiPainter.constants[5]);
             lineY += BitmapFont.fontShadow.getLineHeight();
         }
     }
@@ -322,43 +322,43 @@ public final class UiPainter
      * @param menu2  center softkey
      * @param menu3  right softkey
      */
-    public static void drawLabels(GameGraphics g, SoftKey menu1, SoftKey menu2, SoftKey menu3) {
-        // Choose the font by the soundOn flag
-        BitmapFont font = isTrue(GameScreen.soundOn ? 1 : 0) ? BitmapFont.fontSmall : BitmapFont.fontShadow;
+    public static void drawLabels(ScaledGraphics g, MenuItem menu1, MenuItem menu2, MenuItem menu3) {
+        // Choose the font by the hasPointer flag
+        BitmapFont font = isTrue(GameScreen2.hasPointer ? 1 : 0) ? BitmapFont.fontSmall : BitmapFont.fontShadow;
 
         // Extra vertical offset of the label text
-        int baseOffsetY = isTrue(GameScreen.soundOn ? 1 : 0) ? UiPainter.constants[0] : UiPainter.constants[1];
+        int baseOffsetY = isTrue(GameScreen2.hasPointer ? 1 : 0) ? UiPainter.constants[0] : UiPainter.constants[1];
 
-        // Without soundOn the keys get plain text only, 4 px plus baseOffsetY (1 in this case)
-        // below screenHeight - Hud.offsetY, and the method returns before the image layout further
+        // Without hasPointer the keys get plain text only, 4 px plus baseOffsetY (1 in this case)
+        // below screenHeight - GameScreen4.offsetY, and the method returns before the image layout further
         // down.
-        if (isZero(GameScreen.soundOn ? 1 : 0)) {
+        if (isZero(GameScreen2.hasPointer ? 1 : 0)) {
             // ── Plain text labels ──
             if (isNotNull(menu1)) {
-                font.drawString(g, menu1.label,
+                font.drawText(g, menu1.text,
                     UiPainter.constants[2],
-                    GameScreen.screenHeight - Hud.offsetY + UiPainter.constants[3] + baseOffsetY,
+                    GameScreen2.screenHeight - GameScreen4.offsetY + UiPainter.constants[3] + baseOffsetY,
                     UiPainter.constants[4]);
             }
             if (isNotNull(menu2)) {
-                font.drawString(g, menu2.label,
-                    GameScreen.halfWidth,
-                    GameScreen.screenHeight - Hud.offsetY + UiPainter.constants[3] + baseOffsetY,
+                font.drawText(g, menu2.text,
+                    GameScreen2.halfWidth,
+                    GameScreen2.screenHeight - GameScreen4.offsetY + UiPainter.constants[3] + baseOffsetY,
                     UiPainter.constants[5]);
             }
             if (isNotNull(menu3)) {
                 // A right key with an icon shows only the icon, at screenWidth-5, screenHeight-11,
-                // independent of Hud.offsetY; its label is not drawn.
+                // independent of GameScreen4.offsetY; its label is not drawn.
                 if (isNotNull(menu3.icon)) {
                     // Icon softkey — draw image at the right position
                     g.drawImage(menu3.icon,
-                        GameScreen.screenWidth - UiPainter.constants[2],
-                        GameScreen.screenHeight - UiPainter.constants[6],
+                        GameScreen2.screenWidth - UiPainter.constants[2],
+                        GameScreen2.screenHeight - UiPainter.constants[6],
                         UiPainter.constants[7]);
                 } else {
-                    font.drawString(g, menu3.label,
-                        GameScreen.screenWidth - UiPainter.constants[2],
-                        GameScreen.screenHeight - Hud.offsetY + UiPainter.constants[3] + baseOffsetY,
+                    font.drawText(g, menu3.text,
+                        GameScreen2.screenWidth - UiPainter.constants[2],
+                        GameScreen2.screenHeight - GameScreen4.offsetY + UiPainter.constants[3] + baseOffsetY,
                         UiPainter.constants[1]);
                 }
             }
@@ -366,80 +366,80 @@ public final class UiPainter
         }
 
         // ── Labels over key background images; the key matching moveDirection uses shadowImage ──
-        if (isNotNull(menu1) && isPositive(font.stringWidth(menu1.label))) {
+        if (isNotNull(menu1) && isPositive(font.measureWidth(menu1.text))) {
             if (isPositive(menu1.width) && isPositive(menu1.height)) {
                 menu1.paint(g);
-            } else if (isZero(Hud.moveDirection)) {
-                g.drawImage(GameData.shadowImage,
+            } else if (isZero(GameScreen4.moveDirection)) {
+                g.drawImage(World.shadowImage,
                     UiPainter.constants[1],
-                    GameScreen.screenHeight - Hud.offsetY + UiPainter.constants[1],
+                    GameScreen2.screenHeight - GameScreen4.offsetY + UiPainter.constants[1],
                     UiPainter.constants[4]);
                 // Left label sits at x=35, with its background image at x=1.
-                font.drawString(g, menu1.label,
+                font.drawText(g, menu1.text,
                     UiPainter.constants[8],
-                    GameScreen.screenHeight - Hud.offsetY + UiPainter.constants[3] + baseOffsetY,
+                    GameScreen2.screenHeight - GameScreen4.offsetY + UiPainter.constants[3] + baseOffsetY,
                     UiPainter.constants[5]);
             } else {
-                g.drawImage(GameData.arrowImage,
+                g.drawImage(World.arrowImage,
                     UiPainter.constants[1],
-                    GameScreen.screenHeight - Hud.offsetY + UiPainter.constants[1],
+                    GameScreen2.screenHeight - GameScreen4.offsetY + UiPainter.constants[1],
                     UiPainter.constants[4]);
-                font.drawString(g, menu1.label,
+                font.drawText(g, menu1.text,
                     UiPainter.constants[8],
-                    GameScreen.screenHeight - Hud.offsetY + UiPainter.constants[3] + baseOffsetY,
+                    GameScreen2.screenHeight - GameScreen4.offsetY + UiPainter.constants[3] + baseOffsetY,
                     UiPainter.constants[5]);
             }
         }
 
-        if (isNotNull(menu2) && isPositive(font.stringWidth(menu2.label))) {
+        if (isNotNull(menu2) && isPositive(font.measureWidth(menu2.text))) {
             if (isPositive(menu2.width) && isPositive(menu2.height)) {
                 menu2.paint(g);
-            } else if (isEqual(Hud.moveDirection, UiPainter.constants[1])) {
+            } else if (isEqual(GameScreen4.moveDirection, UiPainter.constants[1])) {
                 // Centre background starts 35 px left of halfWidth; its label is drawn at
                 // halfWidth.
-                g.drawImage(GameData.shadowImage,
-                    GameScreen.halfWidth - UiPainter.constants[8],
-                    GameScreen.screenHeight - Hud.offsetY + UiPainter.constants[1],
+                g.drawImage(World.shadowImage,
+                    GameScreen2.halfWidth - UiPainter.constants[8],
+                    GameScreen2.screenHeight - GameScreen4.offsetY + UiPainter.constants[1],
                     UiPainter.constants[4]);
-                font.drawString(g, menu2.label,
-                    GameScreen.halfWidth,
-                    GameScreen.screenHeight - Hud.offsetY + UiPainter.constants[3] + baseOffsetY,
+                font.drawText(g, menu2.text,
+                    GameScreen2.halfWidth,
+                    GameScreen2.screenHeight - GameScreen4.offsetY + UiPainter.constants[3] + baseOffsetY,
                     UiPainter.constants[5]);
             } else {
-                g.drawImage(GameData.arrowImage,
-                    GameScreen.halfWidth - UiPainter.constants[8],
-                    GameScreen.screenHeight - Hud.offsetY + UiPainter.constants[1],
+                g.drawImage(World.arrowImage,
+                    GameScreen2.halfWidth - UiPainter.constants[8],
+                    GameScreen2.screenHeight - GameScreen4.offsetY + UiPainter.constants[1],
                     UiPainter.constants[4]);
-                font.drawString(g, menu2.label,
-                    GameScreen.halfWidth,
-                    GameScreen.screenHeight - Hud.offsetY + UiPainter.constants[3] + baseOffsetY,
+                font.drawText(g, menu2.text,
+                    GameScreen2.halfWidth,
+                    GameScreen2.screenHeight - GameScreen4.offsetY + UiPainter.constants[3] + baseOffsetY,
                     UiPainter.constants[5]);
             }
         }
 
-        if (isNotNull(menu3) && isPositive(font.stringWidth(menu3.label))) {
+        if (isNotNull(menu3) && isPositive(font.measureWidth(menu3.text))) {
             if (isPositive(menu3.width) && isPositive(menu3.height)) {
                 menu3.paint(g);
                 return;
             }
-            if (isEqual(Hud.moveDirection, UiPainter.constants[5])) {
+            if (isEqual(GameScreen4.moveDirection, UiPainter.constants[5])) {
                 // Right background starts at screenWidth-71; its label is drawn at screenWidth-35.
-                g.drawImage(GameData.shadowImage,
-                    GameScreen.screenWidth - UiPainter.constants[9],
-                    GameScreen.screenHeight - Hud.offsetY + UiPainter.constants[1],
+                g.drawImage(World.shadowImage,
+                    GameScreen2.screenWidth - UiPainter.constants[9],
+                    GameScreen2.screenHeight - GameScreen4.offsetY + UiPainter.constants[1],
                     UiPainter.constants[4]);
-                font.drawString(g, menu3.label,
-                    GameScreen.screenWidth - UiPainter.constants[8],
-                    GameScreen.screenHeight - Hud.offsetY + UiPainter.constants[3] + baseOffsetY,
+                font.drawText(g, menu3.text,
+                    GameScreen2.screenWidth - UiPainter.constants[8],
+                    GameScreen2.screenHeight - GameScreen4.offsetY + UiPainter.constants[3] + baseOffsetY,
                     UiPainter.constants[5]);
             } else {
-                g.drawImage(GameData.arrowImage,
-                    GameScreen.screenWidth - UiPainter.constants[9],
-                    GameScreen.screenHeight - Hud.offsetY + UiPainter.constants[1],
+                g.drawImage(World.arrowImage,
+                    GameScreen2.screenWidth - UiPainter.constants[9],
+                    GameScreen2.screenHeight - GameScreen4.offsetY + UiPainter.constants[1],
                     UiPainter.constants[4]);
-                font.drawString(g, menu3.label,
-                    GameScreen.screenWidth - UiPainter.constants[8],
-                    GameScreen.screenHeight - Hud.offsetY + UiPainter.constants[3] + baseOffsetY,
+                font.drawText(g, menu3.text,
+                    GameScreen2.screenWidth - UiPainter.constants[8],
+                    GameScreen2.screenHeight - GameScreen4.offsetY + UiPainter.constants[3] + baseOffsetY,
                     UiPainter.constants[5]);
             }
         }
@@ -449,20 +449,20 @@ public final class UiPainter
 
     /**
      * Draw the black strip above the softkey area with a grey line inside it.
-     * Drawn only when soundOn is not set.
+     * Drawn only when hasPointer is not set.
      */
-    public static void drawFrame(GameGraphics g) {
+    public static void drawFrame(ScaledGraphics g) {
         // The strip spans frameOffset+1 rows from screenHeight-frameOffset. With frameOffset 24 on
         // a 320 px screen it covers rows 296 to 320 and the grey line falls on row 297.
-        if (isZero(GameScreen.soundOn ? 1 : 0)) {
+        if (isZero(GameScreen2.hasPointer ? 1 : 0)) {
             g.setColor(UiPainter.constants[4]);
-            g.fillRect(UiPainter.constants[4], GameScreen.screenHeight - UiPainter.frameOffset, GameScreen.screenWidth, UiPainter.frameOffset + UiPainter.constants[1]);
+            g.fillRect(UiPainter.constants[4], GameScreen2.screenHeight - UiPainter.frameOffset, GameScreen2.screenWidth, UiPainter.frameOffset + UiPainter.constants[1]);
 
             // 1px grey line one pixel below the strip's top
             g.setColor(UiPainter.constants[10]);
             g.fillRect(UiPainter.constants[4],
-                GameScreen.screenHeight - (UiPainter.frameOffset - UiPainter.constants[1]),
-                GameScreen.screenWidth,
+                GameScreen2.screenHeight - (UiPainter.frameOffset - UiPainter.constants[1]),
+                GameScreen2.screenWidth,
                 UiPainter.constants[1]);
         }
     }

@@ -1,0 +1,432 @@
+import java.io.IOException;
+
+/**
+ * Builds each request to the server as a StreamHolder and queues it on NetworkConnection.
+ */
+public final class Messenger {
+    private static Messenger instance;
+
+    public static Messenger getInstance() {
+        if (instance == null) {
+            instance = new Messenger();
+        }
+        return instance;
+    }
+
+    /*
+     * Request command numbers (client -> server). None appear in the client's code, so these were chosen here;
+     * a stand-in server has to use the same ones. They stay clear of -27 (key exchange), -31 (plain length)
+     * and -32 (extended header). Payload fields in order: UTF = writeUTF, int = 4 bytes, short = 2, byte = 1.
+     */
+    public static final byte LOGIN = 1;               // UTF user, UTF password, UTF client string
+    public static final byte REGISTER = 2;            // UTF name, UTF password, UTF email
+    public static final byte SELECT_CHARACTER = 3;    // UTF character name
+    public static final byte GPS = 4;                 // UTF latitude, UTF longitude
+    public static final byte REQUEST_IMAGE = 5;       // int image id
+    public static final byte TEXT = 6;                // UTF text
+    public static final byte MESSAGE_TEXT = 7;        // UTF text
+    public static final byte CREDENTIALS = 8;         // UTF first, UTF second, byte kind
+    public static final byte TARGETED_TEXT = 9;       // short command, UTF text, int target id
+    public static final byte ACCEPT = 10;             // int id
+    public static final byte DECLINE = 11;            // int id
+    public static final byte OPTION = 12;             // int option
+    public static final byte CHOICE = 13;             // int choice
+    public static final byte REFRESH = 14;            // (empty)
+    public static final byte PLAYER_REQUEST = 15;     // int player id
+    public static final byte POSTS = 16;              // int count, count x int item index (Post.layer)
+    public static final byte DELETE_POSTS = 17;       // int count, count x int item index (Post.layer)
+    public static final byte FIELDS = 18;             // UTF first, UTF second
+    public static final byte INTERACTION = 19;        // byte kind, int npc id, int index, int extra
+    public static final byte COMMAND_TEXT = 20;       // short command, UTF text
+    public static final byte COMMAND = 21;            // short command
+    public static final byte COMMAND_REPLY = 22;      // short command, UTF text
+    public static final byte NAMED_VALUE = 23;        // UTF name, int value
+    public static final byte REQUEST = 24;            // int id
+    public static final byte RELEASE = 25;            // int id
+    public static final byte SEARCH = 26;             // UTF text
+    public static final byte AMOUNT = 27;             // int amount
+    public static final byte QUANTITY = 28;           // int quantity
+    public static final byte SLOT_AMOUNT = 29;        // int slot, int amount
+    public static final byte CODE = 30;               // int code
+    public static final byte NUMBER_PAIR = 31;        // int first, int second
+    public static final byte INVITE = 32;             // int player id
+    public static final byte KICK = 33;               // int player id
+    public static final byte CLOSE = 34;              // (empty)
+    public static final byte PIN = 35;                // int pin
+    public static final byte CONFIRMATION = 36;       // int value
+    public static final byte STOP_ALL = 37;           // (empty)
+    public static final byte RESUME_ALL = 38;         // (empty)
+    public static final byte FLUSH = 39;              // (empty)
+    public static final byte SPLIT_STACK = 40;        // int item index, int amount
+    public static final byte PLAYER_STOP = 41;        // int player id
+    public static final byte PLAYER_RETREAT = 42;     // int player id
+    public static final byte PLAYER_CALL = 43;        // int player id
+    public static final byte ENTER = 44;              // int map, int zone
+    public static final byte CHANGE_ZONE = 45;        // int zone, int extra
+    public static final byte RESPAWN = 46;            // int flag (0 or 1)
+    public static final byte PRIVATE = 47;            // UTF player name, UTF text
+    public static final byte POSITION = 48;           // int x, int y
+    public static final byte TRADE_OFFER = 49;        // int price, int count, count x int item index (Post.layer)
+    public static final byte TRADE_CONFIRM = 50;      // (empty)
+    public static final byte TRADE_CANCEL = 51;       // (empty)
+
+    private static void send(StreamHolder m) {
+        NetworkConnection.getInstance().enqueue(m);
+    }
+
+    private static void sendEmpty(byte cmd) {
+        send(new StreamHolder(cmd));
+    }
+
+    private static void sendInt(byte cmd, int value) {
+        StreamHolder m = new StreamHolder(cmd);
+        try {
+            m.getOutput().writeInt(value);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        send(m);
+    }
+
+    private static void sendInts(byte cmd, int first, int second) {
+        StreamHolder m = new StreamHolder(cmd);
+        try {
+            m.getOutput().writeInt(first);
+            m.getOutput().writeInt(second);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        send(m);
+    }
+
+    private static void sendString(byte cmd, String text) {
+        StreamHolder m = new StreamHolder(cmd);
+        try {
+            m.getOutput().writeUTF(text);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        send(m);
+    }
+
+    private static void sendStrings(byte cmd, String first, String second) {
+        StreamHolder m = new StreamHolder(cmd);
+        try {
+            m.getOutput().writeUTF(first);
+            m.getOutput().writeUTF(second);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        send(m);
+    }
+
+    private static void sendStrings(byte cmd, String first, String second, String third) {
+        StreamHolder m = new StreamHolder(cmd);
+        try {
+            m.getOutput().writeUTF(first);
+            m.getOutput().writeUTF(second);
+            m.getOutput().writeUTF(third);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        send(m);
+    }
+
+    private static void sendShortText(byte cmd, short command, String text) {
+        StreamHolder m = new StreamHolder(cmd);
+        try {
+            m.getOutput().writeShort(command);
+            m.getOutput().writeUTF(text);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        send(m);
+    }
+
+    private static void sendPostList(byte cmd, Post[] posts) {
+        StreamHolder m = new StreamHolder(cmd);
+        writePostList(m, posts);
+        send(m);
+    }
+
+    /** Writes the count, then the inventory index of each item; empty slots of the array are left out. */
+    private static void writePostList(StreamHolder m, Post[] posts) {
+        int count = 0;
+        for (int i = 0; i < posts.length; i++) {
+            if (posts[i] != null) {
+                count++;
+            }
+        }
+        try {
+            m.getOutput().writeInt(count);
+            for (int i = 0; i < posts.length; i++) {
+                if (posts[i] != null) {
+                    m.getOutput().writeInt(posts[i].layer);
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Logs in with a user name, password and the client string. */
+    public final void login(String user, String password, String version) {
+        sendStrings(LOGIN, user, password, version);
+    }
+
+    /** Account's name for login(user, password, client string). */
+    public final void sendRequest(String user, String password, String version) {
+        login(user, password, version);
+    }
+
+    /** Called right before register(); it has no request of its own, so it does nothing. */
+    public final void reset() {
+    }
+
+    public final void register(String name, String password, String email) {
+        sendStrings(REGISTER, name, password, email);
+    }
+
+    public final void selectCharacter(String name) {
+        sendString(SELECT_CHARACTER, name);
+    }
+
+    /** Sends the position GameMidlet holds. */
+    public final void checkGps() {
+        sendStrings(GPS, GameMidlet.latitude, GameMidlet.longitude);
+    }
+
+    public final void requestImage(int id) {
+        sendInt(REQUEST_IMAGE, id);
+    }
+
+    public final void sendText(String text) {
+        sendString(TEXT, text);
+    }
+
+    public final void sendMessageText(String text) {
+        sendString(MESSAGE_TEXT, text);
+    }
+
+    public final void sendCredentials(String first, String second, byte kind) {
+        StreamHolder m = new StreamHolder(CREDENTIALS);
+        try {
+            m.getOutput().writeUTF(first);
+            m.getOutput().writeUTF(second);
+            m.getOutput().writeByte(kind);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        send(m);
+    }
+
+    public final void sendTargetedText(short command, String text, int targetId) {
+        StreamHolder m = new StreamHolder(TARGETED_TEXT);
+        try {
+            m.getOutput().writeShort(command);
+            m.getOutput().writeUTF(text);
+            m.getOutput().writeInt(targetId);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        send(m);
+    }
+
+    public final void sendAccept(int id) {
+        sendInt(ACCEPT, id);
+    }
+
+    public final void sendDecline(int id) {
+        sendInt(DECLINE, id);
+    }
+
+    public final void sendOption(int option) {
+        sendInt(OPTION, option);
+    }
+
+    public final void sendChoice(int choice) {
+        sendInt(CHOICE, choice);
+    }
+
+    public final void sendRefresh() {
+        sendEmpty(REFRESH);
+    }
+
+    public final void sendPlayerRequest(int playerId) {
+        sendInt(PLAYER_REQUEST, playerId);
+    }
+
+    public final void sendPosts(Post[] posts) {
+        sendPostList(POSTS, posts);
+    }
+
+    public final void sendDeletePosts(Post[] posts) {
+        sendPostList(DELETE_POSTS, posts);
+    }
+
+    public final void sendFields(String first, String second) {
+        sendStrings(FIELDS, first, second);
+    }
+
+    public final void sendInteraction(byte kind, int npcId, int index, int extra) {
+        StreamHolder m = new StreamHolder(INTERACTION);
+        try {
+            m.getOutput().writeByte(kind);
+            m.getOutput().writeInt(npcId);
+            m.getOutput().writeInt(index);
+            m.getOutput().writeInt(extra);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        send(m);
+    }
+
+    public final void sendCommandText(short command, String text) {
+        sendShortText(COMMAND_TEXT, command, text);
+    }
+
+    public final void sendCommand(short command) {
+        StreamHolder m = new StreamHolder(COMMAND);
+        try {
+            m.getOutput().writeShort(command);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        send(m);
+    }
+
+    public final void sendCommandReply(short command, String text) {
+        sendShortText(COMMAND_REPLY, command, text);
+    }
+
+    public final void sendNamedValue(String name, int value) {
+        StreamHolder m = new StreamHolder(NAMED_VALUE);
+        try {
+            m.getOutput().writeUTF(name);
+            m.getOutput().writeInt(value);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        send(m);
+    }
+
+    public final void sendRequest(int id) {
+        sendInt(REQUEST, id);
+    }
+
+    public final void sendRelease(int id) {
+        sendInt(RELEASE, id);
+    }
+
+    public final void sendSearch(String text) {
+        sendString(SEARCH, text);
+    }
+
+    public final void sendAmount(int amount) {
+        sendInt(AMOUNT, amount);
+    }
+
+    public final void sendQuantity(int quantity) {
+        sendInt(QUANTITY, quantity);
+    }
+
+    public final void sendSlotAmount(int slot, int amount) {
+        sendInts(SLOT_AMOUNT, slot, amount);
+    }
+
+    public final void sendCode(int code) {
+        sendInt(CODE, code);
+    }
+
+    public final void sendNumberPair(int first, int second) {
+        sendInts(NUMBER_PAIR, first, second);
+    }
+
+    public final void sendInvite(int playerId) {
+        sendInt(INVITE, playerId);
+    }
+
+    public final void sendKick(int playerId) {
+        sendInt(KICK, playerId);
+    }
+
+    public final void sendClose() {
+        sendEmpty(CLOSE);
+    }
+
+    public final void sendPin(int pin) {
+        sendInt(PIN, pin);
+    }
+
+    public final void sendConfirmation(int value) {
+        sendInt(CONFIRMATION, value);
+    }
+
+    public final void stopAll() {
+        sendEmpty(STOP_ALL);
+    }
+
+    public final void resumeAll() {
+        sendEmpty(RESUME_ALL);
+    }
+
+    public final void flush() {
+        sendEmpty(FLUSH);
+    }
+
+    /** Takes amount items off the stack at an inventory index (AutoActionController). */
+    public final void sendAttack(int itemIndex, int amount) {
+        sendInts(SPLIT_STACK, itemIndex, amount);
+    }
+
+    public final void sendStop(int playerId) {
+        sendInt(PLAYER_STOP, playerId);
+    }
+
+    public final void sendRetreat(int playerId) {
+        sendInt(PLAYER_RETREAT, playerId);
+    }
+
+    public final void request(int playerId) {
+        sendInt(PLAYER_CALL, playerId);
+    }
+
+    public final void sendEnter(int map, int zone) {
+        sendInts(ENTER, map, zone);
+    }
+
+    public final void sendChangeZone(int zone, int extra) {
+        sendInts(CHANGE_ZONE, zone, extra);
+    }
+
+    public final void sendRespawn(boolean flag) {
+        sendInt(RESPAWN, flag ? 1 : 0);
+    }
+
+    public final void sendPrivate(String name, String text) {
+        sendStrings(PRIVATE, name, text);
+    }
+
+    public final void sendPosition(int x, int y) {
+        sendInts(POSITION, x, y);
+    }
+
+    public final void offer(int price, Post[] posts) {
+        StreamHolder m = new StreamHolder(TRADE_OFFER);
+        try {
+            m.getOutput().writeInt(price);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        writePostList(m, posts);
+        send(m);
+    }
+
+    public final void confirm() {
+        sendEmpty(TRADE_CONFIRM);
+    }
+
+    public final void cancel() {
+        sendEmpty(TRADE_CANCEL);
+    }
+}

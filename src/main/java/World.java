@@ -1,0 +1,174 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * The in-game play screen: a singleton GameScreen4 holding the current map's state.
+ */
+public class World extends GameScreen4 implements CommandHandler {
+    /** The play screen; dropped (null) when the menus take over, made anew on the next getInstance(). */
+    public static World current;
+    /** Size of the play view and its camera (the menus scroll the background with cameraX). */
+    public static int viewWidth = GameScreen2.screenWidth;
+    public static int viewHeight = GameScreen2.screenHeight;
+    public static int cameraX;
+    public static int cameraY;
+    public static int groundY;
+    public static boolean inputLocked;
+    public static boolean active;
+    public static boolean loading;
+    public static int targetId;
+    /** Chat console: open on the play screen, and the line it is scrolled to. */
+    public static boolean consoleOpen;
+    public static int consoleScrollIndex;
+    /** The menu bar lists the chat tabs (MenuScreen blinks the tabs with new lines). */
+    public static boolean highlightTabs;
+    /** Cleared whenever TutorialHint's touch stick presses a key. */
+    public static int idleTicks;
+    /** Hides TutorialHint's panel. */
+    public static boolean hudHidden;
+    public static SyncVector entityList = new SyncVector();
+    public static SyncVector effectList = new SyncVector();
+    public static SyncVector itemList = new SyncVector();
+    public static SyncVector eventList = new SyncVector();
+    public static SyncVector resources = new SyncVector();
+    public static Descriptor[] descriptors = new Descriptor[0];
+    public static Image iconSheet = GameScreen2.loadImage(StringDecoder.decode(""));
+    public static Image arrowImage = GameScreen2.loadImage(StringDecoder.decode(""));
+    public static Image shadowImage = GameScreen2.loadImage(StringDecoder.decode(""));
+    public static Image buttonImage = GameScreen2.loadImage(StringDecoder.decode(""));
+    public static Image buttonFocusedImage = GameScreen2.loadImage(StringDecoder.decode(""));
+
+    public static World getInstance() {
+        if (current == null) {
+            current = new World();
+        }
+        return current;
+    }
+
+    public static void setActive(boolean on) {
+        active = on;
+    }
+
+    public static void setLoading(boolean on) {
+        loading = on;
+    }
+
+    public static void clearEntities() {
+        entityList.removeAllElements();
+        itemList.removeAllElements();
+    }
+
+    public static void clearEffects() {
+        effectList.removeAllElements();
+        eventList.removeAllElements();
+    }
+
+    /** Centres the camera on the own player. */
+    public static void resetView() {
+        GameState player = GameState.getInstance();
+        cameraX = Math.max(0, player.posX - viewWidth / 2);
+        cameraY = Math.max(0, player.posY - viewHeight / 2);
+    }
+
+    /** Scrolls the chat console to the last line of the selected tab. */
+    public void scrollToBottom() {
+        consoleScrollIndex = ConsolePanel.getInstance().getSelectedTab().items.size() - 1;
+    }
+
+    public void refreshView() {
+        resetView();
+    }
+
+    /** Draws the play screen's overlay while the play screen is the active one. */
+    public static void paintHud(ScaledGraphics g) {
+    }
+
+    /** Hook SendLoop runs before it writes each queued request; a no-op. */
+    public static void onSend() {
+    }
+
+    public void handleCommand(int commandId, Object data) {
+    }
+
+    /** Other characters on the map (server-set). */
+    public static SyncVector units = new SyncVector();
+    /** Trade window (server-set): open, partner, the partner's items, step (1 = offer locked, 2 = confirmed), money. */
+    public static boolean tradeOpen;
+    public static Object panelTarget;
+    public static Post[] tradeItems;
+    public int partnerStage;
+    public int partnerValue;
+    /** Own side: the inventory index to add next, the items and money offered, own step (1 after the offer, 2 after confirming). */
+    public static int selectedIndex;
+    public static Post[] posts = new Post[12];
+    public int offerValue;
+    public int ownStage;
+
+    /** Shows a notice line. */
+    public static void showMessage(String text) {
+        TutorialHint.show(text);
+    }
+
+    /** Sends a typed command line (the bots look for a player by name with it). */
+    public static void sendCommand(String text) {
+        Messenger.getInstance().sendText(text);
+    }
+
+    /** The character on the map with this id, or null. */
+    public static GameState findCharacter(int id) {
+        for (int i = 0; i < units.size(); i++) {
+            GameState c = (GameState) units.elementAt(i);
+            if (c.id == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The character on the map with this name, or null. */
+    public static GameState findState(String name) {
+        for (int i = 0; i < units.size(); i++) {
+            GameState c = (GameState) units.elementAt(i);
+            if (c.label.equals(name)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Adds the inventory item at selectedIndex to the own offer and marks it as offered. */
+    public void beginAction() {
+        Post item = GameState.getInstance().entities[selectedIndex];
+        for (int i = 0; i < posts.length; i++) {
+            if (posts[i] == null) {
+                posts[i] = item;
+                item.selected = true;
+                return;
+            }
+        }
+    }
+
+    /** Sends the own offer: the items added and offerValue money. */
+    public void finishMove() {
+        Messenger.getInstance().offer(offerValue, posts);
+        ownStage = 1;
+    }
+
+    /** Confirms the trade. */
+    public void advance2() {
+        Messenger.getInstance().confirm();
+        ownStage = 2;
+    }
+
+    /** Cancels the trade and takes the own offer back. */
+    public void clearActions() {
+        Messenger.getInstance().cancel();
+        for (int i = 0; i < posts.length; i++) {
+            if (posts[i] != null) {
+                posts[i].selected = false;
+                posts[i] = null;
+            }
+        }
+        offerValue = 0;
+        ownStage = 0;
+    }
+}
