@@ -31,7 +31,8 @@ public final class BitmapFont
     private int lineHeight;
     private String charset;
     // Per glyph: x, y, width and height inside the glyph image.
-    private int[][] glyphMetrics;
+    /** Glyph regions, read from the font's table; until then (and when its resource is missing) one blank glyph. */
+    private int[][] glyphMetrics = {{0, 0, 1, 1}};
     private static int[] constants;
 
     static {

@@ -1,3 +1,6 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+
 /**
  * The game's NetworkListener: it gets every packet the connection reads and reports connection trouble on screen.
  */
@@ -17,8 +20,52 @@ public final class EventHandler implements NetworkListener {
         return instance;
     }
 
-    /** Server packets; the replies are not handled yet. */
+    /*
+     * Reply command numbers (server -> client), chosen with Messenger's requests; the stand-in server in stubs/
+     * uses the same ones. Payload fields in order: UTF = writeUTF, int = 4 bytes, byte = 1.
+     */
+    public static final byte REFUSED = 1;             // UTF reason
+    public static final byte CHARACTERS = 2;          // byte count, count x UTF character name
+    public static final byte ENTER = 3;               // int id, UTF name, int map, int zone, int x, int y
+    public static final byte MESSAGE = 4;             // UTF text
+
+    /** Reads one server packet and fills what the screens read. */
     public void handlePacket(StreamHolder packet) {
+        DataInputStream in = packet.getInput();
+        try {
+            switch (packet.mode) {
+                case REFUSED:
+                case MESSAGE:
+                    GameScreen2.openMessage(in.readUTF());
+                    break;
+                case CHARACTERS: {
+                    String[] names = new String[in.readByte()];
+                    for (int i = 0; i < names.length; i++) {
+                        names[i] = in.readUTF();
+                    }
+                    Roster.getInstance().names = names;
+                    GameScreen2.clearPending();
+                    GameScreen3.getInstance().enterFullScreen();
+                    break;
+                }
+                case ENTER: {
+                    GameState player = GameState.getInstance();
+                    player.id = in.readInt();
+                    player.label = in.readUTF();
+                    GameMode.mapId = in.readInt();
+                    GameMode.zoneId = in.readInt();
+                    player.posX = in.readInt();
+                    player.posY = in.readInt();
+                    GameScreen2.clearPending();
+                    World.getInstance().enterFullScreen();
+                    World.resetView();
+                    break;
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        NetworkConnection.notifyMonitor();
     }
 
     /** The socket could not be opened, or it ended right after it opened. */

@@ -1,0 +1,342 @@
+#!/usr/bin/env python3
+"""Stand-in for the game server, for local runs and tests of the client.
+
+The real server can't be had. This is a plain server on loopback (127.0.0.1), written only from what the
+client's code sends (NetworkConnection.writeMessage, ConnectTask, Messenger) and reads (StreamReader.run and
+readData, and the reply layouts below). Python 3, standard library only. It keeps accounts in memory while it
+runs and prints every request it gets to stdout.
+
+Run:
+    python3 stubs/game_server.py [--port 14444] [--account NAME:PASSWORD[:CHAR1,CHAR2...]]...
+e.g. python3 stubs/game_server.py --account tester:secret:Hero,Mage
+Stop it with Ctrl-C or SIGTERM.
+
+Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int = 4 bytes, short = 2)
+
+  frame            layout
+  client->server   [cmd:1][len:2][payload]   once encrypted every byte is XORed, except the two length
+                                             bytes of cmd -31: those are plain and use no key byte
+  server->client   [cmd:1][len:2][payload]   once encrypted every byte is XORed; for payloads over 65535
+                                             bytes: [-32][cmd:1][len:4][payload], all XORed
+  cipher           byte ^ key[i]; i runs 0,1..n-1,0,.. with one index per direction, both 0 at the start of
+                   each connection; key length n is 1..127 (the client keeps its indexes in bytes)
+  handshake        client: E5 00 00 (cmd -27, empty, plain)
+                   server: E5 <len:2 = n+1> [n:1][r0..r(n-1)], plain, with r0 = k0, ri = ki ^ k(i-1)
+                   (the client undoes the chain: k0 = r0, ki = ri ^ k(i-1)); then both sides encrypt
+
+  requests (numbers and payloads from Messenger.java; all are printed)   answer
+  1   LOGIN             UTF user, UTF password, UTF client string        CHARACTERS, or REFUSED
+  2   REGISTER          UTF name, UTF password, UTF email                CHARACTERS (empty), or REFUSED
+  3   SELECT_CHARACTER  UTF character name                               ENTER, or REFUSED
+  48  POSITION          int x, int y                                     none (position stored)
+  4..51, the rest       see REQUESTS below                               none
+
+  replies          payload
+  1   REFUSED      UTF reason
+  2   CHARACTERS   byte n, n x UTF character name
+  3   ENTER        int character id, UTF name, int map, int zone, int x, int y
+  4   MESSAGE      UTF text (read by the client; this stand-in has no cause to send it)
+
+New characters start at map 1, zone 0, x 160, y 120. Characters come only from --account (no request creates one).
+"""
+
+import argparse
+import os
+import random
+import signal
+import socket
+import struct
+import sys
+import threading
+
+KEY_EXCHANGE, PLAIN_LENGTH, EXTENDED = -27, -31, -32
+REFUSED, CHARACTERS, ENTER, MESSAGE = 1, 2, 3, 4
+START = {"map": 1, "zone": 0, "x": 160, "y": 120}
+
+# Request number -> "NAME field:kind ..."; kinds: U = UTF, i = int, h = short, b = byte, L = int count + ints.
+REQUESTS = {
+    1: "LOGIN user:U password:U client:U", 2: "REGISTER name:U password:U email:U",
+    3: "SELECT_CHARACTER name:U", 4: "GPS latitude:U longitude:U", 5: "REQUEST_IMAGE image:i",
+    6: "TEXT text:U", 7: "MESSAGE_TEXT text:U", 8: "CREDENTIALS first:U second:U kind:b",
+    9: "TARGETED_TEXT command:h text:U target:i", 10: "ACCEPT id:i", 11: "DECLINE id:i",
+    12: "OPTION option:i", 13: "CHOICE choice:i", 14: "REFRESH", 15: "PLAYER_REQUEST player:i",
+    16: "POSTS items:L", 17: "DELETE_POSTS items:L", 18: "FIELDS first:U second:U",
+    19: "INTERACTION kind:b npc:i index:i extra:i", 20: "COMMAND_TEXT command:h text:U",
+    21: "COMMAND command:h", 22: "COMMAND_REPLY command:h text:U", 23: "NAMED_VALUE name:U value:i",
+    24: "REQUEST id:i", 25: "RELEASE id:i", 26: "SEARCH text:U", 27: "AMOUNT amount:i",
+    28: "QUANTITY quantity:i", 29: "SLOT_AMOUNT slot:i amount:i", 30: "CODE code:i",
+    31: "NUMBER_PAIR first:i second:i", 32: "INVITE player:i", 33: "KICK player:i", 34: "CLOSE",
+    35: "PIN pin:i", 36: "CONFIRMATION value:i", 37: "STOP_ALL", 38: "RESUME_ALL", 39: "FLUSH",
+    40: "SPLIT_STACK item:i amount:i", 41: "PLAYER_STOP player:i", 42: "PLAYER_RETREAT player:i",
+    43: "PLAYER_CALL player:i", 44: "ENTER map:i zone:i", 45: "CHANGE_ZONE zone:i extra:i",
+    46: "RESPAWN flag:i", 47: "PRIVATE player:U text:U", 48: "POSITION x:i y:i",
+    49: "TRADE_OFFER price:i items:L", 50: "TRADE_CONFIRM", 51: "TRADE_CANCEL",
+}
+
+accounts = {}        # name -> {"password": str, "characters": [{"id", "name", "map", "zone", "x", "y"}]}
+lock = threading.Lock()
+print_lock = threading.Lock()
+next_id = [1]
+
+
+def log(text):
+    """Prints one line to stdout at once and flushes it."""
+    with print_lock:
+        sys.stdout.write(text + "\n")
+        sys.stdout.flush()
+
+
+def mutf8_encode(text):
+    """Encodes text as Java's writeUTF does, without the length."""
+    units = text.encode("utf-16-be", "surrogatepass")
+    out = bytearray()
+    for i in range(0, len(units), 2):
+        c = units[i] << 8 | units[i + 1]
+        if 0 < c < 0x80:
+            out.append(c)
+        elif c < 0x800:
+            out += bytes((0xC0 | c >> 6, 0x80 | c & 0x3F))
+        else:
+            out += bytes((0xE0 | c >> 12, 0x80 | c >> 6 & 0x3F, 0x80 | c & 0x3F))
+    return bytes(out)
+
+
+def mutf8_decode(data):
+    """Decodes the bytes of a Java writeUTF string, without the length."""
+    units, i = bytearray(), 0
+    while i < len(data):
+        b = data[i]
+        if b < 0x80:
+            c, i = b, i + 1
+        elif b < 0xE0:
+            c, i = (b & 0x1F) << 6 | data[i + 1] & 0x3F, i + 2
+        else:
+            c, i = (b & 0x0F) << 12 | (data[i + 1] & 0x3F) << 6 | data[i + 2] & 0x3F, i + 3
+        units += struct.pack(">H", c)
+    return units.decode("utf-16-be", "surrogatepass")
+
+
+def utf(text):
+    """Returns text as writeUTF writes it: a 2-byte length and the modified UTF-8 bytes."""
+    data = mutf8_encode(text)
+    return struct.pack(">H", len(data)) + data
+
+
+def decode_fields(spec, data):
+    """Reads a payload by its field list ("name:kind ..."); returns [(name, value)]."""
+    fields, pos = [], 0
+
+    def take(n):
+        nonlocal pos
+        if n < 0 or pos + n > len(data):
+            raise ValueError("payload too short")
+        pos += n
+        return data[pos - n:pos]
+
+    for field in spec.split():
+        name, kind = field.split(":")
+        if kind == "U":
+            value = mutf8_decode(take(struct.unpack(">H", take(2))[0]))
+        elif kind == "L":
+            value = [struct.unpack(">i", take(4))[0] for _ in range(struct.unpack(">i", take(4))[0])]
+        else:
+            value = struct.unpack(">" + kind, take(struct.calcsize(kind)))[0]
+        fields.append((name, value))
+    if pos != len(data):
+        raise ValueError("%d bytes left over" % (len(data) - pos))
+    return fields
+
+
+class Connection:
+    """One client: its socket, the cipher state of both directions, its account and character."""
+
+    def __init__(self, sock, addr):
+        self.sock, self.name = sock, "%s:%d" % addr
+        self.key, self.recv_index, self.send_index = None, 0, 0
+        self.account, self.character = None, None
+
+    def read_exact(self, n):
+        """Reads exactly n bytes; EOFError when the client closes first."""
+        data = b""
+        while len(data) < n:
+            chunk = self.sock.recv(n - len(data))
+            if not chunk:
+                raise EOFError
+            data += chunk
+        return data
+
+    def crypt(self, data, sending):
+        """XORs data with the key stream of one direction; unchanged before the key exchange."""
+        if self.key is None:
+            return bytes(data)
+        i = self.send_index if sending else self.recv_index
+        out = bytearray()
+        for b in data:
+            out.append(b ^ self.key[i])
+            i = (i + 1) % len(self.key)
+        if sending:
+            self.send_index = i
+        else:
+            self.recv_index = i
+        return bytes(out)
+
+    def read_request(self):
+        """Reads one request frame as writeMessage writes it; returns (signed cmd, payload)."""
+        cmd = struct.unpack(">b", self.crypt(self.read_exact(1), False))[0]
+        raw = self.read_exact(2)
+        length = struct.unpack(">H", raw if cmd == PLAIN_LENGTH else self.crypt(raw, False))[0]
+        return cmd, self.crypt(self.read_exact(length), False)
+
+    def send(self, cmd, payload):
+        """Sends one reply frame as StreamReader reads it."""
+        if len(payload) > 0xFFFF:
+            head = struct.pack(">bbI", EXTENDED, cmd, len(payload))
+        else:
+            head = struct.pack(">bH", cmd, len(payload))
+        self.sock.sendall(self.crypt(head + payload, True))
+
+    def exchange_key(self):
+        """Answers the client's plain -27 request with a new random key, then turns the cipher on."""
+        cmd, payload = self.read_request()
+        if cmd != KEY_EXCHANGE:
+            raise ValueError("first request was %d, not the key request -27" % cmd)
+        key = os.urandom(random.randint(1, 127))
+        chained = bytes([key[0]] + [key[i] ^ key[i - 1] for i in range(1, len(key))])
+        self.send(KEY_EXCHANGE, bytes([len(key)]) + chained)
+        self.key = key
+        log("%s KEY_EXCHANGE -> key of %d bytes" % (self.name, len(key)))
+
+
+def refused(reason):
+    """Returns a REFUSED reply with a reason."""
+    return REFUSED, utf(reason), "REFUSED %r" % reason
+
+
+def characters(account):
+    """Returns a CHARACTERS reply with the names of an account's characters."""
+    names = [c["name"] for c in account["characters"]]
+    return CHARACTERS, struct.pack(">B", len(names)) + b"".join(utf(n) for n in names), "CHARACTERS %r" % names
+
+
+def add_account(name, password, character_names):
+    """Creates an account with new characters at the start position; the caller holds the lock."""
+    new_characters = []
+    for char_name in character_names:
+        new_characters.append(dict(START, id=next_id[0], name=char_name))
+        next_id[0] += 1
+    accounts[name] = {"password": password, "characters": new_characters}
+    return accounts[name]
+
+
+def answer(conn, cmd, fields):
+    """Updates the accounts for one request; returns the reply (cmd, payload, text), or None."""
+    with lock:
+        if cmd == 1:  # LOGIN
+            account = accounts.get(fields["user"])
+            if account is None or account["password"] != fields["password"]:
+                return refused("unknown user" if account is None else "wrong password")
+            conn.account, conn.character = account, None
+            return characters(account)
+        if cmd == 2:  # REGISTER
+            if fields["name"] in accounts:
+                return refused("name taken")
+            conn.account, conn.character = add_account(fields["name"], fields["password"], []), None
+            return characters(conn.account)
+        if cmd == 3:  # SELECT_CHARACTER
+            if conn.account is None:
+                return refused("not logged in")
+            found = [c for c in conn.account["characters"] if c["name"] == fields["name"]]
+            if not found:
+                return refused("no such character")
+            c = conn.character = found[0]
+            payload = struct.pack(">i", c["id"]) + utf(c["name"]) + struct.pack(">iiii", c["map"], c["zone"], c["x"], c["y"])
+            return ENTER, payload, "ENTER id=%(id)d name=%(name)r map=%(map)d zone=%(zone)d x=%(x)d y=%(y)d" % c
+        if cmd == 48 and conn.character is not None:  # POSITION
+            conn.character["x"], conn.character["y"] = fields["x"], fields["y"]
+            log("%s   stored %r at x=%d y=%d" % (conn.name, conn.character["name"], fields["x"], fields["y"]))
+    return None
+
+
+def handle(conn, cmd, payload):
+    """Prints one request and sends the answer, if it has one."""
+    name, _, spec = REQUESTS.get(cmd, "UNKNOWN(%d)" % cmd).partition(" ")
+    try:
+        fields = dict(decode_fields(spec, payload)) if cmd in REQUESTS else None
+    except (ValueError, IndexError) as e:
+        fields = None
+        name += " (unreadable payload: %s)" % e
+    if fields is None:
+        log("%s %s %s" % (conn.name, name, payload.hex()))
+        return
+    log("%s %s %s" % (conn.name, name, " ".join("%s=%r" % f for f in fields.items())))
+    reply = answer(conn, cmd, fields)
+    if reply is not None:
+        conn.send(reply[0], reply[1])
+        log("%s   -> %s" % (conn.name, reply[2]))
+
+
+def serve(conn, open_connections):
+    """Runs one client connection until it closes."""
+    log("%s connected" % conn.name)
+    try:
+        conn.exchange_key()
+        while True:
+            handle(conn, *conn.read_request())
+    except (EOFError, OSError):
+        pass
+    except ValueError as e:
+        log("%s dropped: %s" % (conn.name, e))
+    finally:
+        conn.sock.close()
+        with lock:
+            open_connections.discard(conn)
+        log("%s closed" % conn.name)
+
+
+def main():
+    """Parses the options, preloads the accounts and serves clients until SIGTERM or SIGINT."""
+    parser = argparse.ArgumentParser(description="Stand-in game server on 127.0.0.1.")
+    parser.add_argument("--port", type=int, default=14444)
+    parser.add_argument("--account", action="append", default=[], metavar="NAME:PASSWORD[:CHAR1,CHAR2...]")
+    args = parser.parse_args()
+    for text in args.account:
+        parts = text.split(":", 2)
+        if len(parts) < 2:
+            parser.error("--account needs NAME:PASSWORD[:CHAR1,CHAR2...]: %r" % text)
+        add_account(parts[0], parts[1], [n for n in (parts[2] if len(parts) > 2 else "").split(",") if n])
+
+    stop = threading.Event()
+    signal.signal(signal.SIGTERM, lambda *_: stop.set())
+    signal.signal(signal.SIGINT, lambda *_: stop.set())
+    listener = socket.socket(socket.AF_INET, socket.SOCK_STREAM)
+    listener.setsockopt(socket.SOL_SOCKET, socket.SO_REUSEADDR, 1)
+    listener.bind(("127.0.0.1", args.port))
+    listener.listen()
+    listener.settimeout(0.5)
+    log("listening on 127.0.0.1:%d with %d account(s)" % (args.port, len(accounts)))
+    open_connections, threads = set(), []
+    while not stop.is_set():
+        try:
+            sock, addr = listener.accept()
+        except socket.timeout:
+            continue
+        sock.settimeout(None)
+        conn = Connection(sock, addr)
+        with lock:
+            open_connections.add(conn)
+        threads.append(threading.Thread(target=serve, args=(conn, open_connections), daemon=True))
+        threads[-1].start()
+    listener.close()
+    with lock:
+        for conn in open_connections:
+            try:
+                conn.sock.shutdown(socket.SHUT_RDWR)
+            except OSError:
+                pass
+    for thread in threads:
+        thread.join(2)
+    log("stopped")
+
+
+if __name__ == "__main__":
+    main()
