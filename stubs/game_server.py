@@ -2,22 +2,18 @@
 """Stand-in for the game server, for local runs and tests of the client.
 
 The real server can't be had. This is a plain server on loopback (127.0.0.1), written only from what the
-client's code sends (NetworkConnection.writeMessage, ConnectTask, Messenger) and reads (StreamReader.run and
-readData, and the reply layouts below). Python 3, standard library only. It keeps accounts in memory while it
-runs and prints every request it gets to stdout.
+client's code sends (NetworkConnection.writeMessage, ConnectTask, Messenger) and reads (StreamReader). It keeps
+accounts in memory while it runs and prints every request it gets. Python 3, standard library only.
 
-Run:
-    python3 stubs/game_server.py [--port 14444] [--account NAME:PASSWORD[:CHAR1,CHAR2...]]...
-e.g. python3 stubs/game_server.py --account tester:secret:Hero,Mage
-Stop it with Ctrl-C or SIGTERM.
+Run:  python3 stubs/game_server.py [--port 14444] [--account NAME:PASSWORD[:CHAR1,CHAR2...]]...
+      e.g. python3 stubs/game_server.py --account tester:secret:Hero,Mage     (stop: Ctrl-C or SIGTERM)
+The client's 'play' logs in with an empty user name; preload that account as --account :PASSWORD:CHARS.
 
 Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int = 4 bytes, short = 2)
-
-  frame            layout
-  client->server   [cmd:1][len:2][payload]   once encrypted every byte is XORed, except the two length
-                                             bytes of cmd -31: those are plain and use no key byte
-  server->client   [cmd:1][len:2][payload]   once encrypted every byte is XORed; for payloads over 65535
-                                             bytes: [-32][cmd:1][len:4][payload], all XORed
+  client->server   [cmd:1][len:2][payload]; once encrypted every byte is XORed, except the two length bytes
+                   of cmd -31: those are plain and use no key byte
+  server->client   [cmd:1][len:2][payload]; once encrypted every byte is XORed (the client also reads
+                   [-32][cmd:1][len:4][payload] for long payloads; no reply here needs it)
   cipher           byte ^ key[i]; i runs 0,1..n-1,0,.. with one index per direction, both 0 at the start of
                    each connection; key length n is 1..127 (the client keeps its indexes in bytes)
   handshake        client: E5 00 00 (cmd -27, empty, plain)
@@ -37,7 +33,7 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   3   ENTER        int character id, UTF name, int map, int zone, int x, int y
   4   MESSAGE      UTF text (read by the client; this stand-in has no cause to send it)
 
-New characters start at map 1, zone 0, x 160, y 120. Characters come only from --account (no request creates one).
+New characters start at map 1, zone 0, x 160, y 120. Characters come only from --account (no request makes one).
 """
 
 import argparse
@@ -46,10 +42,9 @@ import random
 import signal
 import socket
 import struct
-import sys
 import threading
 
-KEY_EXCHANGE, PLAIN_LENGTH, EXTENDED = -27, -31, -32
+KEY_EXCHANGE, PLAIN_LENGTH = -27, -31
 REFUSED, CHARACTERS, ENTER, MESSAGE = 1, 2, 3, 4
 START = {"map": 1, "zone": 0, "x": 160, "y": 120}
 
@@ -73,53 +68,31 @@ REQUESTS = {
     49: "TRADE_OFFER price:i items:L", 50: "TRADE_CONFIRM", 51: "TRADE_CANCEL",
 }
 
-accounts = {}        # name -> {"password": str, "characters": [{"id", "name", "map", "zone", "x", "y"}]}
+accounts = {}  # name -> {"password": str, "characters": [{"id", "name", "map", "zone", "x", "y"}]}
+next_id = [1]
 lock = threading.Lock()
 print_lock = threading.Lock()
-next_id = [1]
 
 
 def log(text):
     """Prints one line to stdout at once and flushes it."""
     with print_lock:
-        sys.stdout.write(text + "\n")
-        sys.stdout.flush()
-
-
-def mutf8_encode(text):
-    """Encodes text as Java's writeUTF does, without the length."""
-    units = text.encode("utf-16-be", "surrogatepass")
-    out = bytearray()
-    for i in range(0, len(units), 2):
-        c = units[i] << 8 | units[i + 1]
-        if 0 < c < 0x80:
-            out.append(c)
-        elif c < 0x800:
-            out += bytes((0xC0 | c >> 6, 0x80 | c & 0x3F))
-        else:
-            out += bytes((0xE0 | c >> 12, 0x80 | c >> 6 & 0x3F, 0x80 | c & 0x3F))
-    return bytes(out)
-
-
-def mutf8_decode(data):
-    """Decodes the bytes of a Java writeUTF string, without the length."""
-    units, i = bytearray(), 0
-    while i < len(data):
-        b = data[i]
-        if b < 0x80:
-            c, i = b, i + 1
-        elif b < 0xE0:
-            c, i = (b & 0x1F) << 6 | data[i + 1] & 0x3F, i + 2
-        else:
-            c, i = (b & 0x0F) << 12 | (data[i + 1] & 0x3F) << 6 | data[i + 2] & 0x3F, i + 3
-        units += struct.pack(">H", c)
-    return units.decode("utf-16-be", "surrogatepass")
+        print(text, flush=True)
 
 
 def utf(text):
-    """Returns text as writeUTF writes it: a 2-byte length and the modified UTF-8 bytes."""
-    data = mutf8_encode(text)
+    """Returns text as Java's writeUTF writes it: 2-byte length, then modified UTF-8 (NUL as C0 80, and
+    characters above U+FFFF as two 3-byte surrogates)."""
+    units = text.encode("utf-16-be", "surrogatepass")
+    text = "".join(chr(units[i] << 8 | units[i + 1]) for i in range(0, len(units), 2))
+    data = text.encode("utf-8", "surrogatepass").replace(b"\0", b"\xc0\x80")
     return struct.pack(">H", len(data)) + data
+
+
+def from_utf(data):
+    """Decodes the modified UTF-8 bytes of a writeUTF string (without the length)."""
+    text = data.replace(b"\xc0\x80", b"\0").decode("utf-8", "surrogatepass")
+    return text.encode("utf-16-be", "surrogatepass").decode("utf-16-be", "surrogatepass")
 
 
 def decode_fields(spec, data):
@@ -133,10 +106,9 @@ def decode_fields(spec, data):
         pos += n
         return data[pos - n:pos]
 
-    for field in spec.split():
-        name, kind = field.split(":")
+    for name, kind in (field.split(":") for field in spec.split()):
         if kind == "U":
-            value = mutf8_decode(take(struct.unpack(">H", take(2))[0]))
+            value = from_utf(take(struct.unpack(">H", take(2))[0]))
         elif kind == "L":
             value = [struct.unpack(">i", take(4))[0] for _ in range(struct.unpack(">i", take(4))[0])]
         else:
@@ -151,53 +123,39 @@ class Connection:
     """One client: its socket, the cipher state of both directions, its account and character."""
 
     def __init__(self, sock, addr):
-        self.sock, self.name = sock, "%s:%d" % addr
-        self.key, self.recv_index, self.send_index = None, 0, 0
+        self.sock, self.file, self.name = sock, sock.makefile("rb"), "%s:%d" % addr
+        self.key, self.index = None, {"recv": 0, "send": 0}
         self.account, self.character = None, None
 
     def read_exact(self, n):
         """Reads exactly n bytes; EOFError when the client closes first."""
-        data = b""
-        while len(data) < n:
-            chunk = self.sock.recv(n - len(data))
-            if not chunk:
-                raise EOFError
-            data += chunk
+        data = self.file.read(n)
+        if len(data) < n:
+            raise EOFError
         return data
 
-    def crypt(self, data, sending):
-        """XORs data with the key stream of one direction; unchanged before the key exchange."""
+    def crypt(self, data, direction):
+        """XORs data with the key stream of one direction ("recv" or "send"); unchanged before the key."""
         if self.key is None:
             return bytes(data)
-        i = self.send_index if sending else self.recv_index
-        out = bytearray()
-        for b in data:
-            out.append(b ^ self.key[i])
-            i = (i + 1) % len(self.key)
-        if sending:
-            self.send_index = i
-        else:
-            self.recv_index = i
-        return bytes(out)
+        i, n = self.index[direction], len(self.key)
+        self.index[direction] = (i + len(data)) % n
+        return bytes(b ^ self.key[(i + j) % n] for j, b in enumerate(data))
 
     def read_request(self):
         """Reads one request frame as writeMessage writes it; returns (signed cmd, payload)."""
-        cmd = struct.unpack(">b", self.crypt(self.read_exact(1), False))[0]
+        cmd = struct.unpack(">b", self.crypt(self.read_exact(1), "recv"))[0]
         raw = self.read_exact(2)
-        length = struct.unpack(">H", raw if cmd == PLAIN_LENGTH else self.crypt(raw, False))[0]
-        return cmd, self.crypt(self.read_exact(length), False)
+        length = struct.unpack(">H", raw if cmd == PLAIN_LENGTH else self.crypt(raw, "recv"))[0]
+        return cmd, self.crypt(self.read_exact(length), "recv")
 
     def send(self, cmd, payload):
         """Sends one reply frame as StreamReader reads it."""
-        if len(payload) > 0xFFFF:
-            head = struct.pack(">bbI", EXTENDED, cmd, len(payload))
-        else:
-            head = struct.pack(">bH", cmd, len(payload))
-        self.sock.sendall(self.crypt(head + payload, True))
+        self.sock.sendall(self.crypt(struct.pack(">bH", cmd, len(payload)) + payload, "send"))
 
     def exchange_key(self):
         """Answers the client's plain -27 request with a new random key, then turns the cipher on."""
-        cmd, payload = self.read_request()
+        cmd, _ = self.read_request()
         if cmd != KEY_EXCHANGE:
             raise ValueError("first request was %d, not the key request -27" % cmd)
         key = os.urandom(random.randint(1, 127))
@@ -208,28 +166,27 @@ class Connection:
 
 
 def refused(reason):
-    """Returns a REFUSED reply with a reason."""
+    """Returns a REFUSED reply (cmd, payload, text) with a reason."""
     return REFUSED, utf(reason), "REFUSED %r" % reason
 
 
 def characters(account):
-    """Returns a CHARACTERS reply with the names of an account's characters."""
+    """Returns a CHARACTERS reply (cmd, payload, text) with the names of an account's characters."""
     names = [c["name"] for c in account["characters"]]
-    return CHARACTERS, struct.pack(">B", len(names)) + b"".join(utf(n) for n in names), "CHARACTERS %r" % names
+    return CHARACTERS, struct.pack(">B", len(names)) + b"".join(map(utf, names)), "CHARACTERS %r" % names
 
 
 def add_account(name, password, character_names):
-    """Creates an account with new characters at the start position; the caller holds the lock."""
-    new_characters = []
+    """Creates an account whose new characters stand at the start position; the caller holds the lock."""
+    accounts[name] = {"password": password, "characters": []}
     for char_name in character_names:
-        new_characters.append(dict(START, id=next_id[0], name=char_name))
+        accounts[name]["characters"].append(dict(START, id=next_id[0], name=char_name))
         next_id[0] += 1
-    accounts[name] = {"password": password, "characters": new_characters}
     return accounts[name]
 
 
 def answer(conn, cmd, fields):
-    """Updates the accounts for one request; returns the reply (cmd, payload, text), or None."""
+    """Updates the accounts for one request; returns its reply (cmd, payload, text), or None."""
     with lock:
         if cmd == 1:  # LOGIN
             account = accounts.get(fields["user"])
@@ -249,33 +206,32 @@ def answer(conn, cmd, fields):
             if not found:
                 return refused("no such character")
             c = conn.character = found[0]
-            payload = struct.pack(">i", c["id"]) + utf(c["name"]) + struct.pack(">iiii", c["map"], c["zone"], c["x"], c["y"])
+            payload = struct.pack(">i", c["id"]) + utf(c["name"])
+            payload += struct.pack(">iiii", c["map"], c["zone"], c["x"], c["y"])
             return ENTER, payload, "ENTER id=%(id)d name=%(name)r map=%(map)d zone=%(zone)d x=%(x)d y=%(y)d" % c
         if cmd == 48 and conn.character is not None:  # POSITION
             conn.character["x"], conn.character["y"] = fields["x"], fields["y"]
-            log("%s   stored %r at x=%d y=%d" % (conn.name, conn.character["name"], fields["x"], fields["y"]))
+            log("%s   stored x=%d y=%d for %r" % (conn.name, fields["x"], fields["y"], conn.character["name"]))
     return None
 
 
 def handle(conn, cmd, payload):
-    """Prints one request and sends the answer, if it has one."""
-    name, _, spec = REQUESTS.get(cmd, "UNKNOWN(%d)" % cmd).partition(" ")
+    """Prints one request and sends its reply, if it has one."""
+    if cmd not in REQUESTS:
+        return log("%s UNKNOWN(%d) payload=%s" % (conn.name, cmd, payload.hex()))
+    name, _, spec = REQUESTS[cmd].partition(" ")
     try:
-        fields = dict(decode_fields(spec, payload)) if cmd in REQUESTS else None
-    except (ValueError, IndexError) as e:
-        fields = None
-        name += " (unreadable payload: %s)" % e
-    if fields is None:
-        log("%s %s %s" % (conn.name, name, payload.hex()))
-        return
-    log("%s %s %s" % (conn.name, name, " ".join("%s=%r" % f for f in fields.items())))
+        fields = dict(decode_fields(spec, payload))
+    except ValueError as e:
+        return log("%s %s, unreadable payload (%s): %s" % (conn.name, name, e, payload.hex()))
+    log(" ".join([conn.name, name] + ["%s=%r" % f for f in fields.items()]))
     reply = answer(conn, cmd, fields)
     if reply is not None:
         conn.send(reply[0], reply[1])
         log("%s   -> %s" % (conn.name, reply[2]))
 
 
-def serve(conn, open_connections):
+def serve(conn):
     """Runs one client connection until it closes."""
     log("%s connected" % conn.name)
     try:
@@ -287,9 +243,8 @@ def serve(conn, open_connections):
     except ValueError as e:
         log("%s dropped: %s" % (conn.name, e))
     finally:
+        conn.file.close()
         conn.sock.close()
-        with lock:
-            open_connections.discard(conn)
         log("%s closed" % conn.name)
 
 
@@ -300,10 +255,10 @@ def main():
     parser.add_argument("--account", action="append", default=[], metavar="NAME:PASSWORD[:CHAR1,CHAR2...]")
     args = parser.parse_args()
     for text in args.account:
-        parts = text.split(":", 2)
-        if len(parts) < 2:
-            parser.error("--account needs NAME:PASSWORD[:CHAR1,CHAR2...]: %r" % text)
-        add_account(parts[0], parts[1], [n for n in (parts[2] if len(parts) > 2 else "").split(",") if n])
+        parts = text.split(":", 2) + [""]
+        if len(parts) < 3:
+            parser.error("--account wants NAME:PASSWORD[:CHAR1,CHAR2...], not %r" % text)
+        add_account(parts[0], parts[1], [n for n in parts[2].split(",") if n])
 
     stop = threading.Event()
     signal.signal(signal.SIGTERM, lambda *_: stop.set())
@@ -314,27 +269,14 @@ def main():
     listener.listen()
     listener.settimeout(0.5)
     log("listening on 127.0.0.1:%d with %d account(s)" % (args.port, len(accounts)))
-    open_connections, threads = set(), []
     while not stop.is_set():
         try:
             sock, addr = listener.accept()
         except socket.timeout:
             continue
         sock.settimeout(None)
-        conn = Connection(sock, addr)
-        with lock:
-            open_connections.add(conn)
-        threads.append(threading.Thread(target=serve, args=(conn, open_connections), daemon=True))
-        threads[-1].start()
+        threading.Thread(target=serve, args=(Connection(sock, addr),), daemon=True).start()
     listener.close()
-    with lock:
-        for conn in open_connections:
-            try:
-                conn.sock.shutdown(socket.SHUT_RDWR)
-            except OSError:
-                pass
-    for thread in threads:
-        thread.join(2)
     log("stopped")
 
 

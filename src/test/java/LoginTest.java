@@ -1,0 +1,59 @@
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Method;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Logging in from the title menu against the stand-in server. */
+public class LoginTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        StandInServer.start("ann:secret:Ann");
+        Phone.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StandInServer.stop();
+    }
+
+    /** Types name and password into the login form, confirms it and logs in from the title's account entry. */
+    static void logIn(String name, String password) throws Exception {
+        assertEquals("Account", Phone.awaitActiveState("Account"));
+        while ((Integer) Phone.get(Phone.activeState(), "Account", "selectedIndex") < 1) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
+        Object form = Phone.activeState();
+        assertEquals("LoginScreen", form.getClass().getName());
+        type(Phone.get(form, "LoginScreen", "nameField"), name);
+        type(Phone.get(form, "LoginScreen", "passwordField"), password);
+        Phone.press(-7);
+        Object title = Phone.activeState();
+        assertEquals("Account", title.getClass().getName());
+        while ((Integer) Phone.get(title, "Account", "selectedIndex") < 0) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
+    }
+
+    private static void type(Object field, String text) throws Exception {
+        Method setText = field.getClass().getMethod("setText", String.class);
+        setText.invoke(field, text);
+    }
+
+    @Test
+    public void loginListsTheCharactersAndChoosingOneEntersThePlayScreen() throws Exception {
+        logIn("ann", "secret");
+        assertEquals("GameScreen3", Phone.awaitActiveState("GameScreen3"));
+        assertEquals("Ann", ((String[]) Phone.get(Phone.get(null, "Roster", "instance"), "Roster", "names"))[0]);
+        Phone.press(-2);
+        Phone.press(-5);
+        assertEquals("World", Phone.awaitActiveState("World"));
+        Object player = Phone.gameClass("GameState").getMethod("getInstance").invoke(null);
+        assertEquals("Ann", Phone.get(player, "GameState", "label"));
+        assertEquals(1, Phone.get(null, "GameMode", "mapId"));
+    }
+}

@@ -1,0 +1,83 @@
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+
+/**
+ * Starts GameMidlet in MicroEmulator with no window, the way host.PhoneStart does, and drives it through its canvas.
+ * The game runs in the emulator's own class loader, so its classes are reached by reflection.
+ */
+final class Phone {
+    private static MIDlet midlet;
+
+    /** Starts the game once per test JVM (surefire forks one for each test class), on a fresh copy of phone/. */
+    static void start() throws Exception {
+        if (midlet != null) {
+            return;
+        }
+        File home = new File("target/test-home");
+        String store = ".microemulator/suite-null/.rs";
+        copy(new File("phone", store), new File(home, store));
+        System.setProperty("user.home", home.getAbsolutePath());
+        host.PhoneStart.main(new String[] {"--headless", "--device", "org/microemu/device/default/game.xml",
+                "--rms", "file", "GameMidlet"});
+        midlet = MIDletBridge.getCurrentMIDlet();
+    }
+
+    private static void copy(File from, File to) throws Exception {
+        to.getParentFile().mkdirs();
+        FileInputStream in = new FileInputStream(from);
+        FileOutputStream out = new FileOutputStream(to);
+        byte[] buffer = new byte[256];
+        for (int n; (n = in.read(buffer)) > 0;) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        out.close();
+    }
+
+    static Class<?> gameClass(String name) throws Exception {
+        return Class.forName(name, true, midlet.getClass().getClassLoader());
+    }
+
+    /** A field of the game, static when owner is null; private ones too. */
+    static Object get(Object owner, String className, String field) throws Exception {
+        Field f = gameClass(className).getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    static Object activeState() throws Exception {
+        return get(null, "GameScreen2", "activeState");
+    }
+
+    /** Waits up to 10 s for the active screen to be of the named class; returns the name it ended on. */
+    static String awaitActiveState(String name) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Object state = activeState();
+            if (state != null && state.getClass().getName().equals(name)) {
+                return name;
+            }
+            Thread.sleep(100);
+        }
+        return String.valueOf(activeState());
+    }
+
+    /** Presses and releases a key on the game's canvas, a few frames each. */
+    static void press(int keyCode) throws Exception {
+        Object canvas = get(null, "GameCanvas", "instance");
+        Method pressed = canvas.getClass().getDeclaredMethod("keyPressed", int.class);
+        Method released = canvas.getClass().getDeclaredMethod("keyReleased", int.class);
+        pressed.setAccessible(true);
+        released.setAccessible(true);
+        pressed.invoke(canvas, keyCode);
+        Thread.sleep(300);
+        released.invoke(canvas, keyCode);
+        Thread.sleep(300);
+    }
+}

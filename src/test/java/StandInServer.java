@@ -1,0 +1,34 @@
+import java.io.File;
+import java.net.Socket;
+
+/** Runs the stand-in game server (stubs/game_server.py) on the port of phone/'s server entry for a test class. */
+final class StandInServer {
+    private static Process process;
+
+    static void start(String... accounts) throws Exception {
+        String[] command = new String[4 + 2 * accounts.length];
+        command[0] = "python3";
+        command[1] = "stubs/game_server.py";
+        command[2] = "--port";
+        command[3] = "14444";
+        for (int i = 0; i < accounts.length; i++) {
+            command[4 + 2 * i] = "--account";
+            command[5 + 2 * i] = accounts[i];
+        }
+        process = new ProcessBuilder(command).redirectErrorStream(true)
+                .redirectOutput(new File("target/stand-in.log")).start();
+        for (int i = 0; i < 100; i++) {
+            try {
+                new Socket("127.0.0.1", 14444).close();
+                return;
+            } catch (Exception notYet) {
+                Thread.sleep(100);
+            }
+        }
+        throw new IllegalStateException("stand-in server did not start");
+    }
+
+    static void stop() {
+        process.destroy();
+    }
+}
