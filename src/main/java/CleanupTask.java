@@ -23,7 +23,7 @@ public final class CleanupTask implements Runnable {
 
 	public final void run() {
 		try {
-			GameMode.end(slot);
+			GameMode.setMode(slot);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -31,7 +31,7 @@ public final class CleanupTask implements Runnable {
 		System.gc();
 		
 		NetworkConnection nc = NetworkConnection.getInstance();
-		if (isNonZero(nc.running ? 1 : constants[0])) World.getInstance().update();
+		if (isNonZero(nc.running ? 1 : constants[0])) World.getInstance().enterFullScreen();
 		GameScreen2.clearPending();
 		GameScreen2.gameOver = (constants[0] != 0);
 	}

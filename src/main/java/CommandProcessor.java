@@ -18,6 +18,8 @@ public final class CommandProcessor implements Runnable {
     public static long delay = 78L;
     /** When set, the routines skip the own cast animation after a skill (DataEditForm). */
     public static boolean enabled;
+    /** While set, the monsters (Candidate) skip their patrol walk and their dying frame. */
+    public static boolean pendingFlag;
     /** The value the tool menu edits (Delay 93/94); kept as text in the record store. */
     public static long startTime;
 

@@ -14,8 +14,8 @@ public final class Descriptor2 {
 			this.kind = kind;
 			// Both texts are wrapped to the same width from constants[0]. A change to that value
 			// affects both line arrays.
-			this.keys = Assets.fontWide.wrapLines(description, constants[0]);
-			this.labels = Assets.fontTiny.wrapLines(custom, constants[0]);
+			this.keys = BitmapFont.fontWide.wrapLines(description, constants[0]);
+			this.labels = BitmapFont.fontTiny.wrapLines(custom, constants[0]);
 			this.values = values;
 			this.codes = codes;
 			this.flags = flags;

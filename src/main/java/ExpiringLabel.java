@@ -104,24 +104,24 @@ public final class ExpiringLabel {
         int timeOffset;
         if (isEqual(slot, constants[0])) {
             if (isNotEqual(kind, constants[1])) {
-                Fonts.fontTiny.drawText(painter, text, x
+                BitmapFont.fontTiny.drawText(painter, text, x
                         + constants[1], y + constants[1],
                         constants[1]);
-                Fonts.fontNarrow.drawText(painter, text, x, y,
+                BitmapFont.fontNarrow.drawText(painter, text, x, y,
                         constants[1]);
             } else {
                 timeOffset = (int) ((deadline - System.currentTimeMillis()) / 1000l);
                 if (isPositive(timeOffset)) {
-                    Fonts.fontTiny.drawText(painter, new StringBuffer()
+                    BitmapFont.fontTiny.drawText(painter, new StringBuffer()
                             .append(text)
-                            .append(TextDecoder.decode(""))
+                            .append(StringDecoder.decode(""))
                             .append(
                                     formatSeconds(timeOffset)).toString(), x
                             - constants[2], y
                             + constants[1], constants[1]);
-                    Fonts.fontNarrow.drawText(painter, new StringBuffer()
+                    BitmapFont.fontNarrow.drawText(painter, new StringBuffer()
                             .append(text)
-                            .append(TextDecoder.decode(""))
+                            .append(StringDecoder.decode(""))
                             .append(
                                     formatSeconds(timeOffset))
                             .toString(),
@@ -130,35 +130,35 @@ public final class ExpiringLabel {
                 }
             }
         } else {
-            IconEntry timeNode = (IconEntry) Assets.entryCache.get(String
+            CacheEntry timeNode = (CacheEntry) SpriteFrames.entryCache.get(String
                     .valueOf(messageId));
             if (isNull(timeNode)) {
-                timeNode = new IconEntry();
-                Assets.entryCache.put(String.valueOf(messageId),
+                timeNode = new CacheEntry();
+                SpriteFrames.entryCache.put(String.valueOf(messageId),
                         timeNode);
                 "".length();
-                timeNode.image = Codec.decodeImage(SaveSlot.readRecord(String
+                timeNode.image = ImageUtil.createImage(SaveSlot.readRecord(String
                         .valueOf(messageId)));
                 if (isNull(timeNode.image)) {
-                    timeNode.elapsed = System.currentTimeMillis();
-                    Messenger.getInstance().requestMessage(messageId);
+                    timeNode.timestamp = System.currentTimeMillis();
+                    Messenger.getInstance().requestImage(messageId);
                     if (-"  ".length() >= 0) {
                         return;
                     }
                 }
             } else if (isNull(timeNode.image)
                     && isPositive(compareValues(
-                            System.currentTimeMillis() - timeNode.elapsed,
+                            System.currentTimeMillis() - timeNode.timestamp,
                             (long) (60 * 1000)))) {
-                timeNode.elapsed = System.currentTimeMillis();
-                Messenger.getInstance().requestMessage(messageId);
+                timeNode.timestamp = System.currentTimeMillis();
+                Messenger.getInstance().requestImage(messageId);
             }
 
             if (isNotNull(timeNode)
                     && isNotNull(timeNode.image) == true) {
                 if (isZero(kind)) {
-                    int wordWidth = Fonts.fontTiny.measureWidth(new StringBuffer()
-                            .append(text).append(TextDecoder.decode("")).toString());
+                    int wordWidth = BitmapFont.fontTiny.measureWidth(new StringBuffer()
+                            .append(text).append(StringDecoder.decode("")).toString());
 
                     painter.drawImage(
                             timeNode.image,
@@ -168,7 +168,7 @@ public final class ExpiringLabel {
                                     / constants[3],
                             constants[4]);
 
-                    Fonts.fontTiny.drawText(
+                    BitmapFont.fontTiny.drawText(
                             painter,
                             text,
                             x
@@ -181,7 +181,7 @@ public final class ExpiringLabel {
                                     + ScaledGraphics.imageHeight(timeNode.image)
                                     / constants[3],
                             constants[4]);
-                    Fonts.fontNarrow
+                    BitmapFont.fontNarrow
                             .drawText(
                                     painter,
                                     text,
@@ -200,7 +200,7 @@ public final class ExpiringLabel {
                         return;
                     }
                     timeOffset = (int) ((deadline - System.currentTimeMillis()) / 1000l);
-                    int wordWidth = Fonts.fontTiny.measureWidth(new StringBuffer()
+                    int wordWidth = BitmapFont.fontTiny.measureWidth(new StringBuffer()
                             .append(formatSeconds(timeOffset))
                             .append("").toString());
                     painter.drawImage(
@@ -211,11 +211,11 @@ public final class ExpiringLabel {
                                     / constants[3],
                             constants[4]);
 
-                    Fonts.fontTiny
+                    BitmapFont.fontTiny
                             .drawText(
                                     painter,
                                     new StringBuffer()
-                                            .append(TextDecoder.decode(
+                                            .append(StringDecoder.decode(
                                                     ""))
                                             .append(
                                                     formatSeconds(timeOffset))
@@ -231,11 +231,11 @@ public final class ExpiringLabel {
                                                     .imageHeight(timeNode.image)
                                             / constants[3],
                                     constants[4]);
-                    Fonts.fontNarrow
+                    BitmapFont.fontNarrow
                             .drawText(
                                     painter,
                                     new StringBuffer()
-                                            .append(TextDecoder.decode(
+                                            .append(StringDecoder.decode(
                                                     ""))
                                             .append(
                                                     formatSeconds(timeOffset))

@@ -19,24 +19,24 @@ public final class FrameMetrics
         if (isTrue(post.isAlternate() ? 1 : 0)) {
             // For alternate, special and primary posts, slot indexes the paired width and height
             // tables, so it must lie within both arrays.
-            this.frameWidth = World.altWidths[post.slot];
-            this.frameHeight = World.altHeights[post.slot];
+            this.frameWidth = World.alternateAmounts[post.slot];
+            this.frameHeight = World.alternateCosts[post.slot];
             "".length();
             if (-" ".length() > 0) {
                 throw null;
             }
         }
         else if (isTrue(post.isSpecial() ? 1 : 0)) {
-            this.frameWidth = World.specialWidths[post.slot];
-            this.frameHeight = World.specialHeights[post.slot];
+            this.frameWidth = World.specialAmounts[post.slot];
+            this.frameHeight = World.specialCosts[post.slot];
             "".length();
             if (" ".length() == 0) {
                 throw null;
             }
         }
         else if (isTrue(post.isPrimary() ? 1 : 0)) {
-            this.frameWidth = World.primaryWidths[post.slot];
-            this.frameHeight = World.primaryHeights[post.slot];
+            this.frameWidth = World.primaryAmounts[post.slot];
+            this.frameHeight = World.primaryCosts[post.slot];
             "".length();
             if ((0x65 ^ 0x61) < 0) {
                 throw null;

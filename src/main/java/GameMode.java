@@ -8,7 +8,40 @@ public final class GameMode {
     public static int mapId;
     /** Replaces TutorialHint's title while set. */
     public static String titleOverride;
+    /** Number shown over the NPC with code 13 (server-set), and the map's decoration images by String.valueOf(id) (Sprite2). */
+    public static int modeScore;
+    public static ObjectMap images = new ObjectMap();
+    /** Map geometry (set with the map): the tile attribute bits by [row][column] of 24-pixel cells, and the offset below a target's y at which Candidate lays ground effects. */
+    public static byte[][] cells = new byte[0][];
+    public static int gridSize;
+
+    /** The attribute bits of the cell at pixel x,y; 0 off the map. */
+    public static int cell(int x, int y) {
+        int row = y / 24;
+        int column = x / 24;
+        return y >= 0 && x >= 0 && row < cells.length && column < cells[row].length ? cells[row][column] : 0;
+    }
+
+    /** True when the cell at pixel x,y has every bit of mask (Candidate tests bit 2, the ground, this way). */
+    public static boolean isOccupied(int x, int y, int mask) {
+        return (cell(x, y) & mask) == mask;
+    }
+
+    /** y raised to the top of its cell, where a monster stands on the ground. */
+    public static int adjustY(int y) {
+        return y / 24 * 24;
+    }
+
     public static void init() {
+    }
+
+    /** The modes that can be switched to (server-set; RefreshTask clamps its index to it) and the current one. */
+    public static java.util.Vector modeList = new java.util.Vector();
+    public static int currentMode;
+
+    /** Switches to mode index; RefreshTask and CleanupTask run it on their own thread, then show the play screen. */
+    public static void setMode(int index) {
+        currentMode = index;
     }
 
     /** The zone the player is on, and the current map's name (server-set). */

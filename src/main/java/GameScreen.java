@@ -1,4 +1,4 @@
-public final class GameScreen extends GameScreen4 implements CommandListener {
+public final class GameScreen extends GameScreen4 implements CommandHandler {
     private static TextInputField inputField;
     private static int row;
     private static int col;
@@ -60,7 +60,7 @@ public final class GameScreen extends GameScreen4 implements CommandListener {
             World.viewY + constants3[16] + constants3[17]);
         preview = new MenuItem("", this, constants3[18], World.viewX + (World.viewWidth / constants3[3]) - (GameScreen4.cellSize / constants3[3]), 
             World.viewY + constants3[16] + constants3[16]);
-        rightItem = inputField.exhausted;
+        rightItem = inputField.commandHandler;
     }
 
     public final void paint(ScaledGraphics g) {
@@ -74,26 +74,26 @@ public final class GameScreen extends GameScreen4 implements CommandListener {
             int tileId = tileGrid[row][col];
             int groundId = groundIds[row];
             int topId = topIds[row];
-            EuGrid mainGrid = World.grids[tileId];
-            EuGrid groundGrid = World.grids[groundId];
-            EuGrid topGrid = World.grids[topId];
+            TileGrid mainGrid = World.grids[tileId];
+            TileGrid groundGrid = World.grids[groundId];
+            TileGrid topGrid = World.grids[topId];
             int centerX = GameScreen2.screenWidth / constants3[3];
             int spriteY = World.viewY + constants3[31];
-            SpriteFrames.drawFrameAt(g, groundGrid.cells[GameState.offsetTable[constants3[0]][constants3[7]][constants3[0]]].frameId, centerX +
-                GameState.offsetTable[constants3[0]][constants3[7]][constants3[7]] + groundGrid.cells[GameState.offsetTable[constants3[0]][constants3[7]][constants3[0]]].offsetX, spriteY -
-                GameState.offsetTable[constants3[0]][constants3[7]][constants3[3]] + groundGrid.cells[GameState.offsetTable[constants3[0]][constants3[7]][constants3[0]]].offsetY, 
+            SpriteFrames.drawFrameAt(g, groundGrid.cells[GameState.offsets[constants3[0]][constants3[7]][constants3[0]]].tileIndex, centerX +
+                GameState.offsets[constants3[0]][constants3[7]][constants3[7]] + groundGrid.cells[GameState.offsets[constants3[0]][constants3[7]][constants3[0]]].offsetX, spriteY -
+                GameState.offsets[constants3[0]][constants3[7]][constants3[3]] + groundGrid.cells[GameState.offsets[constants3[0]][constants3[7]][constants3[0]]].offsetY, 
                 constants3[0], constants3[0]);
-            SpriteFrames.drawFrameAt(g, topGrid.cells[GameState.offsetTable[constants3[0]][constants3[3]][constants3[0]]].frameId, centerX +
-                GameState.offsetTable[constants3[0]][constants3[3]][constants3[7]] + topGrid.cells[GameState.offsetTable[constants3[0]][constants3[3]][constants3[0]]].offsetX, spriteY -
-                GameState.offsetTable[constants3[0]][constants3[3]][constants3[3]] + topGrid.cells[GameState.offsetTable[constants3[0]][constants3[3]][constants3[0]]].offsetY, 
+            SpriteFrames.drawFrameAt(g, topGrid.cells[GameState.offsets[constants3[0]][constants3[3]][constants3[0]]].tileIndex, centerX +
+                GameState.offsets[constants3[0]][constants3[3]][constants3[7]] + topGrid.cells[GameState.offsets[constants3[0]][constants3[3]][constants3[0]]].offsetX, spriteY -
+                GameState.offsets[constants3[0]][constants3[3]][constants3[3]] + topGrid.cells[GameState.offsets[constants3[0]][constants3[3]][constants3[0]]].offsetY, 
                 constants3[0], constants3[0]);
-            SpriteFrames.drawFrameAt(g, mainGrid.cells[GameState.offsetTable[constants3[0]][constants3[0]][constants3[0]]].frameId, centerX +
-                GameState.offsetTable[constants3[0]][constants3[0]][constants3[7]] + mainGrid.cells[GameState.offsetTable[constants3[0]][constants3[0]][constants3[0]]].offsetX, spriteY -
-                GameState.offsetTable[constants3[0]][constants3[0]][constants3[3]] + mainGrid.cells[GameState.offsetTable[constants3[0]][constants3[0]][constants3[0]]].offsetY, 
+            SpriteFrames.drawFrameAt(g, mainGrid.cells[GameState.offsets[constants3[0]][constants3[0]][constants3[0]]].tileIndex, centerX +
+                GameState.offsets[constants3[0]][constants3[0]][constants3[7]] + mainGrid.cells[GameState.offsets[constants3[0]][constants3[0]][constants3[0]]].offsetX, spriteY -
+                GameState.offsets[constants3[0]][constants3[0]][constants3[3]] + mainGrid.cells[GameState.offsets[constants3[0]][constants3[0]][constants3[0]]].offsetY, 
                 constants3[0], constants3[0]);
             int arrowOffsetY;
             
-            if (!GameScreen2.soundOn) {
+            if (!GameScreen2.hasPointer) {
                 // blinking arrows on both sides of the selected line
                 for (int i = constants3[0]; i < ObfuscatedStrings.choices.length; i++) {
                     if (selection != i) {
@@ -126,7 +126,7 @@ public final class GameScreen extends GameScreen4 implements CommandListener {
                         constants3[0], TileTables.paletteG);
                 }
             }
-            if (GameScreen2.soundOn) {
+            if (GameScreen2.hasPointer) {
                 thumbnail.text = ObfuscatedStrings.rowNames[row];
                 thumbnail.paint(g);
                 preview.text = ObfuscatedStrings.cellNames[row][col]; 
@@ -164,11 +164,11 @@ public final class GameScreen extends GameScreen4 implements CommandListener {
     }
 
     public final void onShow() {
-        World.tickCounter++;
-        if (World.tickCounter > (GameScreen2.screenWidth * constants3[20] + constants3[8])) {
-            World.tickCounter = constants3[8];
+        World.cameraX++;
+        if (World.cameraX > (GameScreen2.screenWidth * constants3[20] + constants3[8])) {
+            World.cameraX = constants3[8];
         }
-        if (GameScreen2.soundOn && GameScreen2.screenWidth >= constants3[21]) {
+        if (GameScreen2.hasPointer && GameScreen2.screenWidth >= constants3[21]) {
             if (leftItem != null) {
                 leftItem.x = (GameScreen2.screenWidth / constants3[3]) - constants3[22];
                 leftItem.y = GameScreen2.screenHeight - constants3[12];
@@ -190,7 +190,7 @@ public final class GameScreen extends GameScreen4 implements CommandListener {
         }
     }
 
-    public final void onCommand(int cmdId, Object obj) {
+    public final void handleCommand(int cmdId, Object obj) {
         switch (cmdId) {
             // submit the entered text with the chosen row and tile
             case 8000:
@@ -199,7 +199,7 @@ public final class GameScreen extends GameScreen4 implements CommandListener {
 
             case 8001:
                 if (GameScreen3.getInstance().exhausted) {
-                    GameScreen2.soundPlayer.play();
+                    GameScreen2.soundPlayer.enterFullScreen();
                     return;
                 } else {
                     GameScreen3.getInstance().enterFullScreen();
@@ -249,7 +249,7 @@ public final class GameScreen extends GameScreen4 implements CommandListener {
             }
         }
         if (selection == constants3[0]) {
-            rightItem = inputField.exhausted;
+            rightItem = inputField.commandHandler;
             inputField.tick();
         }
         if (selection == constants3[7]) {
@@ -284,7 +284,7 @@ public final class GameScreen extends GameScreen4 implements CommandListener {
         }
      
         // pointer pressed inside the input area selects the text field
-        if (GameScreen2.paused && GameScreen2.isInView(World.viewX + constants3[27], World.viewY + constants3[28],
+        if (GameScreen2.pointerReleased && GameScreen2.isInView(World.viewX + constants3[27], World.viewY + constants3[28],
                 World.viewWidth - constants3[27], GameScreen4.baseY)) {
             selection = constants3[0];
         }

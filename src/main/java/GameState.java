@@ -5,6 +5,8 @@ public class GameState {
     private static GameState instance;
     /** The character picked on the map, if any. */
     public static GameState selected;
+    /** Appearance part placement [facing][part 0..2] = {cell index in the part's World.grids entry, x, y}; server-set. */
+    public static int[][][] offsets = new int[0][][];
     public int id;
     public String label;
     public int posX;
@@ -21,6 +23,44 @@ public class GameState {
     /** Movement mode; TutorialHint skips its trail check in mode 3. */
     public int mode;
     public Dialogue activeDialogue;
+    /** Facing (+1 or -1; Candidate turns to face it and is knocked back along it) and the action state (Candidate and Missile2 test 5 and 14). */
+    public int direction2;
+    public int state;
+    /** Vertical bob offsets of the flying monster types, cycled by Candidate.draw (their values are not in the sources), and the debug overlay switch (Candidate.draw shows the monster's name and template id). */
+    public static byte[] tileFlags = new byte[1];
+    public static boolean showDebugInfo;
+    /** On the map: facing (row of offsets), stage (15 = not drawn), side (1 = not mirrored), height of the name above the feet, hidden (nonzero: UnitPiece leaves the drawing to render() here), and the overlay animation with its frame (-1 = stopped). */
+    public int facing;
+    public int stage;
+    public int side;
+    public int labelOffset;
+    public int hidden;
+    public int animIndex;
+    public CellGrid animFrames;
+    /** Main-quest number, the character's class and the running quest (null = none); server-set. */
+    public int shotsFired;
+    public Profile activeTool = new Profile();
+    public Quest controller;
+
+    /** True while the character stands in the visible play area. */
+    public boolean isVisible() {
+        return posX >= World.cameraX && posX < World.cameraX + World.viewWidth
+                && posY >= World.cameraY && posY < World.cameraY + World.viewHeight;
+    }
+
+    /** Draws the character's name centred above it while it is in view. */
+    public void render(ScaledGraphics g) {
+        if (isVisible() && label != null) {
+            BitmapFont.fontTitle.drawText(g, label, posX, posY - labelOffset - 3 - BitmapFont.fontTiny.getLineHeight(), 2, BitmapFont.fontBold);
+        }
+    }
+
+    /** Per frame: keeps the speech bubble's anchor (drawX, drawY, spriteHeight) on the character. */
+    public void update() {
+        drawX = posX;
+        drawY = posY;
+        spriteHeight = labelOffset;
+    }
 
     public static GameState getInstance() {
         if (instance == null) {
@@ -41,6 +81,11 @@ public class GameState {
 
     /** Hit points; 0 or less while the character is dead. */
     public int hp;
+
+    /** A monster's or missile's hit lands here (Candidate.update, Missile2): power comes off the hit points. The second value, the attacker's big-type flag and its template id come with it; no caller shows more. */
+    public void takeHit(int power, int range, boolean guided, int kind) {
+        hp -= power;
+    }
 
     /** Moves the own player to x,y and tells the server. */
     public static void scrollTo(int x, int y) {

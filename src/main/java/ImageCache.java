@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class ImageCache {
     private static int[] intConstants;
-    public static ObjectTable entries;
-    public static ObjectTable blobs;
+    public static ObjectMap entries;
+    public static ObjectMap blobs;
 
     public static CacheEntry getEntry(short spriteId) {
         try {
@@ -18,14 +18,14 @@ public final class ImageCache {
                     entry = new CacheEntry();
                     ImageCache.entries.put(String.valueOf(spriteId), entry);
                 }
-                entry.image = ImageDecoder.decode(RecordStorage.readRecord(new StringBuffer().append(StringCodec.decode("")).append(spriteId).toString()));
+                entry.image = ImageUtil.createImage(SaveSlot.readRecord(new StringBuffer().append(StringDecoder.decode("")).append(spriteId).toString()));
                 if (isNull(entry.image) && isPositive(ImageCache.compareLong((System.currentTimeMillis() / 1000L) - entry.timestamp, 10L))) {
                     entry.timestamp = (int) (System.currentTimeMillis() / 1000L);
                     if (isNonNegative(spriteId)) {
-                        entry.image = Resources.loadImage(new StringBuffer().append(StringCodec.decode("")).append(spriteId).append(StringCodec.decode("")).toString());
+                        entry.image = GameScreen2.loadImage(new StringBuffer().append(StringDecoder.decode("")).append(spriteId).append(StringDecoder.decode("")).toString());
                     }
-                    if (isNull(entry.image) && isNonZero(Transport.getInstance().isRunning() ? 1 : 0)) {
-                        Client.getInstance().requestImage(spriteId);
+                    if (isNull(entry.image) && isNonZero(NetworkConnection.getInstance().isRunning() ? 1 : 0)) {
+                        Messenger.getInstance().requestImage(spriteId);
                         entry.timestamp = (int) (System.currentTimeMillis() / 1000L);
                     }
                     System.currentTimeMillis();
@@ -95,7 +95,7 @@ public final class ImageCache {
 
     static {
         initConstants();
-        ImageCache.entries = new ObjectTable();
-        ImageCache.blobs = new ObjectTable();
+        ImageCache.entries = new ObjectMap();
+        ImageCache.blobs = new ObjectMap();
     }
 }

@@ -7,11 +7,11 @@ public final class ImageRef {
         if ( this.key == null ) {
             // kinds 62, 64 and 70 show the index in thousandths
             if ( this.info.kind != 62 && this.info.kind != 64 && this.info.kind != 70 ) {
-                this.key = TextUtil.replace( this.info.path, "#", String.valueOf( this.index ) );
+                this.key = TextUtils.replace( this.info.path, "#", String.valueOf( this.index ) );
             } else {
                 float value = ( float ) this.index;
                 String text = String.valueOf( (float) value / 1000.0F );
-                this.key = TextUtil.replace( this.info.path, "#", text );
+                this.key = TextUtils.replace( this.info.path, "#", text );
             }
         }
 

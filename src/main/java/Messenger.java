@@ -69,6 +69,20 @@ public final class Messenger {
     public static final byte TRADE_OFFER = 49;        // int price, int count, count x int item index (Post.layer)
     public static final byte TRADE_CONFIRM = 50;      // (empty)
     public static final byte TRADE_CANCEL = 51;       // (empty)
+    public static final byte CREATE_CHARACTER = 52;   // UTF name, int row, int tile
+
+    /** Creates a character (GameScreen, command 8000): the typed name, the chosen row and tile. */
+    public final void send(String name, int row, int tile) {
+        StreamHolder m = new StreamHolder(CREATE_CHARACTER);
+        try {
+            m.getOutput().writeUTF(name);
+            m.getOutput().writeInt(row);
+            m.getOutput().writeInt(tile);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        send(m);
+    }
 
     private static void send(StreamHolder m) {
         NetworkConnection.getInstance().enqueue(m);

@@ -90,6 +90,12 @@ public final class ObfuscatedStrings {
     public static final String[] registerConfirmParts = { StringDecoder.decode(""), StringDecoder.decode("") };
     public static final String[] secondTabTexts = { StringDecoder.decode(""), StringDecoder.decode("") };
     public static final String[] thirdTabTexts = { StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("") };
+    /** Elite labels drawn over a monster by its equipType 1..3 (Candidate.draw). */
+    public static final String[] equipLabels = { StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("") };
+    /** Character creation (GameScreen): the three selectable lines (name, row, column), the 2 row names and the 2 x 4 column names. */
+    public static final String[] choices = { StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("") };
+    public static final String[] rowNames = { StringDecoder.decode(""), StringDecoder.decode("") };
+    public static final String[][] cellNames = { { StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("") }, { StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("") } };
 
     /** The template with each "#" replaced by the value. */
     public static String decrypt(String template, String value) {

@@ -38,11 +38,11 @@ public final class RefreshTask implements Runnable {
         System.gc();
 
         if (NetworkConnection.getInstance().running) {
-            World.getAudio().play();
+            World.getInstance().enterFullScreen();
         }
 
-        GameScreen.clearPending();
-        GameScreen.gameOver = false;
+        GameScreen2.clearPending();
+        GameScreen2.gameOver = false;
     }
 
 

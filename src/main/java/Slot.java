@@ -6,16 +6,16 @@ public final class Slot
     public short kind;
     public int level;
     public String label;
-    public Player target;
+    public GameState target;
     private static int[] constants;
     
     /**
-     * Clears the target of the first slot in GameData.slotList with this id only; any later slot
+     * Clears the target of the first slot in World.slots with this id only; any later slot
      * sharing the id keeps its target.
      */
     public static void releaseTarget(final int slotId) {
-        for (int i = Slot.constants[7]; isLess(i, GameData.slotList.size()); ++i) {
-            final Slot slot = (Slot)GameData.slotList.elementAt(i);
+        for (int i = Slot.constants[7]; isLess(i, World.slots.size()); ++i) {
+            final Slot slot = (Slot)World.slots.elementAt(i);
             if (isEqual(slot.slotId, slotId)) {
                 slot.target = null;
                 return;
@@ -59,13 +59,13 @@ public final class Slot
             }
         }
         this.label = label;
-        // The slot whose id equals the player's level targets the Player singleton; every other
-        // slot gets its target from GameData.findSlot.
-        if (isEqual(slotId, Player.getInstance().level)) {
-            this.target = Player.getInstance();
+        // The slot whose id equals the player's id targets the own player; every other
+        // slot gets its target from World.findCharacter.
+        if (isEqual(slotId, GameState.getInstance().id)) {
+            this.target = GameState.getInstance();
         }
         else {
-            this.target = GameData.findSlot(slotId);
+            this.target = World.findCharacter(slotId);
         }
     }
     
@@ -114,14 +114,14 @@ public final class Slot
     }
     
     /**
-     * Rebinds every slot except the one whose id equals the player's current level, which keeps
+     * Rebinds every slot except the one whose id equals the player's id, which keeps
      * whatever target it already had.
      */
     public static void refreshTargets() {
-        for (int i = Slot.constants[7]; isLess(i, GameData.slotList.size()); ++i) {
-            final Slot slot = (Slot)GameData.slotList.elementAt(i);
-            if (isNotEqual(slot.slotId, Player.getInstance().level)) {
-                slot.target = GameData.findSlot(slot.slotId);
+        for (int i = Slot.constants[7]; isLess(i, World.slots.size()); ++i) {
+            final Slot slot = (Slot)World.slots.elementAt(i);
+            if (isNotEqual(slot.slotId, GameState.getInstance().id)) {
+                slot.target = World.findCharacter(slot.slotId);
             }
         }
     }

@@ -46,7 +46,7 @@ public final class Sprite2 {
 
     public final void draw(ScaledGraphics g) {
         // Nothing is drawn in demo mode or when no image is stored under this id.
-        if (isZero(CuGameScreen.isDemo ? 1 : 0) && isNotNull(lookupImage())) {
+        if (isZero(GameScreen2.isDemo ? 1 : 0) && isNotNull(lookupImage())) {
             // The image is looked up a second time here, so it is read again after the null check.
             g.drawImage((Image) lookupImage(), x, y, constants[3]);
         }

@@ -225,7 +225,7 @@ public final class SpriteAnimation {
 			if (isNull(payload)) {
 				payload = new Payload();
 				ImageCache.blobs.put(new StringBuffer().append(imageId).toString(), payload);
-				Messenger.getInstance().requestResource(imageId);
+				Messenger.getInstance().requestImage(imageId);
 				System.currentTimeMillis();
 			}
 

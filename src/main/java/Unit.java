@@ -26,12 +26,12 @@ public final class Unit {
 
     public final void draw(int x, int y, ScaledGraphics g) {
 
-        SpriteRenderer.drawFrameAt(g, this.type.cost, x, y, 0, Palette.paletteG);
+        SpriteFrames.drawFrameAt(g, this.type.cost, x, y, 0, TileTables.paletteG);
         long elapsed = System.currentTimeMillis() - this.spawnTime;
 
         if (elapsed < (long) this.duration) {
             g.setColor(3355443);
-            if (this.flashing && GameCanvas.animTick % 6 > 2) {
+            if (this.flashing && GameScreen2.animTick % 6 > 2) {
                 g.setColor(4473924);
             }
 

@@ -36,7 +36,7 @@ public final class UnitPiece extends GameState {
                     {
                     // Frame 988 marks the selected piece, drawn one pixel above the label offset
                     // here, but two pixels above in the grid-sprite path.
-                    if(isNotNull(GameState.getState().selectedUnit) && isNonZero(GameState.getState().selectedUnit.equals(this) ? 1 : 0))
+                    if(isNotNull(GameState.getInstance().target) && isNonZero(GameState.getInstance().target.equals(this) ? 1 : 0))
                         SpriteFrames.drawFrameAt(lgh, constants[16], posX, posY - labelOffset - constants[3], constants[0], constants[17]);
                     SpriteFrames.drawFrameAt(lgh, constants[18], posX, posY, constants[0], constants[17]);
                     // Only code 13 shows GameMode.modeScore, centred two pixels above the tiny
@@ -46,14 +46,14 @@ public final class UnitPiece extends GameState {
                 }
                 if(isEqual(unit.code, constants[19]))
                     {
-                    if(isNotNull(GameState.getState().selectedUnit) && isNonZero(GameState.getState().selectedUnit.equals(this) ? 1 : 0))
+                    if(isNotNull(GameState.getInstance().target) && isNonZero(GameState.getInstance().target.equals(this) ? 1 : 0))
                         SpriteFrames.drawFrameAt(lgh, constants[16], posX, posY - labelOffset - constants[3], constants[0], constants[17]);
                     SpriteFrames.drawFrameAt(lgh, constants[20], posX, posY, constants[0], constants[17]);
                     return;
                 }
                 if(isEqual(unit.code, constants[21]))
                     {
-                    if(isNotNull(GameState.getState().selectedUnit) && isNonZero(GameState.getState().selectedUnit.equals(this) ? 1 : 0))
+                    if(isNotNull(GameState.getInstance().target) && isNonZero(GameState.getInstance().target.equals(this) ? 1 : 0))
                         SpriteFrames.drawFrameAt(lgh, constants[16], posX, posY - labelOffset - constants[3], constants[0], constants[17]);
                     SpriteFrames.drawFrameAt(lgh, constants[22], posX, posY, constants[0], constants[17]);
                     return;
@@ -61,41 +61,41 @@ public final class UnitPiece extends GameState {
                 // Each sprite index must be in range for World.grids; each part's cell and x/y
                 // shift come from GameState.offsets[facing][part], with [0] the cell, [1] the x
                 // shift and [2] the y shift.
-                GridEntry gridLeft = World.grids[unit.spriteIndexLeft];
-                GridEntry gridUp = World.grids[unit.spriteIndexUp];
-                GridEntry gridRight = World.grids[unit.spriteIndexRight];
+                TileGrid gridLeft = World.grids[unit.spriteIndexLeft];
+                TileGrid gridUp = World.grids[unit.spriteIndexUp];
+                TileGrid gridRight = World.grids[unit.spriteIndexRight];
                 // Side 1 adds the x shifts and passes flags 0,0; any other side subtracts both the
                 // shift and the cell offsetX and passes 2 and 24, so the sprite is placed as a
                 // horizontal mirror about posX.
                 if(isEqual(side, constants[3]))
                     {
-                    SpriteFrames.drawFrameAt(lgh, gridLeft.cells[GameState.offsets[facing][constants[0]][constants[0]]].frame, (posX + GameState.offsets[facing][constants[0]][constants[3]]) + gridLeft.cells[GameState.offsets[facing][constants[0]][constants[0]]].offsetX, (posY - GameState.offsets[facing][constants[0]][constants[5]]) + gridLeft.cells[GameState.offsets[facing][constants[0]][constants[0]]].offsetY, constants[0], constants[0]);
-                    SpriteFrames.drawFrameAt(lgh, gridUp.cells[GameState.offsets[facing][constants[3]][constants[0]]].frame, (posX + GameState.offsets[facing][constants[3]][constants[3]]) + gridUp.cells[GameState.offsets[facing][constants[3]][constants[0]]].offsetX, (posY - GameState.offsets[facing][constants[3]][constants[5]]) + gridUp.cells[GameState.offsets[facing][constants[3]][constants[0]]].offsetY, constants[0], constants[0]);
-                    SpriteFrames.drawFrameAt(lgh, gridRight.cells[GameState.offsets[facing][constants[5]][constants[0]]].frame, (posX + GameState.offsets[facing][constants[5]][constants[3]]) + gridRight.cells[GameState.offsets[facing][constants[5]][constants[0]]].offsetX, (posY - GameState.offsets[facing][constants[5]][constants[5]]) + gridRight.cells[GameState.offsets[facing][constants[5]][constants[0]]].offsetY, constants[0], constants[0]);
+                    SpriteFrames.drawFrameAt(lgh, gridLeft.cells[GameState.offsets[facing][constants[0]][constants[0]]].tileIndex, (posX + GameState.offsets[facing][constants[0]][constants[3]]) + gridLeft.cells[GameState.offsets[facing][constants[0]][constants[0]]].offsetX, (posY - GameState.offsets[facing][constants[0]][constants[5]]) + gridLeft.cells[GameState.offsets[facing][constants[0]][constants[0]]].offsetY, constants[0], constants[0]);
+                    SpriteFrames.drawFrameAt(lgh, gridUp.cells[GameState.offsets[facing][constants[3]][constants[0]]].tileIndex, (posX + GameState.offsets[facing][constants[3]][constants[3]]) + gridUp.cells[GameState.offsets[facing][constants[3]][constants[0]]].offsetX, (posY - GameState.offsets[facing][constants[3]][constants[5]]) + gridUp.cells[GameState.offsets[facing][constants[3]][constants[0]]].offsetY, constants[0], constants[0]);
+                    SpriteFrames.drawFrameAt(lgh, gridRight.cells[GameState.offsets[facing][constants[5]][constants[0]]].tileIndex, (posX + GameState.offsets[facing][constants[5]][constants[3]]) + gridRight.cells[GameState.offsets[facing][constants[5]][constants[0]]].offsetX, (posY - GameState.offsets[facing][constants[5]][constants[5]]) + gridRight.cells[GameState.offsets[facing][constants[5]][constants[0]]].offsetY, constants[0], constants[0]);
                     "".length();
                     if(null != null)
                         return;
                 } else
                 {
-                    SpriteFrames.drawFrameAt(lgh, gridLeft.cells[GameState.offsets[facing][constants[0]][constants[0]]].frame, (posX - GameState.offsets[facing][constants[0]][constants[3]]) - gridLeft.cells[GameState.offsets[facing][constants[0]][constants[0]]].offsetX, (posY - GameState.offsets[facing][constants[0]][constants[5]]) + gridLeft.cells[GameState.offsets[facing][constants[0]][constants[0]]].offsetY, constants[5], constants[23]);
-                    SpriteFrames.drawFrameAt(lgh, gridUp.cells[GameState.offsets[facing][constants[3]][constants[0]]].frame, (posX - GameState.offsets[facing][constants[3]][constants[3]]) - gridUp.cells[GameState.offsets[facing][constants[3]][constants[0]]].offsetX, (posY - GameState.offsets[facing][constants[3]][constants[5]]) + gridUp.cells[GameState.offsets[facing][constants[3]][constants[0]]].offsetY, constants[5], constants[23]);
-                    SpriteFrames.drawFrameAt(lgh, gridRight.cells[GameState.offsets[facing][constants[5]][constants[0]]].frame, (posX - GameState.offsets[facing][constants[5]][constants[3]]) - gridRight.cells[GameState.offsets[facing][constants[5]][constants[0]]].offsetX, (posY - GameState.offsets[facing][constants[5]][constants[5]]) + gridRight.cells[GameState.offsets[facing][constants[5]][constants[0]]].offsetY, constants[5], constants[23]);
+                    SpriteFrames.drawFrameAt(lgh, gridLeft.cells[GameState.offsets[facing][constants[0]][constants[0]]].tileIndex, (posX - GameState.offsets[facing][constants[0]][constants[3]]) - gridLeft.cells[GameState.offsets[facing][constants[0]][constants[0]]].offsetX, (posY - GameState.offsets[facing][constants[0]][constants[5]]) + gridLeft.cells[GameState.offsets[facing][constants[0]][constants[0]]].offsetY, constants[5], constants[23]);
+                    SpriteFrames.drawFrameAt(lgh, gridUp.cells[GameState.offsets[facing][constants[3]][constants[0]]].tileIndex, (posX - GameState.offsets[facing][constants[3]][constants[3]]) - gridUp.cells[GameState.offsets[facing][constants[3]][constants[0]]].offsetX, (posY - GameState.offsets[facing][constants[3]][constants[5]]) + gridUp.cells[GameState.offsets[facing][constants[3]][constants[0]]].offsetY, constants[5], constants[23]);
+                    SpriteFrames.drawFrameAt(lgh, gridRight.cells[GameState.offsets[facing][constants[5]][constants[0]]].tileIndex, (posX - GameState.offsets[facing][constants[5]][constants[3]]) - gridRight.cells[GameState.offsets[facing][constants[5]][constants[0]]].offsetX, (posY - GameState.offsets[facing][constants[5]][constants[5]]) + gridRight.cells[GameState.offsets[facing][constants[5]][constants[0]]].offsetY, constants[5], constants[23]);
                 }
                 // The overlay runs only while animIndex is 0 or more; resetCursors sets it to -1,
                 // which stops it until update assigns new frames.
                 if(isNonNegative(animIndex) && isNotNull(animFrames) && isZero(hidden))
                     {
-                    SpriteFrames.drawFrameAt(lgh, animFrames.frames[animIndex].frame, posX + animFrames.frames[animIndex].offsetX, posY + animFrames.frames[animIndex].offsetY, constants[0], constants[6]);
+                    SpriteFrames.drawFrameAt(lgh, animFrames.cells[animIndex].tileIndex, posX + animFrames.cells[animIndex].offsetX, posY + animFrames.cells[animIndex].offsetY, constants[0], constants[6]);
                     // Advances one frame every second animTick and wraps to 0 after the last, so a
                     // 4-frame overlay loops every 8 ticks.
                     if(isZero(GameScreen2.animTick % constants[5]))
                         {
                         animIndex += constants[3];
-                        if(isGreaterOrEqual(animIndex, animFrames.frames.length))
+                        if(isGreaterOrEqual(animIndex, animFrames.cells.length))
                             animIndex = constants[0];
                     }
                 }
-                if(isNotNull(GameState.getState().selectedUnit) && isNonZero(GameState.getState().selectedUnit.equals(this) ? 1 : 0))
+                if(isNotNull(GameState.getInstance().target) && isNonZero(GameState.getInstance().target.equals(this) ? 1 : 0))
                 {
                     // Label reads "(code) label"; when selected it is lifted by 7 pixels instead
                     // of 3 to leave room for the marker below it.
@@ -148,25 +148,25 @@ public final class UnitPiece extends GameState {
         {
         if(isNull(animFrames))
             {
-            // Seven-slot table from palette index to unit code: slot 0 is -1, slots 1 and 2 are 9,
-            // 3 and 4 are 10, 5 and 6 are 11. Palette index 3, for example, selects code 10.
+            // Seven-slot table from class id to unit code: slot 0 is -1, slots 1 and 2 are 9,
+            // 3 and 4 are 10, 5 and 6 are 11. Class 3, for example, selects code 10.
             byte bytes[] = new byte[constants[2]];
             bytes[constants[0]] = (byte)constants[1];
             bytes[constants[3]] = bytes[constants[5]] = (byte)constants[4];
             bytes[constants[6]] = bytes[constants[8]] = (byte)constants[7];
             bytes[constants[9]] = bytes[constants[11]] = (byte)constants[10];
             byte[] bytes1 = bytes;
-            // Used only in phases 9 to 10 with a palette index above 0; the index must also be
+            // Used only in quests 9 to 10 with a class above 0; the class must also be
             // below 7, or the table lookup throws.
-            if(isGreaterOrEqual(GameState.getState().phase, constants[4]) && isLessOrEqual(GameState.getState().phase, constants[7]) && isPositive(GameState.getState().palette.index) && isEqual(bytes1[GameState.getState().palette.index], unit.code))
+            if(isGreaterOrEqual(GameState.getInstance().shotsFired, constants[4]) && isLessOrEqual(GameState.getInstance().shotsFired, constants[7]) && isPositive(GameState.getInstance().activeTool.kind) && isEqual(bytes1[GameState.getInstance().activeTool.kind], unit.code))
                 {
-                if(isNotNull(GameState.getState().cursor))
+                if(isNotNull(GameState.getInstance().controller))
                     {
                     // Sprite 62 goes to the piece when the cursor stands on its last entry; with a
                     // cursor elsewhere nothing is set here and animIndex is not reset.
-                    if(isNotNull(GameState.getState().cursor) && isEqual(GameState.getState().cursor.index + constants[3], GameState.getState().cursor.entries.length))
+                    if(isNotNull(GameState.getInstance().controller) && isEqual(GameState.getInstance().controller.index + constants[3], GameState.getInstance().controller.steps.length))
                         {
-                        animFrames = World.sprites[constants[12]];
+                        animFrames = World.cellGrids[constants[12]];
                         "".length();
                         if (-(0x15 ^ 0x10) >= 0)
                             return;
@@ -175,36 +175,35 @@ public final class UnitPiece extends GameState {
                 } else
                 {
                     // Without a cursor, sprite 57 goes to the piece.
-                    animFrames = World.sprites[constants[13]];
+                    animFrames = World.cellGrids[constants[13]];
                     animIndex = constants[0];
                 }
             } else
             {
-                // Outside that palette case the palette is refreshed first, so the value read next
-                // matches the current state.
-                World.refreshPalette();
+                // Outside that class case the quest NPC code from World.nextValue() decides.
+                World.getInstance();
                 "".length();
                 {
                     short value = World.nextValue();
                     // A matching value with no cursor gets sprite 57, starting from frame 0.
-                    if(isNull(GameState.getState().cursor) && isEqual(value, unit.code))
+                    if(isNull(GameState.getInstance().controller) && isEqual(value, unit.code))
                     {
-                        animFrames = World.sprites[constants[13]];
+                        animFrames = World.cellGrids[constants[13]];
                         animIndex = constants[0];
                     } else
-                            if(isNotNull(GameState.getState().cursor) && isEqual(value, unit.code))
+                            if(isNotNull(GameState.getInstance().controller) && isEqual(value, unit.code))
                         {
                             // A matching value with the cursor on its last entry gets sprite 62,
                             // and 57 otherwise; both restart at frame 0.
-                            if(isEqual(GameState.getState().cursor.index + constants[3], GameState.getState().cursor.entries.length))
+                            if(isEqual(GameState.getInstance().controller.index + constants[3], GameState.getInstance().controller.steps.length))
                             {
-                                animFrames = World.sprites[constants[12]];
+                                animFrames = World.cellGrids[constants[12]];
                                 "".length();
                                 if("  ".length() == 0)
                                     return;
                             } else
                             {
-                                animFrames = World.sprites[constants[13]];
+                                animFrames = World.cellGrids[constants[13]];
                             }
                             animIndex = constants[0];
                         }

@@ -9,8 +9,42 @@ public class World extends GameScreen4 implements CommandHandler {
     /** Size of the play view and its camera (the menus scroll the background with cameraX). */
     public static int viewWidth = GameScreen2.screenWidth;
     public static int viewHeight = GameScreen2.screenHeight;
+    /** Top-left of the centred panel GameScreen (character creation) sizes with setViewSize. */
+    public static int viewX;
+    public static int viewY;
+    /** Appearance part grids by part id (server-set; GameScreen's preview and UnitPiece draw from them). */
+    public static TileGrid[] grids = new TileGrid[0];
+    /** Effect animations by id (loaded data; 57 and 62 are the quest markers over NPCs). */
+    public static CellGrid[] cellGrids = new CellGrid[0];
+    /** Party members (Slot), server-set. */
+    public static SyncVector slots = new SyncVector();
+    /** Per upgrade level (Post.slot), for each item class: materials and coins needed, and the level's offset value (loaded data). */
+    public static int[] primaryAmounts = new int[0];
+    public static int[] primaryCosts = new int[0];
+    public static int[] alternateAmounts = new int[0];
+    public static int[] alternateCosts = new int[0];
+    public static int[] specialAmounts = new int[0];
+    public static int[] specialCosts = new int[0];
+    public static int[] offsets = new int[0];
+    /** Code of the NPC the own player's quest leads to, -1 for none (server-set). */
+    public static short questNpc = -1;
+
+    public static short nextValue() {
+        return questNpc;
+    }
+
+    public static void setViewSize(int width, int height) {
+        viewWidth = width;
+        viewHeight = height;
+    }
     public static int cameraX;
     public static int cameraY;
+    /** Playfield bounds in 24-pixel cells (a falling monster stays at y up to mapWidth cells and x from mapHeight to margin cells; Candidate), and the two flags Candidate sets when a monster's hit lands on the own player (scrollLocked 1, scrollDirty 0). */
+    public static int mapWidth;
+    public static int mapHeight;
+    public static int margin;
+    public static int scrollLocked;
+    public static int scrollDirty;
     public static int groundY;
     public static boolean inputLocked;
     public static boolean active;

@@ -1,0 +1,6 @@
+/**
+ * An effect animation: its frames in order, each a sprite frame id with an x/y offset (World.cellGrids).
+ */
+public final class CellGrid {
+    public Tile[] cells;
+}
