@@ -2,11 +2,11 @@
  * Holds branches and drives their drawing and clean-up.
  */
 public class BoltGroup {
-    public ItemList branches = new ItemList();
+    public SyncVector branches = new SyncVector();
 
-    public final void drawAll(Painter graphics, int x, int y, int height) {
+    public final void drawAll(ScaledGraphics graphics, int x, int y, int height) {
         for (int i = 0; i < this.branches.size(); i++) {
-            Branch branch = (Branch) this.branches.elementAt(i);
+            SpriteAnimation branch = (SpriteAnimation) this.branches.elementAt(i);
             if (branch != null) {
                 int drawY = y;
                 // Looping branches are drawn below the area, at height plus 4 pixels further down.
@@ -24,7 +24,7 @@ public class BoltGroup {
      */
     public final void prune(byte mode, int state) {
         for (int i = 0; i < this.branches.size(); i++) {
-            Branch branch = (Branch) this.branches.elementAt(i);
+            SpriteAnimation branch = (SpriteAnimation) this.branches.elementAt(i);
             if (branch != null) {
                 branch.update();
                 if (branch.wrapped) {
@@ -41,15 +41,15 @@ public class BoltGroup {
         }
     }
 
-    public final void drawAllShifted(Painter graphics, int x, int y, int height) {
+    public final void drawAllShifted(ScaledGraphics graphics, int x, int y, int height) {
         for (int i = 0; i < this.branches.size(); i++) {
-            Branch branch = (Branch) this.branches.elementAt(i);
+            SpriteAnimation branch = (SpriteAnimation) this.branches.elementAt(i);
             if (branch != null) {
                 int drawY = y;
                 if (branch.looping) {
                     drawY = y + height + 4;
                 }
-                branch.drawShifted(graphics, x, drawY);
+                branch.drawAlternate(graphics, x, drawY);
             }
         }
     }
