@@ -123,6 +123,35 @@ public class World extends GameScreen4 implements CommandHandler {
     public void handleCommand(int commandId, Object data) {
     }
 
+    /** Pixels the own player walks in one frame while a direction key is held. */
+    private static final int STEP = 4;
+
+    /** Walks the own player with the direction keys (keypad 2, 4, 6, 8 or the arrows), tells the server each step
+     * and keeps the camera on the player; then the soft keys. */
+    public void updateState() {
+        boolean[] keys = GameScreen2.keyDown;
+        int dx = (keys[6] ? STEP : 0) - (keys[4] ? STEP : 0);
+        int dy = (keys[8] ? STEP : 0) - (keys[2] ? STEP : 0);
+        if (!inputLocked && (dx != 0 || dy != 0)) {
+            GameState player = GameState.getInstance();
+            GameState.scrollTo(Math.max(0, player.posX + dx), Math.max(0, player.posY + dy));
+            resetView();
+        }
+        super.updateState();
+    }
+
+    /** The scene's background, then the characters on the map and the own player, then the soft keys. */
+    public void paint(ScaledGraphics g) {
+        GameScreen2.drawOverlay(g);
+        g.translate(-cameraX, -cameraY);
+        for (int i = 0; i < units.size(); i++) {
+            ((GameState) units.elementAt(i)).render(g);
+        }
+        GameState.getInstance().render(g);
+        g.translate(cameraX, cameraY);
+        super.paint(g);
+    }
+
     /** Other characters on the map (server-set). */
     public static SyncVector units = new SyncVector();
     /** Trade window (server-set): open, partner, the partner's items, step (1 = offer locked, 2 = confirmed), money. */

@@ -44,14 +44,19 @@ public class LoginTest {
         setText.invoke(field, text);
     }
 
-    @Test
-    public void loginListsTheCharactersAndChoosingOneEntersThePlayScreen() throws Exception {
+    /** Logs in as ann and enters the game with the first character of the list. */
+    static void enterGame() throws Exception {
         logIn("ann", "secret");
         assertEquals("GameScreen3", Phone.awaitActiveState("GameScreen3"));
         assertEquals("Ann", ((String[]) Phone.get(Phone.get(null, "Roster", "instance"), "Roster", "names"))[0]);
         Phone.press(-2);
         Phone.press(-5);
         assertEquals("World", Phone.awaitActiveState("World"));
+    }
+
+    @Test
+    public void loginListsTheCharactersAndChoosingOneEntersThePlayScreen() throws Exception {
+        enterGame();
         Object player = Phone.gameClass("GameState").getMethod("getInstance").invoke(null);
         assertEquals("Ann", Phone.get(player, "GameState", "label"));
         assertEquals(1, Phone.get(null, "GameMode", "mapId"));

@@ -1,0 +1,37 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The play screen after entering the game through the stand-in. */
+public class PlayScreenTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        StandInServer.start("ann:secret:Ann");
+        Phone.start();
+        LoginTest.enterGame();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void holdingRightWalksThePlayerAndTheStandInSeesTheMoves() throws Exception {
+        Object player = Phone.gameClass("GameState").getMethod("getInstance").invoke(null);
+        int startX = (Integer) Phone.get(player, "GameState", "posX");
+        Phone.press(-4);
+        int x = (Integer) Phone.get(player, "GameState", "posX");
+        assertTrue("walked right: " + x, x > startX);
+        assertEquals(120, Phone.get(player, "GameState", "posY"));
+        Thread.sleep(300);
+        String log = new String(Files.readAllBytes(new File("target/stand-in.log").toPath()), "UTF-8");
+        assertTrue(log, log.contains("POSITION x=" + x + " y=120"));
+    }
+}
