@@ -23,8 +23,13 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   requests (numbers and payloads from Messenger.java; all are printed)   answer
   1   LOGIN             UTF user, UTF password, UTF client string        CHARACTERS, or REFUSED
   2   REGISTER          UTF name, UTF password, UTF email                CHARACTERS (empty), or REFUSED
-  3   SELECT_CHARACTER  UTF character name                               ENTER, or REFUSED
-  48  POSITION          int x, int y                                     none (position stored)
+  3   SELECT_CHARACTER  UTF character name                               ENTER, FRAME_TABLE, APPEARANCE, MAP,
+                                                                         CHARACTER (the map's NPC and the others
+                                                                         there), or REFUSED; the others get a
+                                                                         CHARACTER for the newcomer
+  5   REQUEST_IMAGE     int image id                                     IMAGE (a blank picture)
+  48  POSITION          int x, int y                                     none (stored); the others get MOVED
+  52  CREATE_CHARACTER  UTF name, int row, int tile                      CHARACTERS
   4..51, the rest       see REQUESTS below                               none
 
   replies          payload
@@ -32,8 +37,18 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   2   CHARACTERS   byte n, n x UTF character name
   3   ENTER        int character id, UTF name, int map, int zone, int x, int y
   4   MESSAGE      UTF text (read by the client; this stand-in has no cause to send it)
+  5   FRAME_TABLE  the frame table as SpriteFrames reads it: short count, count x (byte sheet, 4 x short)
+  6   APPEARANCE   short grids, each: byte cells, each: short picture, byte x, byte y;
+                   byte facings, each: 3 parts x (short cell, short x, short y);
+                   short types, each: UTF label, short code, short left grid, short up grid, short right grid
+  7   CHARACTER    int id, short type, int x, int y, byte facing, byte side
+  8   MOVED        int id, int x, int y
+  9   GONE         int id (the character left the map)
+  10  IMAGE        int id, then the picture's bytes
+  11  MAP          the layers as MapSection.load reads them
 
-New characters start at map 1, zone 0, x 160, y 120. Characters come only from --account (no request makes one).
+New characters start at map 1, zone 0, x 160, y 120; each map has one NPC (type Guide) 60 px to the right of the
+start. Characters come from --account and from CREATE_CHARACTER.
 """
 
 import argparse
@@ -43,9 +58,13 @@ import signal
 import socket
 import struct
 import threading
+import zlib
 
 KEY_EXCHANGE, PLAIN_LENGTH = -27, -31
 REFUSED, CHARACTERS, ENTER, MESSAGE = 1, 2, 3, 4
+FRAME_TABLE, APPEARANCE, CHARACTER, MOVED, GONE, IMAGE, MAP = 5, 6, 7, 8, 9, 10, 11
+GUIDE, TRAVELLER = 0, 1  # character types of APPEARANCE: the map's NPC, and the players
+NPC_ID = 1000000
 START = {"map": 1, "zone": 0, "x": 160, "y": 120}
 
 # Request number -> "NAME field:kind ..."; kinds: U = UTF, i = int, h = short, b = byte, L = int count + ints.
@@ -66,10 +85,12 @@ REQUESTS = {
     43: "PLAYER_CALL player:i", 44: "ENTER map:i zone:i", 45: "CHANGE_ZONE zone:i extra:i",
     46: "RESPAWN flag:i", 47: "PRIVATE player:U text:U", 48: "POSITION x:i y:i",
     49: "TRADE_OFFER price:i items:L", 50: "TRADE_CONFIRM", 51: "TRADE_CANCEL",
+    52: "CREATE_CHARACTER name:U row:i tile:i",
 }
 
 accounts = {}  # name -> {"password": str, "characters": [{"id", "name", "map", "zone", "x", "y"}]}
 next_id = [1]
+online = []  # connections that entered the game
 lock = threading.Lock()
 print_lock = threading.Lock()
 
@@ -126,6 +147,7 @@ class Connection:
         self.sock, self.file, self.name = sock, sock.makefile("rb"), "%s:%d" % addr
         self.key, self.index = None, {"recv": 0, "send": 0}
         self.account, self.character = None, None
+        self.send_lock = threading.Lock()
 
     def read_exact(self, n):
         """Reads exactly n bytes; EOFError when the client closes first."""
@@ -151,7 +173,8 @@ class Connection:
 
     def send(self, cmd, payload):
         """Sends one reply frame as StreamReader reads it."""
-        self.sock.sendall(self.crypt(struct.pack(">bH", cmd, len(payload)) + payload, "send"))
+        with self.send_lock:
+            self.sock.sendall(self.crypt(struct.pack(">bH", cmd, len(payload)) + payload, "send"))
 
     def exchange_key(self):
         """Answers the client's plain -27 request with a new random key, then turns the cipher on."""
@@ -176,6 +199,55 @@ def characters(account):
     return CHARACTERS, struct.pack(">B", len(names)) + b"".join(map(utf, names)), "CHARACTERS %r" % names
 
 
+def blank_png(size=8):
+    """Returns a transparent size x size PNG: the placeholder for every picture the client asks for."""
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
+    raw = b"".join(b"\0" + b"\0\0\0\0" * size for _ in range(size))
+    header = struct.pack(">IIBBBBB", size, size, 8, 6, 0, 0, 0)
+    return b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", header) + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b"")
+
+
+def appearance():
+    """Returns the APPEARANCE reply: one part grid of one cell (picture 1), one facing with its three parts at
+    the character's feet, and the character types GUIDE and TRAVELLER drawn with that grid."""
+    payload = struct.pack(">hbhbb", 1, 1, 1, 0, 0) + struct.pack(">b", 1) + struct.pack(">9h", *[0] * 9)
+    payload += struct.pack(">h", 2)
+    for label, code in (("Guide", 7), ("Traveller", 1)):
+        payload += utf(label) + struct.pack(">4h", code, 0, 0, 0)
+    return APPEARANCE, payload, "APPEARANCE 1 grid, 1 facing, types Guide and Traveller"
+
+
+def character(ident, kind, x, y):
+    """Returns a CHARACTER reply: a character of a type standing at x, y, facing 0 on side 1."""
+    return CHARACTER, struct.pack(">ihiibb", ident, kind, x, y, 0, 1), "CHARACTER id=%d type=%d x=%d y=%d" % (
+        ident, kind, x, y)
+
+
+def map_layers():
+    """Returns the MAP reply as MapSection.load reads it: one floor, wall and object layer (key 1, one entry
+    each), no markers, decals, roofs, overlays or height grids."""
+    layer = struct.pack(">bhh", 5, 1, 1) + struct.pack(">hhh", 1, 0, 0)
+    return MAP, struct.pack(">B", 1) + layer * 3 + struct.pack(">BBb", 0, 0, 0), "MAP 1 layer"
+
+
+def others(conn):
+    """The other connections whose characters are on conn's map and zone."""
+    c = conn.character
+    return [o for o in online if o is not conn and o.character is not None
+            and (o.character["map"], o.character["zone"]) == (c["map"], c["zone"])]
+
+
+def tell(conns, reply):
+    """Sends one reply to each of the connections (their clients see another character)."""
+    for other in conns:
+        try:
+            other.send(reply[0], reply[1])
+            log("%s   -> %s" % (other.name, reply[2]))
+        except OSError:
+            pass
+
+
 def add_account(name, password, character_names):
     """Creates an account whose new characters stand at the start position; the caller holds the lock."""
     accounts[name] = {"password": password, "characters": []}
@@ -186,33 +258,48 @@ def add_account(name, password, character_names):
 
 
 def answer(conn, cmd, fields):
-    """Updates the accounts for one request; returns its reply (cmd, payload, text), or None."""
+    """Updates the accounts and the map for one request; returns its replies [(cmd, payload, text)]."""
     with lock:
         if cmd == 1:  # LOGIN
             account = accounts.get(fields["user"])
             if account is None or account["password"] != fields["password"]:
-                return refused("unknown user" if account is None else "wrong password")
+                return [refused("unknown user" if account is None else "wrong password")]
             conn.account, conn.character = account, None
-            return characters(account)
+            return [characters(account)]
         if cmd == 2:  # REGISTER
             if fields["name"] in accounts:
-                return refused("name taken")
+                return [refused("name taken")]
             conn.account, conn.character = add_account(fields["name"], fields["password"], []), None
-            return characters(conn.account)
+            return [characters(conn.account)]
         if cmd == 3:  # SELECT_CHARACTER
             if conn.account is None:
-                return refused("not logged in")
+                return [refused("not logged in")]
             found = [c for c in conn.account["characters"] if c["name"] == fields["name"]]
             if not found:
-                return refused("no such character")
+                return [refused("no such character")]
             c = conn.character = found[0]
             payload = struct.pack(">i", c["id"]) + utf(c["name"])
             payload += struct.pack(">iiii", c["map"], c["zone"], c["x"], c["y"])
-            return ENTER, payload, "ENTER id=%(id)d name=%(name)r map=%(map)d zone=%(zone)d x=%(x)d y=%(y)d" % c
+            replies = [(ENTER, payload, "ENTER id=%(id)d name=%(name)r map=%(map)d zone=%(zone)d x=%(x)d y=%(y)d" % c),
+                       (FRAME_TABLE, struct.pack(">h", 0), "FRAME_TABLE 0 frames"), appearance(), map_layers(),
+                       character(NPC_ID, GUIDE, c["x"] + 60, c["y"])]
+            replies += [character(o.character["id"], TRAVELLER, o.character["x"], o.character["y"]) for o in others(conn)]
+            tell(others(conn), character(c["id"], TRAVELLER, c["x"], c["y"]))
+            if conn not in online:
+                online.append(conn)
+            return replies
+        if cmd == 52 and conn.account is not None:  # CREATE_CHARACTER
+            conn.account["characters"].append(dict(START, id=next_id[0], name=fields["name"]))
+            next_id[0] += 1
+            return [characters(conn.account)]
         if cmd == 48 and conn.character is not None:  # POSITION
-            conn.character["x"], conn.character["y"] = fields["x"], fields["y"]
-            log("%s   stored x=%d y=%d for %r" % (conn.name, fields["x"], fields["y"], conn.character["name"]))
-    return None
+            c = conn.character
+            c["x"], c["y"] = fields["x"], fields["y"]
+            log("%s   stored x=%d y=%d for %r" % (conn.name, c["x"], c["y"], c["name"]))
+            tell(others(conn), (MOVED, struct.pack(">iii", c["id"], c["x"], c["y"]), "MOVED id=%(id)d x=%(x)d y=%(y)d" % c))
+        if cmd == 5:  # REQUEST_IMAGE
+            return [(IMAGE, struct.pack(">i", fields["image"]) + blank_png(), "IMAGE %d (blank)" % fields["image"])]
+    return []
 
 
 def handle(conn, cmd, payload):
@@ -225,8 +312,7 @@ def handle(conn, cmd, payload):
     except ValueError as e:
         return log("%s %s, unreadable payload (%s): %s" % (conn.name, name, e, payload.hex()))
     log(" ".join([conn.name, name] + ["%s=%r" % f for f in fields.items()]))
-    reply = answer(conn, cmd, fields)
-    if reply is not None:
+    for reply in answer(conn, cmd, fields):
         conn.send(reply[0], reply[1])
         log("%s   -> %s" % (conn.name, reply[2]))
 
@@ -243,6 +329,10 @@ def serve(conn):
     except ValueError as e:
         log("%s dropped: %s" % (conn.name, e))
     finally:
+        with lock:
+            if conn in online:
+                online.remove(conn)
+                tell(others(conn), (GONE, struct.pack(">i", conn.character["id"]), "GONE id=%d" % conn.character["id"]))
         conn.file.close()
         conn.sock.close()
         log("%s closed" % conn.name)

@@ -127,7 +127,7 @@ public class World extends GameScreen4 implements CommandHandler {
     private static final int STEP = 4;
 
     /** Walks the own player with the direction keys (keypad 2, 4, 6, 8 or the arrows), tells the server each step
-     * and keeps the camera on the player; then the soft keys. */
+     * and keeps the camera on the player; then the characters' frame updates and the soft keys. */
     public void updateState() {
         boolean[] keys = GameScreen2.keyDown;
         int dx = (keys[6] ? STEP : 0) - (keys[4] ? STEP : 0);
@@ -137,6 +137,10 @@ public class World extends GameScreen4 implements CommandHandler {
             GameState.scrollTo(Math.max(0, player.posX + dx), Math.max(0, player.posY + dy));
             resetView();
         }
+        for (int i = 0; i < units.size(); i++) {
+            ((GameState) units.elementAt(i)).update();
+        }
+        GameState.getInstance().update();
         super.updateState();
     }
 

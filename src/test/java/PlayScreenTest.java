@@ -23,6 +23,17 @@ public class PlayScreenTest {
     }
 
     @Test
+    public void theMapsNpcStandsOnThePlayScreen() throws Exception {
+        Thread.sleep(500);
+        java.util.Vector units = (java.util.Vector) Phone.get(null, "World", "units");
+        assertEquals(1, units.size());
+        Object npc = units.elementAt(0);
+        assertEquals("UnitPiece", npc.getClass().getName());
+        assertEquals(220, Phone.get(npc, "GameState", "posX"));
+        assertEquals("Guide", Phone.get(Phone.get(npc, "UnitPiece", "unit"), "UnitType", "label"));
+    }
+
+    @Test
     public void holdingRightWalksThePlayerAndTheStandInSeesTheMoves() throws Exception {
         Object player = Phone.gameClass("GameState").getMethod("getInstance").invoke(null);
         int startX = (Integer) Phone.get(player, "GameState", "posX");
