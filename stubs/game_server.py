@@ -21,9 +21,9 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
                    (the client undoes the chain: k0 = r0, ki = ri ^ k(i-1)); then both sides encrypt
 
   requests (numbers and payloads from Messenger.java; all are printed)   answer
-  1   LOGIN             UTF user, UTF password, UTF client string        CHARACTERS, or REFUSED
-  2   REGISTER          UTF name, UTF password, UTF email                CHARACTERS (empty), or REFUSED
-  3   SELECT_CHARACTER  UTF character name                               ENTER, FRAME_TABLE, APPEARANCE, MAP,
+  1   LOGIN             UTF user, UTF password, UTF client string        APPEARANCE and CHARACTERS, or REFUSED
+  2   REGISTER          UTF name, UTF password, UTF email                APPEARANCE and CHARACTERS (empty), or REFUSED
+  3   SELECT_CHARACTER  UTF character name                               ENTER, FRAME_TABLE, MAP,
                                                                          CHARACTER (the map's NPC and the others
                                                                          there), or REFUSED; the others get a
                                                                          CHARACTER for the newcomer
@@ -65,6 +65,7 @@ REFUSED, CHARACTERS, ENTER, MESSAGE = 1, 2, 3, 4
 FRAME_TABLE, APPEARANCE, CHARACTER, MOVED, GONE, IMAGE, MAP = 5, 6, 7, 8, 9, 10, 11
 GUIDE, TRAVELLER = 0, 1  # character types of APPEARANCE: the map's NPC, and the players
 NPC_ID = 1000000
+GRIDS = 16  # part grids of APPEARANCE: the character-creation screen picks among the first dozen
 START = {"map": 1, "zone": 0, "x": 160, "y": 120}
 
 # Request number -> "NAME field:kind ..."; kinds: U = UTF, i = int, h = short, b = byte, L = int count + ints.
@@ -209,13 +210,14 @@ def blank_png(size=8):
 
 
 def appearance():
-    """Returns the APPEARANCE reply: one part grid of one cell (picture 1), one facing with its three parts at
-    the character's feet, and the character types GUIDE and TRAVELLER drawn with that grid."""
-    payload = struct.pack(">hbhbb", 1, 1, 1, 0, 0) + struct.pack(">b", 1) + struct.pack(">9h", *[0] * 9)
+    """Returns the APPEARANCE reply: GRIDS part grids of one cell each (picture 1), one facing with its three
+    parts at the character's feet, and the character types GUIDE and TRAVELLER drawn with grid 0."""
+    payload = struct.pack(">h", GRIDS) + struct.pack(">bhbb", 1, 1, 0, 0) * GRIDS
+    payload += struct.pack(">b", 1) + struct.pack(">9h", *[0] * 9)
     payload += struct.pack(">h", 2)
     for label, code in (("Guide", 7), ("Traveller", 1)):
         payload += utf(label) + struct.pack(">4h", code, 0, 0, 0)
-    return APPEARANCE, payload, "APPEARANCE 1 grid, 1 facing, types Guide and Traveller"
+    return APPEARANCE, payload, "APPEARANCE %d grids, 1 facing, types Guide and Traveller" % GRIDS
 
 
 def character(ident, kind, x, y):
@@ -265,12 +267,12 @@ def answer(conn, cmd, fields):
             if account is None or account["password"] != fields["password"]:
                 return [refused("unknown user" if account is None else "wrong password")]
             conn.account, conn.character = account, None
-            return [characters(account)]
+            return [appearance(), characters(account)]
         if cmd == 2:  # REGISTER
             if fields["name"] in accounts:
                 return [refused("name taken")]
             conn.account, conn.character = add_account(fields["name"], fields["password"], []), None
-            return [characters(conn.account)]
+            return [appearance(), characters(conn.account)]
         if cmd == 3:  # SELECT_CHARACTER
             if conn.account is None:
                 return [refused("not logged in")]
@@ -281,7 +283,7 @@ def answer(conn, cmd, fields):
             payload = struct.pack(">i", c["id"]) + utf(c["name"])
             payload += struct.pack(">iiii", c["map"], c["zone"], c["x"], c["y"])
             replies = [(ENTER, payload, "ENTER id=%(id)d name=%(name)r map=%(map)d zone=%(zone)d x=%(x)d y=%(y)d" % c),
-                       (FRAME_TABLE, struct.pack(">h", 0), "FRAME_TABLE 0 frames"), appearance(), map_layers(),
+                       (FRAME_TABLE, struct.pack(">h", 0), "FRAME_TABLE 0 frames"), map_layers(),
                        character(NPC_ID, GUIDE, c["x"] + 60, c["y"])]
             replies += [character(o.character["id"], TRAVELLER, o.character["x"], o.character["y"]) for o in others(conn)]
             tell(others(conn), character(c["id"], TRAVELLER, c["x"], c["y"]))

@@ -1,38 +1,38 @@
 public final class AnimatedEffect extends Actor {
 
-    public static void spawn(int gridIndex, GameEntity target, int repeats) {
+    public static void spawn(int gridIndex, GameState target, int repeats) {
         AnimatedEffect effect;
-        (effect = new AnimatedEffect()).sequence = GameWorld.cellGrids[gridIndex];
+        (effect = new AnimatedEffect()).sequence = World.cellGrids[gridIndex];
         effect.target = target;
         effect.remaining = (short) repeats;
-        Actor.actors.addElement(effect);
+        Actor.activeList.addElement(effect);
     }
 
     public static void spawnWithScale(int gridIndex, int x, int y, int repeats, byte scale) {
         AnimatedEffect effect;
-        (effect = new AnimatedEffect()).sequence = GameWorld.cellGrids[gridIndex];
+        (effect = new AnimatedEffect()).sequence = World.cellGrids[gridIndex];
         effect.originX = x;
         effect.originY = y;
         effect.remaining = (short) repeats;
         effect.scale = scale;
-        Actor.actors.addElement(effect);
+        Actor.activeList.addElement(effect);
     }
 
     public static void spawnAt(int gridIndex, int x, int y, int repeats) {
         AnimatedEffect effect;
-        (effect = new AnimatedEffect()).sequence = GameWorld.cellGrids[gridIndex];
+        (effect = new AnimatedEffect()).sequence = World.cellGrids[gridIndex];
         effect.originX = x;
         effect.originY = y;
         effect.remaining = (short) repeats;
-        Actor.actors.addElement(effect);
+        Actor.activeList.addElement(effect);
     }
 
-    public static void spawnTimed(int gridIndex, GameEntity target, int seconds) {
+    public static void spawnTimed(int gridIndex, GameState target, int seconds) {
         AnimatedEffect effect;
-        (effect = new AnimatedEffect()).sequence = GameWorld.cellGrids[gridIndex];
+        (effect = new AnimatedEffect()).sequence = World.cellGrids[gridIndex];
         effect.target = target;
         effect.expiry = System.currentTimeMillis() + (long) (seconds * 1000);
-        Actor.actors.addElement(effect);
+        Actor.activeList.addElement(effect);
     }
 
     public final void update() {
@@ -43,9 +43,9 @@ public final class AnimatedEffect extends Actor {
             }
             if (System.currentTimeMillis() - this.expiry > 0L) {
                 if (this.sequence.count == 120) {
-                    GameCanvas.hasBonus = false;
+                    GameScreen2.hasBonus = false;
                 }
-                Actor.actors.removeElement(this);
+                Actor.activeList.removeElement(this);
             }
         } else {
             this.frame += 1;
@@ -53,18 +53,18 @@ public final class AnimatedEffect extends Actor {
                 this.remaining -= 1;
                 if (this.remaining <= 0) {
                     if (this.sequence.count == 120) {
-                        GameCanvas.hasBonus = false;
+                        GameScreen2.hasBonus = false;
                     }
-                    Actor.actors.removeElement(this);
+                    Actor.activeList.removeElement(this);
                 } else {
                     this.frame = 0;
                 }
             }
         }
         // every 11th tick, drop effects whose target has left the world
-        if (GameCanvas.animTick % 11 == 0 && this.target != null && this.target != GameEntity.getInstance()
-                && !GameWorld.visibleEntities.contains(this.target)) {
-            Actor.actors.removeElement(this);
+        if (GameScreen2.animTick % 11 == 0 && this.target != null && this.target != GameState.getInstance()
+                && !World.units.contains(this.target)) {
+            Actor.activeList.removeElement(this);
         }
 
     }
@@ -77,16 +77,16 @@ public final class AnimatedEffect extends Actor {
 
         int x = this.originX + this.sequence.cells[this.frame].offsetX * this.scale;
         int y = this.originY + this.sequence.cells[this.frame].offsetY;
-        if (!GameCanvas.isInBounds(x, y)) {
+        if (!GameScreen2.isPointVisible(x, y)) {
             return;
         }
-        int frameId = this.sequence.cells[this.frame].frameId;
-        SpriteRenderer.drawFrameAt(g, frameId, x, y, this.scale == 1 ? 0 : 2, 3);
+        int frameId = this.sequence.cells[this.frame].tileIndex;
+        SpriteFrames.drawFrameAt(g, frameId, x, y, this.scale == 1 ? 0 : 2, 3);
     }
 
     private int originX;
     private int originY;
-    private GameEntity target;
+    private GameState target;
     private CellGrid sequence;
     private int frame;
     private int scale = 1;

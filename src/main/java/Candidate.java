@@ -3492,7 +3492,7 @@ public final class Candidate extends BoltGroup {
 		// Images of this type are loaded once and shared by all instances
 		if (isNull(animations[typeIndex].images)) {
 			animations[typeIndex].images = new Image[constants15[1]];
-			ImageLoader.getInstance().loadImages(typeIndex);
+			Messenger.getInstance().requestImage(typeIndex);
 		}
 		baseTime = MathUtil.randomRange(constants15[11], constants15[12]);
 		this.dirtyFlag = dirtyFlag;
@@ -3618,13 +3618,13 @@ public final class Candidate extends BoltGroup {
                             // nested blocks below repeat the same rule and must be kept in step.
                             if (isNotNull10(defaultSettings)) {
                                 if (isNotNull10(defaultSettings.animator)) {
-                                    // Above layer type constants15[16], prevState changes every
+                                    // Above skill type id constants15[16], prevState changes every
                                     // constants15[17] ticks by constants15[18]. Otherwise it changes
                                     // every constants15[2] ticks by constants15[0], and the two
                                     // branches apply their steps with opposite signs. A value that
                                     // is neither above constants15[0] nor below constants15[3] is left
                                     // as it is.
-                                    if (greaterThan(defaultSettings.animator.layer.type, constants15[16])) {
+                                    if (greaterThan(defaultSettings.animator.typeId, constants15[16])) {
                                         if (isZero(GameScreen2.animTick % constants15[17])) {
                                             if (greaterThan(this.prevState, constants15[0])) {
                                                 this.prevState += constants15[18];
@@ -3641,7 +3641,7 @@ public final class Candidate extends BoltGroup {
                                     }
                                 }
                             } else if (isNotNull10(GameState.getInstance()) && isNotNull10(GameState.getInstance().animator)) {
-                                if (greaterThan(GameState.getInstance().animator.layer.type, constants15[16])) {
+                                if (greaterThan(GameState.getInstance().animator.typeId, constants15[16])) {
                                     if (isZero(GameScreen2.animTick % constants15[17])) {
                                         if (greaterThan(this.prevState, constants15[0])) {
                                             this.prevState += constants15[18];

@@ -3,4 +3,6 @@
  */
 public final class CellGrid {
     public Tile[] cells;
+    /** The animation's id (AnimatedEffect: when effect 120 ends it clears GameScreen2.hasBonus). */
+    public int count;
 }

@@ -41,6 +41,9 @@ public class GameState {
     public int shotsFired;
     public Profile activeTool = new Profile();
     public Quest controller;
+    /** The monster the character has selected (Candidate.draw shows its HP bar) and its selected skill (Candidate: a dead monster's fall drifts faster when the skill's type id is above 72). */
+    public Candidate focus;
+    public Unit animator;
 
     /** True while the character stands in the visible play area. */
     public boolean isVisible() {

@@ -162,7 +162,7 @@ public final class Missile2 extends Actor
                 this.burstCount = Missile2.constants[2];
             }
         }
-        else if (posX > target.x) {
+        else if (posX > target.posX) {
             this.setAngle(Missile2.constants[6]);
         }
         else {
@@ -216,8 +216,8 @@ public final class Missile2 extends Actor
         }
         // Aim at the vertical middle of the target: its y minus half its height.
         if (this.target != null) {
-            final int dx = this.target.x - this.posX;
-            final int dy = this.target.y - (this.target.height >> Missile2.constants[2]) - this.posY;
+            final int dx = this.target.posX - this.posX;
+            final int dy = this.target.posY - (this.target.spriteHeight >> Missile2.constants[2]) - this.posY;
             // age also increases in the mode branch below, so a missile with a target ages two
             // ticks per update.
             ++this.age;
@@ -289,7 +289,7 @@ public final class Missile2 extends Actor
                 n4 = this.player.row - Missile2.constants[0] - this.posY;
                 ++this.age;
                 if ((MathUtil.abs(n3) < Missile2.constants[15] && MathUtil.abs(n4) < Missile2.constants[15]) || this.age > Missile2.constants[16]) {
-                    this.player.reserved = (Missile2.constants[2] != 0);
+                    this.player.reached = (Missile2.constants[2] != 0);
                     Actor.activeList.removeElement(this);
                     return;
                 }
@@ -297,13 +297,13 @@ public final class Missile2 extends Actor
         }
         else {
             // Mode 0 aims 10 px above the target's y.
-            n3 = this.target.x - this.posX;
-            n4 = this.target.y - Missile2.constants[0] - this.posY;
+            n3 = this.target.posX - this.posX;
+            n4 = this.target.posY - Missile2.constants[0] - this.posY;
             ++this.age;
             // Drift halfway toward the target every tick unless its state is 5.
             if (this.target.state != Missile2.constants[12] || this.target.state == Missile2.constants[22]) {
-                this.posX += (this.target.x - this.posX) / Missile2.constants[10];
-                this.posY += (this.target.y - this.posY) / Missile2.constants[10];
+                this.posX += (this.target.posX - this.posX) / Missile2.constants[10];
+                this.posY += (this.target.posY - this.posY) / Missile2.constants[10];
             }
             // Arrival or timeout both deliver the hit, so a missile always damages its target
             // before it disappears.
@@ -351,7 +351,7 @@ public final class Missile2 extends Actor
         if (this.guided) {
             if (this.variant == Missile2.constants[24]) {
                 // Variant 114 alternates between two frames over a 7-tick cycle: 4 ticks, then 3.
-                if (GameLoop.frameCount % Missile2.constants[23] < Missile2.constants[14]) {
+                if (GameScreen2.animTick % Missile2.constants[23] < Missile2.constants[14]) {
                     SpriteFrames.drawFrameAt(scaledGraphics, Missile2.constants[25], this.posX, this.posY, Missile2.constants[3], Missile2.constants[5]);
                 }
                 else {
@@ -361,7 +361,7 @@ public final class Missile2 extends Actor
             else if (this.variant == Missile2.constants[27]) {
                 final int n;
                 // This uses a 20-tick cycle in 4-tick quarters. Ticks 16 to 19 draw nothing.
-                if ((n = GameLoop.frameCount % Missile2.constants[28]) < Missile2.constants[14]) {
+                if ((n = GameScreen2.animTick % Missile2.constants[28]) < Missile2.constants[14]) {
                     SpriteFrames.drawFrameAt(scaledGraphics, Missile2.constants[29], this.posX, this.posY, Missile2.constants[3], Missile2.constants[5]);
                 }
                 else if (n < Missile2.constants[30]) {
@@ -377,7 +377,7 @@ public final class Missile2 extends Actor
             else if (this.variant == Missile2.constants[34]) {
                 final int n2;
                 // This uses a 17-tick cycle. Only tick 16 draws nothing.
-                if ((n2 = GameLoop.frameCount % Missile2.constants[35]) < Missile2.constants[14]) {
+                if ((n2 = GameScreen2.animTick % Missile2.constants[35]) < Missile2.constants[14]) {
                     SpriteFrames.drawFrameAt(scaledGraphics, Missile2.constants[36], this.posX, this.posY, Missile2.constants[3], Missile2.constants[5]);
                 }
                 else if (n2 < Missile2.constants[30]) {
@@ -392,7 +392,7 @@ public final class Missile2 extends Actor
             }
             else if (this.variant == Missile2.constants[40]) {
                 final int n3;
-                if ((n3 = GameLoop.frameCount % Missile2.constants[28]) < Missile2.constants[14]) {
+                if ((n3 = GameScreen2.animTick % Missile2.constants[28]) < Missile2.constants[14]) {
                     SpriteFrames.drawFrameAt(scaledGraphics, Missile2.constants[41], this.posX, this.posY, Missile2.constants[3], Missile2.constants[5]);
                 }
                 else if (n3 < Missile2.constants[30]) {
@@ -407,7 +407,7 @@ public final class Missile2 extends Actor
             }
             else if (this.variant != Missile2.constants[43] || this.variant == Missile2.constants[44]) {
                 final int n4;
-                if ((n4 = GameLoop.frameCount % Missile2.constants[28]) < Missile2.constants[14]) {
+                if ((n4 = GameScreen2.animTick % Missile2.constants[28]) < Missile2.constants[14]) {
                     SpriteFrames.drawFrameAt(scaledGraphics, Missile2.constants[41], this.posX, this.posY, Missile2.constants[3], Missile2.constants[5]);
                 }
                 else if (n4 < Missile2.constants[30]) {

@@ -3,6 +3,7 @@
  */
 public final class ObfuscatedStrings {
     public static final String acceptLabel = StringDecoder.decode("");
+    public static final String newCharacterLabel = StringDecoder.decode("");
     public static final String accountLabel = StringDecoder.decode("");
     public static final String back = StringDecoder.decode("");
     public static final String backLabel = StringDecoder.decode("");

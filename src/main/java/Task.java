@@ -41,4 +41,8 @@ public abstract class Task {
         Messenger.getInstance().sendRespawn(flag);
         Network.awaitMapChange();
     }
+
+    /** Hook Candidate calls when an elite monster (equipType > 0) has died and left World.entityList; the sources show nothing more. */
+    public static void remove(Candidate monster) {
+    }
 }
