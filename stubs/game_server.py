@@ -21,9 +21,10 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
                    (the client undoes the chain: k0 = r0, ki = ri ^ k(i-1)); then both sides encrypt
 
   requests (numbers and payloads from Messenger.java; all are printed)   answer
-  1   LOGIN             UTF user, UTF password, UTF client string        APPEARANCE and CHARACTERS, or REFUSED
-  2   REGISTER          UTF name, UTF password, UTF email                APPEARANCE and CHARACTERS (empty), or REFUSED
-  3   SELECT_CHARACTER  UTF character name                               ENTER, FRAME_TABLE, MAP,
+  1   LOGIN             UTF user, UTF password, UTF client string        FRAME_TABLE, APPEARANCE and CHARACTERS,
+                                                                         or REFUSED
+  2   REGISTER          UTF name, UTF password, UTF email                the same (no characters), or REFUSED
+  3   SELECT_CHARACTER  UTF character name                               ENTER, MAP,
                                                                          CHARACTER (the map's NPC and the others
                                                                          there), or REFUSED; the others get a
                                                                          CHARACTER for the newcomer
@@ -65,7 +66,9 @@ REFUSED, CHARACTERS, ENTER, MESSAGE = 1, 2, 3, 4
 FRAME_TABLE, APPEARANCE, CHARACTER, MOVED, GONE, IMAGE, MAP = 5, 6, 7, 8, 9, 10, 11
 GUIDE, TRAVELLER = 0, 1  # character types of APPEARANCE: the map's NPC, and the players
 NPC_ID = 1000000
-GRIDS = 16  # part grids of APPEARANCE: the character-creation screen picks among the first dozen
+FRAME_TABLE_REPLY = (FRAME_TABLE, struct.pack(">h", 0), "FRAME_TABLE 0 frames")  # no sheet frames: every
+# picture the client draws is asked for one by one (REQUEST_IMAGE)
+GRIDS = 32  # part grids of APPEARANCE: the character-creation screen uses grids up to 28
 START = {"map": 1, "zone": 0, "x": 160, "y": 120}
 
 # Request number -> "NAME field:kind ..."; kinds: U = UTF, i = int, h = short, b = byte, L = int count + ints.
@@ -267,12 +270,12 @@ def answer(conn, cmd, fields):
             if account is None or account["password"] != fields["password"]:
                 return [refused("unknown user" if account is None else "wrong password")]
             conn.account, conn.character = account, None
-            return [appearance(), characters(account)]
+            return [FRAME_TABLE_REPLY, appearance(), characters(account)]
         if cmd == 2:  # REGISTER
             if fields["name"] in accounts:
                 return [refused("name taken")]
             conn.account, conn.character = add_account(fields["name"], fields["password"], []), None
-            return [appearance(), characters(conn.account)]
+            return [FRAME_TABLE_REPLY, appearance(), characters(conn.account)]
         if cmd == 3:  # SELECT_CHARACTER
             if conn.account is None:
                 return [refused("not logged in")]
@@ -283,7 +286,7 @@ def answer(conn, cmd, fields):
             payload = struct.pack(">i", c["id"]) + utf(c["name"])
             payload += struct.pack(">iiii", c["map"], c["zone"], c["x"], c["y"])
             replies = [(ENTER, payload, "ENTER id=%(id)d name=%(name)r map=%(map)d zone=%(zone)d x=%(x)d y=%(y)d" % c),
-                       (FRAME_TABLE, struct.pack(">h", 0), "FRAME_TABLE 0 frames"), map_layers(),
+                       map_layers(),
                        character(NPC_ID, GUIDE, c["x"] + 60, c["y"])]
             replies += [character(o.character["id"], TRAVELLER, o.character["x"], o.character["y"]) for o in others(conn)]
             tell(others(conn), character(c["id"], TRAVELLER, c["x"], c["y"]))
