@@ -5,7 +5,7 @@ The real server can't be had. This is a plain server on loopback (127.0.0.1), wr
 client's code sends (NetworkConnection.writeMessage, ConnectTask, Messenger) and reads (StreamReader). It keeps
 accounts in memory while it runs and prints every request it gets. Python 3, standard library only.
 
-Run:  python3 stubs/game_server.py [--port 14444] [--account NAME:PASSWORD[:CHAR1,CHAR2...]]...
+Run:  python3 stubs/game_server.py [--port 14444] [--account NAME:PASSWORD[:CHAR1,CHAR2...]]... [--respawn SECONDS]
       e.g. python3 stubs/game_server.py --account tester:secret:Hero,Mage     (stop: Ctrl-C or SIGTERM)
 The client's 'play' logs in with an empty user name; preload that account as --account :PASSWORD:CHARS.
 
@@ -26,11 +26,27 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   2   REGISTER          UTF name, UTF password, UTF email                the same (no characters), or REFUSED
   3   SELECT_CHARACTER  UTF character name                               ENTER, MAP,
                                                                          CHARACTER (the map's NPC and the others
-                                                                         there), or REFUSED; the others get a
-                                                                         CHARACTER for the newcomer
-  5   REQUEST_IMAGE     int image id                                     IMAGE (a blank picture)
+                                                                         there), MONSTER_TYPES, MONSTER (each live
+                                                                         monster of the map), ITEM and GROUND_ITEM
+                                                                         (the map's ground items; a herb is dropped
+                                                                         near the start when there are none), SKILLS,
+                                                                         PARTY (of one), or REFUSED; the others
+                                                                         get a CHARACTER for the newcomer
+  5   REQUEST_IMAGE     int image id                                     IMAGE (a blank picture); for a monster type
+                                                                         id also MONSTER_IMAGES
+  19  INTERACTION       byte kind, int npc id, int index, int extra      SPEECH from the NPC when the character
+                                                                         stands within TALK_RANGE of it, else none
   48  POSITION          int x, int y                                     none (stored); the others get MOVED
   52  CREATE_CHARACTER  UTF name, int row, int tile                      CHARACTERS
+  53  ATTACK            int n, n x int monster id, int m, m x int        everyone on the map: MONSTER_HP per monster
+                        character id, byte kind (1 monsters, 2           hit; at 0 hp MONSTER_DEATH, MONSTER_GONE
+                        characters)                                      half --respawn later, MONSTER after --respawn
+  54  SELECT_SKILL      int skill id                                     none (stored: the next hits use it)
+  58  PICK_UP           int ground item id                               everyone on the map: GONE for the item,
+                                                                         when it lies within PICK_RANGE of the
+                                                                         character's stored position; it goes to the
+                                                                         character's inventory (kept here only: the
+                                                                         client has no reader for inventory items)
   4..51, the rest       see REQUESTS below                               none
 
   replies          payload
@@ -44,32 +60,69 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
                    short types, each: UTF label, short code, short left grid, short up grid, short right grid
   7   CHARACTER    int id, short type, int x, int y, byte facing, byte side
   8   MOVED        int id, int x, int y
-  9   GONE         int id (the character left the map)
+  9   GONE         int id (the character left the map, or the ground item with this id was picked up)
   10  IMAGE        int id, then the picture's bytes
   11  MAP          the layers as MapSection.load reads them
+  12  MONSTER_TYPES  short n, each: UTF name, short template id, int full hp, byte variant (1 = walks to and fro),
+                   byte step, byte range; byte cells, byte frames, byte attack rows, byte n (the multi-part look;
+                   all 0 here: these monsters are drawn from whole pictures)
+  13  MONSTER_IMAGES short type, byte n, n x (int length, picture bytes): 0 standing, 1 stepping, 2 hurt
+  14  MONSTER      short id, 5 x boolean (blocking, active, blinking, canMove, active2), short type, byte level,
+                   int hp, short key, int max hp, short x, short y, byte action (5 = walking), byte rank,
+                   boolean multi-part, boolean dropped when its hp is spent
+  15  MONSTER_HP   short id, int hp
+  16  MONSTER_DEATH  short id
+  17  MONSTER_GONE short id
+  20  ITEM         an item definition (ItemDef2): short id, byte category, byte slot, UTF name, UTF description,
+                   byte rarity, short price, short weight, boolean hidden
+  21  GROUND_ITEM  short ground item id, short item id, int x, int y
+  22  SPEECH       int character id (the NPC), UTF text
+  23  SKILLS       byte n, each: short skill id, UTF name, short icon frame, byte level, int cooldown ms,
+                   int cooldown left ms
+  24  PARTY        byte n, each: int character id, byte class, UTF name, boolean online
 
 New characters start at map 1, zone 0, x 160, y 120; each map has one NPC (type Guide) 60 px to the right of the
-start. Characters come from --account and from CREATE_CHARACTER.
+start. Characters come from --account and from CREATE_CHARACTER. Each map has three monsters (MONSTER_SPOTS) near
+the start; an attack takes 20 + 10 x the selected skill hit points from each listed monster within REACH of the
+attacker's stored position; a dead one comes back at its spot with full hit points after --respawn seconds (2).
 """
 
 import argparse
+import math
 import os
 import random
 import signal
 import socket
 import struct
 import threading
+import time
 import zlib
 
 KEY_EXCHANGE, PLAIN_LENGTH = -27, -31
 REFUSED, CHARACTERS, ENTER, MESSAGE = 1, 2, 3, 4
 FRAME_TABLE, APPEARANCE, CHARACTER, MOVED, GONE, IMAGE, MAP = 5, 6, 7, 8, 9, 10, 11
+ITEM, GROUND_ITEM, SPEECH, SKILLS, PARTY = 20, 21, 22, 23, 24
+HERB = {"id": 1, "category": 0, "slot": 0, "name": "Herb", "description": "Heals a little", "rarity": 0, "price": 5,
+        "weight": 1}  # the item dropped near the start of a map with nothing on the ground
+PICK_RANGE = 100  # px from the character's stored position to an item it may pick up (the client's bots use 100)
+TALK_RANGE = 48  # px from the character's stored position to the NPC it may talk to
+SKILL_LIST = [(1, "Strike", 700, 3000), (2, "Heal", 701, 8000)]  # every character's skills: id, name, icon, cooldown ms
+ground = {}  # (map, zone) -> {ground item id: {"item", "x", "y"}}
+next_ground_id = [20000]  # ground item ids stay clear of the character ids (GONE takes away either by id)
 GUIDE, TRAVELLER = 0, 1  # character types of APPEARANCE: the map's NPC, and the players
 NPC_ID = 1000000
 FRAME_TABLE_REPLY = (FRAME_TABLE, struct.pack(">h", 0), "FRAME_TABLE 0 frames")  # no sheet frames: every
 # picture the client draws is asked for one by one (REQUEST_IMAGE)
 GRIDS = 32  # part grids of APPEARANCE: the character-creation screen uses grids up to 28
 START = {"map": 1, "zone": 0, "x": 160, "y": 120}
+MONSTER_TYPES, MONSTER_IMAGES, MONSTER, MONSTER_HP, MONSTER_DEATH, MONSTER_GONE = 12, 13, 14, 15, 16, 17
+# Monster types (Candidate.animations, the template id is the index): name, level (colour of the hit point bar),
+# full hit points, patrol step and half-width in px; all walk to and fro (variant 1) and are drawn from whole pictures
+MONSTER_KINDS = [("Slime", 1, 60, 1, 20), ("Bat", 2, 80, 2, 30)]
+MONSTER_SPOTS = [(0, -60, 0), (1, 0, 60), (0, 70, 50)]  # type, x and y from the start, the same on every map
+REACH = 100  # px on each axis from the attacker's stored position within which its hit lands
+respawn = [2.0]  # seconds from a monster's death to its return (--respawn)
+monsters = {}  # (map, zone) -> [{"id", "type", "x", "y", "hp"}], made when a character first enters there
 
 # Request number -> "NAME field:kind ..."; kinds: U = UTF, i = int, h = short, b = byte, L = int count + ints.
 REQUESTS = {
@@ -89,7 +142,8 @@ REQUESTS = {
     43: "PLAYER_CALL player:i", 44: "ENTER map:i zone:i", 45: "CHANGE_ZONE zone:i extra:i",
     46: "RESPAWN flag:i", 47: "PRIVATE player:U text:U", 48: "POSITION x:i y:i",
     49: "TRADE_OFFER price:i items:L", 50: "TRADE_CONFIRM", 51: "TRADE_CANCEL",
-    52: "CREATE_CHARACTER name:U row:i tile:i",
+    52: "CREATE_CHARACTER name:U row:i tile:i", 53: "ATTACK monsters:L players:L kind:b", 54: "SELECT_SKILL skill:i",
+    58: "PICK_UP item:i",
 }
 
 accounts = {}  # name -> {"password": str, "characters": [{"id", "name", "map", "zone", "x", "y"}]}
@@ -151,6 +205,8 @@ class Connection:
         self.sock, self.file, self.name = sock, sock.makefile("rb"), "%s:%d" % addr
         self.key, self.index = None, {"recv": 0, "send": 0}
         self.account, self.character = None, None
+        self.npc = None  # where the map's NPC stands for this client (x, y)
+        self.skill = 0  # chosen with SELECT_SKILL
         self.send_lock = threading.Lock()
 
     def read_exact(self, n):
@@ -253,6 +309,152 @@ def tell(conns, reply):
             pass
 
 
+def monster_types():
+    """Returns the MONSTER_TYPES reply: the MONSTER_KINDS, walking to and fro, with no multi-part look."""
+    payload = struct.pack(">h", len(MONSTER_KINDS))
+    for index, (name, _, full, step, half_width) in enumerate(MONSTER_KINDS):
+        payload += utf(name) + struct.pack(">hibbb", index, full, 1, step, half_width) + struct.pack(">4b", 0, 0, 0, 0)
+    return MONSTER_TYPES, payload, "MONSTER_TYPES %s" % ", ".join(kind[0] for kind in MONSTER_KINDS)
+
+
+def monster_images(kind):
+    """Returns the MONSTER_IMAGES reply of a monster type: three blank 24 px pictures (standing, stepping, hurt)."""
+    picture = blank_png(24)
+    payload = struct.pack(">hb", kind, 3) + (struct.pack(">i", len(picture)) + picture) * 3
+    return MONSTER_IMAGES, payload, "MONSTER_IMAGES type=%d 3 blank pictures" % kind
+
+
+def monster(m):
+    """Returns the MONSTER reply of a monster: no status marks, key 0, walking (action 5), rank 0, drawn from whole
+    pictures, and dropped by the client once its hit points are spent."""
+    _, level, full, _, _ = MONSTER_KINDS[m["type"]]
+    payload = struct.pack(">h5?", m["id"], *[False] * 5)
+    payload += struct.pack(">hbihihhbb??", m["type"], level, m["hp"], 0, full, m["x"], m["y"], 5, 0, False, True)
+    return MONSTER, payload, "MONSTER id=%(id)d type=%(type)d x=%(x)d y=%(y)d hp=%(hp)d" % m
+
+
+def map_monsters(c):
+    """The monsters of a character's map and zone, put at MONSTER_SPOTS on first use; the caller holds the lock."""
+    key = (c["map"], c["zone"])
+    if key not in monsters:
+        monsters[key] = [{"id": c["map"] * 100 + i + 1, "type": kind, "x": START["x"] + dx, "y": START["y"] + dy,
+                          "hp": MONSTER_KINDS[kind][2]} for i, (kind, dx, dy) in enumerate(MONSTER_SPOTS)]
+    return monsters[key]
+
+
+def on_map(key):
+    """The connections whose characters are on a (map, zone)."""
+    return [o for o in online if o.character is not None and (o.character["map"], o.character["zone"]) == key]
+
+
+def later(seconds, key, make_reply):
+    """After some seconds, sends everyone on a (map, zone) the reply make_reply() returns (run under the lock)."""
+    def run():
+        with lock:
+            tell(on_map(key), make_reply())
+    timer = threading.Timer(seconds, run)
+    timer.daemon = True
+    timer.start()
+
+
+def revive(m):
+    """Gives a dead monster its full hit points back; returns its MONSTER reply (at its spot)."""
+    m["hp"] = MONSTER_KINDS[m["type"]][2]
+    return monster(m)
+
+
+def attack(conn, fields):
+    """Lands the attacker's hit (20 + 10 x its selected skill) on each listed monster (kind 1) that is alive and within
+    REACH, and tells everyone on the map its new hit points; one at 0 dies, is taken away after half the respawn
+    delay and comes back with full hit points after the whole delay. The caller holds the lock."""
+    c = conn.character
+    key = (c["map"], c["zone"])
+    damage = 20 + 10 * conn.skill
+    for m in map_monsters(c):
+        if fields["kind"] != 1 or m["id"] not in fields["monsters"] or m["hp"] <= 0:
+            continue
+        if abs(m["x"] - c["x"]) > REACH or abs(m["y"] - c["y"]) > REACH:
+            log("%s   monster %d out of reach" % (conn.name, m["id"]))
+            continue
+        m["hp"] = max(0, m["hp"] - damage)
+        tell(on_map(key), (MONSTER_HP, struct.pack(">hi", m["id"], m["hp"]),
+                           "MONSTER_HP id=%d hp=%d (-%d)" % (m["id"], m["hp"], damage)))
+        if m["hp"] == 0:
+            tell(on_map(key), (MONSTER_DEATH, struct.pack(">h", m["id"]), "MONSTER_DEATH id=%d" % m["id"]))
+            gone = (MONSTER_GONE, struct.pack(">h", m["id"]), "MONSTER_GONE id=%d" % m["id"])
+            later(respawn[0] / 2, key, lambda gone=gone: gone)
+            later(respawn[0], key, lambda m=m: revive(m))
+
+
+def item_def(item):
+    """Returns an ITEM reply: an item's definition, in the order of the ItemDef2 constructor."""
+    payload = struct.pack(">hbb", item["id"], item["category"], item["slot"]) + utf(item["name"])
+    payload += utf(item["description"]) + struct.pack(">bhh?", item["rarity"], item["price"], item["weight"], False)
+    return ITEM, payload, "ITEM id=%d %r" % (item["id"], item["name"])
+
+
+def ground_item(ident, spot):
+    """Returns a GROUND_ITEM reply: ground item ident, an item lying at x, y."""
+    return GROUND_ITEM, struct.pack(">hhii", ident, spot["item"]["id"], spot["x"], spot["y"]), \
+        "GROUND_ITEM id=%d item=%d x=%d y=%d" % (ident, spot["item"]["id"], spot["x"], spot["y"])
+
+
+def items_on_map(conn):
+    """Drops a herb 20 px left of the start when nothing lies on conn's map (the others there are told); returns the
+    replies that show conn the ground items."""
+    c = conn.character
+    spots = ground.setdefault((c["map"], c["zone"]), {})
+    if not spots:
+        spots[next_ground_id[0]] = {"item": HERB, "x": START["x"] - 20, "y": START["y"]}
+        tell(others(conn), item_def(HERB))
+        tell(others(conn), ground_item(next_ground_id[0], spots[next_ground_id[0]]))
+        next_ground_id[0] += 1
+    return [item_def(HERB)] + [ground_item(ident, spot) for ident, spot in spots.items()]
+
+
+def pick_up(conn, ident):
+    """Moves a ground item of conn's map within PICK_RANGE into the character's inventory; everyone on the map gets
+    GONE for it. Returns conn's replies."""
+    c = conn.character
+    spots = ground.get((c["map"], c["zone"]), {})
+    spot = spots.get(ident)
+    if spot is None or math.hypot(spot["x"] - c["x"], spot["y"] - c["y"]) > PICK_RANGE:
+        log("%s   no ground item %d within reach" % (conn.name, ident))
+        return []
+    del spots[ident]
+    c.setdefault("inventory", []).append(spot["item"]["id"])
+    log("%s   inventory of %r: items %r" % (conn.name, c["name"], c["inventory"]))
+    gone = (GONE, struct.pack(">i", ident), "GONE id=%d (picked up)" % ident)
+    tell(others(conn), gone)
+    return [gone]
+
+
+def speech(conn, npc):
+    """Returns the NPC's SPEECH for conn's character when it stands within TALK_RANGE of the NPC, else nothing."""
+    c = conn.character
+    if npc != NPC_ID or math.hypot(conn.npc[0] - c["x"], conn.npc[1] - c["y"]) > TALK_RANGE:
+        return []
+    count = len(c.get("inventory", []))
+    text = "Welcome, %s. You carry %d item%s." % (c["name"], count, "" if count == 1 else "s")
+    return [(SPEECH, struct.pack(">i", NPC_ID) + utf(text), "SPEECH npc=%d %r" % (NPC_ID, text))]
+
+
+def skills(c):
+    """Returns the SKILLS reply: SKILL_LIST at level 1, each with the cooldown left since its last use (none yet)."""
+    payload = struct.pack(">b", len(SKILL_LIST))
+    for ident, name, icon, cooldown in SKILL_LIST:
+        used = c.get("skill_used", {}).get(ident)
+        left = 0 if used is None else max(0, int(cooldown - (time.time() - used) * 1000))
+        payload += struct.pack(">h", ident) + utf(name) + struct.pack(">hbii", icon, 1, cooldown, left)
+    return SKILLS, payload, "SKILLS %r" % [s[1] for s in SKILL_LIST]
+
+
+def party(c):
+    """Returns the PARTY reply: a party of one, the character itself (class 0), online."""
+    return PARTY, struct.pack(">bib", 1, c["id"], 0) + utf(c["name"]) + struct.pack(">?", True), \
+        "PARTY [%r]" % c["name"]
+
+
 def add_account(name, password, character_names):
     """Creates an account whose new characters stand at the start position; the caller holds the lock."""
     accounts[name] = {"password": password, "characters": []}
@@ -285,10 +487,13 @@ def answer(conn, cmd, fields):
             c = conn.character = found[0]
             payload = struct.pack(">i", c["id"]) + utf(c["name"])
             payload += struct.pack(">iiii", c["map"], c["zone"], c["x"], c["y"])
+            conn.npc = (c["x"] + 60, c["y"])
             replies = [(ENTER, payload, "ENTER id=%(id)d name=%(name)r map=%(map)d zone=%(zone)d x=%(x)d y=%(y)d" % c),
                        map_layers(),
-                       character(NPC_ID, GUIDE, c["x"] + 60, c["y"])]
+                       character(NPC_ID, GUIDE, conn.npc[0], conn.npc[1])]
+            replies += items_on_map(conn) + [skills(c), party(c)]
             replies += [character(o.character["id"], TRAVELLER, o.character["x"], o.character["y"]) for o in others(conn)]
+            replies += [monster_types()] + [monster(m) for m in map_monsters(c) if m["hp"] > 0]
             tell(others(conn), character(c["id"], TRAVELLER, c["x"], c["y"]))
             if conn not in online:
                 online.append(conn)
@@ -302,8 +507,17 @@ def answer(conn, cmd, fields):
             c["x"], c["y"] = fields["x"], fields["y"]
             log("%s   stored x=%d y=%d for %r" % (conn.name, c["x"], c["y"], c["name"]))
             tell(others(conn), (MOVED, struct.pack(">iii", c["id"], c["x"], c["y"]), "MOVED id=%(id)d x=%(x)d y=%(y)d" % c))
+        if cmd == 53 and conn.character is not None:  # ATTACK
+            attack(conn, fields)
+        if cmd == 54:  # SELECT_SKILL
+            conn.skill = fields["skill"]
+        if cmd == 58 and conn.character is not None:  # PICK_UP
+            return pick_up(conn, fields["item"])
+        if cmd == 19 and conn.character is not None:  # INTERACTION
+            return speech(conn, fields["npc"])
         if cmd == 5:  # REQUEST_IMAGE
-            return [(IMAGE, struct.pack(">i", fields["image"]) + blank_png(), "IMAGE %d (blank)" % fields["image"])]
+            image = (IMAGE, struct.pack(">i", fields["image"]) + blank_png(), "IMAGE %d (blank)" % fields["image"])
+            return [image] + ([monster_images(fields["image"])] if 0 <= fields["image"] < len(MONSTER_KINDS) else [])
     return []
 
 
@@ -348,12 +562,14 @@ def main():
     parser = argparse.ArgumentParser(description="Stand-in game server on 127.0.0.1.")
     parser.add_argument("--port", type=int, default=14444)
     parser.add_argument("--account", action="append", default=[], metavar="NAME:PASSWORD[:CHAR1,CHAR2...]")
+    parser.add_argument("--respawn", type=float, default=2.0, metavar="SECONDS")
     args = parser.parse_args()
     for text in args.account:
         parts = text.split(":", 2) + [""]
         if len(parts) < 3:
             parser.error("--account wants NAME:PASSWORD[:CHAR1,CHAR2...], not %r" % text)
         add_account(parts[0], parts[1], [n for n in parts[2].split(",") if n])
+    respawn[0] = args.respawn
 
     stop = threading.Event()
     signal.signal(signal.SIGTERM, lambda *_: stop.set())

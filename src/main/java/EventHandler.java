@@ -37,6 +37,29 @@ public final class EventHandler implements NetworkListener {
     public static final byte GONE = 9;                // int id
     public static final byte IMAGE = 10;              // int id, then the image bytes
     public static final byte MAP = 11;                // the map's layers as MapSection.load reads them
+    public static final byte MONSTER_TYPES = 12;      // short types, each: UTF name, short template id, int full hp,
+                                                      // byte variant (movement), byte step, byte range; the multi-part
+                                                      // look: byte cells, each: short x, y, width, height; byte frames,
+                                                      // each: byte pieces, each: short x, short y, byte cell, byte pass,
+                                                      // byte mirror; byte attack rows, each: byte n, n x byte frame;
+                                                      // byte n, n x byte frame (idle sequence)
+    public static final byte MONSTER_IMAGES = 13;     // short type, byte n, n x (int length, the picture's bytes)
+    public static final byte MONSTER = 14;            // short id, boolean blocking, active, blinking, canMove, active2,
+                                                      // short type, byte level, int hp, short key, int max hp, short x,
+                                                      // short y, byte action, byte rank, boolean multi-part, boolean
+                                                      // dropped when its hp is spent (the Candidate constructor's order)
+    public static final byte MONSTER_HP = 15;         // short id, int hp
+    public static final byte MONSTER_DEATH = 16;      // short id
+    public static final byte MONSTER_GONE = 17;       // short id
+    public static final byte ITEM = 20;               // an item definition: short id, byte category, byte slot, UTF name,
+                                                      // UTF description, byte rarity, short price, short weight, boolean hidden
+    public static final byte GROUND_ITEM = 21;        // short ground item id, short item id, int x, int y (GONE with the
+                                                      // ground item id takes it away)
+    public static final byte SPEECH = 22;             // int character id (the NPC), UTF text
+    public static final byte SKILLS = 23;             // byte count, each: short skill id, UTF name, short icon frame,
+                                                      // byte level, int cooldown (ms), int cooldown left (ms)
+    public static final byte PARTY = 24;              // byte count, each: int character id, byte class, UTF name,
+                                                      // boolean online
 
     /** Reads one server packet and fills what the screens read. */
     public void handlePacket(StreamHolder packet) {
@@ -86,8 +109,48 @@ public final class EventHandler implements NetworkListener {
                     }
                     break;
                 }
-                case GONE:
-                    World.units.removeElement(World.findCharacter(in.readInt()));
+                case GONE: {
+                    int id = in.readInt();
+                    World.units.removeElement(World.findCharacter(id));
+                    World.sprites.removeElement(World.findSprite(id));
+                    break;
+                }
+                case ITEM:
+                    ItemRegistry.register(new ItemDef2(in.readShort(), in.readByte(), in.readByte(), in.readUTF(),
+                            in.readUTF(), in.readByte(), in.readShort(), in.readShort(), in.readBoolean()));
+                    break;
+                case GROUND_ITEM:
+                    World.sprites.addElement(new Sprite(in.readShort(), in.readShort(), in.readInt(), in.readInt()));
+                    break;
+                case SPEECH: {
+                    GameState speaker = World.findCharacter(in.readInt());
+                    if (speaker != null) {
+                        Dialogue.show(in.readUTF(), speaker);
+                    }
+                    break;
+                }
+                case SKILLS: {
+                    SyncVector skills = GameState.getInstance().skills;
+                    skills.removeAllElements();
+                    for (int n = in.readByte(); n > 0; n--) {
+                        Unit skill = new Unit();
+                        skill.typeId = in.readShort();
+                        skill.type = new UnitType2();
+                        skill.type.displayName = in.readUTF();
+                        skill.type.cost = in.readShort();
+                        skill.level = in.readByte();
+                        skill.duration = in.readInt();
+                        skill.spawnTime = System.currentTimeMillis() - skill.duration + in.readInt();
+                        skills.addElement(skill);
+                        UnitRegistry.put(skill);
+                    }
+                    break;
+                }
+                case PARTY:
+                    World.slots.removeAllElements();
+                    for (int n = in.readByte(); n > 0; n--) {
+                        World.slots.addElement(new Slot(in.readInt(), in.readByte(), in.readUTF(), in.readBoolean()));
+                    }
                     break;
                 case IMAGE: {
                     int id = in.readInt();
@@ -97,6 +160,47 @@ public final class EventHandler implements NetworkListener {
                     ImageCache.putImage((short) id, data);
                     break;
                 }
+                case MONSTER_TYPES:
+                    readMonsterTypes(in);
+                    break;
+                case MONSTER_IMAGES: {
+                    TileSet2 type = Candidate.animations[in.readShort()];
+                    javax.microedition.lcdui.Image[] images = new javax.microedition.lcdui.Image[in.readByte()];
+                    for (int i = 0; i < images.length; i++) {
+                        byte[] data = new byte[in.readInt()];
+                        in.readFully(data);
+                        images[i] = ImageUtil.createImage(data);
+                    }
+                    type.images = images;
+                    break;
+                }
+                case MONSTER: {
+                    Candidate monster = new Candidate(in.readShort(), in.readBoolean(), in.readBoolean(), in.readBoolean(),
+                            in.readBoolean(), in.readBoolean(), in.readShort(), in.readByte(), in.readInt(), in.readShort(),
+                            in.readInt(), in.readShort(), in.readShort(), in.readByte(), in.readByte(), in.readBoolean(),
+                            in.readBoolean());
+                    World.entityList.removeElement(Candidate.findById(monster.cycleLength));
+                    World.entityList.addElement(monster);
+                    break;
+                }
+                case MONSTER_HP: {
+                    Candidate monster = Candidate.findById(in.readShort());
+                    if (monster != null) {
+                        monster.frameTotal = in.readInt();
+                        monster.reset();
+                    }
+                    break;
+                }
+                case MONSTER_DEATH: {
+                    Candidate monster = Candidate.findById(in.readShort());
+                    if (monster != null) {
+                        monster.reset2();
+                    }
+                    break;
+                }
+                case MONSTER_GONE:
+                    World.entityList.removeElement(Candidate.findById(in.readShort()));
+                    break;
                 case MAP:
                     MapSection.load(packet);
                     break;
@@ -109,6 +213,8 @@ public final class EventHandler implements NetworkListener {
                     player.posX = in.readInt();
                     player.posY = in.readInt();
                     World.units.removeAllElements();
+                    World.entityList.removeAllElements();
+                    World.sprites.removeAllElements();
                     GameScreen2.clearPending();
                     World.getInstance().enterFullScreen();
                     World.resetView();
@@ -119,6 +225,55 @@ public final class EventHandler implements NetworkListener {
             e.printStackTrace();
         }
         NetworkConnection.notifyMonitor();
+    }
+
+    /** The monster templates (Candidate.animations, by type): name, template id, full hit points, movement (variant,
+     * step, range), then the multi-part look (atlas cells, frames of pieces, attack rows, idle sequence); the
+     * pictures come later, when the first monster of the type asks for them. */
+    private static void readMonsterTypes(DataInputStream in) throws IOException {
+        TileSet2[] types = new TileSet2[in.readShort()];
+        for (int i = 0; i < types.length; i++) {
+            TileSet2 type = types[i] = new TileSet2();
+            type.name = in.readUTF();
+            type.frameCount = in.readShort();
+            type.count = in.readInt();
+            type.variant = in.readByte();
+            type.kind = in.readByte();
+            type.flags = in.readByte();
+            type.animations = new Rect[in.readByte()];
+            for (int j = 0; j < type.animations.length; j++) {
+                Rect cell = type.animations[j] = new Rect();
+                cell.left = in.readShort();
+                cell.top = in.readShort();
+                cell.right = in.readShort();
+                cell.bottom = in.readShort();
+            }
+            type.parts = new MapData2[in.readByte()];
+            for (int j = 0; j < type.parts.length; j++) {
+                MapData2 frame = type.parts[j] = new MapData2();
+                int pieces = in.readByte();
+                frame.offsets = new short[pieces];
+                frame.widths = new short[pieces];
+                frame.tiles = new byte[pieces];
+                frame.flags = new byte[pieces];
+                frame.attributes = new byte[pieces];
+                for (int k = 0; k < pieces; k++) {
+                    frame.offsets[k] = in.readShort();
+                    frame.widths[k] = in.readShort();
+                    frame.tiles[k] = in.readByte();
+                    frame.flags[k] = in.readByte();
+                    frame.attributes[k] = in.readByte();
+                }
+            }
+            type.frames = new byte[in.readByte()][];
+            for (int j = 0; j < type.frames.length; j++) {
+                type.frames[j] = new byte[in.readByte()];
+                in.readFully(type.frames[j]);
+            }
+            type.data = new byte[in.readByte()];
+            in.readFully(type.data);
+        }
+        Candidate.animations = types;
     }
 
     /** The look of the characters: part grids, part offsets per facing and the character types. */

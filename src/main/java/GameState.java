@@ -44,6 +44,8 @@ public class GameState {
     /** The monster the character has selected (Candidate.draw shows its HP bar) and its selected skill (Candidate: a dead monster's fall drifts faster when the skill's type id is above 72). */
     public Candidate focus;
     public Unit animator;
+    /** The character's skills (Unit: icon, cooldown), server-set (SKILLS). */
+    public SyncVector skills = new SyncVector();
 
     /** True while the character stands in the visible play area. */
     public boolean isVisible() {

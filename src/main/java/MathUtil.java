@@ -291,6 +291,7 @@ public final class MathUtil {
         table[index] = value;
         MathUtil.sinTable = table;
         MathUtil.random = new Random();
+        initTables();
     }
 
     private static boolean isPositive(final int value) {

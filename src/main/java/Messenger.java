@@ -70,6 +70,11 @@ public final class Messenger {
     public static final byte TRADE_CONFIRM = 50;      // (empty)
     public static final byte TRADE_CANCEL = 51;       // (empty)
     public static final byte CREATE_CHARACTER = 52;   // UTF name, int row, int tile
+    public static final byte ATTACK = 53;             // int count, count x int monster id (Candidate.cycleLength),
+                                                      // int count, count x int character id, byte kind (1 monsters,
+                                                      // 2 characters)
+    public static final byte SELECT_SKILL = 54;       // int skill id
+    public static final byte PICK_UP = 58;            // int ground item id (Sprite.typeId)
 
     /** Creates a character (GameScreen, command 8000): the typed name, the chosen row and tile. */
     public final void send(String name, int row, int tile) {
@@ -442,5 +447,35 @@ public final class Messenger {
 
     public final void cancel() {
         sendEmpty(TRADE_CANCEL);
+    }
+
+    /** Asks to pick up the ground item with this id (Sprite.typeId). */
+    public final void pickUp(int itemId) {
+        sendInt(PICK_UP, itemId);
+    }
+
+    /** Uses the selected skill on the listed monsters (Candidate) and characters (GameState); kind 1 aims at the
+     * monsters (the first one is the chosen target), 2 at the characters. */
+    public final void attack(java.util.Vector mobs, java.util.Vector players, int kind) {
+        StreamHolder m = new StreamHolder(ATTACK);
+        try {
+            m.getOutput().writeInt(mobs.size());
+            for (int i = 0; i < mobs.size(); i++) {
+                m.getOutput().writeInt(((Candidate) mobs.elementAt(i)).cycleLength);
+            }
+            m.getOutput().writeInt(players.size());
+            for (int i = 0; i < players.size(); i++) {
+                m.getOutput().writeInt(((GameState) players.elementAt(i)).id);
+            }
+            m.getOutput().writeByte(kind);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        send(m);
+    }
+
+    /** Chooses the skill the next attack uses. */
+    public final void selectSkill(int skillId) {
+        sendInt(SELECT_SKILL, skillId);
     }
 }

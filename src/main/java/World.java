@@ -123,15 +123,170 @@ public class World extends GameScreen4 implements CommandHandler {
     public void handleCommand(int commandId, Object data) {
     }
 
+    /** Items lying on the map (Sprite), server-set: GROUND_ITEM adds one, GONE takes it away once picked up. */
+    public static SyncVector sprites = new SyncVector();
+    /** Pixels from the own player within which key 0 picks up a ground item and key # talks to an NPC. */
+    private static final int PICK_REACH = 24;
+    private static final int TALK_REACH = 40;
+    /** UnitType.code of the NPCs one talks to. */
+    private static final int NPC_CODE = 7;
+
+    /** The ground item with this id (Sprite.typeId), or null. */
+    public static Sprite findSprite(int id) {
+        for (int i = 0; i < sprites.size(); i++) {
+            Sprite item = (Sprite) sprites.elementAt(i);
+            if (item.typeId == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Key 0 (the press is used up here, as GameScreen4 uses up the soft keys'): asks the server to pick up the
+     * nearest ground item within reach; Sprite.active marks it as asked for, as the bots mark it
+     * (ActionDispatcher). The server's GONE takes it off the map. */
+    private static void updateGroundItems() {
+        if (!GameScreen2.keyPressedFlags[0]) {
+            return;
+        }
+        GameScreen2.keyPressedFlags[0] = false;
+        GameState player = GameState.getInstance();
+        Sprite nearest = null;
+        int best = PICK_REACH + 1;
+        for (int i = 0; i < sprites.size(); i++) {
+            Sprite item = (Sprite) sprites.elementAt(i);
+            int distance = MathUtil.distance(player.posX, player.posY, item.posX, item.posY);
+            if (!item.active && distance < best) {
+                best = distance;
+                nearest = item;
+            }
+        }
+        if (nearest != null) {
+            Messenger.getInstance().pickUp(nearest.typeId);
+            nearest.active = true;
+        }
+    }
+
+    /** Key # (the press is used up here): makes the nearest NPC within reach the own player's target and asks to talk to it with the
+     * request GameScreen2's command 88817 sends (kind 0, option 0); the server answers with SPEECH. */
+    private static void updateNpcTalk() {
+        if (!GameScreen2.keyPressedFlags[11]) {
+            return;
+        }
+        GameScreen2.keyPressedFlags[11] = false;
+        GameState player = GameState.getInstance();
+        UnitPiece nearest = null;
+        int best = TALK_REACH + 1;
+        for (int i = 0; i < units.size(); i++) {
+            UnitPiece piece = (UnitPiece) units.elementAt(i);
+            int distance = MathUtil.distance(player.posX, player.posY, piece.posX, piece.posY);
+            if (piece.unit != null && piece.unit.code == NPC_CODE && distance < best) {
+                best = distance;
+                nearest = piece;
+            }
+        }
+        if (nearest != null) {
+            player.target = nearest;
+            Messenger.getInstance().sendInteraction((byte) 0, nearest.id, 0, 0);
+        }
+    }
+
+    /** Runs the timed on-map effects (Actor.activeList: speech bubbles and the like); each one takes itself out
+     * of the list when it is done, so the list is walked from the end. */
+    private static void updateActors() {
+        for (int i = Actor.activeList.size() - 1; i >= 0; i--) {
+            ((Actor) Actor.activeList.elementAt(i)).update();
+        }
+    }
+
+    /** Draws the timed on-map effects; map coordinates, inside the camera translation. */
+    private static void paintActors(ScaledGraphics g) {
+        for (int i = 0; i < Actor.activeList.size(); i++) {
+            ((Actor) Actor.activeList.elementAt(i)).render(g);
+        }
+    }
+
+    /** Draws each ground item's picture (ImageCache, by item id; asked from the server when missing) at its spot. */
+    private static void paintGroundItems(ScaledGraphics g) {
+        for (int i = 0; i < sprites.size(); i++) {
+            Sprite item = (Sprite) sprites.elementAt(i);
+            CacheEntry picture = ImageCache.getEntry(item.source.id);
+            if (picture != null && picture.image != null) {
+                g.drawImage(picture.image, item.posX, item.posY, TileTables.paletteG);
+            }
+        }
+    }
+
+    /** The HUD in screen coordinates: the own skills' icons with their cooldown along the bottom, above the soft
+     * keys, and the party members (class icon and name) down the left. */
+    private static void paintSkillsAndParty(ScaledGraphics g) {
+        SyncVector skills = GameState.getInstance().skills;
+        int y = GameScreen2.screenHeight - GameScreen4.offsetY - 12;
+        for (int i = 0; i < skills.size(); i++) {
+            ((Unit) skills.elementAt(i)).draw(12 + i * 22, y, g);
+        }
+        for (int i = 0; i < slots.size(); i++) {
+            Slot member = (Slot) slots.elementAt(i);
+            SpriteFrames.drawFrameAt(g, member.kind, 2, 2 + i * 14, 0, TileTables.paletteB);
+            BitmapFont.fontTiny.drawText(g, member.label, 16, 2 + i * 14, 0);
+        }
+    }
+
+    /** The monsters' frame updates (each one takes itself out of entityList when its hit points are spent, so the
+     * list is walked from the end); then FIRE: with no chosen monster (GameState.focus) or a dead or vanished one it
+     * chooses the nearest live monster in view, else it attacks the chosen one (Messenger.attack, kind 1). */
+    private static void updateMonsters() {
+        for (int i = entityList.size() - 1; i >= 0; i--) {
+            ((Candidate) entityList.elementAt(i)).update();
+        }
+        if (!GameScreen2.keyPressedFlags[5]) {
+            return;
+        }
+        GameState player = GameState.getInstance();
+        if (player.focus != null && !player.focus.dead && entityList.contains(player.focus)) {
+            SyncVector mobs = new SyncVector();
+            mobs.addElement(player.focus);
+            Messenger.getInstance().attack(mobs, new SyncVector(), 1);
+            return;
+        }
+        player.focus = null;
+        int best = Integer.MAX_VALUE;
+        for (int i = 0; i < entityList.size(); i++) {
+            Candidate monster = (Candidate) entityList.elementAt(i);
+            int distance = MathUtil.distance(player.posX, player.posY, monster.posX, monster.posY);
+            if (monster.isBlocked() && !monster.dead && distance < best) {
+                best = distance;
+                player.focus = monster;
+            }
+        }
+    }
+
+    /** Draws the monsters in view (Candidate.draw; the chosen one with its hit point bar); map coordinates. */
+    private static void paintMonsters(ScaledGraphics g) {
+        for (int i = 0; i < entityList.size(); i++) {
+            ((Candidate) entityList.elementAt(i)).draw(g);
+        }
+    }
+
+    /** The touch stick: a press in the lower left steers like the direction keys. */
+    private static final TutorialHint stick = new TutorialHint();
+    /** The stick steered last frame: it runs once more after the press ends, to let go of its keys. */
+    private static boolean stickHeld;
+
     /** Pixels the own player walks in one frame while a direction key is held. */
     private static final int STEP = 4;
 
-    /** Walks the own player with the direction keys (keypad 2, 4, 6, 8 or the arrows), tells the server each step
+    /** Walks the own player with the direction keys (keypad 2, 4, 6, 8 or the arrows; 1 and 3 up to the left and
+     * right, as the touch stick presses them), tells the server each step
      * and keeps the camera on the player; then the characters' frame updates and the soft keys. */
     public void updateState() {
+        if (GameScreen2.pointerDown || stickHeld) {
+            stick.update();
+            stickHeld = GameScreen2.pointerDown;
+        }
         boolean[] keys = GameScreen2.keyDown;
-        int dx = (keys[6] ? STEP : 0) - (keys[4] ? STEP : 0);
-        int dy = (keys[8] ? STEP : 0) - (keys[2] ? STEP : 0);
+        int dx = (keys[6] || keys[3] ? STEP : 0) - (keys[4] || keys[1] ? STEP : 0);
+        int dy = (keys[8] ? STEP : 0) - (keys[2] || keys[1] || keys[3] ? STEP : 0);
         if (!inputLocked && (dx != 0 || dy != 0)) {
             GameState player = GameState.getInstance();
             GameState.scrollTo(Math.max(0, player.posX + dx), Math.max(0, player.posY + dy));
@@ -141,6 +296,10 @@ public class World extends GameScreen4 implements CommandHandler {
             ((GameState) units.elementAt(i)).update();
         }
         GameState.getInstance().update();
+        updateGroundItems();
+        updateNpcTalk();
+        updateActors();
+        updateMonsters();
         super.updateState();
     }
 
@@ -148,11 +307,15 @@ public class World extends GameScreen4 implements CommandHandler {
     public void paint(ScaledGraphics g) {
         GameScreen2.drawOverlay(g);
         g.translate(-cameraX, -cameraY);
+        paintGroundItems(g);
+        paintMonsters(g);
         for (int i = 0; i < units.size(); i++) {
             ((GameState) units.elementAt(i)).render(g);
         }
         GameState.getInstance().render(g);
+        paintActors(g);
         g.translate(cameraX, cameraY);
+        paintSkillsAndParty(g);
         super.paint(g);
     }
 

@@ -24,7 +24,7 @@ final class Phone {
         String store = ".microemulator/suite-null/.rs";
         copy(new File("phone", store), new File(home, store));
         System.setProperty("user.home", home.getAbsolutePath());
-        host.PhoneStart.main(new String[] {"--headless", "--device", "org/microemu/device/default/game.xml",
+        host.PhoneStart.main(new String[] {"--headless", "--device", "org/microemu/device/resizable/game.xml",
                 "--rms", "file", "GameMidlet"});
         midlet = MIDletBridge.getCurrentMIDlet();
     }
@@ -66,6 +66,14 @@ final class Phone {
             Thread.sleep(100);
         }
         return String.valueOf(activeState());
+    }
+
+    /** Calls one of the canvas's pointer handlers (pointerPressed, pointerDragged, pointerReleased) at x, y. */
+    static void pointer(String handler, int x, int y) throws Exception {
+        Object canvas = get(null, "GameCanvas", "instance");
+        Method method = canvas.getClass().getDeclaredMethod(handler, int.class, int.class);
+        method.setAccessible(true);
+        method.invoke(canvas, x, y);
     }
 
     /** Presses and releases a key on the game's canvas, a few frames each. */

@@ -45,4 +45,20 @@ public class PlayScreenTest {
         String log = new String(Files.readAllBytes(new File("target/stand-in.log").toPath()), "UTF-8");
         assertTrue(log, log.contains("POSITION x=" + x + " y=120"));
     }
+
+    @Test
+    public void draggingTheTouchStickRightWalksThePlayer() throws Exception {
+        Object player = Phone.gameClass("GameState").getMethod("getInstance").invoke(null);
+        int startX = (Integer) Phone.get(player, "GameState", "posX");
+        int y = (Integer) Phone.get(null, "GameScreen2", "screenHeight") - 30;
+        Phone.pointer("pointerPressed", 20, y);
+        for (int x = 25; x <= 50; x += 5) {
+            Phone.pointer("pointerDragged", x, y - x / 10);
+            Thread.sleep(50);
+        }
+        Thread.sleep(500);
+        Phone.pointer("pointerReleased", 50, y);
+        int x = (Integer) Phone.get(player, "GameState", "posX");
+        assertTrue("walked right: " + x, x > startX);
+    }
 }

@@ -1,0 +1,103 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Hashtable;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** On the play screen: picking up a ground item (key 0), talking to the map's NPC (key #), the skills and party HUD. */
+public class ItemTalkHudTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        StandInServer.start("ann:secret:Ann");
+        Phone.start();
+        LoginTest.enterGame();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StandInServer.stop();
+    }
+
+    private static Object player() throws Exception {
+        return Phone.gameClass("GameState").getMethod("getInstance").invoke(null);
+    }
+
+    /** Walks left or right until the own player stands within reach of x. */
+    private static void walkTo(int x, int reach) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            int at = (Integer) Phone.get(player(), "GameState", "posX");
+            if (Math.abs(at - x) <= reach) {
+                return;
+            }
+            Phone.press(at < x ? -4 : -3);
+        }
+    }
+
+    /** Waits up to 5 s for a list of the game to reach a size. */
+    private static void awaitSize(Vector list, int size) throws Exception {
+        for (int i = 0; i < 50 && list.size() != size; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(size, list.size());
+    }
+
+    private static String standInLog() throws Exception {
+        return new String(Files.readAllBytes(new File("target/stand-in.log").toPath()), "UTF-8");
+    }
+
+    @Test
+    public void keyZeroPicksUpTheItemBesideThePlayer() throws Exception {
+        Vector items = (Vector) Phone.get(null, "World", "sprites");
+        awaitSize(items, 1);
+        Object item = items.elementAt(0);
+        assertEquals("Herb", Phone.get(Phone.get(item, "Sprite", "source"), "ItemDef2", "name"));
+        walkTo((Integer) Phone.get(item, "Sprite", "posX"), 24);
+        Phone.press(48);
+        awaitSize(items, 0);
+        String log = standInLog();
+        assertTrue(log, log.contains("PICK_UP item=" + Phone.get(item, "Sprite", "typeId")));
+        assertTrue(log, log.contains("inventory of 'Ann': items [1]"));
+    }
+
+    @Test
+    public void keyHashBesideTheGuideShowsItsWordsInABubble() throws Exception {
+        Vector units = (Vector) Phone.get(null, "World", "units");
+        awaitSize(units, 1);
+        Object guide = units.elementAt(0);
+        walkTo((Integer) Phone.get(guide, "GameState", "posX"), 40);
+        Phone.press(35);
+        Object bubble = null;
+        for (int i = 0; i < 50 && (bubble = Phone.get(guide, "GameState", "activeDialogue")) == null; i++) {
+            Thread.sleep(100);
+        }
+        assertSame(guide, Phone.get(player(), "GameState", "target"));
+        assertTrue(((Vector) Phone.get(null, "Actor", "activeList")).contains(bubble));
+        Matcher said = Pattern.compile("SPEECH npc=1000000 '([^']*)'").matcher(standInLog());
+        assertTrue(said.find());
+        assertEquals(said.group(1), String.join(" ", (String[]) Phone.get(bubble, "Dialogue", "lines")));
+    }
+
+    @Test
+    public void theHudShowsTheSkillsAndThePartyTheStandInSent() throws Exception {
+        Vector skills = (Vector) Phone.get(player(), "GameState", "skills");
+        awaitSize(skills, 2);
+        assertEquals("Strike", Phone.get(Phone.get(skills.elementAt(0), "Unit", "type"), "UnitType2", "displayName"));
+        assertEquals(701, Phone.get(Phone.get(skills.elementAt(1), "Unit", "type"), "UnitType2", "cost"));
+        Vector party = (Vector) Phone.get(null, "World", "slots");
+        assertEquals(1, party.size());
+        assertEquals("Ann", Phone.get(party.elementAt(0), "Slot", "label"));
+        assertSame(player(), Phone.get(party.elementAt(0), "Slot", "target"));
+        Thread.sleep(300);
+        Hashtable drawn = (Hashtable) Phone.get(null, "SpriteFrames", "entryCache");
+        assertTrue("skill icons drawn", drawn.containsKey("700") && drawn.containsKey("701"));
+    }
+}
