@@ -47,6 +47,17 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
                                                                          character's stored position; it goes to the
                                                                          character's inventory (kept here only: the
                                                                          client has no reader for inventory items)
+  10  ACCEPT, 11 DECLINE, and the prompts' answers (7 MESSAGE_TEXT,       NOTICE (top ticker) naming the request and
+      18 FIELDS, 26 SEARCH, 27 AMOUNT, 28 QUANTITY, 29 SLOT_AMOUNT,      its values
+      30 CODE, 31 NUMBER_PAIR, 35 PIN, 36 CONFIRMATION)
+  6   TEXT              UTF text                                         everyone on the map (the sender too): CHAT
+                                                                         on channel 0
+  9   TARGETED_TEXT     short command, UTF text, int target id           the client of the character with that id:
+                                                                         CHAT on channel 2 (private), else none
+  64  SELECT_REGION     int world-map region (a map id of WORLD)         when it names another map of WORLD: the
+                                                                         others there get GONE, the character moves
+                                                                         to the start of that map (zone 0) and gets
+                                                                         what SELECT_CHARACTER answers, else none
   4..51, the rest       see REQUESTS below                               none
 
   replies          payload
@@ -80,11 +91,25 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   23  SKILLS       byte n, each: short skill id, UTF name, short icon frame, byte level, int cooldown ms,
                    int cooldown left ms
   24  PARTY        byte n, each: int character id, byte class, UTF name, boolean online
+  30  WORLD_MAP    short n (REGIONS), each (map id = world-map region 0..n-1): UTF name ("" for no map), byte
+                   zones (sent with ENTER)
+  40  CHAT         int sender id, UTF sender name, UTF text, byte channel (the chat tab's kind: 0, 1, 3, 4 the
+                   fixed tabs, 2 private)
+  50  QUESTION     int id, UTF text (the client answers ACCEPT id or DECLINE id)
+  51  PROMPT       short kind, UTF title (kinds 0..8: message, money amount, quantity, search, PIN, code, code to
+                   confirm, number pair, two fields)
+  52  NOTICE       UTF text, byte kind (0 the top ticker, 1 the bottom strip)
+  53  STATUS       short seconds, UTF text (a status line that counts down)
+  54  SCHEDULE     int command, int delay ms (the client runs the command on its play screen when it is due)
+
+Console (one line on stdin, sent to every client in the game): ask TEXT | notice TEXT | strip TEXT |
+  status SECONDS TEXT | prompt KIND TITLE | schedule COMMAND MS
 
 New characters start at map 1, zone 0, x 160, y 120; each map has one NPC (type Guide) 60 px to the right of the
 start. Characters come from --account and from CREATE_CHARACTER. Each map has three monsters (MONSTER_SPOTS) near
 the start; an attack takes 20 + 10 x the selected skill hit points from each listed monster within REACH of the
 attacker's stored position; a dead one comes back at its spot with full hit points after --respawn seconds (2).
+The world has four maps (WORLD, ids 1 to 4 = their world-map regions); SELECT_REGION travels between them.
 """
 
 import argparse
@@ -94,6 +119,7 @@ import random
 import signal
 import socket
 import struct
+import sys
 import threading
 import time
 import zlib
@@ -102,6 +128,14 @@ KEY_EXCHANGE, PLAIN_LENGTH = -27, -31
 REFUSED, CHARACTERS, ENTER, MESSAGE = 1, 2, 3, 4
 FRAME_TABLE, APPEARANCE, CHARACTER, MOVED, GONE, IMAGE, MAP = 5, 6, 7, 8, 9, 10, 11
 ITEM, GROUND_ITEM, SPEECH, SKILLS, PARTY = 20, 21, 22, 23, 24
+WORLD_MAP = 30
+WORLD = {1: "Meadow", 2: "Forest", 3: "Hills", 4: "Lake"}  # map id (world-map region) -> name; one zone each
+REGIONS = 193  # regions of the client's world map (MapScreen's tables): WORLD_MAP names each one
+CHAT, PUBLIC_CHANNEL, PRIVATE_CHANNEL = 40, 0, 2
+QUESTION, PROMPT, NOTICE, STATUS, SCHEDULE = 50, 51, 52, 53, 54
+ANSWERED = (10, 11, 7, 18, 26, 27, 28, 29, 30, 31, 35, 36)  # requests answered with a NOTICE naming them
+PROMPT_KINDS = 9  # PROMPT kinds the client knows (EventHandler.PROMPT_COMMANDS)
+next_question = [1]  # id of the next console question
 HERB = {"id": 1, "category": 0, "slot": 0, "name": "Herb", "description": "Heals a little", "rarity": 0, "price": 5,
         "weight": 1}  # the item dropped near the start of a map with nothing on the ground
 PICK_RANGE = 100  # px from the character's stored position to an item it may pick up (the client's bots use 100)
@@ -144,6 +178,7 @@ REQUESTS = {
     49: "TRADE_OFFER price:i items:L", 50: "TRADE_CONFIRM", 51: "TRADE_CANCEL",
     52: "CREATE_CHARACTER name:U row:i tile:i", 53: "ATTACK monsters:L players:L kind:b", 54: "SELECT_SKILL skill:i",
     58: "PICK_UP item:i",
+    64: "SELECT_REGION region:i",
 }
 
 accounts = {}  # name -> {"password": str, "characters": [{"id", "name", "map", "zone", "x", "y"}]}
@@ -455,6 +490,62 @@ def party(c):
         "PARTY [%r]" % c["name"]
 
 
+def notice(text, kind=0):
+    """Returns a NOTICE reply: text for the top ticker (kind 0) or the bottom strip (kind 1)."""
+    return NOTICE, utf(text) + struct.pack(">b", kind), "NOTICE %r kind=%d" % (text, kind)
+
+
+def console_reply(line):
+    """Returns the reply a console line asks for, or None (with a hint printed) for a line it does not know."""
+    word, _, rest = line.strip().partition(" ")
+    try:
+        if word == "ask":
+            ident = next_question[0]
+            next_question[0] += 1
+            return QUESTION, struct.pack(">i", ident) + utf(rest), "QUESTION id=%d %r" % (ident, rest)
+        if word in ("notice", "strip"):
+            return notice(rest, 0 if word == "notice" else 1)
+        if word == "status":
+            seconds, _, text = rest.partition(" ")
+            return STATUS, struct.pack(">h", int(seconds)) + utf(text), "STATUS %ss %r" % (seconds, text)
+        if word == "prompt":
+            kind, _, title = rest.partition(" ")
+            if 0 <= int(kind) < PROMPT_KINDS:
+                return PROMPT, struct.pack(">h", int(kind)) + utf(title), "PROMPT kind=%s %r" % (kind, title)
+        if word == "schedule":
+            command, delay = rest.split()
+            return SCHEDULE, struct.pack(">ii", int(command), int(delay)), "SCHEDULE %s in %s ms" % (command, delay)
+    except ValueError:
+        pass
+    log("console: ask TEXT | notice TEXT | strip TEXT | status SECONDS TEXT | prompt KIND(0..%d) TITLE | "
+        "schedule COMMAND MS" % (PROMPT_KINDS - 1))
+    return None
+
+
+def console():
+    """Reads console lines from stdin until it closes and sends each reply to every client in the game."""
+    for line in iter(sys.stdin.readline, ""):
+        reply = console_reply(line) if line.strip() else None
+        if reply is not None:
+            with lock:
+                tell(list(online), reply)
+
+
+def chat(conn, text, channel):
+    """Returns a CHAT reply: a line conn's character wrote, on a channel."""
+    c = conn.character
+    return CHAT, struct.pack(">i", c["id"]) + utf(c["name"]) + utf(text) + struct.pack(">b", channel), \
+        "CHAT from %r %r channel %d" % (c["name"], text, channel)
+
+
+def world_map():
+    """Returns the WORLD_MAP reply: the names of the WORLD maps by map id, for every region ("" for no map)."""
+    payload = struct.pack(">h", REGIONS)
+    for ident in range(REGIONS):
+        payload += utf(WORLD.get(ident, "")) + struct.pack(">b", 1)
+    return WORLD_MAP, payload, "WORLD_MAP %r" % sorted(WORLD.items())
+
+
 def add_account(name, password, character_names):
     """Creates an account whose new characters stand at the start position; the caller holds the lock."""
     accounts[name] = {"password": password, "characters": []}
@@ -478,6 +569,14 @@ def answer(conn, cmd, fields):
                 return [refused("name taken")]
             conn.account, conn.character = add_account(fields["name"], fields["password"], []), None
             return [FRAME_TABLE_REPLY, appearance(), characters(conn.account)]
+        if cmd == 64 and conn.character is not None:  # SELECT_REGION
+            c = conn.character
+            if fields["region"] not in WORLD or fields["region"] == c["map"]:
+                log("%s   no travel to region %d" % (conn.name, fields["region"]))
+                return []
+            tell(others(conn), (GONE, struct.pack(">i", c["id"]), "GONE id=%d (travelled)" % c["id"]))
+            c.update(map=fields["region"], zone=0, x=START["x"], y=START["y"])
+            cmd, fields = 3, {"name": c["name"]}  # the new map is entered as SELECT_CHARACTER enters one
         if cmd == 3:  # SELECT_CHARACTER
             if conn.account is None:
                 return [refused("not logged in")]
@@ -490,6 +589,7 @@ def answer(conn, cmd, fields):
             conn.npc = (c["x"] + 60, c["y"])
             replies = [(ENTER, payload, "ENTER id=%(id)d name=%(name)r map=%(map)d zone=%(zone)d x=%(x)d y=%(y)d" % c),
                        map_layers(),
+                       world_map(),
                        character(NPC_ID, GUIDE, conn.npc[0], conn.npc[1])]
             replies += items_on_map(conn) + [skills(c), party(c)]
             replies += [character(o.character["id"], TRAVELLER, o.character["x"], o.character["y"]) for o in others(conn)]
@@ -515,6 +615,14 @@ def answer(conn, cmd, fields):
             return pick_up(conn, fields["item"])
         if cmd == 19 and conn.character is not None:  # INTERACTION
             return speech(conn, fields["npc"])
+        if cmd in ANSWERED:
+            return [notice(" ".join([REQUESTS[cmd].split()[0]] + [str(v) for v in fields.values()]))]
+        if cmd == 6 and conn.character is not None:  # TEXT
+            c = conn.character
+            tell(on_map((c["map"], c["zone"])), chat(conn, fields["text"], PUBLIC_CHANNEL))
+        if cmd == 9 and conn.character is not None:  # TARGETED_TEXT
+            tell([o for o in online if o.character is not None and o.character["id"] == fields["target"]],
+                 chat(conn, fields["text"], PRIVATE_CHANNEL))
         if cmd == 5:  # REQUEST_IMAGE
             image = (IMAGE, struct.pack(">i", fields["image"]) + blank_png(), "IMAGE %d (blank)" % fields["image"])
             return [image] + ([monster_images(fields["image"])] if 0 <= fields["image"] < len(MONSTER_KINDS) else [])
@@ -580,6 +688,7 @@ def main():
     listener.listen()
     listener.settimeout(0.5)
     log("listening on 127.0.0.1:%d with %d account(s)" % (args.port, len(accounts)))
+    threading.Thread(target=console, daemon=True).start()
     while not stop.is_set():
         try:
             sock, addr = listener.accept()

@@ -60,6 +60,22 @@ public final class EventHandler implements NetworkListener {
                                                       // byte level, int cooldown (ms), int cooldown left (ms)
     public static final byte PARTY = 24;              // byte count, each: int character id, byte class, UTF name,
                                                       // boolean online
+    public static final byte WORLD_MAP = 30;          // short maps, each (by map id = world-map region): UTF name,
+                                                      // byte zones
+    public static final byte QUESTION = 50;           // int id, UTF text (accept sends ACCEPT id, decline DECLINE id)
+    public static final byte PROMPT = 51;             // short kind (index of PROMPT_COMMANDS), UTF title
+    public static final byte NOTICE = 52;             // UTF text, byte kind (0 the top ticker, else the bottom strip)
+    public static final byte STATUS = 53;             // short seconds, UTF text (a timed status line)
+    public static final byte SCHEDULE = 54;           // int command (World.handleCommand), int delay (ms)
+    /** GameScreen2's commands of the input prompts by PROMPT kind: one field (pendingMenu) for kinds 0..6 (message,
+     * money amount, quantity, search, PIN, code, code to confirm), two fields (pendingDialog) for 7 (number pair)
+     * and 8 (two fields); PROMPT_MODES holds their TextInputField modes (1 numeric). */
+    private static final int[] PROMPT_COMMANDS = {88843, 88833, 88834, 88832, 888361, 88837, 88839, 88838, 88816};
+    private static final int[] PROMPT_MODES = {0, 1, 1, 0, 1, 1, 1, 1, 0};
+    /** Ticks a notice holds in the ticker (as GameScreen2's own notices). */
+    private static final int NOTICE_TICKS = 20;
+    public static final byte CHAT = 40;               // int sender id, UTF sender name, UTF text, byte channel (the
+                                                      // chat tab's kind: 0, 1, 3, 4 the fixed tabs, 2 private)
 
     /** Reads one server packet and fills what the screens read. */
     public void handlePacket(StreamHolder packet) {
@@ -122,6 +138,13 @@ public final class EventHandler implements NetworkListener {
                 case GROUND_ITEM:
                     World.sprites.addElement(new Sprite(in.readShort(), in.readShort(), in.readInt(), in.readInt()));
                     break;
+                case CHAT: {
+                    in.readInt();
+                    String sender = in.readUTF();
+                    String text = in.readUTF();
+                    World.showChat(sender, text, in.readByte());
+                    break;
+                }
                 case SPEECH: {
                     GameState speaker = World.findCharacter(in.readInt());
                     if (speaker != null) {
@@ -204,6 +227,44 @@ public final class EventHandler implements NetworkListener {
                 case MAP:
                     MapSection.load(packet);
                     break;
+                case WORLD_MAP: {
+                    GameMode.mapNames = new String[in.readShort()];
+                    GameMode.zoneCounts = new byte[GameMode.mapNames.length];
+                    for (int i = 0; i < GameMode.mapNames.length; i++) {
+                        GameMode.mapNames[i] = in.readUTF();
+                        GameMode.zoneCounts[i] = in.readByte();
+                    }
+                    if (GameMode.isValid(GameMode.mapId)) {
+                        GameMode.labelPrefix = GameMode.nameOf(GameMode.mapId);
+                    }
+                    break;
+                }
+                case QUESTION: {
+                    Integer id = new Integer(in.readInt());
+                    GameScreen2.openScreen(in.readUTF(), new MenuItem(ObfuscatedStrings.acceptLabel, GameScreen2.instance, 8887, id),
+                            new MenuItem(ObfuscatedStrings.cancelLabel, GameScreen2.instance, 8888, id));
+                    break;
+                }
+                case PROMPT:
+                    openPrompt(in.readShort(), in.readUTF());
+                    break;
+                case NOTICE: {
+                    String text = in.readUTF();
+                    if (in.readByte() == 0) {
+                        SubtitleQueue.show(text, NOTICE_TICKS, BitmapFont.fontNarrow);
+                    } else {
+                        AutoCompleteHistory.addEntry(text, NOTICE_TICKS, BitmapFont.fontNarrow);
+                    }
+                    break;
+                }
+                case STATUS:
+                    World.statusLines.addElement(new ExpiringLabel((short) 0, (short) -1, in.readShort(), in.readUTF(), (byte) 1));
+                    break;
+                case SCHEDULE:
+                    PendingCommand.commandId = in.readInt();
+                    PendingCommand.dueTime = System.currentTimeMillis() + in.readInt();
+                    PendingCommand.pending = true;
+                    break;
                 case ENTER: {
                     GameState player = GameState.getInstance();
                     player.id = in.readInt();
@@ -230,6 +291,19 @@ public final class EventHandler implements NetworkListener {
     /** The monster templates (Candidate.animations, by type): name, template id, full hit points, movement (variant,
      * step, range), then the multi-part look (atlas cells, frames of pieces, attack rows, idle sequence); the
      * pictures come later, when the first monster of the type asks for them. */
+    /** Opens the input prompt of a PROMPT kind: its submit button runs the kind's command in GameScreen2.handleCommand;
+     * the two-field ones get a cancel button (8880). */
+    private static void openPrompt(int kind, String title) {
+        MenuItem submit = new MenuItem(ObfuscatedStrings.submitLabel, GameScreen2.instance, PROMPT_COMMANDS[kind], null);
+        if (kind < 7) {
+            GameScreen2.pendingMenu.setup(title, submit, PROMPT_MODES[kind]);
+        } else {
+            GameScreen2.pendingDialog.setOptions("", "");
+            GameScreen2.pendingDialog.setup(title, new MenuItem(ObfuscatedStrings.cancelLabel, GameScreen2.instance, 8880, null),
+                    submit, PROMPT_MODES[kind], PROMPT_MODES[kind]);
+        }
+    }
+
     private static void readMonsterTypes(DataInputStream in) throws IOException {
         TileSet2[] types = new TileSet2[in.readShort()];
         for (int i = 0; i < types.length; i++) {

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Image;
+
 /**
  * The current map and zone, and the map table.
  */
@@ -50,6 +52,24 @@ public final class GameMode {
     /** Map table by map id: names and zone counts (its data is not in the code). */
     public static String[] mapNames = new String[0];
     public static byte[] zoneCounts = new byte[0];
+    /** The local (mini)map picture of the current map, loaded while the map screen is open; the map's exits (Rect). */
+    public static Image mapImage;
+    public static SyncVector blocks = new SyncVector();
+
+    public static void load() {
+        mapImage = GameScreen2.loadImage(new StringBuffer().append(StringDecoder.decode("")).append(mapId).toString());
+    }
+
+    public static void unload() {
+        mapImage = null;
+    }
+
+    /** The map screen's left soft key on a region: asks the server to travel there. */
+    public static void chooseEntry(int region) {
+        if (region >= 0) {
+            Messenger.getInstance().sendSelection(region);
+        }
+    }
 
     public static String nameOf(int id) {
         return mapNames[id];

@@ -86,6 +86,9 @@ public class GameState {
 
     /** Hit points; 0 or less while the character is dead. */
     public int hp;
+    /** Character level (MapScreen colours the monsters against it), and the map markers (Token.column = world-map region) shown on the world map. */
+    public int level;
+    public SyncVector pendingEvents = new SyncVector();
 
     /** A monster's or missile's hit lands here (Candidate.update, Missile2): power comes off the hit points. The second value, the attacker's big-type flag and its template id come with it; no caller shows more. */
     public void takeHit(int power, int range, boolean guided, int kind) {

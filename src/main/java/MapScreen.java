@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Image;
 
-public final class MapScreen extends GameScreen4 implements Updatable {
+public final class MapScreen extends GameScreen4 implements CommandHandler {
     private static MapScreen instance;
     private static int scrollY;
     private static int tileY[];
@@ -438,21 +438,21 @@ public final class MapScreen extends GameScreen4 implements Updatable {
     public final void paint(ScaledGraphics gfx) {
         int anyLabelDrawn = constants7[0];
         gfx.setColor(constants7[0]);
-        gfx.fillRect(constants7[0], constants7[0], GameCanvas.screenWidth, GameCanvas.screenHeight);
+        gfx.fillRect(constants7[0], constants7[0], GameScreen2.screenWidth, GameScreen2.screenHeight);
         gfx.translate(constants7[13], constants7[13]);
         gfx.translate(-scrollX, -scrollY);
         int y;
         int candidateIndex;
         if (isNonZero(paused ? 1 : 0)) {
-            gfx.drawImage(MapData.mapImage, originX, originY, constants7[0]);
+            gfx.drawImage(GameMode.mapImage, originX, originY, constants7[0]);
             int candidateIndex2 = constants7[0];
-            while (isLess(candidateIndex2, GameWorld.candidates.size())) {
-                Candidate candidate = (Candidate) GameWorld.candidates.elementAt(candidateIndex2);
-                int candidateX = candidate.x / constants7[9];
-                int candidateY = candidate.y / constants7[9];
-                if (isLess(candidate.level, Actor.getInstance().centerX - constants7[5])) {
+            while (isLess(candidateIndex2, World.entityList.size())) {
+                Candidate candidate = (Candidate) World.entityList.elementAt(candidateIndex2);
+                int candidateX = candidate.posX / constants7[9];
+                int candidateY = candidate.posY / constants7[9];
+                if (isLess(candidate.level, GameState.getInstance().level - constants7[5])) {
                     gfx.setColor(constants7[14]);
-                } else if (isGreater(candidate.level, Actor.getInstance().centerX + constants7[5])) {
+                } else if (isGreater(candidate.level, GameState.getInstance().level + constants7[5])) {
                     gfx.setColor(constants7[15]);
                 } else {
                     gfx.setColor(constants7[16]);
@@ -461,12 +461,12 @@ public final class MapScreen extends GameScreen4 implements Updatable {
                 candidateIndex2++;
             }
             int slotIndex = constants7[0];
-            while (isLess(slotIndex, GameWorld.slots.size())) {
-                Slot slot = (Slot) GameWorld.slots.elementAt(slotIndex);
-                if (isNotNull6(slot.target) && isNotSame(slot.target, Actor.getInstance())) {
-                    int targetX = slot.target.x / constants7[9];
-                    int targetY = slot.target.y / constants7[9];
-                    if (isLess(GameCanvas.animTick % constants7[13], constants7[19])) {
+            while (isLess(slotIndex, World.slots.size())) {
+                Slot slot = (Slot) World.slots.elementAt(slotIndex);
+                if (isNotNull6(slot.target) && isNotSame(slot.target, GameState.getInstance())) {
+                    int targetX = slot.target.posX / constants7[9];
+                    int targetY = slot.target.posY / constants7[9];
+                    if (isLess(GameScreen2.animTick % constants7[13], constants7[19])) {
                         gfx.setColor(constants7[20]);
                         gfx.fillRect(originX + targetX - constants7[5], originY + targetY - constants7[5], constants7[21], constants7[21]);
                         gfx.setColor(constants7[22]);
@@ -475,13 +475,13 @@ public final class MapScreen extends GameScreen4 implements Updatable {
                 }
                 slotIndex++;
             }
-            GameWorld.getScreen();
-            GameWorld.rebuild();
+            World.getInstance();
+            World.rebuild();
             int unitIndex = constants7[0];
-            while (isLess(unitIndex, GameWorld.units.size())) {
-                Unit unit = (Unit) GameWorld.units.elementAt(unitIndex);
-                int unitX = unit.x / constants7[9];
-                int unitY = unit.y / constants7[9];
+            while (isLess(unitIndex, World.units.size())) {
+                GameState unit = (GameState) World.units.elementAt(unitIndex);
+                int unitX = unit.posX / constants7[9];
+                int unitY = unit.posY / constants7[9];
                 gfx.setColor(constants7[20]);
                 gfx.fillRect(originX + unitX - constants7[5], originY + unitY - constants7[5], constants7[21], constants7[21]);
                 gfx.setColor(constants7[22]);
@@ -491,11 +491,11 @@ public final class MapScreen extends GameScreen4 implements Updatable {
                 unitIndex++;
             }
             int blockIndex = constants7[0];
-            while (isLess(blockIndex, MapData.blocks.size())) {
-                Area block = (Area) MapData.blocks.elementAt(blockIndex);
+            while (isLess(blockIndex, GameMode.blocks.size())) {
+                Rect block = (Rect) GameMode.blocks.elementAt(blockIndex);
                 int blockCenterX = (block.left + block.right) / constants7[5] / constants7[9];
                 int blockCenterY = (block.top + block.bottom) / constants7[5] / constants7[9];
-                if (isLess(GameCanvas.animTick % constants7[13], constants7[19])) {
+                if (isLess(GameScreen2.animTick % constants7[13], constants7[19])) {
                     gfx.setColor(constants7[0]);
                     gfx.fillRect(originX + blockCenterX - constants7[5], originY + blockCenterY - constants7[5], constants7[21], constants7[21]);
                     gfx.setColor(constants7[20]);
@@ -503,40 +503,40 @@ public final class MapScreen extends GameScreen4 implements Updatable {
                 }
                 blockIndex = (byte) (blockIndex + constants7[17]);
             }
-            int playerX = Actor.getInstance().x / constants7[9];
-            y = Actor.getInstance().y / constants7[9];
+            int playerX = GameState.getInstance().posX / constants7[9];
+            y = GameState.getInstance().posY / constants7[9];
             gfx.setColor(constants7[20]);
             gfx.fillRect(originX + playerX - constants7[5], originY + y - constants7[5], constants7[21], constants7[21]);
-            if (isGreater(GameCanvas.animTick % constants7[13], constants7[21])) {
+            if (isGreater(GameScreen2.animTick % constants7[13], constants7[21])) {
                 gfx.setColor(constants7[23]);
                 gfx.fillRect(originX + playerX - constants7[17], originY + y - constants7[17], constants7[18], constants7[18]);
             }
             gfx.drawImage(pointerImage, cursorX - constants7[5], cursorY, constants7[0]);
             super.paint(gfx);
             if (isZero(anyLabelDrawn)) {
-                Fonts.fontNarrow.drawText(gfx, MapData.title, constants7[13], GameCanvas.screenHeight - constants7[24], constants7[0]);
+                BitmapFont.fontNarrow.drawText(gfx, GameMode.labelPrefix, constants7[13], GameScreen2.screenHeight - constants7[24], constants7[0]);
             }
         } else {
-            if (isGreater(GameCanvas.screenWidth, mapWidth) && isGreater(GameCanvas.screenHeight, mapHeight)) {
-                gfx.drawImage(backImage, GameCanvas.halfWidth, GameCanvas.halfHeight, Anchor.center);
-            } else if (isGreater(GameCanvas.screenWidth, mapWidth)) {
-                gfx.drawImage(backImage, GameCanvas.halfWidth, constants7[0], Anchor.topCenter);
-            } else if (isGreater(GameCanvas.screenHeight, mapHeight)) {
-                gfx.drawImage(backImage, constants7[0], GameCanvas.halfHeight, Anchor.leftCenter);
+            if (isGreater(GameScreen2.screenWidth, mapWidth) && isGreater(GameScreen2.screenHeight, mapHeight)) {
+                gfx.drawImage(backImage, GameScreen2.halfWidth, GameScreen2.halfHeight, TileTables.paletteG);
+            } else if (isGreater(GameScreen2.screenWidth, mapWidth)) {
+                gfx.drawImage(backImage, GameScreen2.halfWidth, constants7[0], TileTables.paletteA);
+            } else if (isGreater(GameScreen2.screenHeight, mapHeight)) {
+                gfx.drawImage(backImage, constants7[0], GameScreen2.halfHeight, TileTables.paletteH);
             } else {
                 gfx.drawImage(backImage, constants7[0], constants7[0], constants7[0]);
             }
-            if (isLess(MapData.activeIndex, MapData.labels.length) && isNonNegative(MapData.activeIndex)) {
+            if (isLess(GameMode.mapId, GameMode.mapNames.length) && isNonNegative(GameMode.mapId)) {
                 int activeAlign = constants7[0];
-                if (!isEqual(tileX[MapData.activeIndex], constants7[17]) || isNotEqual(tileY[MapData.activeIndex], constants7[17])) {
-                    if (isLess(tileX[MapData.activeIndex], constants7[25])) {
+                if (!isEqual(tileX[GameMode.mapId], constants7[17]) || isNotEqual(tileY[GameMode.mapId], constants7[17])) {
+                    if (isLess(tileX[GameMode.mapId], constants7[25])) {
                         activeAlign = constants7[0];
-                    } else if (isGreater(tileX[MapData.activeIndex], constants7[26])) {
+                    } else if (isGreater(tileX[GameMode.mapId], constants7[26])) {
                         activeAlign = constants7[17];
                     } else {
                         activeAlign = constants7[5];
                     }
-                    GameCanvas.drawDigit(tileX[MapData.activeIndex] + offsetX, tileY[MapData.activeIndex] + offsetY2, gfx);
+                    GameScreen2.drawDigit(tileX[GameMode.mapId] + offsetX, tileY[GameMode.mapId] + offsetY2, gfx);
                 }
                 // Y of the label already drawn, so the selection label can be moved off it.
                 int drawnLabelY = constants7[0];
@@ -550,23 +550,23 @@ public final class MapScreen extends GameScreen4 implements Updatable {
                         hoveredAlign = constants7[5];
                     }
                     int hoveredMode = hoveredAlign;
-                    Fonts.fontNarrow.drawText(gfx, MapData.labels[hoveredTile], tileX[hoveredTile] + offsetX, tileY[hoveredTile] + offsetY2 - constants7[6], hoveredMode, Fonts.fontBold);
+                    BitmapFont.fontNarrow.drawText(gfx, GameMode.mapNames[hoveredTile], tileX[hoveredTile] + offsetX, tileY[hoveredTile] + offsetY2 - constants7[6], hoveredMode, BitmapFont.fontBold);
                     gfx.drawImage(dotImage, tileX[hoveredTile] + offsetX, tileY[hoveredTile] + offsetY2, constants7[18]);
                     anyLabelDrawn = constants7[17];
                     drawnLabelY = tileY[hoveredTile] - constants7[6];
-                } else if (!isEqual(tileX[MapData.activeIndex], constants7[17]) || isNotEqual(tileY[MapData.activeIndex], constants7[17])) {
-                    drawnLabelY = tileY[MapData.activeIndex] - constants7[6];
-                    Fonts.fontTitle.drawText(gfx, MapData.labels[MapData.activeIndex], tileX[MapData.activeIndex] + offsetX, tileY[MapData.activeIndex] + offsetY2 - constants7[6], activeAlign, Fonts.fontBold);
+                } else if (!isEqual(tileX[GameMode.mapId], constants7[17]) || isNotEqual(tileY[GameMode.mapId], constants7[17])) {
+                    drawnLabelY = tileY[GameMode.mapId] - constants7[6];
+                    BitmapFont.fontTitle.drawText(gfx, GameMode.mapNames[GameMode.mapId], tileX[GameMode.mapId] + offsetX, tileY[GameMode.mapId] + offsetY2 - constants7[6], activeAlign, BitmapFont.fontBold);
                 }
                 candidateIndex = constants7[0];
-                while (isLess(candidateIndex, Actor.getInstance().pendingEvents.size())) {
-                    Token event = (Token) Actor.getInstance().pendingEvents.elementAt(candidateIndex);
+                while (isLess(candidateIndex, GameState.getInstance().pendingEvents.size())) {
+                    Token event = (Token) GameState.getInstance().pendingEvents.elementAt(candidateIndex);
                     if (isNonNegative(event.column) && isLess(event.column, tileX.length)) {
                         gfx.drawImage(dotImage, tileX[event.column] + offsetX, tileY[event.column] + offsetY2, constants7[18]);
                     }
                     candidateIndex++;
                 }
-                if (isNonNegative(selectedTile) && ((isNegative(hoveredTile) && !isEqual(MapData.activeIndex, selectedTile)) || (isNonNegative(hoveredTile) && isNotEqual(selectedTile, hoveredTile)))) {
+                if (isNonNegative(selectedTile) && ((isNegative(hoveredTile) && !isEqual(GameMode.mapId, selectedTile)) || (isNonNegative(hoveredTile) && isNotEqual(selectedTile, hoveredTile)))) {
                     int selectionAlign;
                     if (isLess(tileX[selectedTile], constants7[25])) {
                         selectionAlign = constants7[0];
@@ -584,7 +584,7 @@ public final class MapScreen extends GameScreen4 implements Updatable {
                     if (isLess(labelY, drawnLabelY) && isLess(drawnLabelY - labelY, constants7[6])) {
                         labelY -= 5;
                     }
-                    Fonts.fontTitle.drawText(gfx, MapData.labels[selectedTile], labelX + offsetX, labelY + offsetY2, selectionMode, Fonts.fontBold);
+                    BitmapFont.fontTitle.drawText(gfx, GameMode.mapNames[selectedTile], labelX + offsetX, labelY + offsetY2, selectionMode, BitmapFont.fontBold);
                 }
             }
             gfx.drawImage(pointerImage, cursorX - constants7[5], cursorY, constants7[0]);
@@ -592,8 +592,8 @@ public final class MapScreen extends GameScreen4 implements Updatable {
             super.paint(gfx);
         }
         if (isNonZero(anyLabelDrawn)) {
-            gfx.drawImage(dotImage, constants7[13], GameCanvas.screenHeight - constants7[9], constants7[18]);
-            Fonts.fontNarrow.drawText(gfx, Texts.legendLabel, constants7[6], GameCanvas.screenHeight - constants7[24], constants7[0]);
+            gfx.drawImage(dotImage, constants7[13], GameScreen2.screenHeight - constants7[9], constants7[18]);
+            BitmapFont.fontNarrow.drawText(gfx, ObfuscatedStrings.legendLabel, constants7[6], GameScreen2.screenHeight - constants7[24], constants7[0]);
         }
     }
     private static boolean isGreater(int left, int right) {
@@ -872,9 +872,9 @@ public final class MapScreen extends GameScreen4 implements Updatable {
     }
 
     private void layout() {
-        int mapPixelWidth = ScaledGraphics.imageWidth(MapData.mapImage);
-        originX = (GameCanvas.screenWidth - mapPixelWidth) / constants7[5];
-        originY = (GameCanvas.screenHeight - constants7[6] - ScaledGraphics.imageHeight(MapData.mapImage)) / constants7[5];
+        int mapPixelWidth = ScaledGraphics.imageWidth(GameMode.mapImage);
+        originX = (GameScreen2.screenWidth - mapPixelWidth) / constants7[5];
+        originY = (GameScreen2.screenHeight - constants7[6] - ScaledGraphics.imageHeight(GameMode.mapImage)) / constants7[5];
         if (isNegative(originX)) {
             originX = constants7[0];
         }
@@ -882,23 +882,23 @@ public final class MapScreen extends GameScreen4 implements Updatable {
             originY = constants7[0];
         }
         if (isNonZero(paused ? 1 : 0)) {
-            maxScrollX = mapPixelWidth + constants7[6] - GameCanvas.screenWidth;
-            maxScrollY = ScaledGraphics.imageHeight(MapData.mapImage) + constants7[7] - GameCanvas.screenHeight;
+            maxScrollX = mapPixelWidth + constants7[6] - GameScreen2.screenWidth;
+            maxScrollY = ScaledGraphics.imageHeight(GameMode.mapImage) + constants7[7] - GameScreen2.screenHeight;
             maxCursorX = mapPixelWidth + constants7[6];
             maxCursorY = mapPixelWidth + constants7[7];
-            if (isLess(maxCursorY, GameCanvas.screenHeight - constants7[8])) {
-                maxCursorY = GameCanvas.screenHeight - constants7[8];
+            if (isLess(maxCursorY, GameScreen2.screenHeight - constants7[8])) {
+                maxCursorY = GameScreen2.screenHeight - constants7[8];
             }
-            if (isLess(maxCursorX, GameCanvas.screenWidth)) {
-                maxCursorX = GameCanvas.screenWidth;
+            if (isLess(maxCursorX, GameScreen2.screenWidth)) {
+                maxCursorX = GameScreen2.screenWidth;
             }
-            cursorX = originX + Actor.getInstance().x / constants7[9];
-            cursorY = originY + Actor.getInstance().y / constants7[9];
+            cursorX = originX + GameState.getInstance().posX / constants7[9];
+            cursorY = originY + GameState.getInstance().posY / constants7[9];
         } else {
-            maxScrollX = constants7[10] - GameCanvas.screenWidth;
-            maxScrollY = constants7[10] - GameCanvas.screenHeight;
-            cursorX = tileX[MapData.activeIndex] + offsetX;
-            cursorY = tileY[MapData.activeIndex] + offsetY2;
+            maxScrollX = constants7[10] - GameScreen2.screenWidth;
+            maxScrollY = constants7[10] - GameScreen2.screenHeight;
+            cursorX = tileX[GameMode.mapId] + offsetX;
+            cursorY = tileY[GameMode.mapId] + offsetY2;
             maxCursorX = constants7[11] + offsetX;
             maxCursorY = constants7[12] + offsetY2;
         }
@@ -914,8 +914,8 @@ public final class MapScreen extends GameScreen4 implements Updatable {
         scrollX = constants7[0];
         targetScrollY = constants7[0];
         targetScrollX = constants7[0];
-        targetScrollX = cursorX - GameCanvas.halfWidth;
-        targetScrollY = cursorY - GameCanvas.halfHeight;
+        targetScrollX = cursorX - GameScreen2.halfWidth;
+        targetScrollY = cursorY - GameScreen2.halfHeight;
     }
 
     private static boolean isGreaterOrEqual(int left, int right) {
@@ -947,41 +947,41 @@ public final class MapScreen extends GameScreen4 implements Updatable {
     }
     public final void enterFullScreen() {
         super.enterFullScreen();
-        ImageCache.clearImages();
-        MapData.load();
-        super.rightItem = new MenuItem(Texts.backLabel, this, constants7[1], null);
-        centerItem = new MenuItem(Texts.mapLabel, this, constants7[2], null);
-        super.leftItem = new MenuItem(TextDecoder.decode(""), this, constants7[3], null);
+        SpriteFrames.clearImages();
+        GameMode.load();
+        super.rightItem = new MenuItem(ObfuscatedStrings.backLabel, this, constants7[1], null);
+        centerItem = new MenuItem(ObfuscatedStrings.mapLabel, this, constants7[2], null);
+        super.leftItem = new MenuItem(StringDecoder.decode(""), this, constants7[3], null);
         if (isNull4(backImage)) {
-            backImage = GameCanvas.loadImage(TextDecoder.decode(""));
-            dotImage = GameCanvas.loadImage(TextDecoder.decode(""));
-            pointerImage = GameCanvas.loadImage(TextDecoder.decode(""));
+            backImage = GameScreen2.loadImage(StringDecoder.decode(""));
+            dotImage = GameScreen2.loadImage(StringDecoder.decode(""));
+            pointerImage = GameScreen2.loadImage(StringDecoder.decode(""));
             mapWidth = ScaledGraphics.imageHeight(backImage);
             mapHeight = ScaledGraphics.imageHeight(backImage);
         }
-        if (isGreater(GameCanvas.screenWidth, mapWidth)) {
-            offsetX = GameCanvas.halfWidth - mapWidth / constants7[5] - constants7[9];
+        if (isGreater(GameScreen2.screenWidth, mapWidth)) {
+            offsetX = GameScreen2.halfWidth - mapWidth / constants7[5] - constants7[9];
         }
-        if (isGreater(GameCanvas.screenHeight, mapHeight)) {
-            offsetY2 = GameCanvas.halfHeight - mapHeight / constants7[5];
+        if (isGreater(GameScreen2.screenHeight, mapHeight)) {
+            offsetY2 = GameScreen2.halfHeight - mapHeight / constants7[5];
         }
         layout();
         updateSelection();
-        Fonts.fontCaption.releaseImage();
-        Fonts.fontHuge.releaseImage();
-        Fonts.fontHeader.releaseImage();
-        Fonts.fontSymbol.releaseImage();
-        Fonts.fontSymbol.releaseImage();
-        Fonts.fontOutline.releaseImage();
-        Fonts.fontTiny.releaseImage();
-        Fonts.fontLarge.releaseImage();
-        Fonts.fontLabel.releaseImage();
-        Fonts.fontMedium.releaseImage();
-        Fonts.fontDigits.releaseImage();
-        Fonts.fontMono.releaseImage();
-        Fonts.fontCondensed.releaseImage();
-        Fonts.fontBase.releaseImage();
-        Fonts.fontWide.releaseImage();
+        BitmapFont.fontCaption.releaseImage();
+        BitmapFont.fontHuge.releaseImage();
+        BitmapFont.fontHeader.releaseImage();
+        BitmapFont.fontSymbol.releaseImage();
+        BitmapFont.fontSymbol.releaseImage();
+        BitmapFont.fontOutline.releaseImage();
+        BitmapFont.fontTiny.releaseImage();
+        BitmapFont.fontLarge.releaseImage();
+        BitmapFont.fontLabel.releaseImage();
+        BitmapFont.fontMedium.releaseImage();
+        BitmapFont.fontDigits.releaseImage();
+        BitmapFont.fontMono.releaseImage();
+        BitmapFont.fontCondensed.releaseImage();
+        BitmapFont.fontBase.releaseImage();
+        BitmapFont.fontWide.releaseImage();
         System.gc();
         previousSelectedTile = constants7[4];
     }
@@ -1022,28 +1022,28 @@ public final class MapScreen extends GameScreen4 implements Updatable {
             }
         }
         int anyKeyMoved = constants7[0];
-        if (isNonZero(GameCanvas.keyDown[constants7[5]] ? 1 : 0)) {
+        if (isNonZero(GameScreen2.keyDown[constants7[5]] ? 1 : 0)) {
             cursorY -= constants7[29];
             if (isLess(cursorY, offsetY2 - constants7[13])) {
                 cursorY = offsetY2 - constants7[13];
             }
             anyKeyMoved = constants7[17];
         }
-        if (isNonZero(GameCanvas.keyDown[constants7[19]] ? 1 : 0)) {
+        if (isNonZero(GameScreen2.keyDown[constants7[19]] ? 1 : 0)) {
             cursorY += constants7[29];
             if (isGreater(cursorY, maxCursorY)) {
                 cursorY = maxCursorY;
             }
             anyKeyMoved = constants7[17];
         }
-        if (isNonZero(GameCanvas.keyDown[constants7[29]] ? 1 : 0)) {
+        if (isNonZero(GameScreen2.keyDown[constants7[29]] ? 1 : 0)) {
             cursorX -= constants7[29];
             if (isLess(cursorX, offsetX - constants7[13])) {
                 cursorX = offsetX - constants7[13];
             }
             anyKeyMoved = constants7[17];
         }
-        if (isNonZero(GameCanvas.keyDown[constants7[31]] ? 1 : 0)) {
+        if (isNonZero(GameScreen2.keyDown[constants7[31]] ? 1 : 0)) {
             cursorX += constants7[29];
             if (isGreater(cursorX, maxCursorX)) {
                 cursorX = maxCursorX;
@@ -1051,21 +1051,21 @@ public final class MapScreen extends GameScreen4 implements Updatable {
             anyKeyMoved = constants7[17];
         }
         if (isNonZero(anyKeyMoved)) {
-            targetScrollX = cursorX - GameCanvas.halfWidth;
-            targetScrollY = cursorY - GameCanvas.halfHeight;
+            targetScrollX = cursorX - GameScreen2.halfWidth;
+            targetScrollY = cursorY - GameScreen2.halfHeight;
             updateSelection();
         }
-        GameWorld.getScreen();
-        hoveredTile = GameWorld.hoveredIndex();
-        if (isNonZero(GameCanvas.touchedSinceFrame ? 1 : 0)
-                && isLess(GameCanvas.scrollY, GameCanvas.screenHeight - GameScreen4.offsetY)) {
-            GameCanvas.touchedSinceFrame = constants7[0] != 0;
+        World.getInstance();
+        hoveredTile = World.hoveredIndex();
+        if (isNonZero(GameScreen2.touchedSinceFrame ? 1 : 0)
+                && isLess(GameScreen2.scrollY, GameScreen2.screenHeight - GameScreen4.offsetY)) {
+            GameScreen2.touchedSinceFrame = constants7[0] != 0;
             followCursor = constants7[17] != 0;
-            lastMouseX = GameCanvas.viewX;
-            lastMouseY = GameCanvas.scrollY;
-        } else if (isNonZero(GameCanvas.isDemo ? 1 : 0) && isNonZero(followCursor ? 1 : 0)) {
-            targetScrollX -= GameCanvas.viewX - lastMouseX;
-            targetScrollY -= GameCanvas.scrollY - lastMouseY;
+            lastMouseX = GameScreen2.viewX;
+            lastMouseY = GameScreen2.scrollY;
+        } else if (isNonZero(GameScreen2.pointerDown ? 1 : 0) && isNonZero(followCursor ? 1 : 0)) {
+            targetScrollX -= GameScreen2.viewX - lastMouseX;
+            targetScrollY -= GameScreen2.scrollY - lastMouseY;
             if (isNegative(targetScrollX)) {
                 targetScrollX = constants7[0];
             }
@@ -1080,26 +1080,26 @@ public final class MapScreen extends GameScreen4 implements Updatable {
             }
             scrollX = targetScrollX;
             scrollY = targetScrollY;
-            lastMouseX = GameCanvas.viewX;
-            lastMouseY = GameCanvas.scrollY;
+            lastMouseX = GameScreen2.viewX;
+            lastMouseY = GameScreen2.scrollY;
         }
-        if (isNonZero(GameCanvas.paused ? 1 : 0)) {
-            int pressDeltaX = GameCanvas.pressX2 - GameCanvas.viewX;
-            int pressDeltaY = GameCanvas.pressY - GameCanvas.scrollY;
+        if (isNonZero(GameScreen2.pointerReleased ? 1 : 0)) {
+            int pressDeltaX = GameScreen2.pressX2 - GameScreen2.viewX;
+            int pressDeltaY = GameScreen2.pressY - GameScreen2.scrollY;
             if (isLess(pressDeltaX, constants7[13]) && isLess(pressDeltaY, constants7[13])) {
-                cursorX = scrollX + GameCanvas.pressX2 - constants7[19];
-                cursorY = scrollY + GameCanvas.pressY - constants7[19];
+                cursorX = scrollX + GameScreen2.pressX2 - constants7[19];
+                cursorY = scrollY + GameScreen2.pressY - constants7[19];
                 updateSelection();
             }
             followCursor = constants7[0] != 0;
-            GameCanvas.paused = constants7[0] != 0;
+            GameScreen2.pointerReleased = constants7[0] != 0;
         }
-        if (isNonZero(GameCanvas.soundOn ? 1 : 0)
-                && isGreaterOrEqual(GameCanvas.screenWidth, constants7[32])) {
-            super.leftItem.x = GameCanvas.screenWidth / constants7[5] - constants7[33];
-            this.centerItem.x = GameCanvas.screenWidth / constants7[5] - constants7[34];
-            super.rightItem.x = GameCanvas.screenWidth / constants7[5] + constants7[35];
-            super.leftItem.y = this.centerItem.y = super.rightItem.y = GameCanvas.screenHeight - constants7[8];
+        if (isNonZero(GameScreen2.hasPointer ? 1 : 0)
+                && isGreaterOrEqual(GameScreen2.screenWidth, constants7[32])) {
+            super.leftItem.x = GameScreen2.screenWidth / constants7[5] - constants7[33];
+            this.centerItem.x = GameScreen2.screenWidth / constants7[5] - constants7[34];
+            super.rightItem.x = GameScreen2.screenWidth / constants7[5] + constants7[35];
+            super.leftItem.y = this.centerItem.y = super.rightItem.y = GameScreen2.screenHeight - constants7[8];
         }
     }
     private static boolean isEqual(int left, int right) {
@@ -1121,15 +1121,15 @@ public final class MapScreen extends GameScreen4 implements Updatable {
         return value > 0;
     }
 
-    public final void handleMessage(int messageId, Object message) {
+    public final void handleCommand(int messageId, Object message) {
         switch (messageId) {
             case 1000:
-                if (!isPositive(Actor.getInstance().anchorX2)
-                        || isEqual(Actor.getInstance().mode2, constants7[36])) {
-                    centerItem = GameWorld.getScreen().focusItem;
-                    Actor.getInstance().anchorX2 = constants7[0];
+                if (!isPositive(GameState.getInstance().hp)
+                        || isEqual(GameState.getInstance().state, constants7[36])) {
+                    centerItem = World.getInstance().centerItem;
+                    GameState.getInstance().hp = constants7[0];
                 }
-                GameWorld.getScreen().start();
+                World.getInstance().enterFullScreen();
                 break;
             case 1001:
                 int pausedFlag = isZero(paused ? 1 : 0) ? constants7[17] : constants7[0];
@@ -1137,7 +1137,7 @@ public final class MapScreen extends GameScreen4 implements Updatable {
                 layout();
                 break;
             case 14004:
-                MapData.chooseEntry(selectedTile);
+                GameMode.chooseEntry(selectedTile);
                 break;
         }
     }
@@ -1148,9 +1148,9 @@ public final class MapScreen extends GameScreen4 implements Updatable {
         return instance;
     }
     public MapScreen() {
-        super.rightItem = new MenuItem(Texts.backLabel, this, constants7[1], null);
-        centerItem = new MenuItem(Texts.mapLabel, this, constants7[2], null);
-        super.leftItem = new MenuItem(TextDecoder.decode(""), this, constants7[3], null);
+        super.rightItem = new MenuItem(ObfuscatedStrings.backLabel, this, constants7[1], null);
+        centerItem = new MenuItem(ObfuscatedStrings.mapLabel, this, constants7[2], null);
+        super.leftItem = new MenuItem(StringDecoder.decode(""), this, constants7[3], null);
         previousSelectedTile = constants7[4];
     }
     public final void onHide() {
@@ -1158,22 +1158,22 @@ public final class MapScreen extends GameScreen4 implements Updatable {
         backImage = null;
         dotImage = null;
         System.gc();
-        MapData.unload();
-        ImageCache.reloadImages();
-        Fonts.fontCaption.loadImage();
-        Fonts.fontHuge.loadImage();
-        Fonts.fontHeader.loadImage();
-        Fonts.fontSymbol.loadImage();
-        Fonts.fontSymbol.loadImage();
-        Fonts.fontOutline.loadImage();
-        Fonts.fontTiny.loadImage();
-        Fonts.fontLarge.loadImage();
-        Fonts.fontLabel.loadImage();
-        Fonts.fontMedium.loadImage();
-        Fonts.fontDigits.loadImage();
-        Fonts.fontMono.loadImage();
-        Fonts.fontCondensed.loadImage();
-        Fonts.fontBase.loadImage();
-        Fonts.fontWide.loadImage();
+        GameMode.unload();
+        SpriteFrames.reloadImages();
+        BitmapFont.fontCaption.loadImage();
+        BitmapFont.fontHuge.loadImage();
+        BitmapFont.fontHeader.loadImage();
+        BitmapFont.fontSymbol.loadImage();
+        BitmapFont.fontSymbol.loadImage();
+        BitmapFont.fontOutline.loadImage();
+        BitmapFont.fontTiny.loadImage();
+        BitmapFont.fontLarge.loadImage();
+        BitmapFont.fontLabel.loadImage();
+        BitmapFont.fontMedium.loadImage();
+        BitmapFont.fontDigits.loadImage();
+        BitmapFont.fontMono.loadImage();
+        BitmapFont.fontCondensed.loadImage();
+        BitmapFont.fontBase.loadImage();
+        BitmapFont.fontWide.loadImage();
     }
 }

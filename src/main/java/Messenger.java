@@ -75,6 +75,7 @@ public final class Messenger {
                                                       // 2 characters)
     public static final byte SELECT_SKILL = 54;       // int skill id
     public static final byte PICK_UP = 58;            // int ground item id (Sprite.typeId)
+    public static final byte SELECT_REGION = 64;      // int world-map region (the map to travel to)
 
     /** Creates a character (GameScreen, command 8000): the typed name, the chosen row and tile. */
     public final void send(String name, int row, int tile) {
@@ -428,6 +429,11 @@ public final class Messenger {
 
     public final void sendPosition(int x, int y) {
         sendInts(POSITION, x, y);
+    }
+
+    /** The world map's travel request: the region picked twice (MapScreen) or with the left soft key. */
+    public final void sendSelection(int region) {
+        sendInt(SELECT_REGION, region);
     }
 
     public final void offer(int price, Post[] posts) {

@@ -7,6 +7,8 @@ public final class ObfuscatedStrings {
     public static final String accountLabel = StringDecoder.decode("");
     public static final String back = StringDecoder.decode("");
     public static final String backLabel = StringDecoder.decode("");
+    public static final String mapLabel = StringDecoder.decode("");
+    public static final String legendLabel = StringDecoder.decode("");
     public static final String buttonText = StringDecoder.decode("");
     public static final String cancelLabel = StringDecoder.decode("");
     public static final String clearDataLabel = StringDecoder.decode("");

@@ -121,6 +121,7 @@ public class World extends GameScreen4 implements CommandHandler {
     }
 
     public void handleCommand(int commandId, Object data) {
+        handleChatCommand(commandId, data);
     }
 
     /** Items lying on the map (Sprite), server-set: GROUND_ITEM adds one, GONE takes it away once picked up. */
@@ -268,6 +269,25 @@ public class World extends GameScreen4 implements CommandHandler {
         }
     }
 
+    /** World-map region to highlight on the map screen (the current quest's target), -1 for none; no reply sets it yet. */
+    public static int questRegion = -1;
+
+    public static int hoveredIndex() {
+        return questRegion;
+    }
+
+    /** Hook the map screen runs before it draws the characters on the local map. */
+    public static void rebuild() {
+    }
+
+    /** Key * (the press is used up here) opens the world map (MapScreen). */
+    private static void updateWorldMap() {
+        if (GameScreen2.keyPressedFlags[10]) {
+            GameScreen2.keyPressedFlags[10] = false;
+            MapScreen.getInstance().enterFullScreen();
+        }
+    }
+
     /** The touch stick: a press in the lower left steers like the direction keys. */
     private static final TutorialHint stick = new TutorialHint();
     /** The stick steered last frame: it runs once more after the press ends, to let go of its keys. */
@@ -300,6 +320,9 @@ public class World extends GameScreen4 implements CommandHandler {
         updateNpcTalk();
         updateActors();
         updateMonsters();
+        updateWorldMap();
+        updateNotices();
+        updateChat();
         super.updateState();
     }
 
@@ -316,7 +339,109 @@ public class World extends GameScreen4 implements CommandHandler {
         paintActors(g);
         g.translate(cameraX, cameraY);
         paintSkillsAndParty(g);
+        paintConsole(g);
         super.paint(g);
+        paintNotices(g);
+    }
+
+    /** Commands of the play screen's menu bar and chat: 12000 opens the chat tabs' list in the menu bar. The list's
+     * items: 12001 shows a tab's lines in the console, 12006 opens the chat input, 12008 closes the console. */
+    private static final int TAB_LIST = 12000;
+    private static final int SELECT_TAB = 12001;
+    private static final int WRITE = 12006;
+    private static final int CLOSE_CONSOLE = 12008;
+    /** Kind (Tab.state) of the private-conversation tabs, and the number of lines the console shows. */
+    private static final int PRIVATE_TAB = 2;
+    private static final int CONSOLE_ROWS = 6;
+
+    /** The soft keys: the menu bar (the chat tabs) on the left, the chat input on the right. */
+    public World() {
+        leftItem = new MenuItem(ObfuscatedStrings.menuLabel, null, TAB_LIST, null);
+        rightItem = new MenuItem(ObfuscatedStrings.tabListExtra, null, WRITE, null);
+    }
+
+    private static void handleChatCommand(int commandId, Object data) {
+        ConsolePanel console = ConsolePanel.getInstance();
+        if (commandId == TAB_LIST) {
+            SyncVector list = new SyncVector();
+            for (int i = 0; i < console.tabs.size(); i++) {
+                list.addElement(new MenuItem(((Tab) console.tabs.elementAt(i)).name, null, SELECT_TAB, new Integer(i)));
+            }
+            list.addElement(new MenuItem(ObfuscatedStrings.tabListExtra, null, WRITE, null));
+            list.addElement(new MenuItem(ObfuscatedStrings.tabListLast, null, CLOSE_CONSOLE, null));
+            GameScreen2.messageBox.setItems(list);
+            highlightTabs = true;
+        } else if (commandId == SELECT_TAB) {
+            console.setSelectedIndex(((Integer) data).intValue());
+            console.removeKeyword(console.getSelectedTab().name);
+            consoleOpen = true;
+            getInstance().scrollToBottom();
+        } else if (commandId == WRITE) {
+            console.removeKeyword(console.getSelectedTab().name);
+            consoleOpen = true;
+            getInstance().scrollToBottom();
+            ChatPanel.getInstance().active = true;
+        } else if (commandId == CLOSE_CONSOLE) {
+            consoleOpen = false;
+        }
+    }
+
+    /** A chat line from the server (CHAT): into the fixed tab of its channel, or for a private one (channel 2) into
+     * the sender's own tab, which ConsolePanel opens on the first line; a tab not on show is marked as having news. */
+    public static void showChat(String sender, String text, int channel) {
+        ConsolePanel console = ConsolePanel.getInstance();
+        String name = sender;
+        for (int i = 0; channel != PRIVATE_TAB && i < console.tabs.size(); i++) {
+            Tab tab = (Tab) console.tabs.elementAt(i);
+            if (tab.state == channel) {
+                name = tab.name;
+                break;
+            }
+        }
+        console.appendText(name, sender, text);
+        if (!consoleOpen || console.getSelectedTab() != console.findTab(name)) {
+            console.addKeyword(name);
+        }
+    }
+
+    /** While the chat input is open the keys type into it. */
+    public void onKeyPressed(int keyCode) {
+        if (ChatPanel.getInstance().active) {
+            ChatPanel.getInstance().input.handleKey(keyCode);
+        }
+    }
+
+    private static void updateChat() {
+        if (ChatPanel.getInstance().active) {
+            ChatPanel.getInstance().input.tick();
+        }
+    }
+
+    /** The open console (HUD, at the top): the last lines of the chosen tab up to consoleScrollIndex, and under them
+     * the chat input while it is open. */
+    private static void paintConsole(ScaledGraphics g) {
+        if (!consoleOpen) {
+            return;
+        }
+        Tab tab = ConsolePanel.getInstance().getSelectedTab();
+        int lineHeight = BitmapFont.fontNarrow.getLineHeight();
+        g.setColor(0);
+        g.fillRect(0, 0, GameScreen2.screenWidth, CONSOLE_ROWS * lineHeight + 4);
+        int last = Math.min(consoleScrollIndex, tab.items.size() - 1);
+        int y = 2;
+        for (int i = Math.max(0, last - CONSOLE_ROWS + 1); i <= last; i++) {
+            BitmapFont.fontNarrow.drawText(g, (String) tab.items.elementAt(i), 2, y, 0);
+            y += lineHeight;
+        }
+        ChatPanel chat = ChatPanel.getInstance();
+        if (chat.active) {
+            chat.input.left = 0;
+            chat.input.top = CONSOLE_ROWS * lineHeight + 4;
+            chat.input.width = GameScreen2.screenWidth;
+            chat.input.height = BitmapFont.fontShadow.getLineHeight() + 6;
+            chat.input.focused = true;
+            chat.input.paint(g);
+        }
     }
 
     /** Other characters on the map (server-set). */
@@ -332,6 +457,34 @@ public class World extends GameScreen4 implements CommandHandler {
     public static Post[] posts = new Post[12];
     public int offerValue;
     public int ownStage;
+
+    /** Timed status lines (ExpiringLabel) the server sent with STATUS; each goes once its time is up. */
+    public static SyncVector statusLines = new SyncVector();
+
+    /** Moves the top ticker (SubtitleQueue) and the bottom strip (AutoCompleteHistory) on, and drops the status lines
+     * whose time is up. */
+    private static void updateNotices() {
+        SubtitleQueue.update();
+        AutoCompleteHistory.tick();
+        for (int i = statusLines.size() - 1; i >= 0; i--) {
+            ExpiringLabel line = (ExpiringLabel) statusLines.elementAt(i);
+            line.tick();
+            if (line.finished) {
+                statusLines.removeElementAt(i);
+            }
+        }
+    }
+
+    /** Draws the status lines (right-aligned, one under another below the ticker), the two tickers, then opens the
+     * clip to the whole screen again (the tickers narrow it to their boxes). */
+    private static void paintNotices(ScaledGraphics g) {
+        for (int i = 0; i < statusLines.size(); i++) {
+            ((ExpiringLabel) statusLines.elementAt(i)).draw(g, GameScreen2.screenWidth - 4, 24 + 12 * i);
+        }
+        SubtitleQueue.render(g);
+        AutoCompleteHistory.render(g);
+        g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+    }
 
     /** Shows a notice line. */
     public static void showMessage(String text) {

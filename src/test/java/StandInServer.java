@@ -28,6 +28,13 @@ final class StandInServer {
         throw new IllegalStateException("stand-in server did not start");
     }
 
+    /** Types one line into the stand-in's console (its stdin), e.g. "ask Join the party?"; it sends the reply to
+     * every client in the game. */
+    static void console(String line) throws Exception {
+        process.getOutputStream().write((line + "\n").getBytes("UTF-8"));
+        process.getOutputStream().flush();
+    }
+
     static void stop() {
         process.destroy();
     }
