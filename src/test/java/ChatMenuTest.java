@@ -4,9 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.invoke.MethodHandle;
-import java.lang.invoke.MethodHandles;
-import java.lang.reflect.Method;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -56,47 +53,31 @@ public class ChatMenuTest {
         return null;
     }
 
-    /** Phone.press through method handles: Phone.press's Method.invoke stops working after 15 calls in one JVM (the
-     * accessor class it then makes can't be loaded by the game's class loader), and this class presses more keys. */
-    private static void press(int keyCode) throws Throwable {
-        Object canvas = Phone.get(null, "GameCanvas", "instance");
-        Method pressed = canvas.getClass().getDeclaredMethod("keyPressed", int.class);
-        Method released = canvas.getClass().getDeclaredMethod("keyReleased", int.class);
-        pressed.setAccessible(true);
-        released.setAccessible(true);
-        MethodHandle press = MethodHandles.lookup().unreflect(pressed);
-        MethodHandle release = MethodHandles.lookup().unreflect(released);
-        press.invoke(canvas, keyCode);
-        Thread.sleep(300);
-        release.invoke(canvas, keyCode);
-        Thread.sleep(300);
-    }
-
     private static String standInLog() throws Exception {
         return new String(Files.readAllBytes(new File("target/stand-in.log").toPath()), "UTF-8");
     }
 
     @Test
     public void leftSoftKeyOpensTheMenuBarWithTheChatTabs() throws Throwable {
-        press(-6);
+        Phone.press(-6);
         assertTrue((Boolean) Phone.get(menuBar(), "MenuScreen", "scrolling"));
         assertTrue((Boolean) Phone.get(null, "World", "highlightTabs"));
         Vector items = (Vector) Phone.get(menuBar(), "MenuScreen", "items");
         assertEquals(tabs().size() + 2, items.size());
         assertEquals(12001, Phone.get(items.elementAt(0), "MenuItem", "commandId"));
         assertEquals(12008, Phone.get(items.lastElement(), "MenuItem", "commandId"));
-        press(-7);
+        Phone.press(-7);
         assertFalse((Boolean) Phone.get(menuBar(), "MenuScreen", "scrolling"));
     }
 
     @Test
     public void rightSoftKeyOpensTheChatAndTheStandInEchoesTheLineIntoItsTab() throws Throwable {
-        press(-7);
+        Phone.press(-7);
         assertTrue((Boolean) Phone.get(chatPanel(), "ChatPanel", "active"));
         assertTrue((Boolean) Phone.get(null, "World", "consoleOpen"));
-        press('h');
-        press('i');
-        press(-7);
+        Phone.press('h');
+        Phone.press('i');
+        Phone.press(-7);
         assertFalse((Boolean) Phone.get(chatPanel(), "ChatPanel", "active"));
         Vector lines = (Vector) Phone.get(tabs().elementAt(0), "Tab", "items");
         for (int i = 0; i < 50 && !lines.contains("hi"); i++) {
@@ -126,18 +107,18 @@ public class ChatMenuTest {
         // The menu bar offers "remove tab" on keypad phones only (MenuScreen.update): this part runs as one.
         Field touch = Phone.gameClass("GameScreen2").getField("hasPointer");
         touch.setBoolean(null, false);
-        press(-6);
+        Phone.press(-6);
         int index = tabs().indexOf(tab);
         // Left from the first item wraps to the last two (the write and close items), then the new tab; few key
         // presses, as Phone.press's reflection fails after 15 in one JVM.
         for (int i = ((Vector) Phone.get(menuBar(), "MenuScreen", "items")).size(); i > index; i--) {
-            press(-3);
+            Phone.press(-3);
         }
         assertEquals(index, Phone.get(menuBar(), "MenuScreen", "selectedIndex"));
-        press(-5);
+        Phone.press(-5);
         assertNull(findTab("Ann"));
         assertEquals(tabs().size() + 2, ((Vector) Phone.get(menuBar(), "MenuScreen", "items")).size());
-        press(-7);
+        Phone.press(-7);
         touch.setBoolean(null, true);
         assertFalse((Boolean) Phone.get(menuBar(), "MenuScreen", "scrolling"));
     }

@@ -2,6 +2,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Method;
 
 import javax.microedition.midlet.MIDlet;
@@ -76,16 +77,21 @@ final class Phone {
         method.invoke(canvas, x, y);
     }
 
-    /** Presses and releases a key on the game's canvas, a few frames each. */
+    /** Presses and releases a key on the game's canvas, a few frames each. Through method handles: after about 15
+     * calls Method.invoke makes an accessor class that the game's class loader can't load. */
     static void press(int keyCode) throws Exception {
         Object canvas = get(null, "GameCanvas", "instance");
         Method pressed = canvas.getClass().getDeclaredMethod("keyPressed", int.class);
         Method released = canvas.getClass().getDeclaredMethod("keyReleased", int.class);
         pressed.setAccessible(true);
         released.setAccessible(true);
-        pressed.invoke(canvas, keyCode);
-        Thread.sleep(300);
-        released.invoke(canvas, keyCode);
+        try {
+            MethodHandles.lookup().unreflect(pressed).invoke(canvas, keyCode);
+            Thread.sleep(300);
+            MethodHandles.lookup().unreflect(released).invoke(canvas, keyCode);
+        } catch (Throwable t) {
+            throw new Exception(t);
+        }
         Thread.sleep(300);
     }
 }
