@@ -35,7 +35,15 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   5   REQUEST_IMAGE     int image id                                     IMAGE (a blank picture); for a monster type
                                                                          id also MONSTER_IMAGES
   19  INTERACTION       byte kind, int npc id, int index, int extra      SPEECH from the NPC when the character
-                                                                         stands within TALK_RANGE of it, else none
+                                                                         stands within TALK_RANGE of it, else none:
+                                                                         the answer to NPC_OPTIONS[index] (its sub-
+                                                                         option extra); index 0 (key #) greets
+  15  PLAYER_REQUEST    int player id                                    NOTICE with where that character is, or
+                                                                         INFO 1 (unavailable) when it is not online
+  32  INVITE            int player id                                    INFO 2 (sent) and a QUESTION to the invited
+                                                                         one when it is online, INFO 1 when not,
+                                                                         INFO 5 (failed) for oneself
+  33  KICK              int player id                                    INFO 5 (failed): parties here are of one
   48  POSITION          int x, int y                                     none (stored); the others get MOVED
   52  CREATE_CHARACTER  UTF name, int row, int tile                      CHARACTERS
   53  ATTACK            int n, n x int monster id, int m, m x int        everyone on the map: MONSTER_HP per monster
@@ -101,9 +109,15 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   52  NOTICE       UTF text, byte kind (0 the top ticker, 1 the bottom strip)
   53  STATUS       short seconds, UTF text (a status line that counts down)
   54  SCHEDULE     int command, int delay ms (the client runs the command on its play screen when it is due)
+  58  HINT         UTF title, UTF line under it ("" for none), short ticks (the hint banner at the top)
+  55  NPC_MENU     int npc id, byte n, each: byte m, m x UTF (an option, then its sub-options; m = 1 for none)
+  56  PLAYER_MENU  int player id, UTF name (the client's menu bar: info, invite, kick)
+  57  INFO         byte kind (the client's info box: 0 locked, 1 unavailable, 2 sent, 3 declined, 4 accepted,
+                   5 failed)
 
 Console (one line on stdin, sent to every client in the game): ask TEXT | notice TEXT | strip TEXT |
-  status SECONDS TEXT | prompt KIND TITLE | schedule COMMAND MS
+  status SECONDS TEXT | prompt KIND TITLE | schedule COMMAND MS | hint TITLE[|LINE] |
+  npcmenu (the map's NPC's options) | playermenu CHARACTER_ID | info KIND
 
 New characters start at map 1, zone 0, x 160, y 120; each map has one NPC (type Guide) 60 px to the right of the
 start. Characters come from --account and from CREATE_CHARACTER. Each map has three monsters (MONSTER_SPOTS) near
@@ -133,6 +147,10 @@ WORLD = {1: "Meadow", 2: "Forest", 3: "Hills", 4: "Lake"}  # map id (world-map r
 REGIONS = 193  # regions of the client's world map (MapScreen's tables): WORLD_MAP names each one
 CHAT, PUBLIC_CHANNEL, PRIVATE_CHANNEL = 40, 0, 2
 QUESTION, PROMPT, NOTICE, STATUS, SCHEDULE = 50, 51, 52, 53, 54
+NPC_MENU, PLAYER_MENU, INFO, HINT = 55, 56, 57, 58
+UNAVAILABLE, SENT, FAILED = 1, 2, 5  # INFO kinds
+INFO_KINDS = 6
+NPC_OPTIONS = [("Talk",), ("Ask about", "Monsters", "My bag"), ("Farewell",)]  # the NPC's menu (NPC_MENU)
 ANSWERED = (10, 11, 7, 18, 26, 27, 28, 29, 30, 31, 35, 36)  # requests answered with a NOTICE naming them
 PROMPT_KINDS = 9  # PROMPT kinds the client knows (EventHandler.PROMPT_COMMANDS)
 next_question = [1]  # id of the next console question
@@ -474,6 +492,57 @@ def speech(conn, npc):
     return [(SPEECH, struct.pack(">i", NPC_ID) + utf(text), "SPEECH npc=%d %r" % (NPC_ID, text))]
 
 
+def npc_menu():
+    """Returns the NPC_MENU reply: NPC_OPTIONS of the map's NPC."""
+    payload = struct.pack(">ib", NPC_ID, len(NPC_OPTIONS))
+    for option in NPC_OPTIONS:
+        payload += struct.pack(">b", len(option)) + b"".join(map(utf, option))
+    return NPC_MENU, payload, "NPC_MENU %r" % NPC_OPTIONS
+
+
+def npc_answer(conn, fields):
+    """Returns the NPC's SPEECH answering option index (sub-option extra) of NPC_OPTIONS, when conn's character
+    stands within TALK_RANGE of it: the monsters up on the map, the character's bag, or a farewell."""
+    said = speech(conn, fields["npc"])
+    if not said:
+        return []
+    c, index, extra = conn.character, fields["index"], fields["extra"]
+    if (index, extra) == (1, 0):
+        live = [m for m in monsters.get((c["map"], c["zone"]), []) if m["hp"] > 0]
+        text = "%d monster%s roam here." % (len(live), "" if len(live) == 1 else "s")
+    elif (index, extra) == (1, 1):
+        bag = c.get("inventory", [])
+        text = "Your bag holds item%s %s." % ("" if len(bag) == 1 else "s", bag) if bag else "Your bag is empty."
+    elif index == 2:
+        text = "Farewell, %s." % c["name"]
+    else:
+        return []
+    return [(SPEECH, struct.pack(">i", NPC_ID) + utf(text), "SPEECH npc=%d %r" % (NPC_ID, text))]
+
+
+def info(kind):
+    """Returns an INFO reply: the client's info box of a kind."""
+    return INFO, struct.pack(">b", kind), "INFO kind=%d" % kind
+
+
+def player_answer(conn, cmd, ident):
+    """Answers PLAYER_REQUEST (where the character is), INVITE (a QUESTION to the invited one) and KICK (parties
+    are of one: it fails) about the character with id ident; INFO 1 when it is not online."""
+    found = [o for o in online if o.character is not None and o.character["id"] == ident]
+    if cmd == 33 or (cmd == 32 and ident == conn.character["id"]):
+        return [info(FAILED)]
+    if not found:
+        return [info(UNAVAILABLE)]
+    c = found[0].character
+    if cmd == 15:
+        return [notice("%s: map %d, x %d, y %d" % (c["name"], c["map"], c["x"], c["y"]))]
+    ident = next_question[0]
+    next_question[0] += 1
+    text = "%s invites you to the party" % conn.character["name"]
+    tell(found, (QUESTION, struct.pack(">i", ident) + utf(text), "QUESTION id=%d %r" % (ident, text)))
+    return [info(SENT)]
+
+
 def skills(c):
     """Returns the SKILLS reply: SKILL_LIST at level 1, each with the cooldown left since its last use (none yet)."""
     payload = struct.pack(">b", len(SKILL_LIST))
@@ -512,13 +581,25 @@ def console_reply(line):
             kind, _, title = rest.partition(" ")
             if 0 <= int(kind) < PROMPT_KINDS:
                 return PROMPT, struct.pack(">h", int(kind)) + utf(title), "PROMPT kind=%s %r" % (kind, title)
+        if word == "npcmenu":
+            return npc_menu()
+        if word == "playermenu":
+            found = [c for a in accounts.values() for c in a["characters"] if c["id"] == int(rest)]
+            if found:
+                return PLAYER_MENU, struct.pack(">i", int(rest)) + utf(found[0]["name"]), "PLAYER_MENU %s %r" % (
+                    rest, found[0]["name"])
+        if word == "info" and 0 <= int(rest) < INFO_KINDS:
+            return info(int(rest))
+        if word == "hint":
+            title, _, line = rest.partition("|")
+            return HINT, utf(title.strip()) + utf(line.strip()) + struct.pack(">h", 100), "HINT %r %r" % (title, line)
         if word == "schedule":
             command, delay = rest.split()
             return SCHEDULE, struct.pack(">ii", int(command), int(delay)), "SCHEDULE %s in %s ms" % (command, delay)
     except ValueError:
         pass
     log("console: ask TEXT | notice TEXT | strip TEXT | status SECONDS TEXT | prompt KIND(0..%d) TITLE | "
-        "schedule COMMAND MS" % (PROMPT_KINDS - 1))
+        "schedule COMMAND MS | hint TITLE[|LINE] | npcmenu | playermenu CHARACTER_ID | info KIND(0..%d)" % (PROMPT_KINDS - 1, INFO_KINDS - 1))
     return None
 
 
@@ -614,7 +695,9 @@ def answer(conn, cmd, fields):
         if cmd == 58 and conn.character is not None:  # PICK_UP
             return pick_up(conn, fields["item"])
         if cmd == 19 and conn.character is not None:  # INTERACTION
-            return speech(conn, fields["npc"])
+            return npc_answer(conn, fields) if fields["index"] else speech(conn, fields["npc"])
+        if cmd in (15, 32, 33) and conn.character is not None:  # PLAYER_REQUEST, INVITE, KICK
+            return player_answer(conn, cmd, fields["player"])
         if cmd in ANSWERED:
             return [notice(" ".join([REQUESTS[cmd].split()[0]] + [str(v) for v in fields.values()]))]
         if cmd == 6 and conn.character is not None:  # TEXT

@@ -67,6 +67,22 @@ public final class EventHandler implements NetworkListener {
     public static final byte NOTICE = 52;             // UTF text, byte kind (0 the top ticker, else the bottom strip)
     public static final byte STATUS = 53;             // short seconds, UTF text (a timed status line)
     public static final byte SCHEDULE = 54;           // int command (World.handleCommand), int delay (ms)
+    public static final byte NPC_MENU = 55;           // int npc id, byte n, each: byte m, m x UTF (the option, then its
+                                                      // sub-options; m = 1 for none)
+    public static final byte PLAYER_MENU = 56;        // int player id, UTF name
+    public static final byte INFO = 57;               // byte kind (0 locked, 1 unavailable, 2 sent, 3 declined,
+                                                      // 4 accepted, 5 failed: GameScreen2's info box 88823 + kind)
+    public static final byte HINT = 58;               // UTF title, UTF line under it ("" for none), short ticks
+    /** GameScreen2's commands the server's menus lead to: an NPC option with sub-options, an NPC option, the first
+     * info box, and a player's info, invite and kick. */
+    private static final int NPC_SUB_MENU = 88820;
+    private static final int NPC_OPTION = 88822;
+    private static final int INFO_BOX = 88823;
+    private static final int PLAYER_INFO = 88812;
+    private static final int PLAYER_INVITE = 88840;
+    private static final int PLAYER_KICK = 88841;
+    private static final String inviteLabel = StringDecoder.decode("");
+    private static final String kickLabel = StringDecoder.decode("");
     /** GameScreen2's commands of the input prompts by PROMPT kind: one field (pendingMenu) for kinds 0..6 (message,
      * money amount, quantity, search, PIN, code, code to confirm), two fields (pendingDialog) for 7 (number pair)
      * and 8 (two fields); PROMPT_MODES holds their TextInputField modes (1 numeric). */
@@ -260,6 +276,21 @@ public final class EventHandler implements NetworkListener {
                 case STATUS:
                     World.statusLines.addElement(new ExpiringLabel((short) 0, (short) -1, in.readShort(), in.readUTF(), (byte) 1));
                     break;
+                case NPC_MENU:
+                    openNpcMenu(in);
+                    break;
+                case PLAYER_MENU:
+                    openPlayerMenu(in.readInt(), in.readUTF());
+                    break;
+                case INFO:
+                    GameScreen2.instance.handleCommand(INFO_BOX + in.readByte(), null);
+                    break;
+                case HINT: {
+                    String title = in.readUTF();
+                    String line = in.readUTF();
+                    TutorialHint.setMessage(title, line.length() == 0 ? null : line, in.readShort());
+                    break;
+                }
                 case SCHEDULE:
                     PendingCommand.commandId = in.readInt();
                     PendingCommand.dueTime = System.currentTimeMillis() + in.readInt();
@@ -291,6 +322,38 @@ public final class EventHandler implements NetworkListener {
     /** The monster templates (Candidate.animations, by type): name, template id, full hit points, movement (variant,
      * step, range), then the multi-part look (atlas cells, frames of pieces, attack rows, idle sequence); the
      * pictures come later, when the first monster of the type asks for them. */
+    /** The NPC's options in the menu bar (NPC_MENU), the NPC the own player's target: an option with sub-options
+     * puts them in the menu bar (GameScreen2's 88820, then 88821), one without asks for its answer (88822). */
+    private static void openNpcMenu(DataInputStream in) throws IOException {
+        GameState npc = World.findCharacter(in.readInt());
+        SyncVector menu = new SyncVector();
+        for (int n = in.readByte(); n > 0; n--) {
+            String[] parts = new String[in.readByte()];
+            for (int i = 0; i < parts.length; i++) {
+                parts[i] = in.readUTF();
+            }
+            menu.addElement(new MenuItem(parts[0], GameScreen2.instance, parts.length > 1 ? NPC_SUB_MENU : NPC_OPTION, parts));
+        }
+        if (npc != null) {
+            GameState.getInstance().target = npc;
+            GameScreen2.messageBox.setItems(menu);
+        }
+    }
+
+    /** A player's menu in the menu bar (PLAYER_MENU): the name asks for the player's info, then invite and kick. */
+    private static void openPlayerMenu(int id, String name) {
+        GameState player = World.findCharacter(id);
+        if (player == null) {
+            player = new GameState();
+            player.id = id;
+        }
+        SyncVector menu = new SyncVector();
+        menu.addElement(new MenuItem(name, GameScreen2.instance, PLAYER_INFO, player));
+        menu.addElement(new MenuItem(inviteLabel, GameScreen2.instance, PLAYER_INVITE, player));
+        menu.addElement(new MenuItem(kickLabel, GameScreen2.instance, PLAYER_KICK, player));
+        GameScreen2.messageBox.setItems(menu);
+    }
+
     /** Opens the input prompt of a PROMPT kind: its submit button runs the kind's command in GameScreen2.handleCommand;
      * the two-field ones get a cancel button (8880). */
     private static void openPrompt(int kind, String title) {

@@ -158,4 +158,24 @@ public class DialogNoticeTest {
         awaitLog("SLOT_AMOUNT slot=0 amount=3");
         assertFalse(standInLog().contains("SLOT_AMOUNT slot=0 amount=5"));
     }
+
+    @Test
+    public void aScheduledCommandFiresOnThePlayScreenWhenDue() throws Exception {
+        Object chat = Phone.gameClass("ChatPanel").getMethod("getInstance").invoke(null);
+        StandInServer.console("schedule 12006 800");
+        Thread.sleep(300);
+        assertEquals(false, Phone.get(chat, "ChatPanel", "active"));
+        Thread.sleep(1500);
+        assertEquals(true, Phone.get(chat, "ChatPanel", "active"));
+        Phone.press(-6);
+    }
+
+    @Test
+    public void aHintFromTheStandInShowsInTheBanner() throws Exception {
+        StandInServer.console("hint Welcome|Walk with the arrows");
+        Thread.sleep(800);
+        assertEquals("Welcome", Phone.get(null, "TutorialHint", "title"));
+        assertEquals("Walk with the arrows", Phone.get(null, "TutorialHint", "subtitle"));
+        assertEquals(true, Phone.get(null, "TutorialHint", "active"));
+    }
 }

@@ -1,0 +1,137 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** On the play screen: the menus and info boxes the stand-in's console opens (npcmenu, playermenu ID, info KIND)
+ * and what their items send. */
+public class ServerMenuTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        StandInServer.start("ann:secret:Ann", "bob:pw:Bob");
+        Phone.start();
+        LoginTest.enterGame();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StandInServer.stop();
+    }
+
+    private static String standInLog() throws Exception {
+        return new String(Files.readAllBytes(new File("target/stand-in.log").toPath()), "UTF-8");
+    }
+
+    private static void awaitLog(String text) throws Exception {
+        for (int i = 0; i < 50 && !standInLog().contains(text); i++) {
+            Thread.sleep(100);
+        }
+        String log = standInLog();
+        assertTrue(log, log.contains(text));
+    }
+
+    private static Object menuBar() throws Exception {
+        return Phone.get(null, "GameScreen2", "messageBox");
+    }
+
+    private static Vector items() throws Exception {
+        return (Vector) Phone.get(menuBar(), "MenuScreen", "items");
+    }
+
+    /** Waits up to 5 s for the menu bar's first item to run a command. */
+    private static void awaitMenu(int firstCommand) throws Exception {
+        for (int i = 0; i < 50 && (items() == null || (Integer) Phone.get(items().elementAt(0), "MenuItem", "commandId") != firstCommand); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(firstCommand, Phone.get(items().elementAt(0), "MenuItem", "commandId"));
+    }
+
+    /** Chooses the menu bar's item at index as MenuScreen does: selects it, then activates it. */
+    private static void choose(int index) throws Exception {
+        Phone.gameClass("MenuScreen").getField("selectedIndex").setInt(menuBar(), index);
+        Object item = items().elementAt(index);
+        item.getClass().getMethod("activate").invoke(item);
+    }
+
+    /** Leaves no dialog and no open menu bar (the right soft key closes it). */
+    private static void clearScreens() throws Exception {
+        Phone.gameClass("GameScreen2").getMethod("clearPending").invoke(null);
+        if ((Boolean) Phone.get(menuBar(), "MenuScreen", "scrolling")) {
+            Phone.press(-7);
+        }
+    }
+
+    private static Object player() throws Exception {
+        return Phone.gameClass("GameState").getMethod("getInstance").invoke(null);
+    }
+
+    private static void awaitInfoBox() throws Exception {
+        Object box = Phone.get(null, "GameScreen2", "game");
+        for (int i = 0; i < 50 && Phone.get(null, "GameScreen2", "currentScreen") != box; i++) {
+            Thread.sleep(100);
+        }
+        assertSame(box, Phone.get(null, "GameScreen2", "currentScreen"));
+    }
+
+    @Test
+    public void theNpcsSubMenuLeadsToItsAnswerInABubble() throws Exception {
+        clearScreens();
+        Vector units = (Vector) Phone.get(null, "World", "units");
+        for (int i = 0; i < 50 && units.isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        Object guide = units.elementAt(0);
+        int x = (Integer) Phone.get(guide, "GameState", "posX");
+        for (int i = 0; i < 20 && Math.abs((Integer) Phone.get(player(), "GameState", "posX") - x) > 40; i++) {
+            Phone.press((Integer) Phone.get(player(), "GameState", "posX") < x ? -4 : -3);
+        }
+        StandInServer.console("npcmenu");
+        awaitMenu(88822);
+        assertSame(guide, Phone.get(player(), "GameState", "target"));
+        assertEquals(3, items().size());
+        assertEquals(88820, Phone.get(items().elementAt(1), "MenuItem", "commandId"));
+        choose(1);
+        assertEquals(2, items().size());
+        assertEquals(88821, Phone.get(items().elementAt(0), "MenuItem", "commandId"));
+        choose(0);
+        awaitLog("INTERACTION kind=0 npc=1000000 index=1 extra=0");
+        awaitLog("SPEECH npc=1000000 '3 monsters roam here.'");
+        Object bubble = null;
+        for (int i = 0; i < 50 && (bubble = Phone.get(guide, "GameState", "activeDialogue")) == null
+                || !"3 monsters roam here.".equals(String.join(" ", (String[]) Phone.get(bubble, "Dialogue", "lines"))); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("3 monsters roam here.", String.join(" ", (String[]) Phone.get(bubble, "Dialogue", "lines")));
+        clearScreens();
+    }
+
+    @Test
+    public void aPlayerMenusInviteReachesTheStandIn() throws Exception {
+        clearScreens();
+        StandInServer.console("playermenu 2");
+        awaitMenu(88812);
+        assertEquals("Bob", Phone.get(items().elementAt(0), "MenuItem", "text"));
+        assertEquals(88840, Phone.get(items().elementAt(1), "MenuItem", "commandId"));
+        assertEquals(88841, Phone.get(items().elementAt(2), "MenuItem", "commandId"));
+        choose(1);
+        awaitLog("INVITE player=2");
+        awaitLog("INFO kind=1");
+        awaitInfoBox();
+        clearScreens();
+    }
+
+    @Test
+    public void anInfoBoxOpensFromTheConsole() throws Exception {
+        clearScreens();
+        StandInServer.console("info 4");
+        awaitInfoBox();
+        clearScreens();
+    }
+}
