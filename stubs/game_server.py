@@ -5,7 +5,8 @@ The real server can't be had. This is a plain server on loopback (127.0.0.1), wr
 client's code sends (NetworkConnection.writeMessage, ConnectTask, Messenger) and reads (StreamReader). It keeps
 accounts in memory while it runs and prints every request it gets. Python 3, standard library only.
 
-Run:  python3 stubs/game_server.py [--port 14444] [--account NAME:PASSWORD[:CHAR1,CHAR2...]]... [--respawn SECONDS]
+Run:  python3 stubs/game_server.py [--port 14444] [--account NAME:PASSWORD[:CHAR1,CHAR2...[:ITEM_ID,...]]]...
+      [--respawn SECONDS]      (the item ids after the characters are the starting kit of each of them: ITEMS)
       e.g. python3 stubs/game_server.py --account tester:secret:Hero,Mage     (stop: Ctrl-C or SIGTERM)
 The client's 'play' logs in with an empty user name; preload that account as --account :PASSWORD:CHARS.
 
@@ -30,7 +31,8 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
                                                                          monster of the map), ITEM and GROUND_ITEM
                                                                          (the map's ground items; a herb is dropped
                                                                          near the start when there are none), SKILLS,
-                                                                         PARTY (of one), or REFUSED; the others
+                                                                         PARTY (of one), INVENTORY (with an ITEM
+                                                                         per kind in it), or REFUSED; the others
                                                                          get a CHARACTER for the newcomer
   5   REQUEST_IMAGE     int image id                                     IMAGE (a blank picture); for a monster type
                                                                          id also MONSTER_IMAGES
@@ -53,8 +55,12 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   58  PICK_UP           int ground item id                               everyone on the map: GONE for the item,
                                                                          when it lies within PICK_RANGE of the
                                                                          character's stored position; it goes to the
-                                                                         character's inventory (kept here only: the
-                                                                         client has no reader for inventory items)
+                                                                         character's inventory; then ITEM and the
+                                                                         new INVENTORY
+  16  POSTS             int n, n x int inventory index                   the items leave the inventory for the
+                                                                         character's sent list: INFO 2 (sent), or
+                                                                         INFO 5 when none is valid; new INVENTORY
+  17  DELETE_POSTS      int n, n x int inventory index                   the items are dropped: new INVENTORY
   10  ACCEPT, 11 DECLINE, and the prompts' answers (7 MESSAGE_TEXT,       NOTICE (top ticker) naming the request and
       18 FIELDS, 26 SEARCH, 27 AMOUNT, 28 QUANTITY, 29 SLOT_AMOUNT,      its values
       30 CODE, 31 NUMBER_PAIR, 35 PIN, 36 CONFIRMATION)
@@ -114,10 +120,13 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   56  PLAYER_MENU  int player id, UTF name (the client's menu bar: info, invite, kick)
   57  INFO         byte kind (the client's info box: 0 locked, 1 unavailable, 2 sent, 3 declined, 4 accepted,
                    5 failed)
+  59  INVENTORY    byte n, n x (short item id, short count): the character's items by inventory index
+  60  POSTS        UTF title, byte n, n x byte inventory index (the client's send/delete dialog for those items)
 
 Console (one line on stdin, sent to every client in the game): ask TEXT | notice TEXT | strip TEXT |
   status SECONDS TEXT | prompt KIND TITLE | schedule COMMAND MS | hint TITLE[|LINE] |
-  npcmenu (the map's NPC's options) | playermenu CHARACTER_ID | info KIND
+  npcmenu (the map's NPC's options) | playermenu CHARACTER_ID | info KIND |
+  posts [INDEX...] (each client: POSTS for those inventory indexes of its character, all when none are given)
 
 New characters start at map 1, zone 0, x 160, y 120; each map has one NPC (type Guide) 60 px to the right of the
 start. Characters come from --account and from CREATE_CHARACTER. Each map has three monsters (MONSTER_SPOTS) near
@@ -156,6 +165,10 @@ PROMPT_KINDS = 9  # PROMPT kinds the client knows (EventHandler.PROMPT_COMMANDS)
 next_question = [1]  # id of the next console question
 HERB = {"id": 1, "category": 0, "slot": 0, "name": "Herb", "description": "Heals a little", "rarity": 0, "price": 5,
         "weight": 1}  # the item dropped near the start of a map with nothing on the ground
+STONE = {"id": 2, "category": 0, "slot": 0, "name": "Stone", "description": "A smooth stone", "rarity": 0, "price": 1,
+         "weight": 2}
+ITEMS = {1: HERB, 2: STONE}  # item id -> definition: what inventories may hold (--account's starting kit names ids)
+INVENTORY, POSTS = 59, 60
 PICK_RANGE = 100  # px from the character's stored position to an item it may pick up (the client's bots use 100)
 TALK_RANGE = 48  # px from the character's stored position to the NPC it may talk to
 SKILL_LIST = [(1, "Strike", 700, 3000), (2, "Heal", 701, 8000)]  # every character's skills: id, name, icon, cooldown ms
@@ -479,7 +492,40 @@ def pick_up(conn, ident):
     log("%s   inventory of %r: items %r" % (conn.name, c["name"], c["inventory"]))
     gone = (GONE, struct.pack(">i", ident), "GONE id=%d (picked up)" % ident)
     tell(others(conn), gone)
-    return [gone]
+    return [gone] + inventory(c)
+
+
+def inventory(c):
+    """Returns the replies that show a character's inventory: ITEM for each kind it holds, then INVENTORY."""
+    bag = c.get("inventory", [])
+    payload = struct.pack(">b", len(bag)) + b"".join(struct.pack(">hh", ident, 1) for ident in bag)
+    return [item_def(ITEMS[ident]) for ident in sorted(set(bag))] + [(INVENTORY, payload, "INVENTORY %r" % bag)]
+
+
+def posts_dialog(c, indexes):
+    """Returns the POSTS reply (the send/delete dialog) naming the inventory indexes given that exist, all when none
+    are given, or None when that names nothing."""
+    bag = c.get("inventory", [])
+    indexes = [i for i in indexes if 0 <= i < len(bag)] if indexes else list(range(len(bag)))
+    if not indexes:
+        return None
+    title = "Send or delete %d item%s" % (len(indexes), "" if len(indexes) == 1 else "s")
+    payload = utf(title) + struct.pack(">b", len(indexes)) + b"".join(struct.pack(">b", i) for i in indexes)
+    return POSTS, payload, "POSTS %r indexes %r" % (title, indexes)
+
+
+def post_answer(conn, cmd, indexes):
+    """Answers POSTS (16: the items go to the character's sent list, INFO 2) and DELETE_POSTS (17: the items are
+    dropped) for the listed inventory indexes; the new INVENTORY follows. Nothing valid to send: INFO 5."""
+    c = conn.character
+    bag = c.setdefault("inventory", [])
+    gone = sorted(set(i for i in indexes if 0 <= i < len(bag)), reverse=True)
+    moved = [bag.pop(i) for i in gone]
+    if cmd == 16:
+        c.setdefault("sent", []).extend(moved)
+        log("%s   sent by %r: items %r" % (conn.name, c["name"], c["sent"]))
+    log("%s   inventory of %r: items %r" % (conn.name, c["name"], bag))
+    return ([info(SENT if moved else FAILED)] if cmd == 16 else []) + inventory(c)
 
 
 def speech(conn, npc):
@@ -599,13 +645,20 @@ def console_reply(line):
     except ValueError:
         pass
     log("console: ask TEXT | notice TEXT | strip TEXT | status SECONDS TEXT | prompt KIND(0..%d) TITLE | "
-        "schedule COMMAND MS | hint TITLE[|LINE] | npcmenu | playermenu CHARACTER_ID | info KIND(0..%d)" % (PROMPT_KINDS - 1, INFO_KINDS - 1))
+        "schedule COMMAND MS | hint TITLE[|LINE] | npcmenu | playermenu CHARACTER_ID | info KIND(0..%d) | "
+        "posts [INDEX...]" % (PROMPT_KINDS - 1, INFO_KINDS - 1))
     return None
 
 
 def console():
     """Reads console lines from stdin until it closes and sends each reply to every client in the game."""
     for line in iter(sys.stdin.readline, ""):
+        if line.split()[:1] == ["posts"]:
+            with lock:
+                for o in list(online):
+                    reply = posts_dialog(o.character, [int(w) for w in line.split()[1:] if w.isdigit()])
+                    tell([o] if reply else [], reply)
+            continue
         reply = console_reply(line) if line.strip() else None
         if reply is not None:
             with lock:
@@ -627,11 +680,12 @@ def world_map():
     return WORLD_MAP, payload, "WORLD_MAP %r" % sorted(WORLD.items())
 
 
-def add_account(name, password, character_names):
-    """Creates an account whose new characters stand at the start position; the caller holds the lock."""
+def add_account(name, password, character_names, kit=()):
+    """Creates an account whose new characters stand at the start position, each holding the items of kit; the
+    caller holds the lock."""
     accounts[name] = {"password": password, "characters": []}
     for char_name in character_names:
-        accounts[name]["characters"].append(dict(START, id=next_id[0], name=char_name))
+        accounts[name]["characters"].append(dict(START, id=next_id[0], name=char_name, inventory=list(kit)))
         next_id[0] += 1
     return accounts[name]
 
@@ -672,7 +726,7 @@ def answer(conn, cmd, fields):
                        map_layers(),
                        world_map(),
                        character(NPC_ID, GUIDE, conn.npc[0], conn.npc[1])]
-            replies += items_on_map(conn) + [skills(c), party(c)]
+            replies += items_on_map(conn) + [skills(c), party(c)] + inventory(c)
             replies += [character(o.character["id"], TRAVELLER, o.character["x"], o.character["y"]) for o in others(conn)]
             replies += [monster_types()] + [monster(m) for m in map_monsters(c) if m["hp"] > 0]
             tell(others(conn), character(c["id"], TRAVELLER, c["x"], c["y"]))
@@ -692,6 +746,8 @@ def answer(conn, cmd, fields):
             attack(conn, fields)
         if cmd == 54:  # SELECT_SKILL
             conn.skill = fields["skill"]
+        if cmd in (16, 17) and conn.character is not None:  # POSTS, DELETE_POSTS
+            return post_answer(conn, cmd, fields["items"])
         if cmd == 58 and conn.character is not None:  # PICK_UP
             return pick_up(conn, fields["item"])
         if cmd == 19 and conn.character is not None:  # INTERACTION
@@ -756,10 +812,11 @@ def main():
     parser.add_argument("--respawn", type=float, default=2.0, metavar="SECONDS")
     args = parser.parse_args()
     for text in args.account:
-        parts = text.split(":", 2) + [""]
-        if len(parts) < 3:
-            parser.error("--account wants NAME:PASSWORD[:CHAR1,CHAR2...], not %r" % text)
-        add_account(parts[0], parts[1], [n for n in parts[2].split(",") if n])
+        parts = text.split(":", 3) + ["", ""]
+        if len(parts) < 4:
+            parser.error("--account wants NAME:PASSWORD[:CHAR1,CHAR2...[:ITEM_ID,...]], not %r" % text)
+        kit = [int(n) for n in parts[3].split(",") if n.isdigit() and int(n) in ITEMS]
+        add_account(parts[0], parts[1], [n for n in parts[2].split(",") if n], kit)
     respawn[0] = args.respawn
 
     stop = threading.Event()

@@ -73,6 +73,15 @@ public final class EventHandler implements NetworkListener {
     public static final byte INFO = 57;               // byte kind (0 locked, 1 unavailable, 2 sent, 3 declined,
                                                       // 4 accepted, 5 failed: GameScreen2's info box 88823 + kind)
     public static final byte HINT = 58;               // UTF title, UTF line under it ("" for none), short ticks
+    public static final byte INVENTORY = 59;          // byte n, n x (short item id, short count): the own inventory
+                                                      // (GameState.entities) by inventory index (Post.layer)
+    public static final byte POSTS = 60;              // UTF title, byte n, n x byte inventory index: the send/delete
+                                                      // dialog for those items (GameScreen2's 88813 and 88814)
+    /** GameScreen2's commands of the posts dialog: send the items, delete them. */
+    private static final int SEND_POSTS = 88813;
+    private static final int DELETE_POSTS = 88814;
+    private static final String sendLabel = StringDecoder.decode("");
+    private static final String deleteLabel = StringDecoder.decode("");
     /** GameScreen2's commands the server's menus lead to: an NPC option with sub-options, an NPC option, the first
      * info box, and a player's info, invite and kick. */
     private static final int NPC_SUB_MENU = 88820;
@@ -285,6 +294,27 @@ public final class EventHandler implements NetworkListener {
                 case INFO:
                     GameScreen2.instance.handleCommand(INFO_BOX + in.readByte(), null);
                     break;
+                case INVENTORY: {
+                    Post[] items = new Post[in.readByte()];
+                    for (int i = 0; i < items.length; i++) {
+                        items[i] = new Post();
+                        items[i].context = ItemRegistry.findById(in.readShort());
+                        items[i].count = in.readShort();
+                        items[i].layer = i;
+                    }
+                    GameState.getInstance().entities = items;
+                    break;
+                }
+                case POSTS: {
+                    String title = in.readUTF();
+                    Post[] posts = new Post[in.readByte()];
+                    for (int i = 0; i < posts.length; i++) {
+                        posts[i] = GameState.getInstance().entities[in.readByte()];
+                    }
+                    GameScreen2.openScreen(title, new MenuItem(sendLabel, GameScreen2.instance, SEND_POSTS, posts),
+                            new MenuItem(deleteLabel, GameScreen2.instance, DELETE_POSTS, posts));
+                    break;
+                }
                 case HINT: {
                     String title = in.readUTF();
                     String line = in.readUTF();

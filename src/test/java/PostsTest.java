@@ -1,0 +1,109 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** On the play screen: the posts dialog the stand-in's console opens (posts INDEX) sends or deletes inventory items. */
+public class PostsTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        StandInServer.start("ann:secret:Ann:1,2,1,2");
+        Phone.start();
+        LoginTest.enterGame();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StandInServer.stop();
+    }
+
+    private static String standInLog() throws Exception {
+        return new String(Files.readAllBytes(new File("target/stand-in.log").toPath()), "UTF-8");
+    }
+
+    /** Waits up to 5 s for the stand-in to print a text. */
+    private static void awaitLog(String text) throws Exception {
+        for (int i = 0; i < 50 && !standInLog().contains(text); i++) {
+            Thread.sleep(100);
+        }
+        String log = standInLog();
+        assertTrue(log, log.contains(text));
+    }
+
+    private static Object[] inventory() throws Exception {
+        Object player = Phone.gameClass("GameState").getMethod("getInstance").invoke(null);
+        return (Object[]) Phone.get(player, "GameState", "entities");
+    }
+
+    /** Waits up to 5 s for GameState.entities to hold n items. */
+    private static void awaitInventory(int n) throws Exception {
+        for (int i = 0; i < 50 && inventory().length != n; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(n, inventory().length);
+    }
+
+    /** Types posts INDEX into the console and waits up to 5 s for the dialog (send: the left soft key); returns the
+     * items it carries. */
+    private static Object[] openPosts(int index) throws Exception {
+        Object dialog = Phone.get(null, "GameScreen2", "game");
+        Phone.gameClass("GameScreen2").getMethod("clearPending").invoke(null);
+        StandInServer.console("posts " + index);
+        for (int i = 0; i < 50 && (Phone.get(null, "GameScreen2", "currentScreen") != dialog
+                || Phone.get(dialog, "BaseScreen", "centerButton") == null
+                || !Integer.valueOf(88813).equals(Phone.get(Phone.get(dialog, "BaseScreen", "centerButton"), "MenuItem", "commandId"))); i++) {
+            Thread.sleep(100);
+        }
+        assertSame(dialog, Phone.get(null, "GameScreen2", "currentScreen"));
+        Object send = Phone.get(dialog, "BaseScreen", "centerButton");
+        Object delete = Phone.get(dialog, "BaseScreen", "rightButton");
+        assertEquals(88813, Phone.get(send, "MenuItem", "commandId"));
+        assertEquals(88814, Phone.get(delete, "MenuItem", "commandId"));
+        assertSame(Phone.get(send, "MenuItem", "data"), Phone.get(delete, "MenuItem", "data"));
+        return (Object[]) Phone.get(send, "MenuItem", "data");
+    }
+
+    private static int itemId(Object post) throws Exception {
+        return (Short) Phone.get(Phone.get(post, "Post", "context"), "ItemDef2", "id");
+    }
+
+    @Test
+    public void thePostsDialogsSendReachesTheStandInWithTheItemsIndex() throws Exception {
+        for (int i = 0; i < 50 && inventory().length < 2; i++) {
+            Thread.sleep(100);
+        }
+        int before = inventory().length;
+        Object[] posts = openPosts(1);
+        assertEquals(1, posts.length);
+        assertSame(inventory()[1], posts[0]);
+        assertEquals(1, Phone.get(posts[0], "Post", "layer"));
+        Phone.press(-6);
+        awaitLog(" POSTS items=[1]");
+        awaitLog("INFO kind=2");
+        awaitInventory(before - 1);
+        Phone.gameClass("GameScreen2").getMethod("clearPending").invoke(null);
+    }
+
+    @Test
+    public void thePostsDialogsDeleteTakesTheItemOutOfTheInventory() throws Exception {
+        for (int i = 0; i < 50 && inventory().length < 2; i++) {
+            Thread.sleep(100);
+        }
+        Object[] before = inventory();
+        Object[] posts = openPosts(0);
+        assertSame(before[0], posts[0]);
+        Phone.press(-7);
+        awaitLog("DELETE_POSTS items=[0]");
+        awaitInventory(before.length - 1);
+        for (int i = 1; i < before.length; i++) {
+            assertEquals(itemId(before[i]), itemId(inventory()[i - 1]));
+            assertEquals(i - 1, Phone.get(inventory()[i - 1], "Post", "layer"));
+        }
+    }
+}
