@@ -82,6 +82,8 @@ public final class ObfuscatedStrings {
     public static final String tabListExtra = StringDecoder.decode("");
     public static final String tabListLast = StringDecoder.decode("");
     public static final String textMessage = StringDecoder.decode("");
+    /** The menu bar's entry that opens the tools list (Delay command 99). */
+    public static final String toolsLabel = StringDecoder.decode("");
     public static final String title = StringDecoder.decode("");
     public static final String waitMessage = StringDecoder.decode("");
     public static final String weeksUnit = StringDecoder.decode("");

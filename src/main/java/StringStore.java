@@ -6,7 +6,7 @@ import java.io.DataOutputStream;
 // Persistent list of strings, loaded when the class is initialised and saved after every change.
 public final class StringStore {
     private static int[] startIndex;
-    public static ItemList items;
+    public static SyncVector items;
 
     private static boolean isNonZero(int n) {
         return n != 0;
@@ -22,10 +22,10 @@ public final class StringStore {
 
   static{
     initStartIndex();
-    items = new ItemList();
+    items = new SyncVector();
     items.removeAllElements();
     try {
-      ByteArrayInputStream bais = new ByteArrayInputStream(StorageUtil.read(Texts.get("")));
+      ByteArrayInputStream bais = new ByteArrayInputStream(SaveSlot.readRecord(StringDecoder.decode("")));
       DataInputStream dis = new DataInputStream(bais);
 
       for (int n = dis.readInt(), i = startIndex[0]; isLess(i, n); i++) {
@@ -53,8 +53,8 @@ public final class StringStore {
   }
 
   // Returns the entries, each prefixed with its position in the list.
-  public static ItemList indexedEntries() {
-    ItemList enumeratedItems = new ItemList();
+  public static SyncVector indexedEntries() {
+    SyncVector enumeratedItems = new SyncVector();
 
     int i = startIndex[0];
     while (isLess(i, items.size())) {
@@ -74,7 +74,7 @@ public final class StringStore {
       }
       dos.flush();
       baos.flush();
-      StorageUtil.write(Texts.get(""), baos.toByteArray());
+      SaveSlot.saveBytes(StringDecoder.decode(""), baos.toByteArray());
     } catch (Exception e) {
         e.printStackTrace();
       }

@@ -367,6 +367,7 @@ public class World extends GameScreen4 implements CommandHandler {
             for (int i = 0; i < console.tabs.size(); i++) {
                 list.addElement(new MenuItem(((Tab) console.tabs.elementAt(i)).name, null, SELECT_TAB, new Integer(i)));
             }
+            list.addElement(Delay.createCommand(ObfuscatedStrings.toolsLabel, 99));
             list.addElement(new MenuItem(ObfuscatedStrings.tabListExtra, null, WRITE, null));
             list.addElement(new MenuItem(ObfuscatedStrings.tabListLast, null, CLOSE_CONSOLE, null));
             GameScreen2.messageBox.setItems(list);

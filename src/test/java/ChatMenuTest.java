@@ -63,7 +63,7 @@ public class ChatMenuTest {
         assertTrue((Boolean) Phone.get(menuBar(), "MenuScreen", "scrolling"));
         assertTrue((Boolean) Phone.get(null, "World", "highlightTabs"));
         Vector items = (Vector) Phone.get(menuBar(), "MenuScreen", "items");
-        assertEquals(tabs().size() + 2, items.size());
+        assertEquals(tabs().size() + 3, items.size());
         assertEquals(12001, Phone.get(items.elementAt(0), "MenuItem", "commandId"));
         assertEquals(12008, Phone.get(items.lastElement(), "MenuItem", "commandId"));
         Phone.press(-7);
@@ -109,7 +109,7 @@ public class ChatMenuTest {
         touch.setBoolean(null, false);
         Phone.press(-6);
         int index = tabs().indexOf(tab);
-        // Left from the first item wraps to the last two (the write and close items), then the new tab; few key
+        // Left from the first item wraps to the last three (the tools, write and close items), then the new tab; few key
         // presses, as Phone.press's reflection fails after 15 in one JVM.
         for (int i = ((Vector) Phone.get(menuBar(), "MenuScreen", "items")).size(); i > index; i--) {
             Phone.press(-3);
@@ -117,6 +117,7 @@ public class ChatMenuTest {
         assertEquals(index, Phone.get(menuBar(), "MenuScreen", "selectedIndex"));
         Phone.press(-5);
         assertNull(findTab("Ann"));
+        // MenuScreen rebuilds the list after a removal with the tabs, write and close items only (no tools entry).
         assertEquals(tabs().size() + 2, ((Vector) Phone.get(menuBar(), "MenuScreen", "items")).size());
         Phone.press(-7);
         touch.setBoolean(null, true);

@@ -1,0 +1,370 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.lang.invoke.MethodHandles;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.ItemStateListener;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** The forms of the tools menu, opened the way Delay.handleCommand opens them, filled and saved as a user would. */
+public class FormsTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        // ConnectionSettingsForm and DataEditForm read the own player (its name, position and map)
+        StandInServer.start("ann:secret:Ann");
+        Phone.start();
+        LoginTest.enterGame();
+        // ConnectionConfig reads the one hidden-name store when its class loads: load it before the forms here save
+        // other records there, which it would misread
+        Phone.gameClass("ConnectionConfig");
+    }
+
+    @AfterClass
+    public static void stop() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void autoAttackOptionsAreSetInOptionsFormsStatics() throws Exception {
+        Object form = open(7, "OptionsForm");
+        ((ChoiceGroup) field(form, "OptionsForm", "fullScreenGroup")).setSelectedIndex(1, true);
+        ChoiceGroup flags = (ChoiceGroup) field(form, "OptionsForm", "flagGroup");
+        flags.setSelectedIndex(0, false);
+        flags.setSelectedIndex(1, true);
+        flags.setSelectedIndex(2, true);
+        // the third flag brings the two number fields onto the form
+        ((ItemStateListener) form).itemStateChanged(flags);
+        TextField minMp = (TextField) field(form, "OptionsForm", "widthField");
+        assertSame(minMp, ((Form) form).get(2));
+        minMp.setString("35");
+        ((TextField) field(form, "OptionsForm", "heightField")).setString("4");
+        save(form, "OptionsForm", "saveCommand");
+        assertEquals(Boolean.TRUE, Phone.get(null, "OptionsForm", "fullScreen"));
+        assertEquals(Boolean.FALSE, Phone.get(null, "OptionsForm", "optionTwo"));
+        assertEquals(Boolean.TRUE, Phone.get(null, "OptionsForm", "optionOne"));
+        assertEquals(Boolean.TRUE, Phone.get(null, "OptionsForm", "optionThree"));
+        assertEquals(35, Phone.get(null, "OptionsForm", "width"));
+        assertEquals(4, Phone.get(null, "OptionsForm", "height"));
+        assertSavedPopup();
+    }
+
+    @Test
+    public void theAfkSpotGoesToCommandProcessorAndTheRecordStore() throws Exception {
+        Object form = open(3, "DataEditForm");
+        ((ChoiceGroup) field(form, "DataEditForm", "optionGroup")).setSelectedIndex(0, true);
+        ((TextField) field(form, "DataEditForm", "longField")).setString("25");
+        ((TextField) field(form, "DataEditForm", "byteFieldOne")).setString("3");
+        ((TextField) field(form, "DataEditForm", "byteFieldTwo")).setString("7");
+        ((TextField) field(form, "DataEditForm", "shortField")).setString("12");
+        ((TextField) field(form, "DataEditForm", "intFieldOne")).setString("640");
+        ((TextField) field(form, "DataEditForm", "intFieldTwo")).setString("320");
+        save(form, "DataEditForm", "saveCommand");
+        assertEquals((short) 12, Phone.get(null, "CommandProcessor", "flags"));
+        assertEquals(640, Phone.get(null, "CommandProcessor", "lastSelection"));
+        assertEquals(320, Phone.get(null, "CommandProcessor", "clientCount"));
+        assertEquals((byte) 3, Phone.get(null, "CommandProcessor", "byteState"));
+        assertEquals((byte) 7, Phone.get(null, "CommandProcessor", "byteFlag"));
+        assertEquals(25L, Phone.get(null, "CommandProcessor", "delay"));
+        assertEquals(Boolean.TRUE, Phone.get(null, "CommandProcessor", "enabled"));
+        // the on/off byte and the record both go to the one hidden store name: the record is what stays
+        DataInputStream in = record();
+        assertEquals(3, in.readByte());
+        assertEquals(7, in.readByte());
+        assertEquals(12, in.readShort());
+        assertEquals(640, in.readInt());
+        assertEquals(320, in.readInt());
+        assertEquals(25L, in.readLong());
+        assertEquals(0, in.available());
+        assertSavedPopup();
+        // the form opened again shows the spot
+        Object again = open(3, "DataEditForm");
+        assertEquals("640", ((TextField) field(again, "DataEditForm", "intFieldOne")).getString());
+        assertEquals("12", ((TextField) field(again, "DataEditForm", "shortField")).getString());
+    }
+
+    @Test
+    public void connectionSettingsGoToConnectionConfigAndItsRecord() throws Exception {
+        Object form = open(6, "ConnectionSettingsForm");
+        String cls = "ConnectionSettingsForm";
+        ((ChoiceGroup) field(form, cls, "enabledGroup")).setSelectedIndex(1, true);
+        ((TextField) field(form, cls, "intervalField")).setString("15");
+        TextField[] values = (TextField[]) field(form, cls, "valueFields");
+        for (int i = 0; i < values.length; i++) {
+            values[i].setString(String.valueOf(100 + i));
+        }
+        ((TextField) field(form, cls, "retryField")).setString("2");
+        ((TextField) field(form, cls, "multiplierField")).setString("9");
+        ((ChoiceGroup) field(form, cls, "flagGroup")).setSelectedIndex(1, true);
+        ((TextField) field(form, cls, "hostField")).setString(" host.example ");
+        ((TextField) field(form, cls, "pathField")).setString("/p");
+        ((TextField) field(form, cls, "timeoutField")).setString("9000");
+        save(form, cls, "saveCommand");
+        assertEquals(15, Phone.get(null, "ConnectionConfig", "interval"));
+        assertEquals(102, ((int[]) Phone.get(null, "ConnectionConfig", "values"))[2]);
+        assertEquals(2, Phone.get(null, "ConnectionConfig", "retry"));
+        assertEquals(9, Phone.get(null, "ConnectionConfig", "multiplier"));
+        assertEquals(9000L, Phone.get(null, "ConnectionConfig", "timeout"));
+        assertEquals(Boolean.FALSE, Phone.get(null, "ConnectionConfig", "enabled"));
+        assertEquals(Boolean.TRUE, Phone.get(null, "ConnectionConfig", "secondFlag"));
+        assertEquals("host.example", Phone.get(null, "ConnectionConfig", "host"));
+        // the record, in the layout ConnectionConfig's loader reads at class load
+        DataInputStream in = record();
+        assertEquals("host.example", in.readUTF());
+        assertEquals("/p", in.readUTF());
+        assertEquals(Phone.get(null, "ConnectionConfig", "altHost"), in.readUTF());
+        assertEquals(9000L, in.readLong());
+        assertEquals(100, in.readInt());
+        assertEquals(101, in.readInt());
+        assertEquals(102, in.readInt());
+        assertEquals(15, in.readInt());
+        assertEquals(2, in.readInt());
+        assertEquals(9, in.readInt());
+        assertFalse(in.readBoolean());
+        in.readBoolean();
+        assertFalse(in.readBoolean());
+        assertTrue(in.readBoolean());
+        assertSavedPopup();
+    }
+
+    @Test
+    public void gameSettingsGoToGameConfig() throws Exception {
+        Object form = open(4, "GameSettingsForm");
+        ((ChoiceGroup) field(form, "GameSettingsForm", "toggleGroup")).setSelectedIndex(0, true);
+        ChoiceGroup modes = (ChoiceGroup) field(form, "GameSettingsForm", "modeGroup");
+        modes.setSelectedIndex(5, true);
+        // modes 8 and up bring the extra choice onto the form
+        ((ItemStateListener) form).itemStateChanged(modes);
+        ChoiceGroup extra = (ChoiceGroup) field(form, "GameSettingsForm", "extraGroup");
+        assertSame(extra, ((Form) form).get(2));
+        extra.setSelectedIndex(1, true);
+        save(form, "GameSettingsForm", "saveCommand");
+        assertEquals(Boolean.TRUE, Phone.get(null, "GameConfig", "toggleEnabled"));
+        assertEquals(9, Phone.get(null, "GameConfig", "mode"));
+        assertEquals(6, Phone.get(null, "GameConfig", "extraMode"));
+        assertSavedPopup();
+    }
+
+    @Test
+    public void settingsScreenWritesItsRecord() throws Exception {
+        Form form = (Form) open(2, "javax.microedition.lcdui.Form");
+        CommandListener screen = listener(form);
+        assertEquals("SettingsScreen", screen.getClass().getName());
+        String cls = "SettingsScreen";
+        ((TextField) field(screen, cls, "nameField")).setString("Ann");
+        ((TextField) field(screen, cls, "levelField")).setString("4");
+        ((TextField) field(screen, cls, "delayField")).setString("9");
+        ((ChoiceGroup) field(screen, cls, "optionGroup")).setSelectedIndex(1, true);
+        ((ChoiceGroup) field(screen, cls, "flagGroup")).setSelectedIndex(1, true);
+        screen.commandAction((Command) field(screen, cls, "okCommand"), form);
+        assertEquals("Ann", Phone.get(null, cls, "playerName"));
+        assertEquals(4, Phone.get(null, cls, "level"));
+        assertEquals(9, Phone.get(null, cls, "delay"));
+        assertEquals(Boolean.TRUE, Phone.get(null, cls, "soundOn"));
+        assertEquals(Boolean.TRUE, Phone.get(null, cls, "autoSave"));
+        DataInputStream in = record();
+        assertEquals("Ann", in.readUTF());
+        assertEquals(4, in.readInt());
+        in.readInt();
+        in.readInt();
+        assertEquals(9, in.readInt());
+        in.readInt();
+        in.readInt();
+        assertFalse(in.readBoolean());
+        assertTrue(in.readBoolean());
+        in.skip(5);
+        assertTrue(in.readBoolean());
+        assertSavedPopup();
+    }
+
+    @Test
+    public void settingsForm2IsAnEmptyForm() throws Exception {
+        Form form = (Form) open(8, "javax.microedition.lcdui.Form");
+        assertEquals(0, form.size());
+    }
+
+    /** Settings has a private constructor and nothing calls Settings.loadSettings(): the form is built here by
+     * reflection, saved through its own listener and read back through loadSettings(). */
+    @Test
+    public void settingsAreSavedAndLoadSettingsReadsThemBack() throws Exception {
+        Object form = settingsForm();
+        String cls = "Settings";
+        ((ChoiceGroup) field(form, cls, "fullScreenGroup")).setSelectedIndex(0, true);
+        ((TextField) field(form, cls, "widthField")).setString("21");
+        ((TextField) field(form, cls, "heightField")).setString("30");
+        ((TextField) field(form, cls, "nameField")).setString("Bob");
+        ((TextField) field(form, cls, "startLevelField")).setString("1");
+        ((TextField) field(form, cls, "columnsField")).setString("3");
+        ((TextField) field(form, cls, "delayField")).setString("500");
+        save(form, cls, "saveCommand");
+        assertEquals(21 * 60 + 30, Phone.get(null, "GameState", "counter2"));
+        assertSavedPopup();
+        setStatic(cls, "startLevel", 72);
+        setStatic(cls, "playerName", "");
+        setStatic(cls, "delay", 1000);
+        Phone.gameClass(cls).getMethod("loadSettings").invoke(null);
+        assertEquals("Bob", Phone.get(null, cls, "playerName"));
+        assertEquals(1, Phone.get(null, cls, "startLevel"));
+        assertEquals(3, Phone.get(null, cls, "columns"));
+        assertEquals(500, Phone.get(null, cls, "delay"));
+        assertEquals(21, Phone.get(null, cls, "width"));
+        assertEquals(30, Phone.get(null, cls, "height"));
+        assertEquals(Boolean.TRUE, Phone.get(null, cls, "fullScreen"));
+    }
+
+    @Test
+    public void badNumbersShowTheFormsAlertAndChangeNothing() throws Exception {
+        Object connection = open(6, "ConnectionSettingsForm");
+        ((TextField) field(connection, "ConnectionSettingsForm", "retryField")).setString("");
+        Object retry = Phone.get(null, "ConnectionConfig", "retry");
+        save(connection, "ConnectionSettingsForm", "saveCommand");
+        assertTrue(alertShown());
+        assertEquals(retry, Phone.get(null, "ConnectionConfig", "retry"));
+
+        Object spot = open(3, "DataEditForm");
+        ((TextField) field(spot, "DataEditForm", "byteFieldOne")).setString("");
+        Object flags = Phone.get(null, "CommandProcessor", "flags");
+        save(spot, "DataEditForm", "saveCommand");
+        assertTrue(alertShown());
+        assertEquals(flags, Phone.get(null, "CommandProcessor", "flags"));
+
+        Object options = open(7, "OptionsForm");
+        ((TextField) field(options, "OptionsForm", "widthField")).setString("-1");
+        save(options, "OptionsForm", "saveCommand");
+        assertTrue(alertShown());
+    }
+
+    @Test
+    public void rangeChecksClampOrRefuse() throws Exception {
+        Object connection = open(6, "ConnectionSettingsForm");
+        ((TextField) field(connection, "ConnectionSettingsForm", "timeoutField")).setString("100");
+        save(connection, "ConnectionSettingsForm", "saveCommand");
+        assertEquals(6000L, Phone.get(null, "ConnectionConfig", "timeout"));
+
+        Object settings = settingsForm();
+        ((ChoiceGroup) field(settings, "Settings", "fullScreenGroup")).setSelectedIndex(0, true);
+        ((TextField) field(settings, "Settings", "widthField")).setString("24");
+        Object hour = Phone.get(null, "Settings", "width");
+        save(settings, "Settings", "saveCommand");
+        assertTrue(alertShown());
+        assertEquals(hour, Phone.get(null, "Settings", "width"));
+
+        settings = settingsForm();
+        ((ChoiceGroup) field(settings, "Settings", "fullScreenGroup")).setSelectedIndex(1, true);
+        ((TextField) field(settings, "Settings", "livesField")).setString("9");
+        save(settings, "Settings", "saveCommand");
+        assertEquals((byte) 6, Phone.get(null, "Settings", "lives"));
+
+        settings = settingsForm();
+        ((TextField) field(settings, "Settings", "startLevelField")).setString("-5");
+        save(settings, "Settings", "saveCommand");
+        assertTrue(alertShown());
+    }
+
+    /** Runs Delay's handler for command n through a tools-list item and waits for the form of the class it shows. */
+    private static Object open(int n, String className) throws Exception {
+        Displayable before = current();
+        Object item = call(null, "Delay", "createCommand", new Class<?>[] {String.class, int.class}, "", n);
+        call(item, "MenuItem", "activate", new Class<?>[0]);
+        for (int i = 0; i < 50; i++) {
+            Displayable shown = current();
+            // a new form each time, except OptionsForm's one instance
+            if (shown != null && shown.getClass().getName().equals(className)
+                    && (shown != before || shown == Phone.get(null, "OptionsForm", "instance"))) {
+                return shown;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("not shown: " + className + ", current is " + current());
+    }
+
+    /** Display.setCurrent takes effect on the emulator's event thread: waits up to 5 s for an Alert. */
+    private static boolean alertShown() throws Exception {
+        for (int i = 0; i < 100 && !(current() instanceof Alert); i++) {
+            Thread.sleep(50);
+        }
+        return current() instanceof Alert;
+    }
+
+    private static Displayable current() {
+        return Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+    }
+
+    private static CommandListener listener(Displayable shown) throws Exception {
+        Field f = Displayable.class.getDeclaredField("listener");
+        f.setAccessible(true);
+        return (CommandListener) f.get(shown);
+    }
+
+    /** Fires the form's save command through the listener the form set on itself. */
+    private static void save(Object form, String className, String command) throws Exception {
+        listener((Displayable) form).commandAction((Command) field(form, className, command), (Displayable) form);
+    }
+
+    private static void assertSavedPopup() throws Exception {
+        assertNotNull(Phone.get(null, "GameScreen2", "game"));
+        assertSame(Phone.get(null, "GameScreen2", "game"), Phone.get(null, "GameScreen2", "currentScreen"));
+        Field current = Phone.gameClass("GameScreen2").getDeclaredField("currentScreen");
+        current.setAccessible(true);
+        current.set(null, null);
+    }
+
+    private static DataInputStream record() throws Exception {
+        byte[] data = (byte[]) call(null, "SaveSlot", "readRecord", new Class<?>[] {String.class}, "");
+        assertNotNull(data);
+        return new DataInputStream(new ByteArrayInputStream(data));
+    }
+
+    private static Object settingsForm() throws Exception {
+        Constructor<?> c = Phone.gameClass("Settings").getDeclaredConstructor();
+        c.setAccessible(true);
+        return c.newInstance();
+    }
+
+    private static Object field(Object owner, String className, String name) throws Exception {
+        return Phone.get(owner, className, name);
+    }
+
+    private static void setStatic(String className, String name, Object value) throws Exception {
+        Field f = Phone.gameClass(className).getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Calls a game method through a method handle (see Phone.press). */
+    private static Object call(Object target, String className, String name, Class<?>[] types, Object... args)
+            throws Exception {
+        Method m = Phone.gameClass(className).getDeclaredMethod(name, types);
+        m.setAccessible(true);
+        Object[] all = args;
+        if (target != null) {
+            all = new Object[args.length + 1];
+            all[0] = target;
+            System.arraycopy(args, 0, all, 1, args.length);
+        }
+        try {
+            return MethodHandles.lookup().unreflect(m).invokeWithArguments(all);
+        } catch (Throwable t) {
+            throw new Exception(t);
+        }
+    }
+}
