@@ -3,9 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -53,10 +51,6 @@ public class ChatMenuTest {
         return null;
     }
 
-    private static String standInLog() throws Exception {
-        return new String(Files.readAllBytes(new File("target/stand-in.log").toPath()), "UTF-8");
-    }
-
     @Test
     public void leftSoftKeyOpensTheMenuBarWithTheChatTabs() throws Throwable {
         Phone.press(-6);
@@ -85,7 +79,7 @@ public class ChatMenuTest {
         }
         assertEquals("hi", lines.lastElement());
         assertEquals("Ann", lines.elementAt(lines.size() - 2));
-        assertTrue(standInLog().contains("CHAT from 'Ann' 'hi' channel 0"));
+        assertTrue(StandInServer.log().contains("CHAT from 'Ann' 'hi' channel 0"));
     }
 
     @Test
@@ -102,7 +96,7 @@ public class ChatMenuTest {
         }
         assertEquals(2, Phone.get(tab, "Tab", "state"));
         assertTrue(((Vector) Phone.get(tab, "Tab", "items")).contains("psst"));
-        assertTrue(standInLog().contains("CHAT from 'Ann' 'psst' channel 2"));
+        assertTrue(StandInServer.log().contains("CHAT from 'Ann' 'psst' channel 2"));
 
         // The menu bar offers "remove tab" on keypad phones only (MenuScreen.update): this part runs as one.
         Field touch = Phone.gameClass("GameScreen2").getField("hasPointer");

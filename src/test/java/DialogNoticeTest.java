@@ -4,9 +4,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.lang.reflect.Array;
-import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -25,19 +23,6 @@ public class DialogNoticeTest {
     @AfterClass
     public static void stop() {
         StandInServer.stop();
-    }
-
-    private static String standInLog() throws Exception {
-        return new String(Files.readAllBytes(new File("target/stand-in.log").toPath()), "UTF-8");
-    }
-
-    /** Waits up to 5 s for the stand-in to print a text. */
-    private static void awaitLog(String text) throws Exception {
-        for (int i = 0; i < 50 && !standInLog().contains(text); i++) {
-            Thread.sleep(100);
-        }
-        String log = standInLog();
-        assertTrue(log, log.contains(text));
     }
 
     private static Object screen() throws Exception {
@@ -81,9 +66,9 @@ public class DialogNoticeTest {
         int id = (Integer) Phone.get(Phone.get(dialog(), "BaseScreen", "centerButton"), "MenuItem", "data");
         Phone.press(-6);
         awaitScreen(null);
-        awaitLog("ACCEPT id=" + id);
-        awaitLog("NOTICE 'ACCEPT " + id + "' kind=0");
-        assertFalse(standInLog().contains("DECLINE id="));
+        StandInServer.awaitLog("ACCEPT id=" + id);
+        StandInServer.awaitLog("NOTICE 'ACCEPT " + id + "' kind=0");
+        assertFalse(StandInServer.log().contains("DECLINE id="));
     }
 
     @Test
@@ -116,8 +101,8 @@ public class DialogNoticeTest {
         field.getClass().getMethod("setText", String.class).invoke(field, "hello");
         Phone.press(-5);
         awaitScreen(null);
-        awaitLog("MESSAGE_TEXT text='hello'");
-        assertFalse(standInLog().contains("MESSAGE_TEXT text=''"));
+        StandInServer.awaitLog("MESSAGE_TEXT text='hello'");
+        assertFalse(StandInServer.log().contains("MESSAGE_TEXT text=''"));
     }
 
     @Test
@@ -126,8 +111,8 @@ public class DialogNoticeTest {
         assertSame(dialog(), screen());
         submit(888361, null, "1234567");
         assertNull(screen());
-        awaitLog("PIN pin=1234567");
-        assertFalse(standInLog().contains("PIN pin=123\n"));
+        StandInServer.awaitLog("PIN pin=1234567");
+        assertFalse(StandInServer.log().contains("PIN pin=123\n"));
     }
 
     @Test
@@ -139,8 +124,8 @@ public class DialogNoticeTest {
         int after = queued.size() + (Phone.get(null, "AutoCompleteHistory", "current") == null ? 0 : 1);
         assertEquals(before + 1, after);
         submit(88833, null, "30");
-        awaitLog("AMOUNT amount=30");
-        assertFalse(standInLog().contains("AMOUNT amount=80"));
+        StandInServer.awaitLog("AMOUNT amount=30");
+        assertFalse(StandInServer.log().contains("AMOUNT amount=80"));
     }
 
     @Test
@@ -155,8 +140,8 @@ public class DialogNoticeTest {
         assertSame(dialog(), screen());
         submit(88835, "0", "3");
         assertNull(screen());
-        awaitLog("SLOT_AMOUNT slot=0 amount=3");
-        assertFalse(standInLog().contains("SLOT_AMOUNT slot=0 amount=5"));
+        StandInServer.awaitLog("SLOT_AMOUNT slot=0 amount=3");
+        assertFalse(StandInServer.log().contains("SLOT_AMOUNT slot=0 amount=5"));
     }
 
     @Test

@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -50,10 +48,6 @@ public class ItemTalkHudTest {
         assertEquals(size, list.size());
     }
 
-    private static String standInLog() throws Exception {
-        return new String(Files.readAllBytes(new File("target/stand-in.log").toPath()), "UTF-8");
-    }
-
     @Test
     public void keyZeroPicksUpTheItemBesideThePlayer() throws Exception {
         Vector items = (Vector) Phone.get(null, "World", "sprites");
@@ -63,7 +57,7 @@ public class ItemTalkHudTest {
         walkTo((Integer) Phone.get(item, "Sprite", "posX"), 24);
         Phone.press(48);
         awaitSize(items, 0);
-        String log = standInLog();
+        String log = StandInServer.log();
         assertTrue(log, log.contains("PICK_UP item=" + Phone.get(item, "Sprite", "typeId")));
         assertTrue(log, log.contains("inventory of 'Ann': items [1]"));
     }
@@ -81,7 +75,7 @@ public class ItemTalkHudTest {
         }
         assertSame(guide, Phone.get(player(), "GameState", "target"));
         assertTrue(((Vector) Phone.get(null, "Actor", "activeList")).contains(bubble));
-        Matcher said = Pattern.compile("SPEECH npc=1000000 '([^']*)'").matcher(standInLog());
+        Matcher said = Pattern.compile("SPEECH npc=1000000 '([^']*)'").matcher(StandInServer.log());
         assertTrue(said.find());
         assertEquals(said.group(1), String.join(" ", (String[]) Phone.get(bubble, "Dialogue", "lines")));
     }

@@ -3,8 +3,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -84,7 +82,7 @@ public class MonsterTest {
         assertNotNull("came back", back);
         assertNotSame(chosen, back);
         assertEquals(Phone.get(back, "Candidate", "attackPower"), Phone.get(back, "Candidate", "frameTotal"));
-        String log = new String(Files.readAllBytes(new File("target/stand-in.log").toPath()), "UTF-8");
+        String log = StandInServer.log();
         assertTrue(log, log.contains("ATTACK monsters=[" + id + "]") && log.contains("MONSTER_DEATH id=" + id));
     }
 }

@@ -1,9 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,7 +39,7 @@ public class PlayScreenTest {
         assertTrue("walked right: " + x, x > startX);
         assertEquals(120, Phone.get(player, "GameState", "posY"));
         Thread.sleep(300);
-        String log = new String(Files.readAllBytes(new File("target/stand-in.log").toPath()), "UTF-8");
+        String log = StandInServer.log();
         assertTrue(log, log.contains("POSITION x=" + x + " y=120"));
     }
 

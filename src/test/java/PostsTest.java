@@ -2,9 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,19 +18,6 @@ public class PostsTest {
     @AfterClass
     public static void stop() {
         StandInServer.stop();
-    }
-
-    private static String standInLog() throws Exception {
-        return new String(Files.readAllBytes(new File("target/stand-in.log").toPath()), "UTF-8");
-    }
-
-    /** Waits up to 5 s for the stand-in to print a text. */
-    private static void awaitLog(String text) throws Exception {
-        for (int i = 0; i < 50 && !standInLog().contains(text); i++) {
-            Thread.sleep(100);
-        }
-        String log = standInLog();
-        assertTrue(log, log.contains(text));
     }
 
     private static Object[] inventory() throws Exception {
@@ -84,8 +68,8 @@ public class PostsTest {
         assertSame(inventory()[1], posts[0]);
         assertEquals(1, Phone.get(posts[0], "Post", "layer"));
         Phone.press(-6);
-        awaitLog(" POSTS items=[1]");
-        awaitLog("INFO kind=2");
+        StandInServer.awaitLog(" POSTS items=[1]");
+        StandInServer.awaitLog("INFO kind=2");
         awaitInventory(before - 1);
         Phone.gameClass("GameScreen2").getMethod("clearPending").invoke(null);
     }
@@ -99,7 +83,7 @@ public class PostsTest {
         Object[] posts = openPosts(0);
         assertSame(before[0], posts[0]);
         Phone.press(-7);
-        awaitLog("DELETE_POSTS items=[0]");
+        StandInServer.awaitLog("DELETE_POSTS items=[0]");
         awaitInventory(before.length - 1);
         for (int i = 1; i < before.length; i++) {
             assertEquals(itemId(before[i]), itemId(inventory()[i - 1]));

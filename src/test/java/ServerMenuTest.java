@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -23,18 +21,6 @@ public class ServerMenuTest {
     @AfterClass
     public static void stop() {
         StandInServer.stop();
-    }
-
-    private static String standInLog() throws Exception {
-        return new String(Files.readAllBytes(new File("target/stand-in.log").toPath()), "UTF-8");
-    }
-
-    private static void awaitLog(String text) throws Exception {
-        for (int i = 0; i < 50 && !standInLog().contains(text); i++) {
-            Thread.sleep(100);
-        }
-        String log = standInLog();
-        assertTrue(log, log.contains(text));
     }
 
     private static Object menuBar() throws Exception {
@@ -101,8 +87,8 @@ public class ServerMenuTest {
         assertEquals(2, items().size());
         assertEquals(88821, Phone.get(items().elementAt(0), "MenuItem", "commandId"));
         choose(0);
-        awaitLog("INTERACTION kind=0 npc=1000000 index=1 extra=0");
-        awaitLog("SPEECH npc=1000000 '3 monsters roam here.'");
+        StandInServer.awaitLog("INTERACTION kind=0 npc=1000000 index=1 extra=0");
+        StandInServer.awaitLog("SPEECH npc=1000000 '3 monsters roam here.'");
         Object bubble = null;
         for (int i = 0; i < 50 && (bubble = Phone.get(guide, "GameState", "activeDialogue")) == null
                 || !"3 monsters roam here.".equals(String.join(" ", (String[]) Phone.get(bubble, "Dialogue", "lines"))); i++) {
@@ -121,8 +107,8 @@ public class ServerMenuTest {
         assertEquals(88840, Phone.get(items().elementAt(1), "MenuItem", "commandId"));
         assertEquals(88841, Phone.get(items().elementAt(2), "MenuItem", "commandId"));
         choose(1);
-        awaitLog("INVITE player=2");
-        awaitLog("INFO kind=1");
+        StandInServer.awaitLog("INVITE player=2");
+        StandInServer.awaitLog("INFO kind=1");
         awaitInfoBox();
         clearScreens();
     }

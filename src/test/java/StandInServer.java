@@ -1,5 +1,8 @@
 import java.io.File;
 import java.net.Socket;
+import java.nio.file.Files;
+
+import org.junit.Assert;
 
 /** Runs the stand-in game server (stubs/game_server.py) on the port of phone/'s server entry for a test class. */
 final class StandInServer {
@@ -37,5 +40,19 @@ final class StandInServer {
 
     static void stop() {
         process.destroy();
+    }
+
+    /** What the stand-in has printed so far. */
+    static String log() throws Exception {
+        return new String(Files.readAllBytes(new File("target/stand-in.log").toPath()), "UTF-8");
+    }
+
+    /** Waits up to 5 s for the stand-in to print a text; fails with its log otherwise. */
+    static void awaitLog(String text) throws Exception {
+        for (int i = 0; i < 50 && !log().contains(text); i++) {
+            Thread.sleep(100);
+        }
+        String log = log();
+        Assert.assertTrue(log, log.contains(text));
     }
 }

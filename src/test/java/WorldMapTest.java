@@ -1,9 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,7 +44,7 @@ public class WorldMapTest {
         assertEquals("World", Phone.awaitActiveState("World"));
         Thread.sleep(500);
         assertEquals(2, Phone.get(null, "GameMode", "mapId"));
-        String log = new String(Files.readAllBytes(new File("target/stand-in.log").toPath()), "UTF-8");
+        String log = StandInServer.log();
         assertTrue(log, log.contains("SELECT_REGION region=2"));
         assertTrue(log, log.contains("ENTER id=1 name='Ann' map=2"));
         Phone.press(42);
