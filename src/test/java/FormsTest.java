@@ -281,7 +281,7 @@ public class FormsTest {
     }
 
     /** Runs Delay's handler for command n through a tools-list item and waits for the form of the class it shows. */
-    private static Object open(int n, String className) throws Exception {
+    static Object open(int n, String className) throws Exception {
         Displayable before = current();
         Object item = call(null, "Delay", "createCommand", new Class<?>[] {String.class, int.class}, "", n);
         call(item, "MenuItem", "activate", new Class<?>[0]);
@@ -298,14 +298,14 @@ public class FormsTest {
     }
 
     /** Display.setCurrent takes effect on the emulator's event thread: waits up to 5 s for an Alert. */
-    private static boolean alertShown() throws Exception {
+    static boolean alertShown() throws Exception {
         for (int i = 0; i < 100 && !(current() instanceof Alert); i++) {
             Thread.sleep(50);
         }
         return current() instanceof Alert;
     }
 
-    private static Displayable current() {
+    static Displayable current() {
         return Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
     }
 
@@ -316,11 +316,11 @@ public class FormsTest {
     }
 
     /** Fires the form's save command through the listener the form set on itself. */
-    private static void save(Object form, String className, String command) throws Exception {
+    static void save(Object form, String className, String command) throws Exception {
         listener((Displayable) form).commandAction((Command) field(form, className, command), (Displayable) form);
     }
 
-    private static void assertSavedPopup() throws Exception {
+    static void assertSavedPopup() throws Exception {
         assertNotNull(Phone.get(null, "GameScreen2", "game"));
         assertSame(Phone.get(null, "GameScreen2", "game"), Phone.get(null, "GameScreen2", "currentScreen"));
         Field current = Phone.gameClass("GameScreen2").getDeclaredField("currentScreen");
@@ -351,7 +351,7 @@ public class FormsTest {
     }
 
     /** Calls a game method through a method handle (see Phone.press). */
-    private static Object call(Object target, String className, String name, Class<?>[] types, Object... args)
+    static Object call(Object target, String className, String name, Class<?>[] types, Object... args)
             throws Exception {
         Method m = Phone.gameClass(className).getDeclaredMethod(name, types);
         m.setAccessible(true);
