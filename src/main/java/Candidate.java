@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  *
  * update runs a per-frame state machine on action. hitState, prevState and frameIndex are shared
  * counters whose meaning depends on the current action, and several transitions reset them to
- * constants15[1] as they hand over.
+ * constants[1] as they hand over.
  */
 public final class Candidate extends BoltGroup {
 	private byte checksumByte;
@@ -79,7 +79,7 @@ public final class Candidate extends BoltGroup {
 	 * Built last in the static block, with the same outer length and key list as frameTable and
 	 * opcodeTableB. Rows here differ in length, so a reader must check each row's length before
 	 * indexing it.
-	 * Rows are selected by typeIndex - constants15[4], so only types at or above constants15[4] have a
+	 * Rows are selected by typeIndex - constants[4], so only types at or above constants[4] have a
 	 * row.
 	 */
 	private static byte[][] lookupTable;
@@ -90,7 +90,7 @@ public final class Candidate extends BoltGroup {
 	public int typeIndex;
 	public short equipType;
 	/**
-	 * With mode 0 the enemy aims at drawTarget; with constants15[0] it aims at anchor.
+	 * With mode 0 the enemy aims at drawTarget; with constants[0] it aims at anchor.
 	 */
 	private int mode;
 	public boolean active2;
@@ -122,6 +122,9 @@ public final class Candidate extends BoltGroup {
 	 * Table of integer constants used throughout this class.
 	 */
 	private static int[] constants15;
+	/** The same table under the names the merged pieces read it by (loadCode fills it). */
+	private static int[] loadCode;
+	private static int[] constants;
 	public GameState savedState;
 	public boolean dead;
 	private int frameIndex;
@@ -140,6 +143,7 @@ public final class Candidate extends BoltGroup {
 		// This must be the first step. Every later statement, including the eventBus creation and
 		// all three table builds, reads constants15, and before this call that array is null.
 		initConstants15();
+		constants15 = constants = loadCode;
 		// Created after initConstants15, but it reads nothing from constants15. It could move
 		// without effect as long as it stays inside this block.
 		Candidate.eventBus = new SyncVector();
@@ -2011,12 +2015,12 @@ public final class Candidate extends BoltGroup {
             // falls through to the movement checks below. A null cachedSettings throws here and
             // aborts the rest of the update.
             if (this.dead) {
-                this.action = constants15[0];
+                this.action = constants[0];
                 // The shift multiplies direction2 by 2 to the power constants15[13]. Bits shifted
                 // past 32 are lost.
                 this.prevState = this.cachedSettings.direction2 << constants15[13];
-                this.hitState = constants15[112];
-                this.counter = constants15[1];
+                this.hitState = constants[112];
+                this.counter = constants[1];
             }
             if (this.canMove) {
                 return;
@@ -2024,7 +2028,7 @@ public final class Candidate extends BoltGroup {
             // active or active2 freezes movement and pins animIndex to constants15[1]. canMove above
             // returns without touching animIndex.
             if (!isZero(this.active ? 1 : 0) || this.active2) {
-                this.animIndex = constants15[1];
+                this.animIndex = constants[1];
                 return;
             }
             // typeIndex must be a valid index into animations. Otherwise the exception is
@@ -2032,17 +2036,17 @@ public final class Candidate extends BoltGroup {
             switch (animations[this.typeIndex].variant) {
                 case 0: {
                     if (equal(this.typeIndex, constants15[21])) {
-                        this.action = constants15[17];
+                        this.action = constants[17];
                     }
-                    this.animIndex = constants15[1];
+                    this.animIndex = constants[1];
                     break;
                 }
                 case 1:
                 case 2:
                 case 3: {
                     byte amount;
-                    // In this case a kind equal to constants15[0] makes the entity hold still on
-                    // every tick where animTick % constants15[2] equals constants15[0]. The break also
+                    // In this case a kind equal to constants[0] makes the entity hold still on
+                    // every tick where animTick % constants[2] equals constants[0]. The break also
                     // skips the random action roll, the bound turn-around and the animIndex update
                     // for that tick.
                     if (equal(amount = animations[this.typeIndex].kind, constants15[0])) {
@@ -2050,34 +2054,34 @@ public final class Candidate extends BoltGroup {
                             break;
                         }
                     } else if (greaterThan(amount, constants15[2])) {
-                        amount += this.cycleLength % constants15[2];
+                        amount += this.cycleLength % constants[2];
                     } else if (equal(GameScreen2.animTick % constants15[2], constants15[0]) && animations[this.typeIndex].kind != 0) {
-                        amount -= constants15[0];
+                        amount -= constants[0];
                     }
                     // drawMode serves as the horizontal direction factor. It is only ever
-                    // reassigned to constants15[0] or constants15[3], so the step size comes from
+                    // reassigned to constants[0] or constants[3], so the step size comes from
                     // amount alone.
                     this.posX += amount * this.drawMode;
-                    // The action fires only when the roll lands exactly on flags / constants15[13].
+                    // The action fires only when the roll lands exactly on flags / constants[13].
                     // elapsedTime records when that happened.
                     if (equal(MathUtil.randomRange(constants15[1], animations[this.typeIndex].flags), animations[this.typeIndex].flags / constants15[13])) {
-                        this.action = constants15[2];
+                        this.action = constants[2];
                         this.elapsedTime = System.currentTimeMillis();
                     }
                     // flags acts as the half-width of the patrol range around targetX. With
                     // targetX 100 and flags 20, drawMode flips once posX passes 120 or drops below
                     // 80. The same flags value is also the upper bound of the random roll above.
                     if (greaterThan(this.posX, this.targetX + animations[this.typeIndex].flags)) {
-                        this.drawMode = constants15[3];
+                        this.drawMode = constants[3];
                         if (!notEqual(this.typeIndex, constants15[4]) || equal(this.typeIndex, constants15[7])) {
-                            this.action = constants15[17];
-                            this.hitState = constants15[1];
+                            this.action = constants[17];
+                            this.hitState = constants[1];
                         }
                     } else if (lt(this.posX, this.targetX - animations[this.typeIndex].flags)) {
-                        this.drawMode = constants15[0];
+                        this.drawMode = constants[0];
                         if (!notEqual(this.typeIndex, constants15[4]) || equal(this.typeIndex, constants15[7])) {
-                            this.action = constants15[17];
-                            this.hitState = constants15[1];
+                            this.action = constants[17];
+                            this.hitState = constants[1];
                         }
                     }
                     if (isZero(this.activeFlag ? 1 : 0)) {
@@ -2098,37 +2102,37 @@ public final class Candidate extends BoltGroup {
                         // The sum is narrowed to byte and wraps past 127; for example, 120 + 10
                         // becomes -126. cycleLength is a short, so a negative cycleLength gives a
                         // negative remainder and a smaller step.
-                        byte amount = (byte)(animations[this.typeIndex].kind + this.cycleLength % constants15[2]);
+                        byte amount = (byte)(animations[this.typeIndex].kind + this.cycleLength % constants[2]);
                         this.posX += amount * this.drawMode;
-                        // Vertical movement happens only on ticks where animTick % constants15[43]
-                        // exceeds constants15[2], and never for the four listed types. checksumByte
+                        // Vertical movement happens only on ticks where animTick % constants[43]
+                        // exceeds constants[2], and never for the four listed types. checksumByte
                         // is set on every tick that moves vertically.
                         if (greaterThan(GameScreen2.animTick % constants15[43], constants15[2]) && notEqual(this.typeIndex, constants15[114])
-                                && notEqual(this.typeIndex, constants15[115]) && notEqual(this.typeIndex, constants15[116])
-                                && notEqual(this.typeIndex, constants15[117])) {
-                            this.checksumByte = (byte) constants15[3];
+                                && notEqual(this.typeIndex, constants[115]) && notEqual(this.typeIndex, constants[116])
+                                && notEqual(this.typeIndex, constants[117])) {
+                            this.checksumByte = (byte) constants[3];
                             this.posY += amount * this.pageIndex;
                         }
                         if (greaterThan(this.posX, this.targetX + animations[this.typeIndex].flags)) {
-                            this.drawMode = constants15[3];
+                            this.drawMode = constants[3];
                             if (!notEqual(this.typeIndex, constants15[5]) || equal(this.typeIndex, constants15[6])) {
-                                this.action = constants15[17];
+                                this.action = constants[17];
                             }
-                            this.hitState = constants15[1];
+                            this.hitState = constants[1];
                         } else if (lt(this.posX, this.targetX - animations[this.typeIndex].flags)) {
-                            this.drawMode = constants15[0];
+                            this.drawMode = constants[0];
                             if (!notEqual(this.typeIndex, constants15[5]) || equal(this.typeIndex, constants15[6])) {
-                                this.action = constants15[17];
+                                this.action = constants[17];
                             }
-                            this.hitState = constants15[1];
+                            this.hitState = constants[1];
                         }
                         // pageIndex is the vertical direction factor. The lower bound also shifts
-                        // with animTick % constants15[43], so the turn point varies from tick to
+                        // with animTick % constants[43], so the turn point varies from tick to
                         // tick.
                         if (greaterThan(this.posY, this.targetY + constants15[47])) {
-                            this.pageIndex = constants15[3];
+                            this.pageIndex = constants[3];
                         } else if (lt(this.posY, this.targetY - (constants15[52] + GameScreen2.animTick % constants15[43]))) {
-                            this.pageIndex = constants15[0];
+                            this.pageIndex = constants[0];
                         }
                         if (this.activeFlag) {
                             this.animIndex = animations[this.typeIndex].data[this.frameIndex];
@@ -2141,67 +2145,67 @@ public final class Candidate extends BoltGroup {
                         this.animIndex = this.frameValue(GameScreen2.animTick);
                         break;
                     }
-                    // Types at or above constants15[113] only move while outputBuffer is set. With
+                    // Types at or above constants[113] only move while outputBuffer is set. With
                     // it null, this case changes nothing, not even animIndex.
                     if (isNotNull10(this.outputBuffer)) {
                         byte amount = animations[this.typeIndex].kind;
                         byte n = animations[this.typeIndex].kind;
                         // amount is the horizontal step and n the vertical one. Only amount gets
                         // the extra constants15[2], and only while outputBuffer's state is
-                        // neither constants15[0] nor constants15[44] and it is farther away than
+                        // neither constants[0] nor constants[44] and it is farther away than
                         // flags.
                         if (notEqual(this.outputBuffer.state, constants15[0]) && notEqual(this.outputBuffer.state, constants15[44])
                                 && greaterThan(this.distance(this.posX, this.posY, this.outputBuffer.posX, this.outputBuffer.posY), animations[this.typeIndex].flags)) {
-                            amount = (byte)(animations[this.typeIndex].kind + constants15[2]);
+                            amount = (byte)(animations[this.typeIndex].kind + constants[2]);
                         }
-                        amount = (byte)(amount + this.cycleLength % constants15[2]);
-                        n = (byte)(n + this.cycleLength % constants15[2]);
+                        amount = (byte)(amount + this.cycleLength % constants[2]);
+                        n = (byte)(n + this.cycleLength % constants[2]);
                         // While outputBuffer is moving, both facing flags are cleared so drawMode
                         // comes only from the bound checks below. Otherwise the flags are set from
                         // the offset to targetX. If neither offset reaches flags, the values from
                         // an earlier call stay in force, because these are fields.
                         if (notEqual(this.outputBuffer.state, constants15[0]) && notEqual(this.outputBuffer.state, constants15[44])) {
-                            this.closedFlag = constants15[1] != 0;
-                            this.flipX = constants15[1] != 0;
+                            this.closedFlag = constants[1] != 0;
+                            this.flipX = constants[1] != 0;
                             if (this.posX <= this.targetX + animations[this.typeIndex].flags) {
                                 if (lt(this.posX, this.targetX - animations[this.typeIndex].flags)) {
-                                    this.drawMode = constants15[0];
+                                    this.drawMode = constants[0];
                                     if (!notEqual(this.typeIndex, constants15[5]) || equal(this.typeIndex, constants15[6])) {
-                                        this.action = constants15[17];
+                                        this.action = constants[17];
                                     }
-                                    this.hitState = constants15[1];
+                                    this.hitState = constants[1];
                                 }
                             } else {
-                                this.drawMode = constants15[3];
+                                this.drawMode = constants[3];
                                 if (!notEqual(this.typeIndex, constants15[5]) || equal(this.typeIndex, constants15[6])) {
-                                    this.action = constants15[17];
+                                    this.action = constants[17];
                                 }
-                                this.hitState = constants15[1];
+                                this.hitState = constants[1];
                             }
                         } else if (ge(this.posX - this.targetX, animations[this.typeIndex].flags)) {
-                            this.flipX = constants15[0] != 0;
-                            this.closedFlag = constants15[1] != 0;
+                            this.flipX = constants[0] != 0;
+                            this.closedFlag = constants[1] != 0;
                         } else if (ge(this.targetX - this.posX, animations[this.typeIndex].flags)) {
-                            this.closedFlag = constants15[0] != 0;
-                            this.flipX = constants15[1] != 0;
+                            this.closedFlag = constants[0] != 0;
+                            this.flipX = constants[1] != 0;
                         }
                         if (this.flipX) {
-                            this.drawMode = constants15[3];
+                            this.drawMode = constants[3];
                         }
                         if (this.closedFlag) {
-                            this.drawMode = constants15[0];
+                            this.drawMode = constants[0];
                         }
                         this.posX += amount * this.drawMode;
                         if (greaterThan(GameScreen2.animTick % constants15[43], constants15[2]) && notEqual(this.typeIndex, constants15[114])
-                                && notEqual(this.typeIndex, constants15[115]) && notEqual(this.typeIndex, constants15[116])
-                                && notEqual(this.typeIndex, constants15[117])) {
-                            this.checksumByte = (byte) constants15[3];
+                                && notEqual(this.typeIndex, constants[115]) && notEqual(this.typeIndex, constants[116])
+                                && notEqual(this.typeIndex, constants[117])) {
+                            this.checksumByte = (byte) constants[3];
                             this.posY += n * this.pageIndex;
                         }
                         if (greaterThan(this.posY, this.targetY + constants15[47])) {
-                            this.pageIndex = constants15[3];
+                            this.pageIndex = constants[3];
                         } else if (lt(this.posY, this.targetY - (constants15[52] + GameScreen2.animTick % constants15[43]))) {
-                            this.pageIndex = constants15[0];
+                            this.pageIndex = constants[0];
                         }
                         // In this branch animIndex changes only when activeFlag is false. When it
                         // is true, the previous animIndex is kept.
@@ -2217,48 +2221,48 @@ public final class Candidate extends BoltGroup {
                     break;
                 }
                 case 5: {
-                    byte amount = (byte)(animations[this.typeIndex].kind + this.cycleLength % constants15[2]);
+                    byte amount = (byte)(animations[this.typeIndex].kind + this.cycleLength % constants[2]);
                     this.posX += amount * this.drawMode;
                     byte verticalStep = (byte)(amount + (GameScreen2.animTick + this.cycleLength) % constants15[2]);
                     if (greaterThan(GameScreen2.animTick % constants15[43], constants15[2])) {
                         this.posY += verticalStep * this.pageIndex;
                     }
                     if (greaterThan(this.posX, this.targetX + animations[this.typeIndex].flags)) {
-                        this.drawMode = constants15[3];
-                        if (notEqual(this.typeIndex, constants15[5]) && notEqual(this.typeIndex, constants15[6])) {
-                            this.action = constants15[2];
+                        this.drawMode = constants[3];
+                        if (notEqual(this.typeIndex, constants[5]) && notEqual(this.typeIndex, constants[6])) {
+                            this.action = constants[2];
                         } else {
-                            this.action = constants15[17];
+                            this.action = constants[17];
                         }
-                        this.hitState = constants15[1];
+                        this.hitState = constants[1];
                     } else if (lt(this.posX, this.targetX - animations[this.typeIndex].flags)) {
-                        this.drawMode = constants15[0];
-                        if (notEqual(this.typeIndex, constants15[5]) && notEqual(this.typeIndex, constants15[6])) {
-                            this.action = constants15[2];
+                        this.drawMode = constants[0];
+                        if (notEqual(this.typeIndex, constants[5]) && notEqual(this.typeIndex, constants[6])) {
+                            this.action = constants[2];
                         } else {
-                            this.action = constants15[17];
+                            this.action = constants[17];
                         }
-                        this.hitState = constants15[1];
+                        this.hitState = constants[1];
                     }
                     if (greaterThan(this.posY, this.targetY + constants15[47])) {
-                        this.pageIndex = constants15[3];
+                        this.pageIndex = constants[3];
                     } else if (lt(this.posY, this.targetY - (constants15[52] + GameScreen2.animTick % constants15[43]))) {
-                        this.pageIndex = constants15[0];
+                        this.pageIndex = constants[0];
                     }
                     // A blocked position is checked after the move has already been applied. On
                     // some ticks posY is corrected and the action changes. pageIndex is always
-                    // reset to constants15[3] here.
-                    if (GameMode.isOccupied(this.posX, this.posY, constants15[2])) {
+                    // reset to constants[3] here.
+                    if (GameMode.isOccupied(this.posX, this.posY, constants[2])) {
                         if (greaterThan(GameScreen2.animTick % constants15[43], constants15[18])) {
                             this.posY = GameMode.adjustY(this.posY);
-                            this.action = constants15[45];
-                            this.hitState = constants15[1];
+                            this.action = constants[45];
+                            this.hitState = constants[1];
                         }
-                        this.pageIndex = constants15[3];
+                        this.pageIndex = constants[3];
                     }
                     if (isZero(this.activeFlag ? 1 : 0)) {
                         if (lt(this.typeIndex, constants15[4])) {
-                            // This case uses constants15[13] rather than constants15[1] for the
+                            // This case uses constants[13] rather than constants[1] for the
                             // alternate small-type frame.
                             this.animIndex = greaterThan(GameScreen2.animTick % constants15[45], constants15[0]) ? constants15[13] : constants15[0];
                             break;
@@ -2284,15 +2288,15 @@ public final class Candidate extends BoltGroup {
 
     /**
      * The index wraps over the row length; for example, index 7 on a 5-entry row reads entry 2. A
-     * negative index, a missing row or a null table all yield constants15[1].
+     * negative index, a missing row or a null table all yield constants[1].
      */
     private int lookupValue(int index) {
         try {
-            int n = index % Candidate.lookupTable[this.typeIndex - constants15[4]].length;
-            return Candidate.lookupTable[this.typeIndex - constants15[4]][n];
+            int n = index % Candidate.lookupTable[this.typeIndex - constants[4]].length;
+            return Candidate.lookupTable[this.typeIndex - constants[4]][n];
         }
         catch (Exception exception) {
-            return constants15[1];
+            return loadCode[1];
         }
     }
 
@@ -2301,164 +2305,164 @@ public final class Candidate extends BoltGroup {
     }
 
     /**
-     * Maps a frame position to a per-type frame value, cycling every constants15[18] frames. Unknown
-     * types, positions past the table and negative frameIndex all give constants15[1]. Types
-     * constants15[5] and constants15[6] share one table. So do constants15[4] and constants15[7].
+     * Maps a frame position to a per-type frame value, cycling every constants[18] frames. Unknown
+     * types, positions past the table and negative frameIndex all give constants[1]. Types
+     * constants[5] and constants[6] share one table. So do constants[4] and constants[7].
      */
     private int frameStep(int frameIndex) {
-        int n = frameIndex % constants15[18];
+        int n = frameIndex % constants[18];
         if (equal(this.typeIndex, constants15[24])) {
             switch (n) {
                 case 0: {
-                    return constants15[18];
+                    return constants[18];
                 }
                 case 1: {
-                    return constants15[44];
+                    return constants[44];
                 }
                 case 2: {
-                    return constants15[46];
+                    return constants[46];
                 }
                 case 3: {
-                    return constants15[9];
+                    return constants[9];
                 }
                 default: {
-                    return constants15[1];
+                    return loadCode[1];
                 }
             }
         }
         if (equal(this.typeIndex, constants15[4])) {
             switch (n) {
                 case 0: {
-                    return constants15[0];
+                    return constants[0];
                 }
                 case 1: {
-                    return constants15[2];
+                    return constants[2];
                 }
                 case 2: {
-                    return constants15[13];
+                    return constants[13];
                 }
                 case 3: {
-                    return constants15[45];
+                    return constants[45];
                 }
                 case 4: {
-                    return constants15[18];
+                    return constants[18];
                 }
                 default: {
-                    return constants15[1];
+                    return constants[1];
                 }
             }
         }
         if (equal(this.typeIndex, constants15[5])) {
             switch (n) {
                 case 0: {
-                    return constants15[1];
+                    return constants[1];
                 }
                 case 1: {
-                    return constants15[2];
+                    return constants[2];
                 }
                 case 2: {
-                    return constants15[13];
+                    return constants[13];
                 }
                 case 3: {
-                    return constants15[45];
+                    return constants[45];
                 }
                 case 4: {
-                    return constants15[18];
+                    return constants[18];
                 }
                 default: {
-                    return constants15[1];
+                    return constants[1];
                 }
             }
         }
-        if (equal(this.typeIndex, constants15[6])) {
+        if (equal(this.typeIndex, constants[6])) {
             switch (n) {
                 case 0: {
-                    return constants15[1];
+                    return constants[1];
                 }
                 case 1: {
-                    return constants15[2];
+                    return constants[2];
                 }
                 case 2: {
-                    return constants15[13];
+                    return constants[13];
                 }
                 case 3: {
-                    return constants15[45];
+                    return constants[45];
                 }
                 case 4: {
-                    return constants15[18];
+                    return constants[18];
                 }
                 default: {
-                    return constants15[1];
+                    return constants[1];
                 }
             }
         }
         if (equal(this.typeIndex, constants15[21])) {
             switch (n) {
                 case 0: {
-                    return constants15[2];
+                    return constants[2];
                 }
                 case 1: {
-                    return constants15[13];
+                    return constants[13];
                 }
                 case 2: {
-                    return constants15[45];
+                    return constants[45];
                 }
                 case 3: {
-                    return constants15[18];
+                    return constants[18];
                 }
                 case 4: {
-                    return constants15[44];
+                    return constants[44];
                 }
                 default: {
-                    return constants15[1];
+                    return constants[1];
                 }
             }
         }
         if (equal(this.typeIndex, constants15[7])) {
             switch (n) {
                 case 0: {
-                    return constants15[0];
+                    return constants[0];
                 }
                 case 1: {
-                    return constants15[2];
+                    return constants[2];
                 }
                 case 2: {
-                    return constants15[13];
+                    return constants[13];
                 }
                 case 3: {
-                    return constants15[45];
+                    return constants[45];
                 }
                 case 4: {
-                    return constants15[18];
+                    return constants[18];
                 }
                 default: {
-                    return constants15[1];
+                    return constants[1];
                 }
             }
         }
-        if (equal(this.typeIndex, constants15[42])) {
+        if (equal(this.typeIndex, constants[42])) {
             switch (n) {
                 case 0: {
-                    return constants15[18];
+                    return constants[18];
                 }
                 case 1: {
-                    return constants15[44];
+                    return constants[44];
                 }
                 case 2: {
-                    return constants15[46];
+                    return constants[46];
                 }
                 case 3: {
-                    return constants15[9];
+                    return constants[9];
                 }
                 case 4: {
-                    return constants15[17];
+                    return constants[17];
                 }
                 default: {
-                    return constants15[1];
+                    return constants[1];
                 }
             }
         }
-        return constants15[1];
+        return constants[1];
     }
 
     private static boolean isNonNegative(int value) {
@@ -2471,10 +2475,10 @@ public final class Candidate extends BoltGroup {
      */
     public final void setConfig(TileInfo config) {
         this.anchor = config;
-        this.hitState = constants15[1];
-        this.prevState = constants15[1];
-        this.action = constants15[13];
-        this.mode = constants15[0];
+        this.hitState = constants[1];
+        this.prevState = constants[1];
+        this.action = constants[13];
+        this.mode = constants[0];
     }
 
     private void chooseFrame() {
@@ -2505,10 +2509,10 @@ public final class Candidate extends BoltGroup {
                                 this.animIndex = constants15[9];
                             }
                         } else {
-                            this.animIndex = constants15[45];
+                            this.animIndex = constants[45];
                         }
                     } else {
-                        this.animIndex = constants15[44];
+                        this.animIndex = constants[44];
                     }
                 } else {
                     this.animIndex = constants15[46];
@@ -2528,23 +2532,23 @@ public final class Candidate extends BoltGroup {
             return;
         }
         if ((isNotNull10(this.cachedSettings) && !isZero(this.dead ? 1 : 0)) || !isNonZero(this.frameTotal)) {
-            this.action = constants15[0];
+            this.action = constants[0];
             this.prevState = this.cachedSettings.direction2 << constants15[13];
             this.hitState = constants15[112];
             this.counter = constants15[1];
         } else {
-            this.action = constants15[18];
+            this.action = constants[18];
             if (isNotNull10(this.cachedSettings)) {
                 this.drawMode = -this.cachedSettings.direction2;
                 if (lt(MathUtil.abs(this.posX - this.cachedSettings.posX), constants15[47])) {
-                    this.action = constants15[2];
+                    this.action = constants[2];
                 }
             }
             int i5 = constants15[1];
             this.counter = i5;
             this.prevState = i5;
             this.hitState = i5;
-            this.cursorPosition = constants15[1];
+            this.cursorPosition = constants[1];
         }
         this.cachedSettings = null;
     }
@@ -2612,18 +2616,18 @@ public final class Candidate extends BoltGroup {
     public final void setConfig(GameState t) {
         this.gridFlag = constants15[0] != 0;
         this.drawTarget = t;
-        this.hitState = constants15[1];
-        this.prevState = constants15[1];
+        this.hitState = constants[1];
+        this.prevState = constants[1];
         this.action = constants15[13];
-        if (notEqual(this.typeIndex, constants15[19]) && notEqual(this.typeIndex, constants15[20])) {
+        if (notEqual(this.typeIndex, constants[19]) && notEqual(this.typeIndex, constants[20])) {
             if (notEqual(this.typeIndex, constants15[4]) && notEqual(this.typeIndex, constants15[21]) && notEqual(this.typeIndex, constants15[7]) && notEqual(this.typeIndex, constants15[5])) {
                 if (notEqual(this.typeIndex, constants15[107]) && notEqual(this.typeIndex, constants15[108]) && notEqual(this.typeIndex, constants15[109]) && notEqual(this.typeIndex, constants15[110])) {
-                    if (equal(this.typeIndex, constants15[6])) {
+                    if (equal(this.typeIndex, constants[6])) {
                         this.frameIndex = constants15[46];
                     } else if (notEqual(this.typeIndex, constants15[25]) && notEqual(this.typeIndex, constants15[27]) && notEqual(this.typeIndex, constants15[28]) && notEqual(this.typeIndex, constants15[30]) && notEqual(this.typeIndex, constants15[29])) {
                         if (notEqual(this.typeIndex, constants15[26]) && notEqual(this.typeIndex, constants15[33]) && notEqual(this.typeIndex, constants15[41])) {
                             if (notEqual(this.typeIndex, constants15[40]) && notEqual(this.typeIndex, constants15[4]) && notEqual(this.typeIndex, constants15[6]) && notEqual(this.typeIndex, constants15[21]) && notEqual(this.typeIndex, constants15[5]) && !equal(this.typeIndex, constants15[42])) {
-                                this.frameIndex = constants15[1];
+                                this.frameIndex = constants[1];
                             } else {
                                 this.frameIndex = frameStep(GameScreen2.animTick);
                             }
@@ -2640,7 +2644,7 @@ public final class Candidate extends BoltGroup {
                 this.frameIndex = constants15[44];
             }
         } else {
-            this.frameIndex = constants15[1];
+            this.frameIndex = constants[1];
         }
         this.mode = constants15[1];
     }
@@ -2782,14 +2786,14 @@ public final class Candidate extends BoltGroup {
                 this.drawMode = ge(this.posX, px) ? constants15[1] : constants15[0];
             }
             if (isNonZero(this.activeFlag ? 1 : 0)) {
-                this.frameIndex += constants15[0];
+                this.frameIndex += constants[0];
                 if (ge(this.frameIndex, animations[this.typeIndex].frames[this.mode].length)) {
-                    this.frameIndex = constants15[1];
-                    this.action = constants15[2];
+                    this.frameIndex = constants[1];
+                    this.action = constants[2];
                     this.leader = null;
                     this.frames = null;
-                    this.hitState = constants15[1];
-                    this.prevState = constants15[1];
+                    this.hitState = constants[1];
+                    this.prevState = constants[1];
                 }
                 if (equal(this.frameIndex, animations[this.typeIndex].frames[this.mode].length - constants15[0])) {
                     if (isZero(this.attackType)) {
@@ -2806,24 +2810,24 @@ public final class Candidate extends BoltGroup {
                 this.posX += (px - this.posX) / constants15[13];
             }
             if (greaterThan(this.posX, this.targetX + animations[this.typeIndex].flags)) {
-                this.hitState = constants15[0];
+                this.hitState = constants[0];
             }
             if (!lt(this.posX, this.targetX - animations[this.typeIndex].flags)) {
                 return;
             }
-            this.hitState = constants15[0];
+            this.hitState = constants[0];
             return;
         }
-        if (equal(this.hitState, constants15[0])) {
+        if (equal(this.hitState, constants[0])) {
             if (isNonZero(animations[this.typeIndex].variant) && isZero(this.active ? 1 : 0) && isZero(this.canMove ? 1 : 0) && isZero(this.active2 ? 1 : 0)) {
-                this.posX += (this.targetX - this.posX) / constants15[45];
-                this.posY += (this.targetY - this.posY) / constants15[45];
+                this.posX += (this.targetX - this.posX) / constants[45];
+                this.posY += (this.targetY - this.posY) / constants[45];
             }
             if (lt(MathUtil.abs(this.targetX - this.posX), constants15[18]) && lt(MathUtil.abs(this.targetY - this.posY), constants15[18])) {
                 this.action = constants15[2];
-                this.frameIndex = constants15[1];
-                this.hitState = constants15[1];
-                this.prevState = constants15[1];
+                this.frameIndex = constants[1];
+                this.hitState = constants[1];
+                this.prevState = constants[1];
             }
         }
     }
@@ -2898,23 +2902,23 @@ public final class Candidate extends BoltGroup {
         // negative value. The result then depends on the isNotPositive check below.
         final int distSq = deltaX * deltaX + deltaY * deltaY;
         // A non-positive distSq, as for identical points, skips the iteration and returns
-        // constants15[1]. initConstants15 sets that slot to 0, because it ANDs a value with its own
+        // loadCode[1]. initConstants15 sets that slot to 0, because it ANDs a value with its own
         // complement.
         if (isNotPositive(distSq)) {
-            return constants15[1];
+            return constants[1];
         }
-        // The first guess is (distSq + constants15[0]) / constants15[2]. With constants15[0] = 1 and
-        // constants15[2] = 2 from initConstants15, that is (d + 1) / 2, which is at least 1 for any
+        // The first guess is (distSq + loadCode[0]) / loadCode[2]. With loadCode[0] = 1 and
+        // loadCode[2] = 2 from initConstants15, that is (d + 1) / 2, which is at least 1 for any
         // positive d.
-        int result = (distSq + constants15[0]) / constants15[2];
+        int result = (distSq + loadCode[0]) / loadCode[2];
         int tempG;
         do {
             tempG = result;
             // Each step computes r / 2 + d / (2r) in integer division, which is the Newton step
             // for the square root of d. Example: points (0,0) and (3,4) give d = 25, and the
             // guesses run 13, 6, 5.
-            result = result / constants15[2] + distSq / (result << constants15[0]);
-        } while (!isAtMost(Math.abs(tempG - result), constants15[0]));
+            result = result / loadCode[2] + distSq / (result << loadCode[0]);
+        } while (!isAtMost(Math.abs(tempG - result), loadCode[0]));
         return result;
     }
 
@@ -2923,7 +2927,7 @@ public final class Candidate extends BoltGroup {
     }
 
     /**
-     * Picks a byte from the opcodeTableB row chosen by typeIndex - constants15[4], wrapping seed by
+     * Picks a byte from the opcodeTableB row chosen by typeIndex - loadCode[4], wrapping seed by
      * that row's length.
      */
     private int readTable(final int seed) {
@@ -2931,242 +2935,242 @@ public final class Candidate extends BoltGroup {
             // In Java a negative seed gives a negative remainder, and an empty row makes % throw
             // ArithmeticException. Both cases, like a row index out of range, end in the catch
             // block.
-            final int md = seed % opcodeTableB[typeIndex - constants15[4]].length;
-            return opcodeTableB[typeIndex - constants15[4]][md];
+            final int md = seed % opcodeTableB[typeIndex - loadCode[4]].length;
+            return opcodeTableB[typeIndex - loadCode[4]][md];
         } catch (Exception e) {
             "".length();
-            // Every exception in the lookup becomes constants15[1] instead of propagating, so callers
-            // cannot tell a stored byte of that value from a failed lookup. If constants15 itself is
+            // Every exception in the lookup becomes loadCode[1] instead of propagating, so callers
+            // cannot tell a stored byte of that value from a failed lookup. If loadCode itself is
             // null, this line throws.
-            return constants15[1];
+            return constants[1];
         }
     }
 
     /**
-     * Fills all 215 slots of constants15 from constant expressions, and must run before distance or
+     * Fills all 215 slots of loadCode from constant expressions, and must run before distance or
      * readTable. Each call allocates a new array, replacing any values written into the old one.
      */
     private static void initConstants15() {
-        constants15 = new int[215];
-        // constants15[0], [2] and [13] are string lengths 1, 2 and 3, and constants15[3] is -1. distance
+        loadCode = new int[215];
+        // loadCode[0], [2] and [13] are string lengths 1, 2 and 3, and loadCode[3] is -1. distance
         // relies on [0], [1] and [2] holding 1, 0 and 2.
-        constants15[0] = " ".length();
-        constants15[1] = (0xe7 ^ 0xa9) & ~(0xdb ^ 0x95);
-        constants15[2] = "  ".length();
-        constants15[3] = -" ".length();
-        constants15[4] = 136 + 157 - 126 + 1;
-        constants15[5] = (0xf6 ^ 0xbb) + (22 + 46 - -63 + 13) - (0x45 ^ 0x17) + (0xeb ^ 0xc3);
-        constants15[6] = (0x81 ^ 0xa8) + (50 + 123 - 82 + 37) - (128 + 135 - 203 + 103) + (97 + 50 - 58 + 80);
-        constants15[7] = (0xde ^ 0x99) + (0x4b ^ 0x57) - (0xb6 ^ 0x82) + (118 + 123 - 219 + 108);
-        constants15[8] = (0x55 ^ 1) + (116 + 147 - 114 + 26) - (215 + 224 - 374 + 174) + (68 + 79 - 121 + 156);
-        constants15[9] = 0x9b ^ 0x93;
+        loadCode[0] = " ".length();
+        loadCode[1] = (0xe7 ^ 0xa9) & ~(0xdb ^ 0x95);
+        loadCode[2] = "  ".length();
+        loadCode[3] = -" ".length();
+        loadCode[4] = 136 + 157 - 126 + 1;
+        loadCode[5] = (0xf6 ^ 0xbb) + (22 + 46 - -63 + 13) - (0x45 ^ 0x17) + (0xeb ^ 0xc3);
+        loadCode[6] = (0x81 ^ 0xa8) + (50 + 123 - 82 + 37) - (128 + 135 - 203 + 103) + (97 + 50 - 58 + 80);
+        loadCode[7] = (0xde ^ 0x99) + (0x4b ^ 0x57) - (0xb6 ^ 0x82) + (118 + 123 - 219 + 108);
+        loadCode[8] = (0x55 ^ 1) + (116 + 147 - 114 + 26) - (215 + 224 - 374 + 174) + (68 + 79 - 121 + 156);
+        loadCode[9] = 0x9b ^ 0x93;
         // In Java, + and - bind tighter than ^, so lines of this form XOR two whole sums rather
         // than just the last term. Regrouping either operand changes the stored value.
-        constants15[10] = 188 + 27 - 141 + 124 ^ 80 + 155 - 118 + 45;
-        constants15[11] = -(~0x710 & 0x6717) & (~0x829 & 0x6fff);
-        constants15[12] = ~0x7000 & 0x7dac;
-        constants15[13] = "   ".length();
-        constants15[14] = 57 + 41 - -140 + 7 ^ 47 + 37 - -31 + 36;
-        constants15[15] = 134 + 153 - 199 + 106 ^ 71 + 147 - 66 + 9;
-        constants15[16] = 0xce ^ 0x86;
-        constants15[17] = 0x39 ^ 0x30;
-        constants15[18] = 0x43 ^ 0x46;
-        constants15[19] = 20 + 62 - 73 + 200;
-        constants15[20] = 146 + 53 - 173 + 131 + (138 + 135 - 224 + 148) - (~0x6ec4 & 0x6fef) + (49 + 146 - 133 + 93);
-        constants15[21] = 161 + 15 - 36 + 36;
-        constants15[22] = 149 + 60 - 190 + 161;
-        constants15[23] = (0x8f ^ 0xba) + (148 + 1 - 94 + 115) - (28 + 108 - 116 + 117) + (0x53 ^ 0x3a);
-        constants15[24] = 96 + 117 - 212 + 177;
-        constants15[25] = (0x5d ^ 0x2e) + (0xc8 ^ 0x81) - (139 + 9 - 65 + 59) + (80 + 130 - 118 + 43);
-        constants15[26] = 35 + 50 - -18 + 48 + (0x41 ^ 0x1f) - (71 + 64 - -34 + 46) + (50 + 60 - -18 + 25);
-        constants15[27] = 164 + 62 - 114 + 73;
-        constants15[28] = (0x14 ^ 8) + (0x2e ^ 0x44) - -(0x4c ^ 0x56) + (0x16 ^ 0xa);
-        constants15[29] = (0x5e ^ 0x29) + (0x8f ^ 0x90) - -(0x25 ^ 0x38) + (0xa0 ^ 0xad);
-        constants15[30] = 46 + 105 - 50 + 93;
-        constants15[31] = (0x85 ^ 0xbe) + (0x7c ^ 0xb) - (0x92 ^ 0xae) + (0x41 ^ 0x76);
-        constants15[32] = (0x48 ^ 0xc) + (0x7b ^ 0x6c) - (0x49 ^ 0x18) + (163 + 165 - 286 + 132);
-        constants15[33] = 72 + 134 - 188 + 138 + (94 + 49 - 22 + 8) - (125 + 208 - 181 + 69) + (0xf8 ^ 0x92);
-        constants15[34] = 173 + 159 - 140 + 3;
-        constants15[35] = 98 + 121 - 171 + 148;
-        constants15[36] = 98 + 112 - 70 + 57;
-        constants15[37] = (0x7e ^ 0x47) + (0xf6 ^ 0x8c) - (0xd ^ 0x6c) + (0xc1 ^ 0xa9);
-        constants15[38] = 140 + 96 - 198 + 139 + (0x15 ^ 0x74) - (0x23 ^ 0x42) + (0xa9 ^ 0xa5);
-        constants15[39] = (0x7e ^ 0x26) + (136 + 48 - 31 + 1) - (0x75 ^ 0x22) + (6 ^ 0x25);
-        constants15[40] = 54 + 8 - -22 + 103;
-        constants15[41] = 175 + 116 - 111 + 13;
-        constants15[42] = (0x33 ^ 0x2e) + (1 ^ 0x6a) - (0x51 ^ 0x5b) + (0x76 ^ 0x46);
-        constants15[43] = 89 + 110 - 79 + 54 ^ 31 + 85 - 57 + 105;
-        constants15[44] = 0xe7 ^ 0xc1 ^ (0x7b ^ 0x5b);
-        constants15[45] = 0x74 ^ 0x70;
-        constants15[46] = 0x51 ^ 0x73 ^ (0xe1 ^ 0xc4);
-        constants15[47] = 123 + 40 - 59 + 69 ^ 122 + 79 - 80 + 60;
-        constants15[48] = -(0x96 ^ 0x92);
-        constants15[49] = 0x31 ^ 0x21;
-        constants15[50] = 0x38 ^ 0xb ^ (0x18 ^ 0x4e);
-        constants15[51] = 0x64 ^ 0x44 ^ (8 ^ 0x18);
-        constants15[52] = 0x6d ^ 0x79;
-        constants15[53] = 0x7c ^ 0x73;
-        constants15[54] = 0xb9 ^ 0xb5;
-        constants15[55] = 153 + 126 - 177 + 64;
-        constants15[56] = 115 + 1 - 71 + 122;
-        constants15[57] = (0x55 ^ 0x3a) + (25 + 58 - 29 + 84) - (14 + 18 - -86 + 21) + (0xb2 ^ 0x92);
-        constants15[58] = 114 + 151 - 193 + 132 ^ 130 + 39 - 83 + 74;
-        constants15[59] = 0x2d ^ 0x5f;
-        constants15[60] = 0xf3 ^ 0xbc;
-        constants15[61] = 0x35 ^ 0x46;
-        constants15[62] = 0x63 ^ 0x34 ^ (0x41 ^ 0x47);
-        constants15[63] = 0xb0 ^ 0x83 ^ (0x21 ^ 0x3a);
-        constants15[64] = 0x17 ^ 0x3a ^ (0xf4 ^ 0xad);
-        constants15[65] = 0xaa ^ 0x96 ^ (0x77 ^ 0x1d);
-        constants15[66] = 0x7c ^ 0x62 ^ (0xe2 ^ 0xa4);
-        constants15[67] = 0x29 ^ 0x7e;
-        constants15[68] = 126 + 63 - 88 + 32 + (0xbd ^ 0x8d) - (0xf1 ^ 0x97) + (0x8b ^ 0xb0);
-        constants15[69] = 159 + 88 - 186 + 148 ^ 40 + 102 - 67 + 61;
-        constants15[70] = 238 + 11 - 17 + 15 ^ 168 + 7 - 168 + 166;
-        constants15[71] = (0x59 ^ 0x3b) + (0x93 ^ 0xae) - (0xdf ^ 0xc6) + (0x54 ^ 0x51);
-        constants15[72] = 0xe1 ^ 0xba;
-        constants15[73] = (0x3b ^ 0x6b) + (0x17 ^ 7) - (0x4c ^ 0x5c) + (0x7b ^ 0x47);
-        constants15[74] = 12 + 75 - -8 + 66;
-        constants15[75] = (0x56 ^ 0x4e) + (0x2d ^ 0x16) - -(0xcd ^ 0xc6) + (0x8f ^ 0xa0);
-        constants15[76] = (0x21 ^ 0x56) + (0x6a ^ 0x50) - (0x98 ^ 0xa6) + (0x51 ^ 0x7e);
-        constants15[77] = (0x8c ^ 0xa1) + (0x16 ^ 0x6c) - (0x38 ^ 0x51) + (0x7e ^ 0x2c);
-        constants15[78] = (8 ^ 0x6f) + (0x15 ^ 0x1f) - (0xeb ^ 0x80) + (78 + 100 - 117 + 96);
-        constants15[79] = 54 + 9 - 2 + 99;
-        constants15[80] = 0xe1 ^ 0x9a;
-        constants15[81] = 4 + 121 - 32 + 71;
-        constants15[82] = 85 + 0 - 35 + 115;
-        constants15[83] = 0x73 ^ 0xe;
-        constants15[84] = (0x33 ^ 0) + (48 + 154 - 44 + 33) - (15 + 45 - -70 + 13) + (0x35 ^ 0x56);
-        constants15[85] = (0xf ^ 3) + (0xb9 ^ 0x93) - -(0xea ^ 0xa9) + (7 ^ 0x11);
-        constants15[86] = (0x93 ^ 0xbf) + (163 + 136 - 211 + 81) - (0x8c ^ 0x90) + (7 ^ 9);
-        constants15[87] = 21 + 141 - 4 + 42;
-        constants15[88] = (0x4b ^ 0x3f) + (170 + 8 - 172 + 177) - (~0x72a3 & 0x73bf) + (64 + 143 - 37 + 16);
-        constants15[89] = (0x19 ^ 0xe) + (0x2a ^ 0x68) - -(0x56 ^ 0x32) + (0xb3 ^ 0xbd);
-        constants15[90] = 74 + 77 - 86 + 94;
-        constants15[91] = 116 + 10 - 6 + 36;
-        constants15[92] = 111 + 136 - 86 + 43;
-        constants15[93] = 0x32 ^ 0x42;
-        constants15[94] = 0xef ^ 0x82;
-        constants15[95] = 0x70 ^ 0x4b ^ (0x77 ^ 0x36);
-        constants15[96] = 0xe9 ^ 0xbb ^ (0x8e ^ 0x88);
-        constants15[97] = 11 + 208 - 90 + 89 ^ 131 + 49 - 147 + 104;
-        constants15[98] = 0x3d ^ 0x23;
-        constants15[99] = 0x21 ^ 0x1d ^ (0x22 ^ 0x62);
-        constants15[100] = 9 + 137 - 82 + 173 ^ 39 + 33 - 17 + 122;
-        constants15[101] = (0xef ^ 0x94) + (73 + 133 - 176 + 114) - (49 + 180 - 110 + 83) + (0x5e ^ 0xa);
-        constants15[102] = (0xda ^ 0x97) + (0x59 ^ 0x72) - (0x60 ^ 0x53) + (0xd0 ^ 0x84);
-        constants15[103] = 0x65 ^ 0x1b;
-        constants15[104] = 0x46 ^ 0x3f;
-        constants15[105] = 86 + 64 - 136 + 213 ^ 59 + 86 - 78 + 74;
-        constants15[106] = 0xc ^ 0x64;
-        constants15[107] = 57 + 96 - 87 + 103;
-        constants15[108] = 155 + 96 - 183 + 103;
-        constants15[109] = (0x45 ^ 0xb) + (5 + 122 - 88 + 125) - (0xd ^ 0x78) + (0x49 ^ 0x66);
-        constants15[110] = 117 + 127 - 94 + 32;
-        constants15[111] = 0x37 ^ 0x3a;
-        constants15[112] = -(0x72 ^ 0x77);
-        constants15[113] = (0x22 ^ 0x4b) + (97 + 92 - 126 + 148) - (~0x1860 & 0x1969) + (88 + 163 - 85 + 19);
-        constants15[114] = 19 + 127 - -46 + 13;
-        constants15[115] = (0x89 ^ 0xc2) + (0xd5 ^ 0xac) - (0x11 ^ 0x2e) + (0x6e ^ 0x27);
-        constants15[116] = (0x38 ^ 0x78) + (0xa ^ 0x58) - (0xcf ^ 0xbe) + (160 + 153 - 283 + 144);
-        constants15[117] = 55 + 26 - -27 + 100;
-        constants15[118] = 117 + 103 - 164 + 132 + (0x9d ^ 0xae) - (80 + 19 - -53 + 29) + (154 + 57 - 90 + 40);
-        constants15[119] = ~0x3010 & 0x31d9;
-        constants15[120] = -(~0x21e8 & 0x3ffd) & (~0x2020 & 0x3ffe);
-        constants15[121] = ~0x2a30 & 0x2bfb;
-        constants15[122] = ~0 & 0xffffff;
-        constants15[123] = ~0x801 & 0xbdd;
-        constants15[124] = 0x4a ^ 0x4d ^ (0x22 ^ 4);
-        constants15[125] = 0x1c ^ 6;
-        constants15[126] = ~0x4e01 & 0x4fef;
-        constants15[127] = 5 ^ 0x19;
-        constants15[128] = 0xff ^ 0x98 ^ (0xfa ^ 0x8b);
-        constants15[129] = -(~0xd25 & 0x7d67) & (~0xa00 & 0x7e7b);
-        constants15[130] = ~0x6082 & 0x64be;
-        constants15[131] = -(~0x4964 & 0x7ff6) & (~8 & 0x37bb);
-        constants15[132] = ~0x4403 & 0x47eb;
-        constants15[133] = -(~0x4d60 & 0x7d71) & (~0xc00 & 0x3ff7);
-        constants15[134] = ~0x6011 & 0x63f7;
-        constants15[135] = -(~0x53d2 & 0x5fdb) & (~2 & 0xfff);
-        constants15[136] = ~0xc08 & 0xffe;
-        constants15[137] = -(~0x22e2 & 0x72eb) & (~0x2c00 & 0x7fff);
-        constants15[138] = -(~0x6b61 & 0x7f63) & (~0x2000 & 0x37f9);
-        constants15[139] = 0xcf ^ 0x9c ^ (0xda ^ 0x82);
-        constants15[140] = 0xa7 ^ 0xa9;
-        constants15[141] = ~0x2127 & 0xff2127;
-        constants15[142] = -(~0x24 & 0x4325) & (~0x3800 & 0xfbff);
-        constants15[143] = ~0x4214 & 0x71d777;
-        constants15[144] = 0xfb ^ 0xc0;
-        constants15[145] = 0x74 ^ 0x13;
-        constants15[146] = 0xaa ^ 0x91 ^ (0x11 ^ 0x43);
-        constants15[147] = 0xf ^ 0x17 ^ (0x70 ^ 0x79);
-        constants15[148] = 0x76 ^ 0x64;
-        constants15[149] = 0x35 ^ 0x26;
-        constants15[150] = 0x64 ^ 0x2b ^ (0x24 ^ 0x7e);
-        constants15[151] = 0x38 ^ 0x6c ^ (0xfb ^ 0xb8);
-        constants15[152] = 0x3b ^ 0xd ^ (0xe9 ^ 0xc6);
-        constants15[153] = 47 + 29 - 74 + 132 ^ 22 + 26 - 29 + 138;
-        constants15[154] = 9 ^ 0x14;
-        constants15[155] = 0x6b ^ 0x74;
-        constants15[156] = 0xb1 ^ 0x91;
-        constants15[157] = 73 + 122 - 167 + 121 ^ 4 + 149 - 93 + 123;
-        constants15[158] = 0xfb ^ 0xb6 ^ (0xfc ^ 0x92);
-        constants15[159] = 0x3d ^ 0x19;
-        constants15[160] = 0x9a ^ 0x81 ^ (0x71 ^ 0x4f);
-        constants15[161] = (0x7e ^ 0x79) & ~(0x6a ^ 0x6d) ^ (0x3f ^ 0x19);
-        constants15[162] = 1 ^ 0x37 ^ (0xac ^ 0xbd);
-        constants15[163] = 0x68 ^ 0x41;
-        constants15[164] = 6 ^ 0x2c;
-        constants15[165] = 0xb ^ 0x40 ^ (0x32 ^ 0x52);
-        constants15[166] = 0x5e ^ 0x2a ^ (0xe6 ^ 0xbe);
-        constants15[167] = 0x22 ^ 0xf;
-        constants15[168] = 0xdb ^ 0x8e ^ (0x34 ^ 0x4f);
-        constants15[169] = 0xbe ^ 0x91;
-        constants15[170] = 0x5e ^ 3 ^ (0x41 ^ 0x2d);
-        constants15[171] = 8 ^ 0x3a;
-        constants15[172] = 0x29 ^ 0x1a;
-        constants15[173] = 0xad ^ 0x99;
-        constants15[174] = 113 + 86 - 106 + 58 ^ 121 + 86 - 112 + 67;
-        constants15[175] = 0x17 ^ 0x65 ^ (0xee ^ 0xaa);
-        constants15[176] = 0xc1 ^ 0xb5 ^ (0x39 ^ 0x7a);
-        constants15[177] = 0xb8 ^ 0xc1 ^ (0x71 ^ 0x30);
-        constants15[178] = 0x24 ^ 0x1d;
-        constants15[179] = 0x10 ^ 0x2a;
-        constants15[180] = 2 ^ 0x3e;
-        constants15[181] = 0x7f ^ 0x42;
-        constants15[182] = 193 + 125 - 284 + 215 ^ 166 + 41 - 17 + 9;
-        constants15[183] = 0x2f ^ 0x10;
-        constants15[184] = 0x4b ^ 0x13 ^ (3 ^ 0x1b);
-        constants15[185] = 0x2c ^ 0x6d;
-        constants15[186] = 0x4c ^ 0xe;
-        constants15[187] = 0x86 ^ 0xc5;
-        constants15[188] = 20 + 60 - 24 + 141 ^ 32 + 48 - 47 + 96;
-        constants15[189] = 0x6e ^ 0x64 ^ (0x3a ^ 0x75);
-        constants15[190] = 0xf ^ 7 ^ (0x62 ^ 0x2c);
-        constants15[191] = 0x21 ^ 0x66;
-        constants15[192] = 0xe6 ^ 0xaf;
-        constants15[193] = 0xdb ^ 0x91;
-        constants15[194] = 195 + 42 - 98 + 80 ^ 93 + 103 - 121 + 69;
-        constants15[195] = 0x2a ^ 0x72 ^ (0xa2 ^ 0xb6);
-        constants15[196] = 0x15 ^ 0x2e ^ (0x32 ^ 0x44);
-        constants15[197] = 14 + 66 - -164 + 4 ^ 7 + 20 - -101 + 54;
-        constants15[198] = 0xe7 ^ 0xb7;
-        constants15[199] = 0xfe ^ 0xba ^ (0x1a ^ 0xc);
-        constants15[200] = 0xe8 ^ 0xbd;
-        constants15[201] = 0x61 ^ 0x76 ^ (0x7c ^ 0x36);
-        constants15[202] = 0x38 ^ 0x66;
-        constants15[203] = 31 + 33 - -7 + 125 ^ 110 + 78 - 136 + 103;
-        constants15[204] = 0x49 ^ 0x59 ^ (0xcd ^ 0xbd);
-        constants15[205] = 2 ^ 0x63;
-        constants15[206] = 0x3a ^ 0x5c;
-        constants15[207] = 0x2d ^ 0x47;
-        constants15[208] = 0xdf ^ 0xb4;
-        constants15[209] = 189 + 211 - 274 + 96 ^ 8 + 71 - -59 + 39;
-        constants15[210] = 0x5a ^ 0x31 ^ (0x31 ^ 0x2b);
-        constants15[211] = 0xc0 ^ 0xb5;
-        constants15[212] = 0x6d ^ 0x1b;
-        constants15[213] = 0 ^ 0x15 ^ (0xe6 ^ 0x84);
-        constants15[214] = 0xfc ^ 0x80 ^ (0xa8 ^ 0xac);
+        loadCode[10] = 188 + 27 - 141 + 124 ^ 80 + 155 - 118 + 45;
+        loadCode[11] = -(~0x710 & 0x6717) & (~0x829 & 0x6fff);
+        loadCode[12] = ~0x7000 & 0x7dac;
+        loadCode[13] = "   ".length();
+        loadCode[14] = 57 + 41 - -140 + 7 ^ 47 + 37 - -31 + 36;
+        loadCode[15] = 134 + 153 - 199 + 106 ^ 71 + 147 - 66 + 9;
+        loadCode[16] = 0xce ^ 0x86;
+        loadCode[17] = 0x39 ^ 0x30;
+        loadCode[18] = 0x43 ^ 0x46;
+        loadCode[19] = 20 + 62 - 73 + 200;
+        loadCode[20] = 146 + 53 - 173 + 131 + (138 + 135 - 224 + 148) - (~0x6ec4 & 0x6fef) + (49 + 146 - 133 + 93);
+        loadCode[21] = 161 + 15 - 36 + 36;
+        loadCode[22] = 149 + 60 - 190 + 161;
+        loadCode[23] = (0x8f ^ 0xba) + (148 + 1 - 94 + 115) - (28 + 108 - 116 + 117) + (0x53 ^ 0x3a);
+        loadCode[24] = 96 + 117 - 212 + 177;
+        loadCode[25] = (0x5d ^ 0x2e) + (0xc8 ^ 0x81) - (139 + 9 - 65 + 59) + (80 + 130 - 118 + 43);
+        loadCode[26] = 35 + 50 - -18 + 48 + (0x41 ^ 0x1f) - (71 + 64 - -34 + 46) + (50 + 60 - -18 + 25);
+        loadCode[27] = 164 + 62 - 114 + 73;
+        loadCode[28] = (0x14 ^ 8) + (0x2e ^ 0x44) - -(0x4c ^ 0x56) + (0x16 ^ 0xa);
+        loadCode[29] = (0x5e ^ 0x29) + (0x8f ^ 0x90) - -(0x25 ^ 0x38) + (0xa0 ^ 0xad);
+        loadCode[30] = 46 + 105 - 50 + 93;
+        loadCode[31] = (0x85 ^ 0xbe) + (0x7c ^ 0xb) - (0x92 ^ 0xae) + (0x41 ^ 0x76);
+        loadCode[32] = (0x48 ^ 0xc) + (0x7b ^ 0x6c) - (0x49 ^ 0x18) + (163 + 165 - 286 + 132);
+        loadCode[33] = 72 + 134 - 188 + 138 + (94 + 49 - 22 + 8) - (125 + 208 - 181 + 69) + (0xf8 ^ 0x92);
+        loadCode[34] = 173 + 159 - 140 + 3;
+        loadCode[35] = 98 + 121 - 171 + 148;
+        loadCode[36] = 98 + 112 - 70 + 57;
+        loadCode[37] = (0x7e ^ 0x47) + (0xf6 ^ 0x8c) - (0xd ^ 0x6c) + (0xc1 ^ 0xa9);
+        loadCode[38] = 140 + 96 - 198 + 139 + (0x15 ^ 0x74) - (0x23 ^ 0x42) + (0xa9 ^ 0xa5);
+        loadCode[39] = (0x7e ^ 0x26) + (136 + 48 - 31 + 1) - (0x75 ^ 0x22) + (6 ^ 0x25);
+        loadCode[40] = 54 + 8 - -22 + 103;
+        loadCode[41] = 175 + 116 - 111 + 13;
+        loadCode[42] = (0x33 ^ 0x2e) + (1 ^ 0x6a) - (0x51 ^ 0x5b) + (0x76 ^ 0x46);
+        loadCode[43] = 89 + 110 - 79 + 54 ^ 31 + 85 - 57 + 105;
+        loadCode[44] = 0xe7 ^ 0xc1 ^ (0x7b ^ 0x5b);
+        loadCode[45] = 0x74 ^ 0x70;
+        loadCode[46] = 0x51 ^ 0x73 ^ (0xe1 ^ 0xc4);
+        loadCode[47] = 123 + 40 - 59 + 69 ^ 122 + 79 - 80 + 60;
+        loadCode[48] = -(0x96 ^ 0x92);
+        loadCode[49] = 0x31 ^ 0x21;
+        loadCode[50] = 0x38 ^ 0xb ^ (0x18 ^ 0x4e);
+        loadCode[51] = 0x64 ^ 0x44 ^ (8 ^ 0x18);
+        loadCode[52] = 0x6d ^ 0x79;
+        loadCode[53] = 0x7c ^ 0x73;
+        loadCode[54] = 0xb9 ^ 0xb5;
+        loadCode[55] = 153 + 126 - 177 + 64;
+        loadCode[56] = 115 + 1 - 71 + 122;
+        loadCode[57] = (0x55 ^ 0x3a) + (25 + 58 - 29 + 84) - (14 + 18 - -86 + 21) + (0xb2 ^ 0x92);
+        loadCode[58] = 114 + 151 - 193 + 132 ^ 130 + 39 - 83 + 74;
+        loadCode[59] = 0x2d ^ 0x5f;
+        loadCode[60] = 0xf3 ^ 0xbc;
+        loadCode[61] = 0x35 ^ 0x46;
+        loadCode[62] = 0x63 ^ 0x34 ^ (0x41 ^ 0x47);
+        loadCode[63] = 0xb0 ^ 0x83 ^ (0x21 ^ 0x3a);
+        loadCode[64] = 0x17 ^ 0x3a ^ (0xf4 ^ 0xad);
+        loadCode[65] = 0xaa ^ 0x96 ^ (0x77 ^ 0x1d);
+        loadCode[66] = 0x7c ^ 0x62 ^ (0xe2 ^ 0xa4);
+        loadCode[67] = 0x29 ^ 0x7e;
+        loadCode[68] = 126 + 63 - 88 + 32 + (0xbd ^ 0x8d) - (0xf1 ^ 0x97) + (0x8b ^ 0xb0);
+        loadCode[69] = 159 + 88 - 186 + 148 ^ 40 + 102 - 67 + 61;
+        loadCode[70] = 238 + 11 - 17 + 15 ^ 168 + 7 - 168 + 166;
+        loadCode[71] = (0x59 ^ 0x3b) + (0x93 ^ 0xae) - (0xdf ^ 0xc6) + (0x54 ^ 0x51);
+        loadCode[72] = 0xe1 ^ 0xba;
+        loadCode[73] = (0x3b ^ 0x6b) + (0x17 ^ 7) - (0x4c ^ 0x5c) + (0x7b ^ 0x47);
+        loadCode[74] = 12 + 75 - -8 + 66;
+        loadCode[75] = (0x56 ^ 0x4e) + (0x2d ^ 0x16) - -(0xcd ^ 0xc6) + (0x8f ^ 0xa0);
+        loadCode[76] = (0x21 ^ 0x56) + (0x6a ^ 0x50) - (0x98 ^ 0xa6) + (0x51 ^ 0x7e);
+        loadCode[77] = (0x8c ^ 0xa1) + (0x16 ^ 0x6c) - (0x38 ^ 0x51) + (0x7e ^ 0x2c);
+        loadCode[78] = (8 ^ 0x6f) + (0x15 ^ 0x1f) - (0xeb ^ 0x80) + (78 + 100 - 117 + 96);
+        loadCode[79] = 54 + 9 - 2 + 99;
+        loadCode[80] = 0xe1 ^ 0x9a;
+        loadCode[81] = 4 + 121 - 32 + 71;
+        loadCode[82] = 85 + 0 - 35 + 115;
+        loadCode[83] = 0x73 ^ 0xe;
+        loadCode[84] = (0x33 ^ 0) + (48 + 154 - 44 + 33) - (15 + 45 - -70 + 13) + (0x35 ^ 0x56);
+        loadCode[85] = (0xf ^ 3) + (0xb9 ^ 0x93) - -(0xea ^ 0xa9) + (7 ^ 0x11);
+        loadCode[86] = (0x93 ^ 0xbf) + (163 + 136 - 211 + 81) - (0x8c ^ 0x90) + (7 ^ 9);
+        loadCode[87] = 21 + 141 - 4 + 42;
+        loadCode[88] = (0x4b ^ 0x3f) + (170 + 8 - 172 + 177) - (~0x72a3 & 0x73bf) + (64 + 143 - 37 + 16);
+        loadCode[89] = (0x19 ^ 0xe) + (0x2a ^ 0x68) - -(0x56 ^ 0x32) + (0xb3 ^ 0xbd);
+        loadCode[90] = 74 + 77 - 86 + 94;
+        loadCode[91] = 116 + 10 - 6 + 36;
+        loadCode[92] = 111 + 136 - 86 + 43;
+        loadCode[93] = 0x32 ^ 0x42;
+        loadCode[94] = 0xef ^ 0x82;
+        loadCode[95] = 0x70 ^ 0x4b ^ (0x77 ^ 0x36);
+        loadCode[96] = 0xe9 ^ 0xbb ^ (0x8e ^ 0x88);
+        loadCode[97] = 11 + 208 - 90 + 89 ^ 131 + 49 - 147 + 104;
+        loadCode[98] = 0x3d ^ 0x23;
+        loadCode[99] = 0x21 ^ 0x1d ^ (0x22 ^ 0x62);
+        loadCode[100] = 9 + 137 - 82 + 173 ^ 39 + 33 - 17 + 122;
+        loadCode[101] = (0xef ^ 0x94) + (73 + 133 - 176 + 114) - (49 + 180 - 110 + 83) + (0x5e ^ 0xa);
+        loadCode[102] = (0xda ^ 0x97) + (0x59 ^ 0x72) - (0x60 ^ 0x53) + (0xd0 ^ 0x84);
+        loadCode[103] = 0x65 ^ 0x1b;
+        loadCode[104] = 0x46 ^ 0x3f;
+        loadCode[105] = 86 + 64 - 136 + 213 ^ 59 + 86 - 78 + 74;
+        loadCode[106] = 0xc ^ 0x64;
+        loadCode[107] = 57 + 96 - 87 + 103;
+        loadCode[108] = 155 + 96 - 183 + 103;
+        loadCode[109] = (0x45 ^ 0xb) + (5 + 122 - 88 + 125) - (0xd ^ 0x78) + (0x49 ^ 0x66);
+        loadCode[110] = 117 + 127 - 94 + 32;
+        loadCode[111] = 0x37 ^ 0x3a;
+        loadCode[112] = -(0x72 ^ 0x77);
+        loadCode[113] = (0x22 ^ 0x4b) + (97 + 92 - 126 + 148) - (~0x1860 & 0x1969) + (88 + 163 - 85 + 19);
+        loadCode[114] = 19 + 127 - -46 + 13;
+        loadCode[115] = (0x89 ^ 0xc2) + (0xd5 ^ 0xac) - (0x11 ^ 0x2e) + (0x6e ^ 0x27);
+        loadCode[116] = (0x38 ^ 0x78) + (0xa ^ 0x58) - (0xcf ^ 0xbe) + (160 + 153 - 283 + 144);
+        loadCode[117] = 55 + 26 - -27 + 100;
+        loadCode[118] = 117 + 103 - 164 + 132 + (0x9d ^ 0xae) - (80 + 19 - -53 + 29) + (154 + 57 - 90 + 40);
+        loadCode[119] = ~0x3010 & 0x31d9;
+        loadCode[120] = -(~0x21e8 & 0x3ffd) & (~0x2020 & 0x3ffe);
+        loadCode[121] = ~0x2a30 & 0x2bfb;
+        loadCode[122] = ~0 & 0xffffff;
+        loadCode[123] = ~0x801 & 0xbdd;
+        loadCode[124] = 0x4a ^ 0x4d ^ (0x22 ^ 4);
+        loadCode[125] = 0x1c ^ 6;
+        loadCode[126] = ~0x4e01 & 0x4fef;
+        loadCode[127] = 5 ^ 0x19;
+        loadCode[128] = 0xff ^ 0x98 ^ (0xfa ^ 0x8b);
+        loadCode[129] = -(~0xd25 & 0x7d67) & (~0xa00 & 0x7e7b);
+        loadCode[130] = ~0x6082 & 0x64be;
+        loadCode[131] = -(~0x4964 & 0x7ff6) & (~8 & 0x37bb);
+        loadCode[132] = ~0x4403 & 0x47eb;
+        loadCode[133] = -(~0x4d60 & 0x7d71) & (~0xc00 & 0x3ff7);
+        loadCode[134] = ~0x6011 & 0x63f7;
+        loadCode[135] = -(~0x53d2 & 0x5fdb) & (~2 & 0xfff);
+        loadCode[136] = ~0xc08 & 0xffe;
+        loadCode[137] = -(~0x22e2 & 0x72eb) & (~0x2c00 & 0x7fff);
+        loadCode[138] = -(~0x6b61 & 0x7f63) & (~0x2000 & 0x37f9);
+        loadCode[139] = 0xcf ^ 0x9c ^ (0xda ^ 0x82);
+        loadCode[140] = 0xa7 ^ 0xa9;
+        loadCode[141] = ~0x2127 & 0xff2127;
+        loadCode[142] = -(~0x24 & 0x4325) & (~0x3800 & 0xfbff);
+        loadCode[143] = ~0x4214 & 0x71d777;
+        loadCode[144] = 0xfb ^ 0xc0;
+        loadCode[145] = 0x74 ^ 0x13;
+        loadCode[146] = 0xaa ^ 0x91 ^ (0x11 ^ 0x43);
+        loadCode[147] = 0xf ^ 0x17 ^ (0x70 ^ 0x79);
+        loadCode[148] = 0x76 ^ 0x64;
+        loadCode[149] = 0x35 ^ 0x26;
+        loadCode[150] = 0x64 ^ 0x2b ^ (0x24 ^ 0x7e);
+        loadCode[151] = 0x38 ^ 0x6c ^ (0xfb ^ 0xb8);
+        loadCode[152] = 0x3b ^ 0xd ^ (0xe9 ^ 0xc6);
+        loadCode[153] = 47 + 29 - 74 + 132 ^ 22 + 26 - 29 + 138;
+        loadCode[154] = 9 ^ 0x14;
+        loadCode[155] = 0x6b ^ 0x74;
+        loadCode[156] = 0xb1 ^ 0x91;
+        loadCode[157] = 73 + 122 - 167 + 121 ^ 4 + 149 - 93 + 123;
+        loadCode[158] = 0xfb ^ 0xb6 ^ (0xfc ^ 0x92);
+        loadCode[159] = 0x3d ^ 0x19;
+        loadCode[160] = 0x9a ^ 0x81 ^ (0x71 ^ 0x4f);
+        loadCode[161] = (0x7e ^ 0x79) & ~(0x6a ^ 0x6d) ^ (0x3f ^ 0x19);
+        loadCode[162] = 1 ^ 0x37 ^ (0xac ^ 0xbd);
+        loadCode[163] = 0x68 ^ 0x41;
+        loadCode[164] = 6 ^ 0x2c;
+        loadCode[165] = 0xb ^ 0x40 ^ (0x32 ^ 0x52);
+        loadCode[166] = 0x5e ^ 0x2a ^ (0xe6 ^ 0xbe);
+        loadCode[167] = 0x22 ^ 0xf;
+        loadCode[168] = 0xdb ^ 0x8e ^ (0x34 ^ 0x4f);
+        loadCode[169] = 0xbe ^ 0x91;
+        loadCode[170] = 0x5e ^ 3 ^ (0x41 ^ 0x2d);
+        loadCode[171] = 8 ^ 0x3a;
+        loadCode[172] = 0x29 ^ 0x1a;
+        loadCode[173] = 0xad ^ 0x99;
+        loadCode[174] = 113 + 86 - 106 + 58 ^ 121 + 86 - 112 + 67;
+        loadCode[175] = 0x17 ^ 0x65 ^ (0xee ^ 0xaa);
+        loadCode[176] = 0xc1 ^ 0xb5 ^ (0x39 ^ 0x7a);
+        loadCode[177] = 0xb8 ^ 0xc1 ^ (0x71 ^ 0x30);
+        loadCode[178] = 0x24 ^ 0x1d;
+        loadCode[179] = 0x10 ^ 0x2a;
+        loadCode[180] = 2 ^ 0x3e;
+        loadCode[181] = 0x7f ^ 0x42;
+        loadCode[182] = 193 + 125 - 284 + 215 ^ 166 + 41 - 17 + 9;
+        loadCode[183] = 0x2f ^ 0x10;
+        loadCode[184] = 0x4b ^ 0x13 ^ (3 ^ 0x1b);
+        loadCode[185] = 0x2c ^ 0x6d;
+        loadCode[186] = 0x4c ^ 0xe;
+        loadCode[187] = 0x86 ^ 0xc5;
+        loadCode[188] = 20 + 60 - 24 + 141 ^ 32 + 48 - 47 + 96;
+        loadCode[189] = 0x6e ^ 0x64 ^ (0x3a ^ 0x75);
+        loadCode[190] = 0xf ^ 7 ^ (0x62 ^ 0x2c);
+        loadCode[191] = 0x21 ^ 0x66;
+        loadCode[192] = 0xe6 ^ 0xaf;
+        loadCode[193] = 0xdb ^ 0x91;
+        loadCode[194] = 195 + 42 - 98 + 80 ^ 93 + 103 - 121 + 69;
+        loadCode[195] = 0x2a ^ 0x72 ^ (0xa2 ^ 0xb6);
+        loadCode[196] = 0x15 ^ 0x2e ^ (0x32 ^ 0x44);
+        loadCode[197] = 14 + 66 - -164 + 4 ^ 7 + 20 - -101 + 54;
+        loadCode[198] = 0xe7 ^ 0xb7;
+        loadCode[199] = 0xfe ^ 0xba ^ (0x1a ^ 0xc);
+        loadCode[200] = 0xe8 ^ 0xbd;
+        loadCode[201] = 0x61 ^ 0x76 ^ (0x7c ^ 0x36);
+        loadCode[202] = 0x38 ^ 0x66;
+        loadCode[203] = 31 + 33 - -7 + 125 ^ 110 + 78 - 136 + 103;
+        loadCode[204] = 0x49 ^ 0x59 ^ (0xcd ^ 0xbd);
+        loadCode[205] = 2 ^ 0x63;
+        loadCode[206] = 0x3a ^ 0x5c;
+        loadCode[207] = 0x2d ^ 0x47;
+        loadCode[208] = 0xdf ^ 0xb4;
+        loadCode[209] = 189 + 211 - 274 + 96 ^ 8 + 71 - -59 + 39;
+        loadCode[210] = 0x5a ^ 0x31 ^ (0x31 ^ 0x2b);
+        loadCode[211] = 0xc0 ^ 0xb5;
+        loadCode[212] = 0x6d ^ 0x1b;
+        loadCode[213] = 0 ^ 0x15 ^ (0xe6 ^ 0x84);
+        loadCode[214] = 0xfc ^ 0x80 ^ (0xa8 ^ 0xac);
     }
 
 	private void followLeader() {
@@ -3479,7 +3483,7 @@ public final class Candidate extends BoltGroup {
 		if (notEqual(typeIndex, constants15[4]) && notEqual(typeIndex, constants15[5]) && notEqual(typeIndex, constants15[6]) && notEqual(typeIndex, constants15[7]) && notEqual(typeIndex, constants15[8])) {
 			this.action = action;
 		} else {
-			this.action = constants15[9];
+			this.action = constants[9];
 		}
 		this.attackPower = attackPower;
 		this.equipType = (short)equipType;
@@ -3564,53 +3568,53 @@ public final class Candidate extends BoltGroup {
                 && (!isZero(this.activeFlag ? 1 : 0) || lt(this.animIndex, animations[this.typeIndex].images.length)
                 && isNotNull10(animations[this.typeIndex].images[this.animIndex]))
                 && isNonZero(this.action)) {
-            ready = constants15[0];
+            ready = constants[0];
         } else {
-            ready = constants15[1];
+            ready = constants[1];
         }
         int readyCopy = ready;
         if (isNonZero(ready)) {
-            // An enemy of type constants15[4], constants15[5] or constants15[6] with no drawTarget is
-            // forced into action constants15[9] before anything else runs. The switch below already
+            // An enemy of type constants[4], constants[5] or constants[6] with no drawTarget is
+            // forced into action constants[9] before anything else runs. The switch below already
             // sees the new action in this same frame.
-            if (isNull(this.drawTarget) && (!notEqual(this.typeIndex, constants15[4])
-                    || !notEqual(this.typeIndex, constants15[5]) || equal(this.typeIndex, constants15[6]))) {
-                this.action = constants15[9];
+            if (isNull(this.drawTarget) && (!notEqual(this.typeIndex, constants[4])
+                    || !notEqual(this.typeIndex, constants[5]) || equal(this.typeIndex, constants[6]))) {
+                this.action = constants[9];
             }
             // The state machine runs only with an input controller attached or when the type's
             // flags is zero. Otherwise the whole frame is skipped, removal included.
             if (!isNull(this.input) || isZero(animations[this.typeIndex].flags)) {
-                // While gridFlag is set and action is not constants15[13], any remaining drawTarget
+                // While gridFlag is set and action is not constants[13], any remaining drawTarget
                 // gets one takeHit call. It is then cleared and gridFlag is reset, so the call is not
                 // repeated on later frames. Because the target is cleared, the check at the start of
                 // update may force action constants15[9] on the next frame for the types listed there.
-                if (notEqual(this.action, constants15[13]) && isNonZero(this.gridFlag ? 1 : 0)) {
+                if (notEqual(this.action, constants[13]) && isNonZero(this.gridFlag ? 1 : 0)) {
                     if (isNotNull10(this.drawTarget)) {
                         this.drawTarget.takeHit(this.listLength, this.maxCount, this.activeFlag, this.getDefinition().frameCount);
                         this.drawTarget = null;
                     }
-                    this.gridFlag = (constants15[1] != 0);
+                    this.gridFlag = (constants[1] != 0);
                 }
-                // A spent frameTotal forces action constants15[0] before the switch, unless
-                // cycleLength equals constants15[3]. The removal check after the switch also needs
+                // A spent frameTotal forces action constants[0] before the switch, unless
+                // cycleLength equals constants[3]. The removal check after the switch also needs
                 // frameTotal at or below zero, together with dirtyFlag.
-                if (isNotPositive(this.frameTotal) && notEqual(this.cycleLength, constants15[3])) {
+                if (isNotPositive(this.frameTotal) && notEqual(this.cycleLength, constants[3])) {
                     this.action = constants15[0];
                 }
                 switch (this.action) {
                     case 1: {
-                        this.blocking = (constants15[1] != 0);
-                        this.active = (constants15[1] != 0);
-                        this.blinking = (constants15[1] != 0);
-                        this.canMove = (constants15[1] != 0);
-                        this.active2 = (constants15[1] != 0);
-                        if (notEqual(this.typeIndex, constants15[14]) && notEqual(this.typeIndex, constants15[15])) {
+                        this.blocking = (constants[1] != 0);
+                        this.active = (constants[1] != 0);
+                        this.blinking = (constants[1] != 0);
+                        this.canMove = (constants[1] != 0);
+                        this.active2 = (constants[1] != 0);
+                        if (notEqual(this.typeIndex, constants[14]) && notEqual(this.typeIndex, constants[15])) {
                             // For these types hitState is the vertical speed. It grows by
-                            // constants15[0] each frame and is added to posY, so the fall speeds up
-                            // until a bounce or the respawn reset changes it. Types constants15[14]
-                            // and constants15[15] skip the fall and only wait for the timer at the
+                            // constants[0] each frame and is added to posY, so the fall speeds up
+                            // until a bounce or the respawn reset changes it. Types constants[14]
+                            // and constants[15] skip the fall and only wait for the timer at the
                             // end of this case.
-                            this.hitState += constants15[0];
+                            this.hitState += constants[0];
                             this.posY += this.hitState;
                             // Drift follows defaultSettings when it is set; the GameState singleton is
                             // used only when defaultSettings is null. If defaultSettings exists
@@ -3619,41 +3623,41 @@ public final class Candidate extends BoltGroup {
                             if (isNotNull10(defaultSettings)) {
                                 if (isNotNull10(defaultSettings.animator)) {
                                     // Above skill type id constants15[16], prevState changes every
-                                    // constants15[17] ticks by constants15[18]. Otherwise it changes
-                                    // every constants15[2] ticks by constants15[0], and the two
+                                    // constants[17] ticks by constants[18]. Otherwise it changes
+                                    // every constants[2] ticks by constants[0], and the two
                                     // branches apply their steps with opposite signs. A value that
-                                    // is neither above constants15[0] nor below constants15[3] is left
+                                    // is neither above constants[0] nor below constants[3] is left
                                     // as it is.
                                     if (greaterThan(defaultSettings.animator.typeId, constants15[16])) {
                                         if (isZero(GameScreen2.animTick % constants15[17])) {
-                                            if (greaterThan(this.prevState, constants15[0])) {
-                                                this.prevState += constants15[18];
+                                            if (greaterThan(this.prevState, constants[0])) {
+                                                this.prevState += constants[18];
                                             } else if (lt(this.prevState, constants15[3])) {
-                                                this.prevState -= constants15[18];
+                                                this.prevState -= constants[18];
                                             }
                                         }
                                     } else if (isZero(GameScreen2.animTick % constants15[2])) {
-                                        if (greaterThan(this.prevState, constants15[0])) {
-                                            this.prevState -= constants15[0];
+                                        if (greaterThan(this.prevState, constants[0])) {
+                                            this.prevState -= constants[0];
                                         } else if (lt(this.prevState, constants15[3])) {
-                                            this.prevState += constants15[0];
+                                            this.prevState += constants[0];
                                         }
                                     }
                                 }
                             } else if (isNotNull10(GameState.getInstance()) && isNotNull10(GameState.getInstance().animator)) {
                                 if (greaterThan(GameState.getInstance().animator.typeId, constants15[16])) {
                                     if (isZero(GameScreen2.animTick % constants15[17])) {
-                                        if (greaterThan(this.prevState, constants15[0])) {
-                                            this.prevState += constants15[18];
+                                        if (greaterThan(this.prevState, constants[0])) {
+                                            this.prevState += constants[18];
                                         } else if (lt(this.prevState, constants15[3])) {
-                                            this.prevState -= constants15[18];
+                                            this.prevState -= constants[18];
                                         }
                                     }
                                 } else if (isZero(GameScreen2.animTick % constants15[2])) {
-                                    if (greaterThan(this.prevState, constants15[0])) {
-                                        this.prevState -= constants15[0];
+                                    if (greaterThan(this.prevState, constants[0])) {
+                                        this.prevState -= constants[0];
                                     } else if (lt(this.prevState, constants15[3])) {
-                                        this.prevState += constants15[0];
+                                        this.prevState += constants[0];
                                     }
                                 }
                             }
@@ -3663,63 +3667,63 @@ public final class Candidate extends BoltGroup {
                             this.posX += this.prevState;
                             Candidate self;
                             int nextFrame;
-                            if (notEqual(this.typeIndex, constants15[19]) && notEqual(this.typeIndex, constants15[20])) {
-                                if (notEqual(this.typeIndex, constants15[4]) && notEqual(this.typeIndex, constants15[21])
-                                        && notEqual(this.typeIndex, constants15[7]) && notEqual(this.typeIndex, constants15[5])
-                                        && notEqual(this.typeIndex, constants15[22]) && notEqual(this.typeIndex, constants15[23])) {
-                                    if (notEqual(this.typeIndex, constants15[24]) && notEqual(this.typeIndex, constants15[25])
-                                            && notEqual(this.typeIndex, constants15[26]) && notEqual(this.typeIndex, constants15[27])
-                                            && notEqual(this.typeIndex, constants15[28]) && notEqual(this.typeIndex, constants15[29])
-                                            && notEqual(this.typeIndex, constants15[30])) {
-                                        if (notEqual(this.typeIndex, constants15[31]) && notEqual(this.typeIndex, constants15[32])) {
-                                            if (equal(this.typeIndex, constants15[6])) {
+                            if (notEqual(this.typeIndex, constants[19]) && notEqual(this.typeIndex, constants[20])) {
+                                if (notEqual(this.typeIndex, constants[4]) && notEqual(this.typeIndex, constants[21])
+                                        && notEqual(this.typeIndex, constants[7]) && notEqual(this.typeIndex, constants[5])
+                                        && notEqual(this.typeIndex, constants[22]) && notEqual(this.typeIndex, constants[23])) {
+                                    if (notEqual(this.typeIndex, constants[24]) && notEqual(this.typeIndex, constants[25])
+                                            && notEqual(this.typeIndex, constants[26]) && notEqual(this.typeIndex, constants[27])
+                                            && notEqual(this.typeIndex, constants[28]) && notEqual(this.typeIndex, constants[29])
+                                            && notEqual(this.typeIndex, constants[30])) {
+                                        if (notEqual(this.typeIndex, constants[31]) && notEqual(this.typeIndex, constants[32])) {
+                                            if (equal(this.typeIndex, constants[6])) {
                                                 self = this;
-                                                nextFrame = constants15[9];
-                                            } else if (notEqual(this.typeIndex, constants15[33])
-                                                    && notEqual(this.typeIndex, constants15[34])
-                                                    && notEqual(this.typeIndex, constants15[35])
-                                                    && notEqual(this.typeIndex, constants15[36])
-                                                    && notEqual(this.typeIndex, constants15[37])
-                                                    && notEqual(this.typeIndex, constants15[38])
-                                                    && notEqual(this.typeIndex, constants15[39])) {
-                                                if (equal(this.typeIndex, constants15[40])) {
+                                                nextFrame = constants[9];
+                                            } else if (notEqual(this.typeIndex, constants[33])
+                                                    && notEqual(this.typeIndex, constants[34])
+                                                    && notEqual(this.typeIndex, constants[35])
+                                                    && notEqual(this.typeIndex, constants[36])
+                                                    && notEqual(this.typeIndex, constants[37])
+                                                    && notEqual(this.typeIndex, constants[38])
+                                                    && notEqual(this.typeIndex, constants[39])) {
+                                                if (equal(this.typeIndex, constants[40])) {
                                                     self = this;
-                                                    nextFrame = constants15[17];
-                                                } else if (equal(this.typeIndex, constants15[41])) {
+                                                    nextFrame = constants[17];
+                                                } else if (equal(this.typeIndex, constants[41])) {
                                                     self = this;
-                                                    nextFrame = constants15[18];
-                                                } else if (equal(this.typeIndex, constants15[42])) {
+                                                    nextFrame = constants[18];
+                                                } else if (equal(this.typeIndex, constants[42])) {
                                                     self = this;
-                                                    nextFrame = constants15[43];
+                                                    nextFrame = constants[43];
                                                 } else {
                                                     self = this;
                                                     int activeFrame;
                                                     if (isNonZero(this.activeFlag ? 1 : 0)) {
-                                                        activeFrame = constants15[43];
+                                                        activeFrame = constants[43];
                                                     } else {
-                                                        activeFrame = constants15[2];
+                                                        activeFrame = constants[2];
                                                     }
                                                     nextFrame = activeFrame;
                                                 }
                                             } else {
                                                 self = this;
-                                                nextFrame = constants15[13];
+                                                nextFrame = constants[13];
                                             }
                                         } else {
                                             self = this;
-                                            nextFrame = constants15[44];
+                                            nextFrame = constants[44];
                                         }
                                     } else {
                                         self = this;
-                                        nextFrame = constants15[45];
+                                        nextFrame = constants[45];
                                     }
                                 } else {
                                     self = this;
-                                    nextFrame = constants15[46];
+                                    nextFrame = constants[46];
                                 }
                             } else {
                                 self = this;
-                                nextFrame = constants15[44];
+                                nextFrame = constants[44];
                             }
                             self.animIndex = nextFrame;
                             // The enemy keeps falling only while posY is at most World.mapWidth ×
@@ -3729,84 +3733,84 @@ public final class Candidate extends BoltGroup {
                             if (isAtMost(this.posY, World.mapWidth * constants15[47])
                                     && ge(this.posX, World.mapHeight * constants15[47])
                                     && !greaterThan(this.posX, World.margin * constants15[47])) {
-                                // The cell test reads bit constants15[2] of GameMode.cell at the
+                                // The cell test reads bit constants[2] of GameMode.cell at the
                                 // current position. Setting counter afterwards stops the bounce
                                 // from firing again on the next frames while the enemy is still in
                                 // the same cell. The bounce re-arms only when counter is exactly
                                 // zero.
                                 if (isZero(this.counter)
-                                        && equal(GameMode.cell(this.posX, this.posY) & constants15[2], constants15[2])) {
+                                        && equal(GameMode.cell(this.posX, this.posY) & constants[2], constants[2])) {
                                     int bounce;
-                                    // A fast fall (hitState above constants15[45]) is replaced by
-                                    // the fixed value constants15[48]. A slower one is mirrored, so
+                                    // A fast fall (hitState above constants[45]) is replaced by
+                                    // the fixed value constants[48]. A slower one is mirrored, so
                                     // a hitState of 3 becomes -3.
-                                    if (greaterThan(this.hitState, constants15[45])) {
-                                        bounce = constants15[48];
+                                    if (greaterThan(this.hitState, constants[45])) {
+                                        bounce = constants[48];
                                     } else {
                                         bounce = -this.hitState;
                                     }
                                     this.hitState = bounce;
-                                    this.counter = constants15[49];
+                                    this.counter = constants[49];
                                 }
                                 if (isPositive(this.counter)) {
-                                    this.counter -= constants15[0];
+                                    this.counter -= constants[0];
                                 }
                                 break;
                             }
                             // left the playfield: reset and respawn
-                            this.hitState = constants15[1];
+                            this.hitState = constants[1];
                             this.prevState = constants15[1];
-                            this.posX = this.posY = constants15[1];
+                            this.posX = this.posY = constants[1];
                             this.frameTotal = this.getDefinition().count;
-                            this.action = constants15[1];
+                            this.action = constants[1];
                             if (lt(this.typeIndex, constants15[4])) {
-                                this.animIndex = constants15[1];
+                                this.animIndex = constants[1];
                             } else {
                                 this.animIndex = this.lookupValue(GameScreen2.animTick);
                             }
-                            this.cursorPosition = constants15[1];
+                            this.cursorPosition = constants[1];
                             // Returning here skips followTarget, the removal check and prune for
                             // this frame. This respawn path is the only place update leaves early,
                             // so anything that must run every frame belongs before this return or
                             // in both places.
                             return;
                         }
-                        // Only types constants15[14] and constants15[15] reach this point. They leave
+                        // Only types constants[14] and constants[15] reach this point. They leave
                         // the state once more than 1200 ms have passed since animStartTime. This
                         // is a wall-clock test, so its length does not depend on GameScreen2.animTick.
                         if (isPositive(compareLongValues(System.currentTimeMillis() - this.animStartTime, 1200L))) {
-                            this.action = constants15[1];
+                            this.action = constants[1];
                         }
                         break;
                     }
                     case 2: {
-                        this.cursorPosition = constants15[1];
-                        // When activeFlag is set and typeIndex is above constants15[20], the
+                        this.cursorPosition = constants[1];
+                        // When activeFlag is set and typeIndex is above constants[20], the
                         // animation comes from the type's data array and the variant switch below
                         // is skipped. If data is null, nothing in this branch changes, and this
                         // case never leaves the state.
-                        if (isNonZero(this.activeFlag ? 1 : 0) && greaterThan(this.typeIndex, constants15[20])) {
+                        if (isNonZero(this.activeFlag ? 1 : 0) && greaterThan(this.typeIndex, constants[20])) {
                             if (isNotNull10(animations[this.typeIndex].data)) {
-                                this.hitState += constants15[0];
+                                this.hitState += constants[0];
                                 if (isZero(GameScreen2.animTick % constants15[2])) {
-                                    // frameIndex advances only on ticks divisible by constants15[2].
-                                    // It wraps to constants15[1] at the end of data before it is
+                                    // frameIndex advances only on ticks divisible by constants[2].
+                                    // It wraps to constants[1] at the end of data before it is
                                     // read, so the read below always uses the updated index.
-                                    this.frameIndex += constants15[0];
+                                    this.frameIndex += constants[0];
                                 }
                                 if (ge(this.frameIndex, animations[this.typeIndex].data.length)) {
-                                    this.frameIndex = constants15[1];
+                                    this.frameIndex = constants[1];
                                 }
                                 this.animIndex = animations[this.typeIndex].data[this.frameIndex];
                                 // This state ends only when both tests pass: hitState exceeds
-                                // constants15[43] + cycleLength % constants15[43], and the clock has
+                                // constants[43] + cycleLength % constants[43], and the clock has
                                 // reached elapsedTime + baseTime. The remainder keeps the sign of
                                 // cycleLength. With a divisor of 10, cycleLength 23 adds 3 to the
                                 // threshold but -23 subtracts 3.
-                                if (greaterThan(this.hitState, constants15[43] + this.cycleLength % constants15[43])
+                                if (greaterThan(this.hitState, constants[43] + this.cycleLength % constants[43])
                                         && isNonNegative(compareLongValues(System.currentTimeMillis() - (this.elapsedTime + baseTime), 0L))) {
-                                    this.action = constants15[18];
-                                    this.hitState = constants15[1];
+                                    this.action = constants[18];
+                                    this.hitState = constants[1];
                                 }
                             }
                             break;
@@ -3816,34 +3820,34 @@ public final class Candidate extends BoltGroup {
                             case 1:
                             case 2:
                             case 3: {
-                                if (notEqual(this.typeIndex, constants15[19]) && notEqual(this.typeIndex, constants15[20])) {
-                                    if (notEqual(this.typeIndex, constants15[31]) && notEqual(this.typeIndex, constants15[6])
-                                            && notEqual(this.typeIndex, constants15[21]) && notEqual(this.typeIndex, constants15[7])
-                                            && notEqual(this.typeIndex, constants15[5]) && notEqual(this.typeIndex, constants15[22])
-                                            && notEqual(this.typeIndex, constants15[25]) && notEqual(this.typeIndex, constants15[26])
-                                            && notEqual(this.typeIndex, constants15[32]) && notEqual(this.typeIndex, constants15[27])) {
-                                        if (notEqual(this.typeIndex, constants15[4]) && notEqual(this.typeIndex, constants15[5])) {
+                                if (notEqual(this.typeIndex, constants[19]) && notEqual(this.typeIndex, constants[20])) {
+                                    if (notEqual(this.typeIndex, constants[31]) && notEqual(this.typeIndex, constants[6])
+                                            && notEqual(this.typeIndex, constants[21]) && notEqual(this.typeIndex, constants[7])
+                                            && notEqual(this.typeIndex, constants[5]) && notEqual(this.typeIndex, constants[22])
+                                            && notEqual(this.typeIndex, constants[25]) && notEqual(this.typeIndex, constants[26])
+                                            && notEqual(this.typeIndex, constants[32]) && notEqual(this.typeIndex, constants[27])) {
+                                        if (notEqual(this.typeIndex, constants[4]) && notEqual(this.typeIndex, constants[5])) {
                                             if (equal(this.typeIndex, constants15[42])) {
                                                 this.animIndex = constants15[45];
                                             } else {
                                                 int typeIndex = this.typeIndex;
-                                                this.animIndex = constants15[1];
+                                                this.animIndex = constants[1];
                                             }
                                         } else {
                                             this.animIndex = constants15[44];
                                         }
                                     } else {
-                                        this.animIndex = constants15[0];
+                                        this.animIndex = constants[0];
                                     }
                                 } else {
-                                    this.animIndex = constants15[0];
+                                    this.animIndex = constants[0];
                                 }
-                                this.hitState += constants15[0];
+                                this.hitState += constants[0];
                                 // This is the same exit test as the active branch above. Unlike
                                 // that branch, hitState is not reset here when action changes.
-                                if (greaterThan(this.hitState, constants15[43] + this.cycleLength % constants15[43])
+                                if (greaterThan(this.hitState, constants[43] + this.cycleLength % constants[43])
                                         && isNonNegative(compareLongValues(System.currentTimeMillis() - (this.elapsedTime + baseTime), 0L))) {
-                                    this.action = constants15[18];
+                                    this.action = constants[18];
                                 }
                                 // activeFlag overrides the type-based frame with a blink driven by
                                 // GameScreen2.animTick % constants15[50]. The override must stay after
@@ -3851,9 +3855,9 @@ public final class Candidate extends BoltGroup {
                                 if (isNonZero(this.activeFlag ? 1 : 0)) {
                                     int blinkFrame;
                                     if (greaterThan(GameScreen2.animTick % constants15[50], constants15[0])) {
-                                        blinkFrame = constants15[1];
+                                        blinkFrame = constants[1];
                                     } else {
-                                        blinkFrame = constants15[0];
+                                        blinkFrame = constants[0];
                                     }
                                     this.animIndex = blinkFrame;
                                 }
@@ -3861,17 +3865,17 @@ public final class Candidate extends BoltGroup {
                             }
                             case 4:
                             case 5: {
-                                // Inactive enemies below type constants15[4] blink with period
-                                // constants15[45]; other inactive types take frameValue. Active ones
+                                // Inactive enemies below type constants[4] blink with period
+                                // constants[45]; other inactive types take frameValue. Active ones
                                 // read data[frameIndex] directly, which needs data to be non-null
                                 // and frameIndex to be inside it.
                                 if (isZero(this.activeFlag ? 1 : 0)) {
                                     if (lt(this.typeIndex, constants15[4])) {
                                         int blinkFrame;
                                         if (greaterThan(GameScreen2.animTick % constants15[45], constants15[0])) {
-                                            blinkFrame = constants15[1];
+                                            blinkFrame = constants[1];
                                         } else {
-                                            blinkFrame = constants15[0];
+                                            blinkFrame = constants[0];
                                         }
                                         this.animIndex = blinkFrame;
                                     } else {
@@ -3880,13 +3884,13 @@ public final class Candidate extends BoltGroup {
                                 } else {
                                     this.animIndex = animations[this.typeIndex].data[this.frameIndex];
                                 }
-                                this.hitState += constants15[0];
+                                this.hitState += constants[0];
                                 // Variants 4 and 5 leave once hitState exceeds cycleLength %
-                                // constants15[13], with no clock check, unlike variants 0 to 3. Any
+                                // constants[13], with no clock check, unlike variants 0 to 3. Any
                                 // other variant never advances hitState here, so this case never
                                 // leaves the state for those variants.
-                                if (greaterThan(this.hitState, this.cycleLength % constants15[13])) {
-                                    this.action = constants15[18];
+                                if (greaterThan(this.hitState, this.cycleLength % constants[13])) {
+                                    this.action = constants[18];
                                 }
                                 break;
                             }
@@ -3902,112 +3906,112 @@ public final class Candidate extends BoltGroup {
                         // value goes to moveByOffset.
                         if (isNull(this.leader) && isNull(this.frames)) {
                             if (isNegative(this.drawOffsetX)) {
-                                // Active enemies above type constants15[20] run a two-row attack
+                                // Active enemies above type constants[20] run a two-row attack
                                 // from the type's frames table. When that table is null they do
                                 // nothing in this state.
-                                if (isNonZero(this.activeFlag ? 1 : 0) && greaterThan(this.typeIndex, constants15[20])) {
+                                if (isNonZero(this.activeFlag ? 1 : 0) && greaterThan(this.typeIndex, constants[20])) {
                                     if (isNotNull10(animations[this.typeIndex].frames)) {
                                         if (isZero(this.hitState)) {
-                                            int aimX = constants15[1];
-                                            int aimY = constants15[1];
-                                            // Mode 0 aims at drawTarget and mode constants15[0] aims
+                                            int aimX = constants[1];
+                                            int aimY = constants[1];
+                                            // Mode 0 aims at drawTarget and mode constants[0] aims
                                             // at anchor, so the matching reference must be set.
                                             // Any other mode leaves both aim values at
-                                            // constants15[1].
+                                            // constants[1].
                                             if (isZero(this.mode)) {
                                                 aimX = this.drawTarget.posX;
                                                 aimY = this.drawTarget.posY;
-                                            } else if (equal(this.mode, constants15[0])) {
+                                            } else if (equal(this.mode, constants[0])) {
                                                 aimX = this.anchor.column;
                                                 aimY = this.anchor.row;
                                             }
                                             if (isZero(GameScreen2.animTick % constants15[2])) {
-                                                this.frameIndex += constants15[0];
+                                                this.frameIndex += constants[0];
                                             }
-                                            // Row constants15[0] plays while the aim is far on both
-                                            // axes; row constants15[1] plays otherwise. Running past
+                                            // Row constants[0] plays while the aim is far on both
+                                            // axes; row constants[1] plays otherwise. Running past
                                             // the end of the current row ends the attack by
-                                            // setting hitState to constants15[0], and the reset
+                                            // setting hitState to constants[0], and the reset
                                             // frame is still shown this frame.
                                             if (ge(MathUtil.abs(aimX - this.posX), constants15[51])
                                                     && ge(MathUtil.abs(aimY - this.posY), constants15[43])) {
                                                 if (ge(this.frameIndex, animations[this.typeIndex].frames[constants15[0]].length)) {
-                                                    this.hitState = constants15[0];
-                                                    this.frameIndex = constants15[1];
+                                                    this.hitState = constants[0];
+                                                    this.frameIndex = constants[1];
                                                 }
-                                                this.animIndex = animations[this.typeIndex].frames[constants15[0]][this.frameIndex];
+                                                this.animIndex = animations[this.typeIndex].frames[constants[0]][this.frameIndex];
                                                 break;
                                             }
                                             if (ge(this.frameIndex, animations[this.typeIndex].frames[constants15[1]].length)) {
-                                                this.hitState = constants15[0];
-                                                this.frameIndex = constants15[1];
+                                                this.hitState = constants[0];
+                                                this.frameIndex = constants[1];
                                             }
-                                            this.animIndex = animations[this.typeIndex].frames[constants15[1]][this.frameIndex];
+                                            this.animIndex = animations[this.typeIndex].frames[constants[1]][this.frameIndex];
                                             break;
                                         }
-                                        // A hitState of constants15[0] marks the return leg. The
+                                        // A hitState of constants[0] marks the return leg. The
                                         // enemy closes in on targetX and targetY, but only for a
                                         // nonzero variant with active, canMove and active2 all
                                         // clear.
-                                        if (equal(this.hitState, constants15[0])) {
+                                        if (equal(this.hitState, constants[0])) {
                                             if (isNonZero(animations[this.typeIndex].variant) && isZero(this.active ? 1 : 0)
                                                     && isZero(this.canMove ? 1 : 0) && isZero(this.active2 ? 1 : 0)) {
-                                                this.posX += (this.targetX - this.posX) / constants15[45];
-                                                this.posY += (this.targetY - this.posY) / constants15[45];
+                                                this.posX += (this.targetX - this.posX) / constants[45];
+                                                this.posY += (this.targetY - this.posY) / constants[45];
                                             }
-                                            // Arrival within constants15[18] on both axes switches
-                                            // to action constants15[2]. frameIndex, hitState and
+                                            // Arrival within constants[18] on both axes switches
+                                            // to action constants[2]. frameIndex, hitState and
                                             // prevState are reset there, so the next state starts
                                             // from its reset values.
                                             if (lt(MathUtil.abs(this.targetX - this.posX), constants15[18])
                                                     && lt(MathUtil.abs(this.targetY - this.posY), constants15[18])) {
                                                 this.action = constants15[2];
                                                 this.frameIndex = constants15[1];
-                                                this.hitState = constants15[1];
+                                                this.hitState = constants[1];
                                                 this.prevState = constants15[1];
                                             }
                                         }
                                     }
                                     break;
                                 }
-                                // Non-active enemies, and active ones of type constants15[20] or
+                                // Non-active enemies, and active ones of type constants[20] or
                                 // below, first pick a base pose from typeIndex. Every branch
                                 // assigns this to self; only the frame differs.
                                 Candidate self;
                                 int nextFrame;
                                 if (notEqual(this.typeIndex, constants15[19]) && notEqual(this.typeIndex, constants15[20])) {
-                                    if (notEqual(this.typeIndex, constants15[21]) && notEqual(this.typeIndex, constants15[7])
-                                            && notEqual(this.typeIndex, constants15[5])) {
+                                    if (notEqual(this.typeIndex, constants[21]) && notEqual(this.typeIndex, constants[7])
+                                            && notEqual(this.typeIndex, constants[5])) {
                                         if (equal(this.typeIndex, constants15[6])) {
                                             self = this;
-                                            nextFrame = constants15[46];
-                                        } else if (notEqual(this.typeIndex, constants15[22])
-                                                && notEqual(this.typeIndex, constants15[25])
-                                                && notEqual(this.typeIndex, constants15[26])
-                                                && notEqual(this.typeIndex, constants15[32])
-                                                && notEqual(this.typeIndex, constants15[31])
-                                                && notEqual(this.typeIndex, constants15[28])
-                                                && notEqual(this.typeIndex, constants15[29])
-                                                && notEqual(this.typeIndex, constants15[30]) && notEqual(this.typeIndex, constants15[8])) {
-                                            if (equal(this.typeIndex, constants15[41])) {
+                                            nextFrame = constants[46];
+                                        } else if (notEqual(this.typeIndex, constants[22])
+                                                && notEqual(this.typeIndex, constants[25])
+                                                && notEqual(this.typeIndex, constants[26])
+                                                && notEqual(this.typeIndex, constants[32])
+                                                && notEqual(this.typeIndex, constants[31])
+                                                && notEqual(this.typeIndex, constants[28])
+                                                && notEqual(this.typeIndex, constants[29])
+                                                && notEqual(this.typeIndex, constants[30]) && notEqual(this.typeIndex, constants[8])) {
+                                            if (equal(this.typeIndex, constants[41])) {
                                                 self = this;
-                                                nextFrame = constants15[45];
-                                            } else if (notEqual(this.typeIndex, constants15[40])
-                                                    && notEqual(this.typeIndex, constants15[4])
-                                                    && notEqual(this.typeIndex, constants15[6])
-                                                    && notEqual(this.typeIndex, constants15[21])
-                                                    && notEqual(this.typeIndex, constants15[5])
-                                                    && notEqual(this.typeIndex, constants15[42])) {
+                                                nextFrame = constants[45];
+                                            } else if (notEqual(this.typeIndex, constants[40])
+                                                    && notEqual(this.typeIndex, constants[4])
+                                                    && notEqual(this.typeIndex, constants[6])
+                                                    && notEqual(this.typeIndex, constants[21])
+                                                    && notEqual(this.typeIndex, constants[5])
+                                                    && notEqual(this.typeIndex, constants[42])) {
                                                 self = this;
                                                 int stepFrame;
                                                 if (greaterThan(GameScreen2.animTick % constants15[45], constants15[0])) {
-                                                    if (equal(animations[this.typeIndex].variant, constants15[18])) {
-                                                        stepFrame = constants15[13];
+                                                    if (equal(animations[this.typeIndex].variant, constants[18])) {
+                                                        stepFrame = constants[13];
                                                     } else {
-                                                        stepFrame = constants15[1];
+                                                        stepFrame = constants[1];
                                                     }
                                                 } else {
-                                                    stepFrame = constants15[0];
+                                                    stepFrame = constants[0];
                                                 }
                                                 nextFrame = stepFrame;
                                             } else {
@@ -4016,69 +4020,69 @@ public final class Candidate extends BoltGroup {
                                             }
                                         } else {
                                             self = this;
-                                            nextFrame = constants15[13];
+                                            nextFrame = constants[13];
                                         }
                                     } else {
                                         self = this;
-                                        nextFrame = constants15[44];
+                                        nextFrame = constants[44];
                                     }
                                 } else {
                                     self = this;
-                                    nextFrame = constants15[44];
+                                    nextFrame = constants[44];
                                 }
                                 self.animIndex = nextFrame;
                                 // A hitState of zero marks the attack leg. It ends as soon as one
-                                // of the tests below sets hitState to constants15[0].
+                                // of the tests below sets hitState to constants[0].
                                 if (isZero(this.hitState)) {
-                                    int aimX = constants15[1];
-                                    int aimY = constants15[1];
+                                    int aimX = constants[1];
+                                    int aimY = constants[1];
                                     if (isZero(this.mode)) {
                                         aimX = this.drawTarget.posX;
                                         aimY = this.drawTarget.posY;
-                                    } else if (equal(this.mode, constants15[0])) {
+                                    } else if (equal(this.mode, constants[0])) {
                                         aimX = this.anchor.column;
                                         aimY = this.anchor.row;
                                     }
                                     // The attack pose replaces the base pose unless the variant is
                                     // nonzero and the horizontal gap is at least both
-                                    // constants15[47] and constants15[18].
+                                    // constants[47] and constants[18].
                                     if (!ge(MathUtil.abs(aimX - this.posX), constants15[47])
                                             || !ge(MathUtil.abs(aimX - this.posX), constants15[18])
                                             || isZero(animations[this.typeIndex].variant)) {
                                         Candidate attacker;
                                         int attackFrame;
-                                        if (notEqual(this.typeIndex, constants15[4]) && notEqual(this.typeIndex, constants15[21])
-                                                && notEqual(this.typeIndex, constants15[7])
-                                                && notEqual(this.typeIndex, constants15[5])) {
+                                        if (notEqual(this.typeIndex, constants[4]) && notEqual(this.typeIndex, constants[21])
+                                                && notEqual(this.typeIndex, constants[7])
+                                                && notEqual(this.typeIndex, constants[5])) {
                                             if (equal(this.typeIndex, constants15[6])) {
                                                 attacker = this;
-                                                attackFrame = constants15[46];
-                                            } else if (notEqual(this.typeIndex, constants15[22])
-                                                    && notEqual(this.typeIndex, constants15[25])
-                                                    && notEqual(this.typeIndex, constants15[26])
-                                                    && notEqual(this.typeIndex, constants15[32])
-                                                    && notEqual(this.typeIndex, constants15[31])
-                                                    && notEqual(this.typeIndex, constants15[8])) {
-                                                if (!notEqual(this.typeIndex, constants15[40])
-                                                        || !notEqual(this.typeIndex, constants15[4])
-                                                        || !notEqual(this.typeIndex, constants15[5])
-                                                        || equal(this.typeIndex, constants15[42])) {
+                                                attackFrame = constants[46];
+                                            } else if (notEqual(this.typeIndex, constants[22])
+                                                    && notEqual(this.typeIndex, constants[25])
+                                                    && notEqual(this.typeIndex, constants[26])
+                                                    && notEqual(this.typeIndex, constants[32])
+                                                    && notEqual(this.typeIndex, constants[31])
+                                                    && notEqual(this.typeIndex, constants[8])) {
+                                                if (!notEqual(this.typeIndex, constants[40])
+                                                        || !notEqual(this.typeIndex, constants[4])
+                                                        || !notEqual(this.typeIndex, constants[5])
+                                                        || equal(this.typeIndex, constants[42])) {
                                                     attacker = this;
                                                     attackFrame = this.frameStep(GameScreen2.animTick);
-                                                } else if (equal(animations[this.typeIndex].images.length, constants15[13])) {
+                                                } else if (equal(animations[this.typeIndex].images.length, constants[13])) {
                                                     attacker = this;
-                                                    attackFrame = constants15[1];
+                                                    attackFrame = constants[1];
                                                 } else {
                                                     attacker = this;
-                                                    attackFrame = constants15[13];
+                                                    attackFrame = constants[13];
                                                 }
                                             } else {
                                                 attacker = this;
-                                                attackFrame = constants15[13];
+                                                attackFrame = constants[13];
                                             }
                                         } else {
                                             attacker = this;
-                                            attackFrame = constants15[44];
+                                            attackFrame = constants[44];
                                         }
                                         attacker.animIndex = attackFrame;
                                     }
@@ -4088,80 +4092,80 @@ public final class Candidate extends BoltGroup {
                                             || !ge(MathUtil.abs(aimX - this.posX), constants15[43])
                                             || isZero(animations[this.typeIndex].variant))) {
                                         int attackFrame;
-                                        if (equal(animations[this.typeIndex].images.length, constants15[13])) {
-                                            attackFrame = constants15[1];
+                                        if (equal(animations[this.typeIndex].images.length, constants[13])) {
+                                            attackFrame = constants[1];
                                         } else {
-                                            attackFrame = constants15[13];
+                                            attackFrame = constants[13];
                                         }
                                         this.animIndex = attackFrame;
                                     }
                                     // Active enemies step frameIndex every frame here, not every
-                                    // constants15[2] ticks as in the branch above. Wrapping here
+                                    // constants[2] ticks as in the branch above. Wrapping here
                                     // does not end the attack. The row is chosen with the same
                                     // distance test as that branch.
                                     if (isNonZero(this.activeFlag ? 1 : 0)) {
-                                        this.frameIndex += constants15[0];
+                                        this.frameIndex += constants[0];
                                         if (ge(MathUtil.abs(aimX - this.posX), constants15[51])
                                                 && ge(MathUtil.abs(aimY - this.posY), constants15[43])) {
                                             if (ge(this.frameIndex, animations[this.typeIndex].frames[constants15[0]].length)) {
                                                 this.frameIndex = constants15[1];
                                             }
-                                            this.animIndex = animations[this.typeIndex].frames[constants15[0]][this.frameIndex];
+                                            this.animIndex = animations[this.typeIndex].frames[constants[0]][this.frameIndex];
                                         } else {
                                             if (ge(this.frameIndex, animations[this.typeIndex].frames[constants15[1]].length)) {
                                                 this.frameIndex = constants15[1];
                                             }
-                                            this.animIndex = animations[this.typeIndex].frames[constants15[1]][this.frameIndex];
+                                            this.animIndex = animations[this.typeIndex].frames[constants[1]][this.frameIndex];
                                         }
                                     }
-                                    // Reaching pose constants15[13], constants15[44] or constants15[46]
+                                    // Reaching pose constants[13], constants[44] or constants[46]
                                     // ends the attack after this frame.
-                                    if (!notEqual(this.animIndex, constants15[13]) || !notEqual(this.animIndex, constants15[44])
-                                            || equal(this.animIndex, constants15[46])) {
-                                        this.hitState = constants15[0];
+                                    if (!notEqual(this.animIndex, constants[13]) || !notEqual(this.animIndex, constants[44])
+                                            || equal(this.animIndex, constants[46])) {
+                                        this.hitState = constants[0];
                                     }
                                     // The horizontal approach needs a nonzero variant with canMove
                                     // and active2 both set and active clear. Each frame it moves
-                                    // by the gap divided by constants15[13], truncated toward zero.
+                                    // by the gap divided by constants[13], truncated toward zero.
                                     if (isNonZero(animations[this.typeIndex].variant) && isZero(this.active ? 1 : 0)
                                             && isNonZero(this.canMove ? 1 : 0) && isNonZero(this.active2 ? 1 : 0)) {
-                                        this.posX += (aimX - this.posX) / constants15[13];
+                                        this.posX += (aimX - this.posX) / constants[13];
                                     }
                                     // If posX strays more than the type's flags distance from
                                     // targetX on either side, the attack ends.
                                     if (greaterThan(this.posX, this.targetX + animations[this.typeIndex].flags)) {
-                                        this.hitState = constants15[0];
+                                        this.hitState = constants[0];
                                     }
                                     if (lt(this.posX, this.targetX - animations[this.typeIndex].flags)) {
                                         this.hitState = constants15[0];
                                     }
-                                    // The vertical approach applies only to variants constants15[45]
-                                    // and constants15[18] with active clear. It moves by the gap
-                                    // divided by constants15[52], truncated toward zero.
-                                    if ((!notEqual(animations[this.typeIndex].variant, constants15[45])
-                                            || equal(animations[this.typeIndex].variant, constants15[18])) && isZero(this.active ? 1 : 0)) {
-                                        this.posY += (aimY - this.posY) / constants15[52];
+                                    // The vertical approach applies only to variants constants[45]
+                                    // and constants[18] with active clear. It moves by the gap
+                                    // divided by constants[52], truncated toward zero.
+                                    if ((!notEqual(animations[this.typeIndex].variant, constants[45])
+                                            || equal(animations[this.typeIndex].variant, constants[18])) && isZero(this.active ? 1 : 0)) {
+                                        this.posY += (aimY - this.posY) / constants[52];
                                     }
                                     // prevState counts attack frames here. Once it exceeds
-                                    // constants15[54], the resolve test below fires regardless of
+                                    // constants[54], the resolve test below fires regardless of
                                     // distance.
-                                    this.prevState += constants15[0];
+                                    this.prevState += constants[0];
                                     // && binds tighter than ||, so this resolves the attack when
                                     // any one group holds: an active enemy within melee reach; any
-                                    // enemy within constants15[54] on both axes; prevState past
-                                    // constants15[54]; hitState already set to constants15[0] by the
-                                    // checks above; or, for frameCount constants15[55] or
-                                    // constants15[56], frameIndex equal to the row constants15[1]
-                                    // length minus constants15[2].
+                                    // enemy within constants[54] on both axes; prevState past
+                                    // constants[54]; hitState already set to constants[0] by the
+                                    // checks above; or, for frameCount constants[55] or
+                                    // constants[56], frameIndex equal to the row constants[1]
+                                    // length minus constants[2].
                                     if (isNonZero(this.activeFlag ? 1 : 0) && lt(MathUtil.abs(aimX - this.posX), constants15[51])
                                             && !ge(MathUtil.abs(aimY - this.posY), constants15[53])
                                             || lt(MathUtil.abs(aimX - this.posX), constants15[54])
                                             && !ge(MathUtil.abs(aimY - this.posY), constants15[54])
-                                            || !isAtMost(this.prevState, constants15[54]) || !notEqual(this.hitState, constants15[0])
+                                            || !isAtMost(this.prevState, constants[54]) || !notEqual(this.hitState, constants[0])
                                             || isNotNull10(animations) && isNotNull10(animations[this.typeIndex].frames)
-                                            && equal(this.frameIndex, animations[this.typeIndex].frames[constants15[1]].length - constants15[2])
-                                            && (!notEqual(this.getDefinition().frameCount, constants15[55])
-                                            || equal(this.getDefinition().frameCount, constants15[56]))) {
+                                            && equal(this.frameIndex, animations[this.typeIndex].frames[constants[1]].length - constants[2])
+                                            && (!notEqual(this.getDefinition().frameCount, constants[55])
+                                            || equal(this.getDefinition().frameCount, constants[56]))) {
                                         // Setting hitState first makes the resolution run once per
                                         // attack; the next frame takes the return leg.
                                         this.hitState = constants15[0];
@@ -4173,28 +4177,28 @@ public final class Candidate extends BoltGroup {
                                                     && lt(MathUtil.abs(aimY - this.posY), constants15[53])) {
                                                 // close enough: hit directly and play the matching effect
                                                 this.drawTarget.takeHit(this.listLength, this.maxCount, this.activeFlag, this.getDefinition().frameCount);
-                                                this.gridFlag = (constants15[1] != 0);
+                                                this.gridFlag = (constants[1] != 0);
                                                 // The effect depends on getDefinition().frameCount.
                                                 // When the target is to the right the effect goes
                                                 // through spawnAt; otherwise it goes through
-                                                // spawnWithScale with constants15[3]. Where
-                                                // columnIndex / constants15[2] is added, it shifts the
+                                                // spawnWithScale with constants[3]. Where
+                                                // columnIndex / constants[2] is added, it shifts the
                                                 // effect toward the target's side.
-                                                if (equal(this.getDefinition().frameCount, constants15[20])) {
+                                                if (equal(this.getDefinition().frameCount, constants[20])) {
                                                     if (greaterThan(this.drawTarget.posX, this.posX)) {
                                                         AnimatedEffect.spawnAt(constants15[57], this.posX, this.posY, constants15[0]);
                                                     } else {
                                                         AnimatedEffect.spawnWithScale(constants15[57], this.posX, this.posY, constants15[0], (byte) constants15[3]);
                                                     }
-                                                } else if (equal(this.getDefinition().frameCount, constants15[19])) {
+                                                } else if (equal(this.getDefinition().frameCount, constants[19])) {
                                                     if (greaterThan(this.drawTarget.posX, this.posX)) {
                                                         AnimatedEffect.spawnAt(constants15[58], this.posX, this.posY, constants15[0]);
                                                     } else {
                                                         AnimatedEffect.spawnWithScale(constants15[58], this.posX, this.posY, constants15[0], (byte) constants15[3]);
                                                     }
-                                                } else if (equal(this.getDefinition().frameCount, constants15[59])) {
+                                                } else if (equal(this.getDefinition().frameCount, constants[59])) {
                                                     AnimatedEffect.spawn(constants15[60], this.drawTarget, constants15[13]);
-                                                } else if (equal(this.getDefinition().frameCount, constants15[61])) {
+                                                } else if (equal(this.getDefinition().frameCount, constants[61])) {
                                                     // scrollLocked is set only when the target is the
                                                     // GameState singleton. In this branch scrollDirty is
                                                     // written for any target, unlike the branches below.
@@ -4203,12 +4207,12 @@ public final class Candidate extends BoltGroup {
                                                     }
                                                     World.scrollDirty = constants15[1];
                                                     // Three copies of the effect are placed at the
-                                                    // target's x and at x ± constants15[63], all at
+                                                    // target's x and at x ± constants[63], all at
                                                     // targetY + GameMode.gridSize.
                                                     AnimatedEffect.spawnAt(constants15[62], this.drawTarget.posX, this.targetY + GameMode.gridSize, constants15[2]);
                                                     AnimatedEffect.spawnAt(constants15[62], this.drawTarget.posX - constants15[63], this.targetY + GameMode.gridSize, constants15[2]);
                                                     AnimatedEffect.spawnAt(constants15[62], this.drawTarget.posX + constants15[63], this.targetY + GameMode.gridSize, constants15[2]);
-                                                } else if (equal(this.getDefinition().frameCount, constants15[64])) {
+                                                } else if (equal(this.getDefinition().frameCount, constants[64])) {
                                                     if (isSameRef(this.drawTarget, GameState.getInstance())) {
                                                         World.scrollLocked = constants15[0];
                                                         World.scrollDirty = constants15[1];
@@ -4220,75 +4224,75 @@ public final class Candidate extends BoltGroup {
                                                     }
                                                     // These three copies sit at the target's x and x ±
                                                     // constants15[63], offset from its posY by spriteHeight /
-                                                    // constants15[2].
+                                                    // constants[2].
                                                     AnimatedEffect.spawnAt(constants15[67], this.drawTarget.posX, this.drawTarget.posY - this.drawTarget.spriteHeight / constants15[2], constants15[2]);
                                                     AnimatedEffect.spawnAt(constants15[67], this.drawTarget.posX - constants15[63], this.drawTarget.posY - this.drawTarget.spriteHeight / constants15[2], constants15[2]);
                                                     AnimatedEffect.spawnAt(constants15[67], this.drawTarget.posX + constants15[63], this.drawTarget.posY - this.drawTarget.spriteHeight / constants15[2], constants15[2]);
-                                                } else if (equal(this.getDefinition().frameCount, constants15[68])) {
+                                                } else if (equal(this.getDefinition().frameCount, constants[68])) {
                                                     if (greaterThan(this.drawTarget.posX, this.posX)) {
                                                         AnimatedEffect.spawnAt(constants15[69], this.posX + this.columnIndex / constants15[2], this.posY - this.height / constants15[2] - constants15[18], constants15[0]);
                                                     } else {
                                                         AnimatedEffect.spawnWithScale(constants15[69], this.posX - this.columnIndex / constants15[2], this.posY - this.height / constants15[2] - constants15[18], constants15[0], (byte) constants15[3]);
                                                     }
                                                     AnimatedEffect.spawn(constants15[70], this.drawTarget, constants15[2]);
-                                                } else if (equal(this.getDefinition().frameCount, constants15[71])) {
+                                                } else if (equal(this.getDefinition().frameCount, constants[71])) {
                                                     if (isSameRef(this.drawTarget, GameState.getInstance())) {
                                                         World.scrollLocked = constants15[0];
                                                         World.scrollDirty = constants15[1];
                                                     }
                                                     AnimatedEffect.spawn(constants15[72], this.drawTarget, constants15[2]);
-                                                } else if (notEqual(this.getDefinition().frameCount, constants15[73])
-                                                        && notEqual(this.getDefinition().frameCount, constants15[74])) {
-                                                    if (notEqual(this.getDefinition().frameCount, constants15[75])
-                                                            && notEqual(this.getDefinition().frameCount, constants15[76])) {
-                                                        if (notEqual(this.getDefinition().frameCount, constants15[77])
-                                                                && notEqual(this.getDefinition().frameCount, constants15[78])) {
-                                                            if (equal(this.getDefinition().frameCount, constants15[79])) {
+                                                } else if (notEqual(this.getDefinition().frameCount, constants[73])
+                                                        && notEqual(this.getDefinition().frameCount, constants[74])) {
+                                                    if (notEqual(this.getDefinition().frameCount, constants[75])
+                                                            && notEqual(this.getDefinition().frameCount, constants[76])) {
+                                                        if (notEqual(this.getDefinition().frameCount, constants[77])
+                                                                && notEqual(this.getDefinition().frameCount, constants[78])) {
+                                                            if (equal(this.getDefinition().frameCount, constants[79])) {
                                                                 if (greaterThan(this.drawTarget.posX, this.posX)) {
                                                                     AnimatedEffect.spawnAt(constants15[80], this.posX + this.columnIndex / constants15[2], this.posY - constants15[18], constants15[0]);
                                                                 } else {
                                                                     AnimatedEffect.spawnWithScale(constants15[80], this.posX - this.columnIndex / constants15[2], this.posY - constants15[18], constants15[0], (byte) constants15[3]);
                                                                 }
                                                                 AnimatedEffect.spawn(constants15[72], this.drawTarget, constants15[0]);
-                                                            } else if (notEqual(this.getDefinition().frameCount, constants15[81])
-                                                                    && notEqual(this.getDefinition().frameCount, constants15[82])) {
-                                                                if (equal(this.getDefinition().frameCount, constants15[56])) {
+                                                            } else if (notEqual(this.getDefinition().frameCount, constants[81])
+                                                                    && notEqual(this.getDefinition().frameCount, constants[82])) {
+                                                                if (equal(this.getDefinition().frameCount, constants[56])) {
                                                                     if (greaterThan(this.drawTarget.posX, this.posX)) {
                                                                         AnimatedEffect.spawnAt(constants15[83], this.posX + this.columnIndex / constants15[2], this.posY, constants15[0]);
                                                                     } else {
                                                                         AnimatedEffect.spawnWithScale(constants15[83], this.posX - this.columnIndex / constants15[2], this.posY, constants15[0], (byte) constants15[3]);
                                                                     }
-                                                                } else if (equal(this.getDefinition().frameCount, constants15[55])) {
+                                                                } else if (equal(this.getDefinition().frameCount, constants[55])) {
                                                                     if (greaterThan(this.drawTarget.posX, this.posX)) {
                                                                         AnimatedEffect.spawnAt(constants15[58], this.posX + this.columnIndex / constants15[2], this.posY, constants15[0]);
                                                                     } else {
                                                                         AnimatedEffect.spawnWithScale(constants15[58], this.posX - this.columnIndex / constants15[2], this.posY, constants15[0], (byte) constants15[3]);
                                                                     }
-                                                                } else if (equal(this.getDefinition().frameCount, constants15[84])) {
+                                                                } else if (equal(this.getDefinition().frameCount, constants[84])) {
                                                                     if (greaterThan(this.drawTarget.posX, this.posX)) {
                                                                         AnimatedEffect.spawnAt(constants15[85], this.posX + this.columnIndex / constants15[2], this.posY, constants15[0]);
                                                                     } else {
                                                                         AnimatedEffect.spawnWithScale(constants15[85], this.posX - this.columnIndex / constants15[2], this.posY, constants15[0], (byte) constants15[3]);
                                                                     }
-                                                                } else if (equal(this.getDefinition().frameCount, constants15[86])) {
+                                                                } else if (equal(this.getDefinition().frameCount, constants[86])) {
                                                                     if (greaterThan(this.drawTarget.posX, this.posX)) {
                                                                         AnimatedEffect.spawnAt(constants15[77], this.posX + this.columnIndex / constants15[2], this.posY, constants15[0]);
                                                                     } else {
                                                                         AnimatedEffect.spawnWithScale(constants15[77], this.posX - this.columnIndex / constants15[2], this.posY, constants15[0], (byte) constants15[3]);
                                                                     }
-                                                                } else if (equal(this.getDefinition().frameCount, constants15[87])) {
+                                                                } else if (equal(this.getDefinition().frameCount, constants[87])) {
                                                                     if (greaterThan(this.drawTarget.posX, this.posX)) {
                                                                         AnimatedEffect.spawnAt(constants15[57], this.posX + this.columnIndex / constants15[2], this.posY, constants15[0]);
                                                                     } else {
                                                                         AnimatedEffect.spawnWithScale(constants15[57], this.posX - this.columnIndex / constants15[2], this.posY, constants15[0], (byte) constants15[3]);
                                                                     }
-                                                                } else if (equal(this.getDefinition().frameCount, constants15[88])) {
+                                                                } else if (equal(this.getDefinition().frameCount, constants[88])) {
                                                                     if (greaterThan(this.drawTarget.posX, this.posX)) {
                                                                         AnimatedEffect.spawnAt(constants15[77], this.posX + this.columnIndex / constants15[2], this.posY, constants15[0]);
                                                                     } else {
                                                                         AnimatedEffect.spawnWithScale(constants15[77], this.posX - this.columnIndex / constants15[2], this.posY, constants15[0], (byte) constants15[3]);
                                                                     }
-                                                                } else if (equal(this.getDefinition().frameCount, constants15[89])) {
+                                                                } else if (equal(this.getDefinition().frameCount, constants[89])) {
                                                                     if (greaterThan(this.drawTarget.posX, this.posX)) {
                                                                         AnimatedEffect.spawnAt(constants15[90], this.posX + this.columnIndex / constants15[2], this.posY, constants15[0]);
                                                                         AnimatedEffect.spawnAt(constants15[91], this.drawTarget.posX, this.drawTarget.posY, constants15[0]);
@@ -4296,7 +4300,7 @@ public final class Candidate extends BoltGroup {
                                                                         AnimatedEffect.spawnWithScale(constants15[90], this.posX - this.columnIndex / constants15[2], this.posY, constants15[0], (byte) constants15[3]);
                                                                         AnimatedEffect.spawnAt(constants15[91], this.drawTarget.posX, this.drawTarget.posY, constants15[3]);
                                                                     }
-                                                                } else if (equal(this.getDefinition().frameCount, constants15[92])) {
+                                                                } else if (equal(this.getDefinition().frameCount, constants[92])) {
                                                                     if (greaterThan(this.drawTarget.posX, this.posX)) {
                                                                         AnimatedEffect.spawnAt(constants15[90], this.posX + this.columnIndex / constants15[2], this.posY, constants15[0]);
                                                                         AnimatedEffect.spawnAt(constants15[31], this.drawTarget.posX, this.drawTarget.posY, constants15[0]);
@@ -4330,7 +4334,7 @@ public final class Candidate extends BoltGroup {
                                                         } else {
                                                             AnimatedEffect.spawnWithScale(constants15[58], this.posX - this.columnIndex / constants15[2], this.posY, constants15[0], (byte) constants15[3]);
                                                         }
-                                                        // This branch also spawns constants15[95] with
+                                                        // This branch also spawns constants[95] with
                                                         // drawMode as its scale byte, so that effect uses
                                                         // the facing set on the previous frame.
                                                         AnimatedEffect.spawnWithScale(constants15[95], this.posX, this.posY, constants15[0], (byte) this.drawMode);
@@ -4351,110 +4355,110 @@ public final class Candidate extends BoltGroup {
                                                     || ge(MathUtil.abs(aimY - this.posY), constants15[53])) {
                                                 // out of reach: use a ranged attack
                                                 if (isNonZero(this.activeFlag ? 1 : 0)) {
-                                                    if (equal(this.getDefinition().frameCount, constants15[20])) {
+                                                    if (equal(this.getDefinition().frameCount, constants[20])) {
                                                         if (greaterThan(this.drawTarget.posX, this.posX)) {
                                                             AnimatedEffect.spawnAt(constants15[24], this.drawTarget.posX, this.drawTarget.posY, constants15[0]);
                                                         } else {
                                                             AnimatedEffect.spawnWithScale(constants15[24], this.drawTarget.posX, this.drawTarget.posY, constants15[0], (byte) constants15[3]);
                                                         }
-                                                    } else if (equal(this.getDefinition().frameCount, constants15[19])) {
+                                                    } else if (equal(this.getDefinition().frameCount, constants[19])) {
                                                         if (greaterThan(this.drawTarget.posX, this.posX)) {
                                                             AnimatedEffect.spawnAt(constants15[5], this.drawTarget.posX, this.drawTarget.posY, constants15[0]);
                                                         } else {
                                                             AnimatedEffect.spawnWithScale(constants15[5], this.drawTarget.posX, this.drawTarget.posY, constants15[0], (byte) constants15[3]);
                                                         }
-                                                    } else if (notEqual(this.getDefinition().frameCount, constants15[59])
-                                                            && notEqual(this.getDefinition().frameCount, constants15[61])) {
-                                                        if (equal(this.getDefinition().frameCount, constants15[64])) {
+                                                    } else if (notEqual(this.getDefinition().frameCount, constants[59])
+                                                            && notEqual(this.getDefinition().frameCount, constants[61])) {
+                                                        if (equal(this.getDefinition().frameCount, constants[64])) {
                                                             AnimatedEffect.spawn(constants15[96], this.drawTarget, constants15[2]);
-                                                            this.gridFlag = (constants15[1] != 0);
+                                                            this.gridFlag = (constants[1] != 0);
                                                             this.drawTarget.takeHit(this.listLength, this.maxCount, this.activeFlag, this.getDefinition().frameCount);
-                                                        } else if (equal(this.getDefinition().frameCount, constants15[68])) {
+                                                        } else if (equal(this.getDefinition().frameCount, constants[68])) {
                                                             if (isSameRef(this.drawTarget, GameState.getInstance())) {
                                                                 World.scrollLocked = constants15[0];
                                                                 World.scrollDirty = constants15[1];
                                                             }
                                                             AnimatedEffect.spawn(constants15[97], this.drawTarget, constants15[2]);
-                                                            this.gridFlag = (constants15[1] != 0);
+                                                            this.gridFlag = (constants[1] != 0);
                                                             this.drawTarget.takeHit(this.listLength, this.maxCount, this.activeFlag, this.getDefinition().frameCount);
-                                                        } else if (equal(this.getDefinition().frameCount, constants15[71])) {
+                                                        } else if (equal(this.getDefinition().frameCount, constants[71])) {
                                                             // The launch x is offset by (drawMode -
-                                                            // constants15[0]) * constants15[98], so it depends on
+                                                            // constants[0]) * constants[98], so it depends on
                                                             // the facing from the previous frame.
                                                             Missile2.spawn(this.posX + (this.drawMode - constants15[0]) * constants15[98],
-                                                                    this.posY - constants15[98], this.activeFlag, this.equipType,
+                                                                    this.posY - constants[98], this.activeFlag, this.equipType,
                                                                     this.getDefinition().frameCount, this.listLength, this.maxCount, this.drawTarget);
-                                                        } else if (notEqual(this.getDefinition().frameCount, constants15[73])
-                                                                && notEqual(this.getDefinition().frameCount, constants15[74])) {
-                                                            if (notEqual(this.getDefinition().frameCount, constants15[75])
-                                                                    && notEqual(this.getDefinition().frameCount, constants15[76])) {
-                                                                if (notEqual(this.getDefinition().frameCount, constants15[77])
-                                                                        && notEqual(this.getDefinition().frameCount, constants15[78])) {
-                                                                    if (equal(this.getDefinition().frameCount, constants15[79])) {
+                                                        } else if (notEqual(this.getDefinition().frameCount, constants[73])
+                                                                && notEqual(this.getDefinition().frameCount, constants[74])) {
+                                                            if (notEqual(this.getDefinition().frameCount, constants[75])
+                                                                    && notEqual(this.getDefinition().frameCount, constants[76])) {
+                                                                if (notEqual(this.getDefinition().frameCount, constants[77])
+                                                                        && notEqual(this.getDefinition().frameCount, constants[78])) {
+                                                                    if (equal(this.getDefinition().frameCount, constants[79])) {
                                                                         AnimatedEffect.spawn(constants15[99], this.drawTarget, constants15[2]);
-                                                                        this.gridFlag = (constants15[1] != 0);
+                                                                        this.gridFlag = (constants[1] != 0);
                                                                         this.drawTarget.takeHit(this.listLength, this.maxCount, this.activeFlag, this.getDefinition().frameCount);
-                                                                    } else if (notEqual(this.getDefinition().frameCount, constants15[81])
-                                                                            && notEqual(this.getDefinition().frameCount, constants15[82])) {
-                                                                        if (equal(this.getDefinition().frameCount, constants15[56])) {
+                                                                    } else if (notEqual(this.getDefinition().frameCount, constants[81])
+                                                                            && notEqual(this.getDefinition().frameCount, constants[82])) {
+                                                                        if (equal(this.getDefinition().frameCount, constants[56])) {
                                                                             AnimatedEffect.spawnAt(constants15[93], this.drawTarget.posX + constants15[18], this.drawTarget.posY, constants15[0]);
                                                                             AnimatedEffect.spawnAt(constants15[93], this.drawTarget.posX - constants15[18], this.drawTarget.posY, constants15[0]);
                                                                             AnimatedEffect.spawn(constants15[93], this.drawTarget, constants15[0]);
-                                                                            this.gridFlag = (constants15[1] != 0);
+                                                                            this.gridFlag = (constants[1] != 0);
                                                                             this.drawTarget.takeHit(this.listLength, this.maxCount, this.activeFlag, this.getDefinition().frameCount);
-                                                                        } else if (equal(this.getDefinition().frameCount, constants15[55])) {
+                                                                        } else if (equal(this.getDefinition().frameCount, constants[55])) {
                                                                             AnimatedEffect.spawnAt(constants15[100], this.drawTarget.posX + constants15[18], this.drawTarget.posY, constants15[0]);
                                                                             AnimatedEffect.spawnAt(constants15[100], this.drawTarget.posX - constants15[18], this.drawTarget.posY, constants15[0]);
                                                                             AnimatedEffect.spawn(constants15[100], this.drawTarget, constants15[0]);
-                                                                            this.gridFlag = (constants15[1] != 0);
+                                                                            this.gridFlag = (constants[1] != 0);
                                                                             this.drawTarget.takeHit(this.listLength, this.maxCount, this.activeFlag, this.getDefinition().frameCount);
-                                                                        } else if (equal(this.getDefinition().frameCount, constants15[84])) {
+                                                                        } else if (equal(this.getDefinition().frameCount, constants[84])) {
                                                                             AnimatedEffect.spawnAt(constants15[57], this.drawTarget.posX + constants15[18], this.drawTarget.posY, constants15[0]);
                                                                             AnimatedEffect.spawnAt(constants15[57], this.drawTarget.posX - constants15[18], this.drawTarget.posY, constants15[0]);
                                                                             AnimatedEffect.spawn(constants15[57], this.drawTarget, constants15[0]);
-                                                                            this.gridFlag = (constants15[1] != 0);
+                                                                            this.gridFlag = (constants[1] != 0);
                                                                             this.drawTarget.takeHit(this.listLength, this.maxCount, this.activeFlag, this.getDefinition().frameCount);
-                                                                        } else if (equal(this.getDefinition().frameCount, constants15[86])) {
+                                                                        } else if (equal(this.getDefinition().frameCount, constants[86])) {
                                                                             AnimatedEffect.spawnAt(constants15[85], this.drawTarget.posX + constants15[18], this.drawTarget.posY, constants15[0]);
                                                                             AnimatedEffect.spawnAt(constants15[85], this.drawTarget.posX - constants15[18], this.drawTarget.posY, constants15[0]);
                                                                             AnimatedEffect.spawn(constants15[85], this.drawTarget, constants15[0]);
-                                                                            this.gridFlag = (constants15[1] != 0);
+                                                                            this.gridFlag = (constants[1] != 0);
                                                                             this.drawTarget.takeHit(this.listLength, this.maxCount, this.activeFlag, this.getDefinition().frameCount);
-                                                                        } else if (equal(this.getDefinition().frameCount, constants15[87])) {
+                                                                        } else if (equal(this.getDefinition().frameCount, constants[87])) {
                                                                             AnimatedEffect.spawnAt(constants15[77], this.drawTarget.posX + constants15[18], this.drawTarget.posY, constants15[0]);
                                                                             AnimatedEffect.spawnAt(constants15[77], this.drawTarget.posX - constants15[18], this.drawTarget.posY, constants15[0]);
                                                                             AnimatedEffect.spawn(constants15[77], this.drawTarget, constants15[0]);
-                                                                            this.gridFlag = (constants15[1] != 0);
+                                                                            this.gridFlag = (constants[1] != 0);
                                                                             this.drawTarget.takeHit(this.listLength, this.maxCount, this.activeFlag, this.getDefinition().frameCount);
-                                                                        } else if (equal(this.getDefinition().frameCount, constants15[88])) {
+                                                                        } else if (equal(this.getDefinition().frameCount, constants[88])) {
                                                                             AnimatedEffect.spawnAt(constants15[58], this.drawTarget.posX + constants15[18], this.drawTarget.posY, constants15[0]);
                                                                             AnimatedEffect.spawnAt(constants15[58], this.drawTarget.posX - constants15[18], this.drawTarget.posY, constants15[0]);
                                                                             AnimatedEffect.spawn(constants15[58], this.drawTarget, constants15[0]);
-                                                                            this.gridFlag = (constants15[1] != 0);
+                                                                            this.gridFlag = (constants[1] != 0);
                                                                             this.drawTarget.takeHit(this.listLength, this.maxCount, this.activeFlag, this.getDefinition().frameCount);
-                                                                        } else if (equal(this.getDefinition().frameCount, constants15[89])) {
+                                                                        } else if (equal(this.getDefinition().frameCount, constants[89])) {
                                                                             AnimatedEffect.spawnAt(constants15[101], this.drawTarget.posX + constants15[18], this.drawTarget.posY, constants15[0]);
                                                                             AnimatedEffect.spawnAt(constants15[101], this.drawTarget.posX - constants15[18], this.drawTarget.posY, constants15[0]);
                                                                             AnimatedEffect.spawn(constants15[101], this.drawTarget, constants15[0]);
                                                                             AnimatedEffect.spawn(constants15[91], this.drawTarget, constants15[0]);
-                                                                            this.gridFlag = (constants15[1] != 0);
+                                                                            this.gridFlag = (constants[1] != 0);
                                                                             this.drawTarget.takeHit(this.listLength, this.maxCount, this.activeFlag, this.getDefinition().frameCount);
-                                                                        } else if (equal(this.getDefinition().frameCount, constants15[92])) {
+                                                                        } else if (equal(this.getDefinition().frameCount, constants[92])) {
                                                                             AnimatedEffect.spawnAt(constants15[102], this.drawTarget.posX + constants15[18], this.drawTarget.posY, constants15[0]);
                                                                             AnimatedEffect.spawnAt(constants15[102], this.drawTarget.posX - constants15[18], this.drawTarget.posY, constants15[0]);
                                                                             AnimatedEffect.spawn(constants15[102], this.drawTarget, constants15[0]);
                                                                             AnimatedEffect.spawn(constants15[31], this.drawTarget, constants15[0]);
-                                                                            this.gridFlag = (constants15[1] != 0);
+                                                                            this.gridFlag = (constants[1] != 0);
                                                                             this.drawTarget.takeHit(this.listLength, this.maxCount, this.activeFlag, this.getDefinition().frameCount);
                                                                         }
                                                                     } else {
                                                                         AnimatedEffect.spawn(constants15[103], this.drawTarget, constants15[0]);
-                                                                        this.gridFlag = (constants15[1] != 0);
+                                                                        this.gridFlag = (constants[1] != 0);
                                                                         this.drawTarget.takeHit(this.listLength, this.maxCount, this.activeFlag, this.getDefinition().frameCount);
                                                                     }
                                                                 } else {
                                                                     Missile2.spawn(this.posX + (this.drawMode - constants15[0]) * constants15[53],
-                                                                            this.posY - constants15[52], this.activeFlag, this.equipType,
+                                                                            this.posY - constants[52], this.activeFlag, this.equipType,
                                                                             this.getDefinition().frameCount, this.listLength, this.maxCount, this.drawTarget);
                                                                 }
                                                             } else {
@@ -4463,7 +4467,7 @@ public final class Candidate extends BoltGroup {
                                                                     World.scrollDirty = constants15[1];
                                                                 }
                                                                 AnimatedEffect.spawn(constants15[104], this.drawTarget, constants15[0]);
-                                                                this.gridFlag = (constants15[1] != 0);
+                                                                this.gridFlag = (constants[1] != 0);
                                                                 this.drawTarget.takeHit(this.listLength, this.maxCount, this.activeFlag, this.getDefinition().frameCount);
                                                             }
                                                         } else {
@@ -4474,12 +4478,12 @@ public final class Candidate extends BoltGroup {
                                                             AnimatedEffect.spawn(constants15[105], this.drawTarget, constants15[2]);
                                                             AnimatedEffect.spawnAt(constants15[106], this.drawTarget.posX - constants15[52], this.drawTarget.posY, constants15[2]);
                                                             AnimatedEffect.spawnAt(constants15[106], this.drawTarget.posX + constants15[52], this.drawTarget.posY, constants15[2]);
-                                                            this.gridFlag = (constants15[1] != 0);
+                                                            this.gridFlag = (constants[1] != 0);
                                                             this.drawTarget.takeHit(this.listLength, this.maxCount, this.activeFlag, this.getDefinition().frameCount);
                                                         }
                                                     } else {
                                                         Missile2.spawn(this.posX + (this.drawMode - constants15[0]) * constants15[53],
-                                                                this.posY - constants15[52], this.activeFlag, this.equipType,
+                                                                this.posY - constants[52], this.activeFlag, this.equipType,
                                                                 this.getDefinition().frameCount, this.listLength, this.maxCount, this.drawTarget);
                                                     }
                                                 } else {
@@ -4489,40 +4493,40 @@ public final class Candidate extends BoltGroup {
                                                 }
                                                 // gridFlag is reset after every ranged attack, the
                                                 // projectile paths included.
-                                                this.gridFlag = (constants15[1] != 0);
+                                                this.gridFlag = (constants[1] != 0);
                                             } else {
                                                 // When neither the melee test nor the ranged test
                                                 // passed, the hit is delivered with a single takeHit
                                                 // call and no effect.
                                                 this.drawTarget.takeHit(this.listLength, this.maxCount, this.activeFlag, this.getDefinition().frameCount);
-                                                this.gridFlag = (constants15[1] != 0);
+                                                this.gridFlag = (constants[1] != 0);
                                             }
-                                        } else if (equal(this.mode, constants15[0])) {
-                                            // Mode constants15[0] targets the anchor. Close enough
+                                        } else if (equal(this.mode, constants[0])) {
+                                            // Mode constants[0] targets the anchor. Close enough
                                             // marks it reached; otherwise a projectile is aimed at
-                                            // it, raised by constants15[52] for active enemies.
+                                            // it, raised by constants[52] for active enemies.
                                             if (lt(MathUtil.abs(aimX - this.posX), constants15[47])
                                                     && lt(MathUtil.abs(aimY - this.posY), constants15[53])) {
-                                                this.anchor.reached = (constants15[0] != 0);
+                                                this.anchor.reached = (constants[0] != 0);
                                             } else if (isNonZero(this.activeFlag ? 1 : 0)) {
                                                 Missile2.spawn(this.posX - constants15[18],
-                                                        this.posY + this.drawMode * constants15[43] - constants15[52], this.anchor);
+                                                        this.posY + this.drawMode * constants[43] - constants[52], this.anchor);
                                             } else {
                                                 Missile2.spawn(this.posX - constants15[18],
-                                                        this.posY + this.drawMode * constants15[43], this.anchor);
+                                                        this.posY + this.drawMode * constants[43], this.anchor);
                                             }
-                                            this.gridFlag = (constants15[1] != 0);
+                                            this.gridFlag = (constants[1] != 0);
                                         }
                                     }
                                     // Facing is updated last. drawMode, as used by the projectile
                                     // offsets and scale bytes in the attack above, therefore still
                                     // holds the previous frame's facing. An equal x counts as
-                                    // facing constants15[3].
+                                    // facing constants[3].
                                     int facing;
                                     if (lt(this.posX, aimX)) {
-                                        facing = constants15[0];
+                                        facing = constants[0];
                                     } else {
-                                        facing = constants15[3];
+                                        facing = constants[3];
                                     }
                                     this.drawMode = facing;
                                     break;
@@ -4551,43 +4555,43 @@ public final class Candidate extends BoltGroup {
                         break;
                     }
                     case 4: {
-                        this.cursorPosition = constants15[1];
-                        this.animIndex = constants15[1];
-                        this.hitState += constants15[0];
-                        // After more than constants15[63] + cycleLength % constants15[18] frames, the
-                        // enemy is lifted by constants15[2] and moves to action constants15[18].
-                        // animIndex and cursorPosition stay at constants15[1] meanwhile.
-                        if (greaterThan(this.hitState, constants15[63] + this.cycleLength % constants15[18])) {
-                            this.posY -= constants15[2];
-                            this.action = constants15[18];
+                        this.cursorPosition = constants[1];
+                        this.animIndex = constants[1];
+                        this.hitState += constants[0];
+                        // After more than constants[63] + cycleLength % constants[18] frames, the
+                        // enemy is lifted by constants[2] and moves to action constants[18].
+                        // animIndex and cursorPosition stay at constants[1] meanwhile.
+                        if (greaterThan(this.hitState, constants[63] + this.cycleLength % constants[18])) {
+                            this.posY -= constants[2];
+                            this.action = constants[18];
                             this.hitState = constants15[1];
                         }
                         break;
                     }
                     case 5: {
                         try {
-                            // For active enemies frameIndex steps every constants15[45] ticks and
+                            // For active enemies frameIndex steps every constants[45] ticks and
                             // wraps after the last data entry. Any exception here, such as from a
                             // null data array, is swallowed, so updateSpecial still runs.
                             if (isZero(GameScreen2.animTick % constants15[45]) && isNonZero(this.activeFlag ? 1 : 0)) {
                                 this.frameIndex += constants15[0];
-                                if (greaterThan(this.frameIndex, animations[this.typeIndex].data.length - constants15[0])) {
+                                if (greaterThan(this.frameIndex, animations[this.typeIndex].data.length - constants[0])) {
                                     this.frameIndex = constants15[1];
                                 }
                             }
                         } catch (Exception ex) {
                             // a missing frame table just leaves the frame as it is
                         }
-                        this.cursorPosition = constants15[1];
+                        this.cursorPosition = constants[1];
                         this.updateSpecial();
                         break;
                     }
                     case 6: {
                         this.cursorPosition = constants15[1];
-                        // hitState is the fall speed: it grows by constants15[0] every frame and is
+                        // hitState is the fall speed: it grows by constants[0] every frame and is
                         // added to posY. On landing, posY is clamped to targetY so an overshoot
                         // never shows, and the speed is cleared.
-                        this.hitState += constants15[0];
+                        this.hitState += constants[0];
                         this.posY += this.hitState;
                         if (ge(this.posY, this.targetY)) {
                             this.posY = this.targetY;
@@ -4601,14 +4605,14 @@ public final class Candidate extends BoltGroup {
                         break;
                     }
                     case 8: {
-                        this.animIndex = constants15[1];
+                        this.animIndex = constants[1];
                         break;
                     }
                     case 9: {
                         // readTable chooses the frame from GameScreen2.animTick. A result equal to
-                        // constants15[0] switches to action constants15[9].
+                        // constants[0] switches to action constants[9].
                         this.animIndex = this.readTable(GameScreen2.animTick);
-                        if (equal(this.animIndex, constants15[0])) {
+                        if (equal(this.animIndex, constants[0])) {
                             this.action = constants15[9];
                         }
                         break;
@@ -4629,7 +4633,7 @@ public final class Candidate extends BoltGroup {
                     }
                 }
                 // prune receives the action as it stands after the switch and the removal check.
-                prune((byte) constants15[0], this.action);
+                prune((byte) constants[0], this.action);
             }
         }
     }
