@@ -5,6 +5,8 @@
 public abstract class Actor {
     public static SyncVector activeList = new SyncVector();
     public static SyncVector finishedList = new SyncVector();
+    /** Effects waiting for an anchor (LightningBolt without a target point). */
+    public static SyncVector pendingList = new SyncVector();
 
     public abstract void update();
 

@@ -1,10 +1,10 @@
 import javax.microedition.lcdui.Image;
 
-public final class EffectLayer extends Layer
+public final class EffectLayer extends Actor
 {
 	private byte type;
 	private int count;
-	private ObjectList entities;
+	private SyncVector entities;
 
 	private static int[] constants;
 	private static Image image;
@@ -46,8 +46,8 @@ public final class EffectLayer extends Layer
 
 		new SpriteBody();
 
-		EffectLayer.image2 = GameScreen2.loadImage(StringCodec.decode(""));
-		EffectLayer.image = GameScreen2.loadImage(StringCodec.decode(""));
+		EffectLayer.image2 = GameScreen2.loadImage(StringDecoder.decode(""));
+		EffectLayer.image = GameScreen2.loadImage(StringDecoder.decode(""));
 	}
 
 	private static void initArrays() {
@@ -73,7 +73,7 @@ public final class EffectLayer extends Layer
 
 	public EffectLayer(byte type_, int count_)
 	{
-		this.entities = new ObjectList();
+		this.entities = new SyncVector();
 
 		this.type = type_;
 		this.count = count_;
@@ -101,18 +101,18 @@ public final class EffectLayer extends Layer
 
 		while (isLess(i, count_))
 		{
-			Cell2 val = new Cell2(((PlayState.cameraX - EffectLayer.constants[4] + RandomUtil.randomBelow((GameScreen2.screenWidth + EffectLayer.constants[5]) / EffectLayer.constants[3]) * EffectLayer.constants[3]) * EffectLayer.constants[1]), ((PlayState.cameraY - EffectLayer.constants[4] + RandomUtil.randomBelow(GameScreen2.screenHeight / EffectLayer.constants[3]) * EffectLayer.constants[3]) * EffectLayer.constants[1]));
+			Cell2 val = new Cell2(((World.cameraX - EffectLayer.constants[4] + MathUtil.randomBelow((GameScreen2.screenWidth + EffectLayer.constants[5]) / EffectLayer.constants[3]) * EffectLayer.constants[3]) * EffectLayer.constants[1]), ((World.cameraY - EffectLayer.constants[4] + MathUtil.randomBelow(GameScreen2.screenHeight / EffectLayer.constants[3]) * EffectLayer.constants[3]) * EffectLayer.constants[1]));
 
 			if (isEqual(this.type, EffectLayer.constants[6])) {
-				val.height = RandomUtil.randomBelow(EffectLayer.constants[6]);
+				val.height = MathUtil.randomBelow(EffectLayer.constants[6]);
 			}
 			else {
-				val.height = RandomUtil.randomBelow(EffectLayer.constants[7]);
+				val.height = MathUtil.randomBelow(EffectLayer.constants[7]);
 			}
 
-			val.phase = EffectLayer.constants[2] + (RandomUtil.randomBelow(EffectLayer.constants[6]) << EffectLayer.constants[8]);
-			val.width = RandomUtil.randomRange(EffectLayer.constants[9], EffectLayer.constants[10]);
-			val.speed = RandomUtil.randomBelow(val.phase);
+			val.phase = EffectLayer.constants[2] + (MathUtil.randomBelow(EffectLayer.constants[6]) << EffectLayer.constants[8]);
+			val.width = MathUtil.randomRange(EffectLayer.constants[9], EffectLayer.constants[10]);
+			val.speed = MathUtil.randomBelow(val.phase);
 
 			this.entities.addElement(val);
 
@@ -122,14 +122,14 @@ public final class EffectLayer extends Layer
 
 	private void placeEntity(Cell2 entity)
 	{
-		entity.x = ((PlayState.cameraX - EffectLayer.constants[4] + RandomUtil.randomBelow((GameScreen2.screenWidth + EffectLayer.constants[5]) / EffectLayer.constants[3]) * EffectLayer.constants[3]) * EffectLayer.constants[1]);
-		entity.y = ((PlayState.cameraY - GameScreen2.halfHeight + RandomUtil.randomBelow(GameScreen2.screenHeight / EffectLayer.constants[3]) * EffectLayer.constants[3]) * EffectLayer.constants[1]);
+		entity.x = ((World.cameraX - EffectLayer.constants[4] + MathUtil.randomBelow((GameScreen2.screenWidth + EffectLayer.constants[5]) / EffectLayer.constants[3]) * EffectLayer.constants[3]) * EffectLayer.constants[1]);
+		entity.y = ((World.cameraY - GameScreen2.halfHeight + MathUtil.randomBelow(GameScreen2.screenHeight / EffectLayer.constants[3]) * EffectLayer.constants[3]) * EffectLayer.constants[1]);
 
 		if (isEqual(this.type, EffectLayer.constants[6])) {
-			entity.height = RandomUtil.randomBelow(EffectLayer.constants[6]);
+			entity.height = MathUtil.randomBelow(EffectLayer.constants[6]);
 		}
 		else {
-			entity.height = RandomUtil.randomBelow(EffectLayer.constants[7]);
+			entity.height = MathUtil.randomBelow(EffectLayer.constants[7]);
 		}
 	}
 
@@ -145,7 +145,7 @@ public final class EffectLayer extends Layer
 				for(int i = EffectLayer.constants[0]; isLess(i, this.count); i++)
 				{
 					Cell2 val = (Cell2)this.entities.elementAt(i);
-					EffectLayer.sprite1.drawTile(val.speed / (val.phase / EffectLayer.constants[7]), (val.x / EffectLayer.constants[1] - PlayState.cameraX), (val.y / EffectLayer.constants[1] - PlayState.cameraY), EffectLayer.constants[0], EffectLayer.constants[6], g);
+					EffectLayer.sprite1.drawTile(val.speed / (val.phase / EffectLayer.constants[7]), (val.x / EffectLayer.constants[1] - World.cameraX), (val.y / EffectLayer.constants[1] - World.cameraY), EffectLayer.constants[0], EffectLayer.constants[6], g);
 				}
 				break;
 
@@ -156,7 +156,7 @@ public final class EffectLayer extends Layer
 
 					if (isPositive(val.height))
 					{
-						PlayState.getInstance();
+						World.getInstance();
 
 						if (isNull(SpriteBody.instance)) {
 							SpriteBody.instance = new SpriteBody();
@@ -164,9 +164,9 @@ public final class EffectLayer extends Layer
 
 						int j = EffectLayer.constants[8] - val.height;
 
-						int k = (SpriteBody.instance.targetY * j * EffectLayer.constants[4] / EffectLayer.constants[13] - PlayState.cameraX);
+						int k = (SpriteBody.instance.targetY * j * EffectLayer.constants[4] / EffectLayer.constants[13] - World.cameraX);
 
-						EffectLayer.sprite2.drawTile(val.height, (k + val.x / EffectLayer.constants[1]), (val.y / EffectLayer.constants[1] - PlayState.cameraY), EffectLayer.constants[8], EffectLayer.constants[0], g);
+						EffectLayer.sprite2.drawTile(val.height, (k + val.x / EffectLayer.constants[1]), (val.y / EffectLayer.constants[1] - World.cameraY), EffectLayer.constants[8], EffectLayer.constants[0], g);
 					}
 				}
 				break;
@@ -192,13 +192,13 @@ public final class EffectLayer extends Layer
 					}
 
 					// respawn the entity once it has left the visible area
-					if ((!isLessOrEqual((entity.y / EffectLayer.constants[1]), PlayState.cameraY + GameScreen2.screenHeight - (EffectLayer.constants[6] - entity.height) * EffectLayer.constants[5])) || (!isGreaterOrEqual((entity.x / EffectLayer.constants[1]), PlayState.cameraX - GameScreen2.halfWidth)) || (isGreater((entity.x / EffectLayer.constants[1]), PlayState.cameraX + GameScreen2.screenWidth + GameScreen2.halfWidth)))
+					if ((!isLessOrEqual((entity.y / EffectLayer.constants[1]), World.cameraY + GameScreen2.screenHeight - (EffectLayer.constants[6] - entity.height) * EffectLayer.constants[5])) || (!isGreaterOrEqual((entity.x / EffectLayer.constants[1]), World.cameraX - GameScreen2.halfWidth)) || (isGreater((entity.x / EffectLayer.constants[1]), World.cameraX + GameScreen2.screenWidth + GameScreen2.halfWidth)))
 					{
 						if (isGreater(entity.y / EffectLayer.constants[1], EffectLayer.constants[14])){
-							int splashX = entity.x / EffectLayer.constants[1] + PlayState.cameraX;
-							int splashY = entity.y / EffectLayer.constants[1] + PlayState.cameraY;
+							int splashX = entity.x / EffectLayer.constants[1] + World.cameraX;
+							int splashY = entity.y / EffectLayer.constants[1] + World.cameraY;
 							new Cell2(splashX, splashY).phase = EffectLayer.constants[12];
-							RandomUtil.randomBelow(EffectLayer.constants[7]);
+							MathUtil.randomBelow(EffectLayer.constants[7]);
 							new SplashEffect();
 						}
 
@@ -215,18 +215,18 @@ public final class EffectLayer extends Layer
 					entity.y += (entity.height + EffectLayer.constants[10]) * EffectLayer.constants[3];
 					entity.x += (entity.height + EffectLayer.constants[10]) << EffectLayer.constants[10];
 
-					if (isGreater(entity.y / EffectLayer.constants[1], PlayState.cameraY + GameScreen2.screenHeight - (EffectLayer.constants[6] - entity.height) * EffectLayer.constants[15])) {
+					if (isGreater(entity.y / EffectLayer.constants[1], World.cameraY + GameScreen2.screenHeight - (EffectLayer.constants[6] - entity.height) * EffectLayer.constants[15])) {
 						placeEntity(entity);
 					}
 
 					int j = EffectLayer.constants[8] - entity.height;
 
-					int k = (PlayState.cameraX * j * EffectLayer.constants[4] / EffectLayer.constants[13]);
+					int k = (World.cameraX * j * EffectLayer.constants[4] / EffectLayer.constants[13]);
 
-					if (isLess((entity.x / EffectLayer.constants[1] + k), PlayState.cameraX - EffectLayer.constants[1])) {
+					if (isLess((entity.x / EffectLayer.constants[1] + k), World.cameraX - EffectLayer.constants[1])) {
 						entity.x += (GameScreen2.screenWidth + EffectLayer.constants[4]) * EffectLayer.constants[1];
 					}
-					if (isGreater((entity.x / EffectLayer.constants[1] + k), PlayState.cameraX + GameScreen2.screenWidth + EffectLayer.constants[1])) {
+					if (isGreater((entity.x / EffectLayer.constants[1] + k), World.cameraX + GameScreen2.screenWidth + EffectLayer.constants[1])) {
 						entity.x -= (GameScreen2.screenWidth + EffectLayer.constants[4]) * EffectLayer.constants[1];
 					}
 				}

@@ -46,6 +46,26 @@ public class GameState {
     public Unit animator;
     /** The character's skills (Unit: icon, cooldown), server-set (SKILLS). */
     public SyncVector skills = new SyncVector();
+    /** Half of the character's hit box (Missile hits inside it). */
+    public int halfWidth;
+    public int halfHeight;
+    /** What SmoothScroller's pointer follows (a point with a size), the last pointed-at target, and whether the view is refreshed when the focus is dropped. */
+    public Cell2 focusSprite;
+    public Cell2 focusActor;
+    public Cell2 lastTarget;
+    public boolean needsRefresh;
+
+    /** Drops the pointer's focus. */
+    public void clearFocus() {
+        focusSprite = null;
+        focusActor = null;
+    }
+
+    /** Redraws the play view once after the focus was dropped. */
+    public void refresh() {
+        needsRefresh = false;
+        World.resetView();
+    }
 
     /** True while the character stands in the visible play area. */
     public boolean isVisible() {

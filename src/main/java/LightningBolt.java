@@ -9,9 +9,9 @@ public final class LightningBolt extends Actor {
     private int limit;
     private long lastTime;
     private boolean branching;
-    private ItemList[] segments;
+    private SyncVector[] segments;
     private int[] colors;
-    private ItemList points;
+    private SyncVector points;
     private boolean mirrored;
     private int counter;
 
@@ -20,7 +20,7 @@ public final class LightningBolt extends Actor {
      * render draws nothing. Each segment starts at its own node 0 and each added node links to the
      * one before it by index.
      */
-    private void buildBolt(ItemList pointList, PointNode target, boolean branchMode) {
+    private void buildBolt(SyncVector pointList, PointNode target, boolean branchMode) {
         if (pointList.size() != 0) {
             this.branching = branchMode;
             // Sorting is only needed in non-branch mode, where segments are later paired with
@@ -42,9 +42,9 @@ public final class LightningBolt extends Actor {
             }
             this.points = pointList;
             this.anchor = target;
-            this.segments = new ItemList[pointList.size()];
+            this.segments = new SyncVector[pointList.size()];
             for (int i = 0; i < this.segments.length; i++) {
-                this.segments[i] = new ItemList();
+                this.segments[i] = new SyncVector();
             }
             // A link of -1 marks the root, which render skips because it has no predecessor.
             target.link = -1;
@@ -71,7 +71,7 @@ public final class LightningBolt extends Actor {
                     }
                     int picked = -1;
                     if (unvisited != 0) {
-                        int choice = MathUtil.random(unvisited);
+                        int choice = MathUtil.randomBelow(unvisited);
                         int seen = 0;
                         for (int i = 0; i < pointList.size(); i++) {
                             PointNode candidate = (PointNode) pointList.elementAt(i);
@@ -93,22 +93,22 @@ public final class LightningBolt extends Actor {
                 // already holds the target, so its first node links to index 0.
                 int link = this.segments[targetIndex].size() - 1;
                 PointNode destination = (PointNode) pointList.elementAt(targetIndex);
-                int angle = MathUtil.angle(destination.x - startX, -(destination.y - startY));
+                int angle = MathUtil.arcTan2(destination.x - startX, -(destination.y - startY));
                 // Step length is 10 to 24 pixels per step.
-                int stepLength = MathUtil.random(15) + 10;
+                int stepLength = MathUtil.randomBelow(15) + 10;
                 // walk towards the destination with a jittered direction until close enough
                 for (int step = 0; ; step++) {
                     // Step 0 has a zero offset, so it places the first node on the start point;
                     // later steps use the angle plus 5 to 14, not a symmetric jitter.
                     int direction = 0;
                     if (step != 0) {
-                        direction = angle - 5 + MathUtil.random(10);
+                        direction = angle - 5 + MathUtil.randomBelow(10);
                     }
                     int normalized = MathUtil.normalizeAngle(direction);
                     // cos and sin are fixed point scaled by 1024, so the shift turns them back to
                     // pixels; 20 * 2 * 1024 >> 10 gives 40.
-                    int dx = stepLength * step * MathUtil.cos(normalized) >> 10;
-                    int dy = -(stepLength * step * MathUtil.sin(normalized)) >> 10;
+                    int dx = stepLength * step * MathUtil.cosLookup(normalized) >> 10;
+                    int dy = -(stepLength * step * MathUtil.sinLookup(normalized)) >> 10;
                     PointNode node = new PointNode(startX + dx, startY + dy, link++);
                     this.segments[targetIndex].addElement(node);
                     // The walk stops within 20 pixels of the destination. If the jitter carried it
@@ -134,13 +134,13 @@ public final class LightningBolt extends Actor {
                 // add short random sparks around each segment node
                 for (int j = 1; j < size; j++) {
                     PointNode base = (PointNode) this.segments[i].elementAt(j);
-                    int sparks = MathUtil.random(2);
+                    int sparks = MathUtil.randomBelow(2);
                     for (int k = 0; k < sparks; k++) {
                         // Spark angles fall in 180 to 359.
-                        int sparkAngle = 180 + MathUtil.random(180);
-                        int length = 5 + MathUtil.random(10);
-                        int dx = length * MathUtil.cos(MathUtil.normalizeAngle(sparkAngle)) >> 10;
-                        int dy = -(length * MathUtil.sin(MathUtil.normalizeAngle(sparkAngle))) >> 10;
+                        int sparkAngle = 180 + MathUtil.randomBelow(180);
+                        int length = 5 + MathUtil.randomBelow(10);
+                        int dx = length * MathUtil.cosLookup(MathUtil.normalizeAngle(sparkAngle)) >> 10;
+                        int dy = -(length * MathUtil.sinLookup(MathUtil.normalizeAngle(sparkAngle))) >> 10;
                         PointNode spark = new PointNode(base.x + dx, base.y + dy, j);
                         spark.state = 0;
                         this.segments[i].addElement(spark);
@@ -150,7 +150,7 @@ public final class LightningBolt extends Actor {
         }
     }
 
-    public static void spawn(ItemList pointList, PointNode target, int color) {
+    public static void spawn(SyncVector pointList, PointNode target, int color) {
         LightningBolt bolt = new LightningBolt();
         bolt.colors[1] = color;
         for (int i = 0; i < pointList.size(); i++) {
@@ -171,7 +171,7 @@ public final class LightningBolt extends Actor {
         palette[0] = 0xFCFCFD;
         palette[1] = 0xAAB7FC;
         this.colors = palette;
-        this.points = new ItemList();
+        this.points = new SyncVector();
         this.lastTime = 0L;
         this.branching = false;
         this.mirrored = true;
@@ -185,7 +185,7 @@ public final class LightningBolt extends Actor {
      * In branch mode drawing stops after limit links and limit grows by 7, so the bolt appears to
      * extend frame by frame.
      */
-    public final void render(Painter graphics) {
+    public final void render(ScaledGraphics graphics) {
         this.counter = 0;
         this.phase += 1;
         if (this.phase >= 12) {
@@ -197,7 +197,7 @@ public final class LightningBolt extends Actor {
                     PointNode node = (PointNode) this.segments[i].elementAt(j);
                     if (node.link >= 0 && node.link < this.segments[i].size()) {
                         PointNode linked = (PointNode) this.segments[i].elementAt(node.link);
-                        if (GameScreen.isVisible(node.x, node.y) && GameScreen.isVisible(linked.x, linked.y)) {
+                        if (GameScreen2.isPointVisible(node.x, node.y) && GameScreen2.isPointVisible(linked.x, linked.y)) {
                             graphics.setColor(this.colors[0]);
                             graphics.drawLine(node.x, node.y, linked.x, linked.y);
                             if (node.state == -1) {
@@ -236,7 +236,7 @@ public final class LightningBolt extends Actor {
         }
         try {
             // Rebuilds happen only on odd frames.
-            if (GameScreen.frameCount % 2 != 1) {
+            if (GameScreen2.animTick % 2 != 1) {
                 return;
             }
             // Link and state are reset so buildBolt can mark targets again from scratch.

@@ -19,21 +19,21 @@ public final class Missile {
 					mode = (constants[0]);
 				}
 				age = (constants[6]);
-				velX = MathUtil.stepX(MathUtil.angleTo(targetX - posX, targetY
+				velX = MathUtil.cosScaled(MathUtil.arcTan2(targetX - posX, targetY
 						- posY), age);
-				velY = MathUtil.stepY(MathUtil.angleTo(targetX - posX, targetY
+				velY = MathUtil.sinScaled(MathUtil.arcTan2(targetX - posX, targetY
 						- posY), age);
 			}
 		} else {
 			GameState unit = (GameState) (World.units.elementAt(constants[5]));
-			targetX = (unit).x;
-			targetY = (unit).y - (unit).halfHeight;
+			targetX = (unit).posX;
+			targetY = (unit).posY - (unit).halfHeight;
 			posX += velX;
 			posY += velY;
 			age += constants[3];
-			velX = MathUtil.stepX(MathUtil.angleTo(targetX - posX,
+			velX = MathUtil.cosScaled(MathUtil.arcTan2(targetX - posX,
 					targetY - posY), age);
-			velY = MathUtil.stepY(MathUtil.angleTo(targetX - posX,
+			velY = MathUtil.sinScaled(MathUtil.arcTan2(targetX - posX,
 					targetY - posY), age);
 			phase += constants[3];
 			if (isEqual(phase, speedTable[constants[5]])) {

@@ -294,7 +294,7 @@ public final class SmoothScroller {
                 }
             }
         }
-        Assets.drawFrameAt(painter, listener.buffer[frameIndices[index]], posX,
+        SpriteFrames.drawFrameAt(painter, listener.buffer[frameIndices[index]], posX,
                 posY, spriteIds[index], constants[3]);
     }
 

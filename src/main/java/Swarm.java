@@ -38,7 +38,7 @@ public final class Swarm {
 			if (isEqual(phase, constants[2])) {
 				if (isGreater(posY, centerY)) {
 					posY -= constants[3];
-					posX += constants[2] - Clock.tick
+					posX += constants[2] - GameScreen2.animTick
 							% constants[9];
 				} else {
 					phase = (constants[3]);
@@ -47,28 +47,28 @@ public final class Swarm {
 				return;
 			}
 			timer -= constants[2];
-			if (isAtLeast(MathUtil.abs(target.x - posX),
+			if (isAtLeast(MathUtil.abs(target.posX - posX),
 					constants[11])
-					&& isAtLeast(MathUtil.abs(target.y - posY),
+					&& isAtLeast(MathUtil.abs(target.posY - posY),
 							constants[11])) {
-				posX += (target.x - posX) / constants[7];
-				posY += (target.y - posY) / constants[7];
+				posX += (target.posX - posX) / constants[7];
+				posY += (target.posY - posY) / constants[7];
 			} else {
-				posX += (target.x - posX) / constants[12];
-				posY += (target.y - posY) / constants[12];
+				posX += (target.posX - posX) / constants[12];
+				posY += (target.posY - posY) / constants[12];
 			}
 			if (isNegative(timer)) {
-				posX = (target.x);
-				posY = (target.y - target.height
+				posX = (target.posX);
+				posY = (target.posY - target.spriteHeight
 						/ constants[3]);
 				if (isLess(timer, constants[13])) {
 					World.effects.removeElement(this);
 					return;
 				}
 			} else {
-				if (isLess(MathUtil.abs(target.x - posX),
+				if (isLess(MathUtil.abs(target.posX - posX),
 						constants[7])
-						&& isLess(MathUtil.abs(target.y - posY),
+						&& isLess(MathUtil.abs(target.posY - posY),
 								constants[7])) {
 					World.effects.removeElement(this);
 					return;
@@ -77,7 +77,7 @@ public final class Swarm {
 		} else {
 			if (isEqual(state, constants[3])) {
 				for (int i = constants[6]; isLess(i, xs.length); i++) {
-					ys[i] -= Clock.tick % constants[4];
+					ys[i] -= GameScreen2.animTick % constants[4];
 					xs[i] += isEqual(dirs[i], constants[8]) ? -constants[2]
 							: constants[2];
 					if (!isGreater(xs[i], centerX - constants[1])
@@ -143,7 +143,7 @@ public final class Swarm {
 
 	public final void draw(ScaledGraphics sg) {
 		if (isEqual(state, constants[2])) {
-			if (isGreater(Clock.tick % constants[4],
+			if (isGreater(GameScreen2.animTick % constants[4],
 					constants[3])) {
 				SpriteFrames.drawFrameAt(sg, constants[14], posX,
 						posY, constants[6], constants[9]);
@@ -153,7 +153,7 @@ public final class Swarm {
 			}
 		} else {
 			for (int i = constants[6]; isLess(i, xs.length); i++) {
-				if (isGreater(Clock.tick % constants[4],
+				if (isGreater(GameScreen2.animTick % constants[4],
 						constants[3])) {
 					SpriteFrames.drawFrameAt(sg,
 							constants[14], xs[i], ys[i],

@@ -447,6 +447,9 @@ public class World extends GameScreen4 implements CommandHandler {
 
     /** Other characters on the map (server-set). */
     public static SyncVector units = new SyncVector();
+    /** Flying missiles (Missile) and swarm effects (Swarm); each removes itself when done. */
+    public static SyncVector missiles = new SyncVector();
+    public static SyncVector effects = new SyncVector();
     /** Trade window (server-set): open, partner, the partner's items, step (1 = offer locked, 2 = confirmed), money. */
     public static boolean tradeOpen;
     public static Object panelTarget;
