@@ -120,8 +120,36 @@ public class World extends GameScreen4 implements CommandHandler {
     public static void onSend() {
     }
 
+    /** Tools-list items (Delay 99) that Delay hands to the play screen: the list of automatic-play routines and
+     * stop. The code names no handler for them; this reading of the two ids has no further evidence. */
+    public static final int ROUTINES = 1100091;
+    public static final int STOP_ROUTINE = 19875;
+    /** A routine chosen from that list (its MenuItem's data is the Task). */
+    public static final int START_ROUTINE = 1100092;
+
     public void handleCommand(int commandId, Object data) {
-        handleChatCommand(commandId, data);
+        if (commandId == ROUTINES) {
+            GameScreen2.messageBox.setItems(routines());
+        } else if (commandId == STOP_ROUTINE) {
+            CommandProcessor.resetState();
+        } else if (commandId == START_ROUTINE) {
+            GameScreen2.clearPending();
+            Task task = (Task) data;
+            task.onStart();
+            CommandProcessor.push(task);
+        } else {
+            handleChatCommand(commandId, data);
+        }
+    }
+
+    /** The routines a user can start, each a new task named by its toString(). */
+    private SyncVector routines() {
+        SyncVector list = new SyncVector();
+        Task[] tasks = {};
+        for (int i = 0; i < tasks.length; i++) {
+            list.addElement(new MenuItem(tasks[i].toString(), this, START_ROUTINE, tasks[i]));
+        }
+        return list;
     }
 
     /** Items lying on the map (Sprite), server-set: GROUND_ITEM adds one, GONE takes it away once picked up. */
