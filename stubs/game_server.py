@@ -22,10 +22,11 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
                    (the client undoes the chain: k0 = r0, ki = ri ^ k(i-1)); then both sides encrypt
 
   requests (numbers and payloads from Messenger.java; all are printed)   answer
-  1   LOGIN             UTF user, UTF password, UTF client string        FRAME_TABLE, APPEARANCE and CHARACTERS,
+  1   LOGIN             UTF user, UTF password, UTF client string        FRAME_TABLE, APPEARANCE, EFFECTS and
+                                                                         CHARACTERS,
                                                                          or REFUSED
   2   REGISTER          UTF name, UTF password, UTF email                the same (no characters), or REFUSED
-  3   SELECT_CHARACTER  UTF character name                               ENTER, MAP,
+  3   SELECT_CHARACTER  UTF character name                               ENTER, MAP, WEATHER,
                                                                          CHARACTER (the map's NPC and the others
                                                                          there), MONSTER_TYPES, MONSTER (each live
                                                                          monster of the map), ITEM and GROUND_ITEM
@@ -50,7 +51,11 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   52  CREATE_CHARACTER  UTF name, int row, int tile                      CHARACTERS
   53  ATTACK            int n, n x int monster id, int m, m x int        everyone on the map: MONSTER_HP per monster
                         character id, byte kind (1 monsters, 2           hit; at 0 hp MONSTER_DEATH, MONSTER_GONE
-                        characters)                                      half --respawn later, MONSTER after --respawn
+                        characters)                                      half --respawn later, MONSTER after --respawn;
+                                                                         the effects (attack_effects): HIT (spark) per
+                                                                         monster hit, LIGHTNING (skill 1), ORBS (skill
+                                                                         2, or a monster's death), a Slime's blow
+                                                                         (HIT) or a Bat's shot (MISSILE) back
   54  SELECT_SKILL      int skill id                                     none (stored: the next hits use it)
   58  PICK_UP           int ground item id                               everyone on the map: GONE for the item,
                                                                          when it lies within PICK_RANGE of the
@@ -72,6 +77,51 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
                                                                          others there get GONE, the character moves
                                                                          to the start of that map (zone 0) and gets
                                                                          what SELECT_CHARACTER answers, else none
+  44  ENTER             int map, int zone (-2 any: the emptiest,          when the map is of WORLD and the zone one
+                        -1 keep)                                         of its ZONE_COUNTS: the others there get
+                                                                         GONE, the character moves to the start of
+                                                                         that map and zone and gets what
+                                                                         SELECT_CHARACTER answers, else none
+  45  CHANGE_ZONE       int zone, int extra (inventory index of a        the same for another zone of the map
+                        zone ticket, -1 none)
+  46  RESPAWN           int flag                                         the character comes back at the start of
+                                                                         its map and zone (what SELECT_CHARACTER
+                                                                         answers)
+  47  PRIVATE           UTF player name, UTF text                        the client of the character with that
+                                                                         name: CHAT on channel 2 (private), else none
+  70  ZONE_LIST         (empty)                                          ZONES of the character's map
+  80  CAST_SELF         (empty)                                          with Heal selected: HEAL_POINTS back (STATS
+                                                                         to everyone on the map) and its timed
+                                                                         effect (BUFFS)
+  81  REVIVE            int character id                                 a dead character of the map comes back with
+                                                                         half its hit points: STATS to everyone there
+  90  KEEP_ALIVE        (empty)                                          none (counted and printed)
+  91  USE_ITEM          int inventory index                              ITEM of that item and a NOTICE counting its
+                                                                         uses (the bag keeps it), INFO 5 for none
+  92  ACTION            int action code                                  none (stored: CELL_ACTION's action)
+  93  CELL_ACTION       byte kind, int action code, int x, int y         none (counted per cell when the code is the
+                                                                         stored ACTION, printed)
+  94  GAME_MOVE         byte move                                        NOTICE: right or wrong for the mini-game's
+                                                                         row (see game_move); after the last row a
+                                                                         NOTICE with the score
+  98  PURCHASE          int shop, int item (index), int count            every shop sells ITEMS (item index = id - 1):
+                                                                         MONEY and INVENTORY, or INFO 5 (no such item,
+                                                                         too little money)
+  19  INTERACTION       (npc 0 = the Guide by type index: the beginner   kind 0 option 0 takes the next quest (QUEST)
+      with npc 0        quests, QUEST_STEPS; also the talk a quest step   or turns the quest in at its last step; kind
+                        asks for, QUEST_TALKS)                           1 answers its dialog (QUEST_ANSWERS); a kill,
+                                                                         a PURCHASE or a USE_ITEM does such a step
+                                                                         (QUEST_HUNTS, QUEST_BUYS, QUEST_USES)
+  97  UPGRADE           byte kind (0 upgrade, 1 feed, 2/3 refine), int   the materials are used up and the target
+                        target index, int n, n x int material index      goes up a level: UPGRADED, then INVENTORY
+  43  PLAYER_CALL       int player id                                    a console trader with no trade open: TRADE_OPEN
+  95  TRADE_ACCEPT      int request id                                   TRADE_OPEN with the console trader who asked
+  96  TRADE_DECLINE     (empty)                                          none (the trader's request is dropped)
+  49  TRADE_OFFER       int money, int n, n x int inventory index        none (stored: the own side of the trade)
+  50  TRADE_CONFIRM     (empty)                                          once the trader confirmed too: the goods and
+                                                                         money change hands, TRADE_CLOSED 1, MONEY
+                                                                         and INVENTORY
+  51  TRADE_CANCEL      (empty)                                          TRADE_CLOSED 0
   4..51, the rest       see REQUESTS below                               none
 
   replies          payload
@@ -83,7 +133,7 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   6   APPEARANCE   short grids, each: byte cells, each: short picture, byte x, byte y;
                    byte facings, each: 3 parts x (short cell, short x, short y);
                    short types, each: UTF label, short code, short left grid, short up grid, short right grid
-  7   CHARACTER    int id, short type, int x, int y, byte facing, byte side
+  7   CHARACTER    int id, short type, int x, int y, byte facing, byte side, UTF name ("" for the NPCs)
   8   MOVED        int id, int x, int y
   9   GONE         int id (the character left the map, or the ground item with this id was picked up)
   10  IMAGE        int id, then the picture's bytes
@@ -105,8 +155,25 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   23  SKILLS       byte n, each: short skill id, UTF name, short icon frame, byte level, int cooldown ms,
                    int cooldown left ms
   24  PARTY        byte n, each: int character id, byte class, UTF name, boolean online
+  25  ZONES        byte n (the map's ZONE_COUNTS), n x short players in that zone
+  31  STATS        int character id, byte class, byte side, int hp, int max hp, int mp, int max mp
+  32  SKILL_INFO   byte n, each: short skill id, byte category (1 attack, 2 on oneself, 4 revive), short reach x,
+                   short reach y, short effect group (sent with ENTER)
+  33  BUFFS        byte n, each: short group, byte kind, byte owner kind, int seconds, int start second
+  34  ROUND        int seconds (an event round begins)
+  26  QUEST        short quest number, byte step, byte steps (the quest the character runs; from the console, and
+                   from the beginner quests: steps 0 = none taken, the number the next one)
   30  WORLD_MAP    short n (REGIONS), each (map id = world-map region 0..n-1): UTF name ("" for no map), byte
                    zones (sent with ENTER)
+  41  GAME_BOARD   short n, n x int cell (a piece in the top byte), byte m, m x UTF move name (the mini-game)
+  42  TRADE_REQUEST  int request id, UTF name (a player asks for a trade)
+  43  TRADE_OPEN   int partner id, int the partner's free bag places
+  44  TRADE_ITEMS  byte n, n x (short item id, short count), int money (the partner's offer)
+  45  TRADE_STAGE  byte the partner's step (2 confirmed)
+  46  TRADE_CLOSED byte done (1 the goods changed hands, 0 cancelled)
+  47  MONEY        int the character's money (with the map, and after a trade)
+  48  UPGRADED     int the target's new inventory index, byte its level
+  49  QUEST_TARGET byte the quests' map (QUEST_MAP), short the Guide's code, byte its type index (with the map)
   40  CHAT         int sender id, UTF sender name, UTF text, byte channel (the chat tab's kind: 0, 1, 3, 4 the
                    fixed tabs, 2 private)
   50  QUESTION     int id, UTF text (the client answers ACCEPT id or DECLINE id)
@@ -120,19 +187,47 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   56  PLAYER_MENU  int player id, UTF name (the client's menu bar: info, invite, kick)
   57  INFO         byte kind (the client's info box: 0 locked, 1 unavailable, 2 sent, 3 declined, 4 accepted,
                    5 failed)
-  59  INVENTORY    byte n, n x (short item id, short count): the character's items by inventory index
+  59  INVENTORY    byte n, n x (short item id, short count, byte level): the character's items by inventory index
   60  POSTS        UTF title, byte n, n x byte inventory index (the client's send/delete dialog for those items)
+  61  EFFECTS      short n, each (effect animation = World.cellGrids by id): byte cells, each: short frame, byte x,
+                   byte y
+  62  HIT          byte kind (1 monster, 2 character), int id, short effect (the hit's spark)
+  63  MISSILE      byte kind (1 monster, 2 character), int id (the shooter), int target character id, boolean
+                   guided, short kind, short variant, int power (the hit points the target loses when it lands)
+  64  LIGHTNING    int character id (the caster), int colour, byte n, n x short monster id (the bolt's targets)
+  18  ORBS         short monster id, int character id (orbs rise from the monster and home on it; 0: they only rise)
+  19  WEATHER      byte n, n x (byte type, short count): the map's weather layers (1 rain, at most 10 drops;
+                   3 flakes); n = 0 for none
 
 Console (one line on stdin, sent to every client in the game): ask TEXT | notice TEXT | strip TEXT |
   status SECONDS TEXT | prompt KIND TITLE | schedule COMMAND MS | hint TITLE[|LINE] |
-  npcmenu (the map's NPC's options) | playermenu CHARACTER_ID | info KIND |
-  posts [INDEX...] (each client: POSTS for those inventory indexes of its character, all when none are given)
+  npcmenu (the map's NPC's options) | playermenu CHARACTER_ID | info KIND | whisper NAME TEXT (a private CHAT
+  from a player of that name, who need not be online) |
+  quest NUMBER STEP STEPS (the quest each character runs) |
+  posts [INDEX...] (each client: POSTS for those inventory indexes of its character, all when none are given) |
+  minigame (each client: a new GAME_BOARD) | level INDEX LEVEL (each client: its item's level, a new INVENTORY) |
+  trader NAME [ITEM_ID...] (a console player holding those items, 40 px right of each client's start) |
+  tradeask NAME | tradeoffer NAME ITEM_ID... [money M] | tradeconfirm NAME | tradecancel NAME (that player's side
+  of a trade with the clients) |
+  player NAME MAP ZONE X Y (a player without a client there: it can be fought, die and be revived) |
+  stats NAME HP [SIDE [CLASS [MP]]] (a character's fight values; its map is told) | party NAME... (each named client
+  gets PARTY with all of them) | round SECONDS (the signed-up in the waiting room fight a round in the ring)
 
 New characters start at map 1, zone 0, x 160, y 120; each map has one NPC (type Guide) 60 px to the right of the
 start. Characters come from --account and from CREATE_CHARACTER. Each map has three monsters (MONSTER_SPOTS) near
 the start; an attack takes 20 + 10 x the selected skill hit points from each listed monster within REACH of the
 attacker's stored position; a dead one comes back at its spot with full hit points after --respawn seconds (2).
-The world has four maps (WORLD, ids 1 to 4 = their world-map regions); SELECT_REGION travels between them.
+The world has the maps of WORLD (map ids = their world-map regions); SELECT_REGION travels between them.
+It rains in the Forest (2) and flakes drift in the Hills (3) (WEATHERS).
+Maps have zones (ZONE_COUNTS, 1 when not named there); on a map of more than one zone the zone keeper (character
+ZONE_KEEPER, type Guide) stands 40 px above the start, and the zones of EMPTY_ZONES hold no monsters.
+Fights: characters have FULL_HP hit and FULL_MP magic points (STATS when entering a map); an attack costs MP_COST
+magic points, a monster it hit that lives strikes back for BLOW x its level, a monster it killed leaves its DROPS
+item, and with kind 2 each listed character within REACH loses 20 + 10 x the skill; RESPAWN restores the hit points,
+a potion (USE_ITEM of category 16 or 17) gives points back. The monsters are awake (active). The ferryman
+(character FERRY_NPC) on the FERRY_MAPS answers any option; option 1 in the Arena (72) signs up for the event and
+sends the character to the waiting room (110, with the host, character 0, as in the Arena); a round takes the
+signed-up into the ring (111) and back to the Arena.
 """
 
 import argparse
@@ -152,7 +247,7 @@ REFUSED, CHARACTERS, ENTER, MESSAGE = 1, 2, 3, 4
 FRAME_TABLE, APPEARANCE, CHARACTER, MOVED, GONE, IMAGE, MAP = 5, 6, 7, 8, 9, 10, 11
 ITEM, GROUND_ITEM, SPEECH, SKILLS, PARTY = 20, 21, 22, 23, 24
 WORLD_MAP = 30
-WORLD = {1: "Meadow", 2: "Forest", 3: "Hills", 4: "Lake"}  # map id (world-map region) -> name; one zone each
+WORLD = {1: "Meadow", 2: "Forest", 3: "Hills", 4: "Lake", 22: "Glade", 38: "Square", 72: "Arena", 74: "Marsh"}  # map id (world-map region) -> name; zones: ZONE_COUNTS
 REGIONS = 193  # regions of the client's world map (MapScreen's tables): WORLD_MAP names each one
 CHAT, PUBLIC_CHANNEL, PRIVATE_CHANNEL = 40, 0, 2
 QUESTION, PROMPT, NOTICE, STATUS, SCHEDULE = 50, 51, 52, 53, 54
@@ -181,10 +276,16 @@ FRAME_TABLE_REPLY = (FRAME_TABLE, struct.pack(">h", 0), "FRAME_TABLE 0 frames") 
 GRIDS = 32  # part grids of APPEARANCE: the character-creation screen uses grids up to 28
 START = {"map": 1, "zone": 0, "x": 160, "y": 120}
 MONSTER_TYPES, MONSTER_IMAGES, MONSTER, MONSTER_HP, MONSTER_DEATH, MONSTER_GONE = 12, 13, 14, 15, 16, 17
+EFFECTS, HIT, MISSILE, LIGHTNING, ORBS, WEATHER = 61, 62, 63, 64, 18, 19
 # Monster types (Candidate.animations, the template id is the index): name, level (colour of the hit point bar),
 # full hit points, patrol step and half-width in px; all walk to and fro (variant 1) and are drawn from whole pictures
 MONSTER_KINDS = [("Slime", 1, 60, 1, 20), ("Bat", 2, 80, 2, 30)]
 MONSTER_SPOTS = [(0, -60, 0), (1, 0, 60), (0, 70, 50)]  # type, x and y from the start, the same on every map
+ZONES = 25  # reply: the zones of a map with their population
+QUEST = 26  # reply: the quest a character runs
+ZONE_COUNTS = {2: 3, 3: 30, 38: 22}  # map id -> zones (maps not named have one)
+EMPTY_ZONES = {(3, zone) for zone in range(15, 20)}  # (map, zone) where no monsters live
+ZONE_KEEPER = 13  # character id of the zone keeper (the client's routines walk up to character 13 to change zone)
 REACH = 100  # px on each axis from the attacker's stored position within which its hit lands
 respawn = [2.0]  # seconds from a monster's death to its return (--respawn)
 monsters = {}  # (map, zone) -> [{"id", "type", "x", "y", "hp"}], made when a character first enters there
@@ -209,7 +310,11 @@ REQUESTS = {
     49: "TRADE_OFFER price:i items:L", 50: "TRADE_CONFIRM", 51: "TRADE_CANCEL",
     52: "CREATE_CHARACTER name:U row:i tile:i", 53: "ATTACK monsters:L players:L kind:b", 54: "SELECT_SKILL skill:i",
     58: "PICK_UP item:i",
-    64: "SELECT_REGION region:i",
+    64: "SELECT_REGION region:i", 70: "ZONE_LIST",
+    80: "CAST_SELF", 81: "REVIVE member:i",
+    90: "KEEP_ALIVE", 91: "USE_ITEM index:i", 92: "ACTION code:i", 93: "CELL_ACTION kind:b code:i x:i y:i",
+    94: "GAME_MOVE move:b", 95: "TRADE_ACCEPT id:i", 96: "TRADE_DECLINE", 97: "UPGRADE kind:b target:i items:L",
+    98: "PURCHASE shop:i item:i count:i",
 }
 
 accounts = {}  # name -> {"password": str, "characters": [{"id", "name", "map", "zone", "x", "y"}]}
@@ -345,9 +450,9 @@ def appearance():
     return APPEARANCE, payload, "APPEARANCE %d grids, 1 facing, types Guide and Traveller" % GRIDS
 
 
-def character(ident, kind, x, y):
-    """Returns a CHARACTER reply: a character of a type standing at x, y, facing 0 on side 1."""
-    return CHARACTER, struct.pack(">ihiibb", ident, kind, x, y, 0, 1), "CHARACTER id=%d type=%d x=%d y=%d" % (
+def character(ident, kind, x, y, name=""):
+    """Returns a CHARACTER reply: a character of a type standing at x, y, facing 0 on side 1, and its name."""
+    return CHARACTER, struct.pack(">ihiibb", ident, kind, x, y, 0, 1) + utf(name), "CHARACTER id=%d type=%d x=%d y=%d" % (
         ident, kind, x, y)
 
 
@@ -394,7 +499,7 @@ def monster(m):
     """Returns the MONSTER reply of a monster: no status marks, key 0, walking (action 5), rank 0, drawn from whole
     pictures, and dropped by the client once its hit points are spent."""
     _, level, full, _, _ = MONSTER_KINDS[m["type"]]
-    payload = struct.pack(">h5?", m["id"], *[False] * 5)
+    payload = struct.pack(">h5?", m["id"], False, True, False, False, False)  # awake (active): the routines hunt it
     payload += struct.pack(">hbihihhbb??", m["type"], level, m["hp"], 0, full, m["x"], m["y"], 5, 0, False, True)
     return MONSTER, payload, "MONSTER id=%(id)d type=%(type)d x=%(x)d y=%(y)d hp=%(hp)d" % m
 
@@ -402,6 +507,8 @@ def monster(m):
 def map_monsters(c):
     """The monsters of a character's map and zone, put at MONSTER_SPOTS on first use; the caller holds the lock."""
     key = (c["map"], c["zone"])
+    if key in EMPTY_ZONES:
+        return []
     if key not in monsters:
         monsters[key] = [{"id": c["map"] * 100 + i + 1, "type": kind, "x": START["x"] + dx, "y": START["y"] + dy,
                           "hp": MONSTER_KINDS[kind][2]} for i, (kind, dx, dy) in enumerate(MONSTER_SPOTS)]
@@ -436,26 +543,105 @@ def attack(conn, fields):
     c = conn.character
     key = (c["map"], c["zone"])
     damage = 20 + 10 * conn.skill
+    hit = []
     for m in map_monsters(c):
-        if fields["kind"] != 1 or m["id"] not in fields["monsters"] or m["hp"] <= 0:
+        if fields["kind"] != 1 or m["id"] not in fields["monsters"] and conn.skill != CHAIN_SKILL or m["hp"] <= 0:
             continue
         if abs(m["x"] - c["x"]) > REACH or abs(m["y"] - c["y"]) > REACH:
             log("%s   monster %d out of reach" % (conn.name, m["id"]))
             continue
         m["hp"] = max(0, m["hp"] - damage)
+        hit.append(m)
         tell(on_map(key), (MONSTER_HP, struct.pack(">hi", m["id"], m["hp"]),
                            "MONSTER_HP id=%d hp=%d (-%d)" % (m["id"], m["hp"], damage)))
         if m["hp"] == 0:
             tell(on_map(key), (MONSTER_DEATH, struct.pack(">h", m["id"]), "MONSTER_DEATH id=%d" % m["id"]))
+            quest_kill(conn)
             gone = (MONSTER_GONE, struct.pack(">h", m["id"]), "MONSTER_GONE id=%d" % m["id"])
             later(respawn[0] / 2, key, lambda gone=gone: gone)
             later(respawn[0], key, lambda m=m: revive(m))
+    for reply in attack_effects(conn, hit):
+        tell(on_map(key), reply)
+
+
+EFFECT_GRIDS, EFFECT_FRAME = 200, 3000  # effect animations (EFFECTS): grid i plays frame EFFECT_FRAME + i four
+# times, rising 2 px a frame; the client plays them by id (its monsters use ids up to 180)
+SPARKS = [1, 2, 3]  # the grid of a hit's spark by the attacker's selected skill (none, Strike, Heal)
+MONSTER_SPARK = 4  # the grid of a Slime's blow on its attacker
+CHAIN_SKILL, DRAIN_SKILL = 1, 2  # Strike hits every live monster within REACH, its lightning jumps through them
+# (LIGHTNING); Heal's orbs rise from each monster it hits and home on the attacker (ORBS)
+LIGHTNING_COLOUR = 0xAAB7FC
+SHOOTERS, SHOT_VARIANT, SHOT_FLIGHT = {1}, 200, 3.0  # monster types (Bat) whose blow is a shot at the attacker
+# (MISSILE): guided, drawn with Missile2's frames for the variants without frames of their own, power BLOW x level; the
+# client takes the hit points off when it lands, the stand-in counts them SHOT_FLIGHT s later (after the STATS the
+# attack sends)
+WEATHERS = {2: [(1, 10)], 3: [(3, 30)]}  # map id -> its weather layers: (type, count); 1 rain (at most 10 drops),
+# 3 drifting flakes
+
+
+def effect_grids():
+    """Returns the EFFECTS reply: EFFECT_GRIDS effect animations."""
+    payload = struct.pack(">h", EFFECT_GRIDS)
+    for i in range(EFFECT_GRIDS):
+        payload += struct.pack(">b", 4) + b"".join(struct.pack(">hbb", EFFECT_FRAME + i, 0, -2 * k) for k in range(4))
+    return EFFECTS, payload, "EFFECTS %d animations" % EFFECT_GRIDS
+
+
+def weather(c):
+    """Returns the WEATHER reply of a character's map: its WEATHERS layers, none for most maps."""
+    layers = WEATHERS.get(c["map"], [])
+    payload = struct.pack(">b", len(layers)) + b"".join(struct.pack(">bh", kind, count) for kind, count in layers)
+    return WEATHER, payload, "WEATHER %r" % layers
+
+
+def hit_spark(kind, ident, effect):
+    """Returns a HIT reply: the spark of effect grid effect on a monster (kind 1) or a character (kind 2)."""
+    return HIT, struct.pack(">bih", kind, ident, effect), "HIT kind=%d id=%d effect=%d" % (kind, ident, effect)
+
+
+def missile(kind, shooter, target, variant, power):
+    """Returns a MISSILE reply: a guided shot from a monster (kind 1) or a character (kind 2) at a character."""
+    return MISSILE, struct.pack(">bii?hhi", kind, shooter, target, True, 0, variant, power), \
+        "MISSILE kind=%d from=%d at=%d variant=%d power=%d" % (kind, shooter, target, variant, power)
+
+
+def shot_lands(c, power):
+    """Takes a shot's power off a character's hit points SHOT_FLIGHT seconds from now."""
+    def run():
+        with lock:
+            vitals(c)["hp"] = max(0, c["hp"] - power)
+    timer = threading.Timer(SHOT_FLIGHT, run)
+    timer.daemon = True
+    timer.start()
+
+
+def attack_effects(conn, hit):
+    """The effects of conn's attack: each monster hit shows the spark of the selected skill (HIT); Strike's lightning
+    jumps from the attacker through them (LIGHTNING); Heal draws orbs from each to the attacker (ORBS); one that died
+    lets its orbs only rise; one left alive strikes back: a Slime's blow shows on the attacker (HIT), a Bat shoots at
+    it (MISSILE)."""
+    c = conn.character
+    replies = [hit_spark(1, m["id"], SPARKS[conn.skill % len(SPARKS)]) for m in hit]
+    if conn.skill == CHAIN_SKILL and hit:
+        payload = struct.pack(">iib", c["id"], LIGHTNING_COLOUR, len(hit)) + b"".join(struct.pack(">h", m["id"]) for m in hit)
+        replies.append((LIGHTNING, payload, "LIGHTNING from=%d through %r" % (c["id"], [m["id"] for m in hit])))
+    for m in hit:
+        if conn.skill == DRAIN_SKILL or m["hp"] == 0:
+            target = c["id"] if conn.skill == DRAIN_SKILL else 0
+            replies.append((ORBS, struct.pack(">hi", m["id"], target), "ORBS from=%d to=%d" % (m["id"], target)))
+        if m["hp"] > 0 and m["type"] == 0:
+            replies.append(hit_spark(2, c["id"], MONSTER_SPARK))
+        elif m["hp"] > 0:
+            replies.append(missile(1, m["id"], c["id"], SHOT_VARIANT, BLOW * MONSTER_KINDS[m["type"]][1]))
+            shot_lands(c, BLOW * MONSTER_KINDS[m["type"]][1])
+    return replies
 
 
 def item_def(item):
     """Returns an ITEM reply: an item's definition, in the order of the ItemDef2 constructor."""
     payload = struct.pack(">hbb", item["id"], item["category"], item["slot"]) + utf(item["name"])
-    payload += utf(item["description"]) + struct.pack(">bhh?", item["rarity"], item["price"], item["weight"], False)
+    payload += utf(item["description"]) + struct.pack(">bhh?", item["rarity"], item["price"], item["weight"],
+                                                      item.get("hidden", False))
     return ITEM, payload, "ITEM id=%d %r" % (item["id"], item["name"])
 
 
@@ -498,7 +684,8 @@ def pick_up(conn, ident):
 def inventory(c):
     """Returns the replies that show a character's inventory: ITEM for each kind it holds, then INVENTORY."""
     bag = c.get("inventory", [])
-    payload = struct.pack(">b", len(bag)) + b"".join(struct.pack(">hh", ident, 1) for ident in bag)
+    payload = struct.pack(">b", len(bag)) + b"".join(struct.pack(">hhb", ident, 1, level)
+                                                     for ident, level in zip(bag, levels(c)))
     return [item_def(ITEMS[ident]) for ident in sorted(set(bag))] + [(INVENTORY, payload, "INVENTORY %r" % bag)]
 
 
@@ -591,18 +778,246 @@ def player_answer(conn, cmd, ident):
 
 def skills(c):
     """Returns the SKILLS reply: SKILL_LIST at level 1, each with the cooldown left since its last use (none yet)."""
-    payload = struct.pack(">b", len(SKILL_LIST))
-    for ident, name, icon, cooldown in SKILL_LIST:
+    own = SKILL_LIST + ([REVIVE_SKILL] if c.get("class") == REVIVER else [])  # the reviver class also revives
+    payload = struct.pack(">b", len(own))
+    for ident, name, icon, cooldown in own:
         used = c.get("skill_used", {}).get(ident)
         left = 0 if used is None else max(0, int(cooldown - (time.time() - used) * 1000))
         payload += struct.pack(">h", ident) + utf(name) + struct.pack(">hbii", icon, 1, cooldown, left)
-    return SKILLS, payload, "SKILLS %r" % [s[1] for s in SKILL_LIST]
+    return SKILLS, payload, "SKILLS %r" % [s[1] for s in own]
 
 
 def party(c):
     """Returns the PARTY reply: a party of one, the character itself (class 0), online."""
     return PARTY, struct.pack(">bib", 1, c["id"], 0) + utf(c["name"]) + struct.pack(">?", True), \
         "PARTY [%r]" % c["name"]
+
+
+# Fights (issue 10): the characters' hit and magic points, sides and classes, the skills' kinds and reach, timed
+# effects, drops, potions and revives. The console puts players without a client on a map (bots) and forms parties.
+STATS, SKILL_INFO, BUFFS, ROUND = 31, 32, 33, 34
+CAST_SELF, REVIVE_MEMBER = 80, 81
+FULL_HP, FULL_MP, MP_COST = 100, 50, 5  # a character's hit and magic points; what an attack costs in magic points
+BLOW = 5  # hit points a live monster takes from its attacker per level of the monster
+HEAL_SKILL, HEAL_POINTS = 2, 40
+REVIVE_SKILL, REVIVER = (3, "Revive", 702, 5000), 6  # the skill the reviver class (6) has too
+SKILL_KINDS = {1: (1, 100, 100, 1), 2: (2, 0, 0, 2), 3: (4, 50, 50, 3)}  # skill id -> category (1 attack, 2 on
+# oneself, 4 revive), reach x, reach y, effect group (SKILL_INFO)
+HP_POTION = {"id": 31, "category": 16, "slot": 0, "name": "Red potion", "description": "Hit points", "rarity": 0,
+             "price": 10, "weight": 1}
+MP_POTION = {"id": 32, "category": 17, "slot": 0, "name": "Blue potion", "description": "Magic points", "rarity": 0,
+             "price": 10, "weight": 1}
+GEM = {"id": 33, "category": 26, "slot": 0, "name": "Gem", "description": "Shiny", "rarity": 7, "price": 50, "weight": 1,
+       "hidden": True}  # gems stack: one more goes into a full bag that holds one
+PEBBLE = {"id": 34, "category": 26, "slot": 0, "name": "Pebble", "description": "Dull", "rarity": 1, "price": 1,
+          "weight": 1}
+ITEMS.update({31: HP_POTION, 32: MP_POTION, 33: GEM, 34: PEBBLE})
+POTIONS = {16: ("hp", "max_hp", 50), 17: ("mp", "max_mp", 30)}  # item category -> points it gives back
+DROPS = [GEM, PEBBLE]  # by monster type: what a monster leaves where it dies
+bots = []  # players on the maps without a client (console: player)
+next_bot_id = [500]  # their character ids, clear of the accounts' characters and the NPCs
+FERRY_NPC, FERRY_MAPS, ARENA = 5, (2, 38, 72), 72  # the ferryman's character id, where he stands, the event's map
+WAITING_ROOM, RING, HOST, HOST_MAPS = 110, 111, 0, (72, 110)  # the event: the signed-up wait in the waiting room, a
+# round (console: round) takes them into the ring and back to the arena; the host (character 0) stands on HOST_MAPS
+WORLD.update({WAITING_ROOM: "Waiting room", RING: "Ring"})
+signed_up = set()  # characters signed up for the arena's event
+
+
+def vitals(c):
+    """A character's fight values, filled in on first use."""
+    for key, value in (("hp", FULL_HP), ("max_hp", FULL_HP), ("mp", FULL_MP), ("max_mp", FULL_MP), ("side", 0),
+                       ("class", 0), ("partner", -1)):
+        c.setdefault(key, value)
+    return c
+
+
+def stats(c):
+    """Returns the STATS reply of a character: class, side, hit and magic points."""
+    v = vitals(c)
+    return STATS, struct.pack(">ibbiiii", v["id"], v["class"], v["side"], v["hp"], v["max_hp"], v["mp"], v["max_mp"]), \
+        "STATS id=%(id)d class=%(class)d side=%(side)d hp=%(hp)d/%(max_hp)d mp=%(mp)d/%(max_mp)d" % v
+
+
+def skill_info():
+    """Returns the SKILL_INFO reply: each skill's category, reach and effect group."""
+    payload = struct.pack(">b", len(SKILL_KINDS))
+    for ident, (category, reach_x, reach_y, group) in sorted(SKILL_KINDS.items()):
+        payload += struct.pack(">hbhhh", ident, category, reach_x, reach_y, group)
+    return SKILL_INFO, payload, "SKILL_INFO %r" % sorted(SKILL_KINDS.items())
+
+
+def buffs(c):
+    """Returns the BUFFS reply: the character's timed effects that still run."""
+    now = int(time.time())
+    live = [b for b in c.get("buffs", []) if b[3] - (now - b[4]) > 0]
+    c["buffs"] = live
+    payload = struct.pack(">b", len(live)) + b"".join(struct.pack(">hbbii", *b) for b in live)
+    return BUFFS, payload, "BUFFS %r" % [(b[0], b[3]) for b in live]
+
+
+def fighters(key):
+    """The characters on a (map, zone): those with a client, then the bots."""
+    return [o.character for o in on_map(key)] + [b for b in bots if (b["map"], b["zone"]) == key]
+
+
+def find_fighter(ident):
+    """A character with a client or a bot, by id; None when there is none."""
+    found = [o.character for o in online if o.character is not None and o.character["id"] == ident]
+    found += [b for b in bots if b["id"] == ident]
+    return found[0] if found else None
+
+
+def entered(conn):
+    """What a character entering a map also gets: its own fight values, the skills' kinds, its timed effects, and the
+    bots there with their fight values; the others there get its fight values."""
+    c = vitals(conn.character)
+    here = [b for b in bots if (b["map"], b["zone"]) == (c["map"], c["zone"])]
+    tell(others(conn), stats(c))
+    ferryman = [character(FERRY_NPC, GUIDE, START["x"], START["y"] + 30, "Ferryman")] if c["map"] in FERRY_MAPS else []
+    ferryman += [character(HOST, GUIDE, START["x"] + 40, START["y"] + 20, "Host")] if c["map"] in HOST_MAPS else []
+    return ferryman + [stats(c), skill_info(), buffs(c)] + [r for b in here for r in (
+        character(b["id"], TRAVELLER, b["x"], b["y"], b["name"]), stats(b))] + [
+        stats(o.character) for o in others(conn)]
+
+
+def fought(conn, fields, before):
+    """After an ATTACK: the attack costs magic points; each monster it killed leaves its drop; each live monster that
+    was hit strikes back (BLOW x level); with kind 2 each listed character within REACH loses 20 + 10 x the skill's
+    hit points. Everyone there gets the new fight values. before maps monster id -> hit points before the attack."""
+    c = vitals(conn.character)
+    key = (c["map"], c["zone"])
+    changed = [c]
+    c["mp"] = max(0, c["mp"] - MP_COST)
+    for m in map_monsters(c):
+        if m["id"] not in before or m["hp"] == before[m["id"]]:
+            continue
+        if m["hp"] == 0:
+            spots = ground.setdefault(key, {})
+            spots[next_ground_id[0]] = {"item": DROPS[m["type"] % len(DROPS)], "x": m["x"], "y": m["y"]}
+            tell(on_map(key), item_def(spots[next_ground_id[0]]["item"]))
+            tell(on_map(key), ground_item(next_ground_id[0], spots[next_ground_id[0]]))
+            next_ground_id[0] += 1
+        elif m["type"] not in SHOOTERS:  # a shooter's blow is its shot (attack_effects)
+            c["hp"] = max(0, c["hp"] - BLOW * MONSTER_KINDS[m["type"]][1])
+    if fields["kind"] == 2:
+        for t in fighters(key):
+            if t["id"] in fields["players"] and vitals(t)["hp"] > 0 \
+                    and abs(t["x"] - c["x"]) <= REACH and abs(t["y"] - c["y"]) <= REACH:
+                t["hp"] = max(0, t["hp"] - (20 + 10 * conn.skill))
+                log("%s   %r hit: hp %d%s" % (conn.name, t["name"], t["hp"], " (dead)" if t["hp"] == 0 else ""))
+                changed.append(t)
+    for t in changed:
+        tell(on_map(key), stats(t))
+
+
+def cast(conn, cmd, fields):
+    """CAST_SELF: Heal gives back HEAL_POINTS and starts its timed effect for its cooldown. REVIVE: the caster's revive
+    brings a dead character of the map back with half its hit points. Everyone there gets the new values;
+    returns conn's own replies."""
+    c = vitals(conn.character)
+    key = (c["map"], c["zone"])
+    skill = [s for s in SKILL_LIST if s[0] == conn.skill]
+    if cmd == CAST_SELF and conn.skill == HEAL_SKILL:
+        c["hp"] = min(c["max_hp"], c["hp"] + HEAL_POINTS)
+        c.setdefault("buffs", []).append((SKILL_KINDS[HEAL_SKILL][3], 0, 2, skill[0][3] // 1000, int(time.time())))
+        tell(on_map(key), stats(c))
+        return [buffs(c)]
+    target = find_fighter(fields.get("member", -1))
+    if cmd == REVIVE_MEMBER and target is not None and (target["map"], target["zone"]) == key \
+            and vitals(target)["hp"] <= 0:
+        target["hp"] = target["max_hp"] // 2
+        log("%s   %r revived" % (conn.name, target["name"]))
+        tell(on_map(key), stats(target))
+    else:
+        log("%s   nothing to do with skill %d" % (conn.name, conn.skill))
+    return []
+
+
+def drink(conn, index):
+    """USE_ITEM of a potion (POTIONS by category) gives back its points; True when the item was one."""
+    c = vitals(conn.character)
+    bag = c.get("inventory", [])
+    if not 0 <= index < len(bag) or ITEMS[bag[index]]["category"] not in POTIONS:
+        return False
+    points, most, amount = POTIONS[ITEMS[bag[index]]["category"]]
+    c[points] = min(c[most], c[points] + amount)
+    log("%s   %r drank %s: %s %d" % (conn.name, c["name"], ITEMS[bag[index]]["name"], points, c[points]))
+    return True
+
+
+def ferry(conn, fields):
+    """The ferryman (character FERRY_NPC on the FERRY_MAPS, 30 px below the start) answers any option while conn's
+    character is on one of those maps: the routines talk to him by id without walking up. Option 1 of the arena's
+    ferryman signs up for the event (the character is noted)."""
+    c = conn.character
+    if c["map"] not in FERRY_MAPS:
+        return []
+    if c["map"] == ARENA and fields["index"] == 1:
+        signed_up.add(c["name"])
+        timer = threading.Timer(0.5, move_to, (conn, WAITING_ROOM))
+        timer.daemon = True
+        timer.start()
+    text = "Option %d, %s." % (fields["index"], c["name"])
+    return [(SPEECH, struct.pack(">i", FERRY_NPC) + utf(text), "SPEECH npc=%d %r" % (FERRY_NPC, text))]
+
+
+def move_to(conn, map_id):
+    """Takes conn's character to the start of a map (zone 0) as ENTER does and sends it what entering answers; run
+    without the lock held."""
+    with lock:
+        tell(others(conn), (GONE, struct.pack(">i", conn.character["id"]), "GONE id=%d (moved)" % conn.character["id"]))
+        conn.character.update(map=map_id, zone=0, x=START["x"], y=START["y"])
+    for reply in answer(conn, 3, {"name": conn.character["name"]}):
+        conn.send(reply[0], reply[1])
+        log("%s   -> %s" % (conn.name, reply[2]))
+
+
+def start_round(seconds):
+    """An event round: everyone signed up in the waiting room goes into the ring and gets ROUND; after the seconds
+    everyone in the ring goes back to the arena."""
+    with lock:
+        waiting = [o for o in online if o.character is not None and o.character["map"] == WAITING_ROOM
+                   and o.character["name"] in signed_up]
+    for o in waiting:
+        move_to(o, RING)
+        tell([o], (ROUND, struct.pack(">i", seconds), "ROUND %d s" % seconds))
+
+    def end():
+        for o in [o for o in online if o.character is not None and o.character["map"] == RING]:
+            signed_up.discard(o.character["name"])
+            move_to(o, ARENA)
+    timer = threading.Timer(seconds, end)
+    timer.daemon = True
+    timer.start()
+
+
+def fight_console(word, rest):
+    """Console lines of the fights: player NAME MAP ZONE X Y (a bot), stats NAME HP [SIDE [CLASS [MP]]] (anyone's
+    values; everyone on its map is told), party NAME... (each named client gets PARTY with all of them). Returns
+    True when the line was one of them."""
+    words = rest.split()
+    everyone = [o.character for o in online if o.character is not None] + bots
+    if word == "player":
+        bot = vitals(dict(id=next_bot_id[0], name=words[0], map=int(words[1]), zone=int(words[2]), x=int(words[3]),
+                          y=int(words[4])))
+        next_bot_id[0] += 1
+        bots.append(bot)
+        tell(on_map((bot["map"], bot["zone"])), character(bot["id"], TRAVELLER, bot["x"], bot["y"], bot["name"]))
+        tell(on_map((bot["map"], bot["zone"])), stats(bot))
+    elif word == "stats":
+        for c in [c for c in everyone if c["name"] == words[0]]:
+            vitals(c).update(zip(("hp", "side", "class", "mp"), [int(w) for w in words[1:]]))
+            tell(on_map((c["map"], c["zone"])), stats(c))
+            tell([o for o in online if o.character is c], skills(c))
+            tell([o for o in online if o.character is c], skill_info())
+    elif word == "party":
+        members = [vitals(c) for name in words for c in everyone if c["name"] == name]
+        payload = struct.pack(">b", len(members)) + b"".join(
+            struct.pack(">ib", c["id"], c["class"]) + utf(c["name"]) + struct.pack(">?", True) for c in members)
+        tell([o for o in online if o.character in members], (PARTY, payload, "PARTY %r" % words))
+    else:
+        return False
+    return True
 
 
 def notice(text, kind=0):
@@ -627,8 +1042,21 @@ def console_reply(line):
             kind, _, title = rest.partition(" ")
             if 0 <= int(kind) < PROMPT_KINDS:
                 return PROMPT, struct.pack(">h", int(kind)) + utf(title), "PROMPT kind=%s %r" % (kind, title)
+        if word == "quest":
+            number, step, steps = [int(n) for n in rest.split()]
+            return QUEST, struct.pack(">hbb", number, step, steps), "QUEST %d step %d of %d" % (number, step, steps)
+        if word == "whisper":
+            name, _, text = rest.partition(" ")
+            return CHAT, struct.pack(">i", 0) + utf(name) + utf(text) + struct.pack(">b", PRIVATE_CHANNEL), \
+                "CHAT from %r %r channel %d" % (name, text, PRIVATE_CHANNEL)
         if word == "npcmenu":
             return npc_menu()
+        if word == "minigame":
+            return "minigame"
+        if word == "level" and len(rest.split()) == 2:
+            return "level"
+        if word in ("trader", "tradeask", "tradeoffer", "tradeconfirm", "tradecancel") and rest.split():
+            return "trader"
         if word == "playermenu":
             found = [c for a in accounts.values() for c in a["characters"] if c["id"] == int(rest)]
             if found:
@@ -645,7 +1073,7 @@ def console_reply(line):
     except ValueError:
         pass
     log("console: ask TEXT | notice TEXT | strip TEXT | status SECONDS TEXT | prompt KIND(0..%d) TITLE | "
-        "schedule COMMAND MS | hint TITLE[|LINE] | npcmenu | playermenu CHARACTER_ID | info KIND(0..%d) | "
+        "schedule COMMAND MS | hint TITLE[|LINE] | npcmenu | minigame | playermenu CHARACTER_ID | info KIND(0..%d) | "
         "posts [INDEX...]" % (PROMPT_KINDS - 1, INFO_KINDS - 1))
     return None
 
@@ -659,7 +1087,42 @@ def console():
                     reply = posts_dialog(o.character, [int(w) for w in line.split()[1:] if w.isdigit()])
                     tell([o] if reply else [], reply)
             continue
+        word, _, rest = line.strip().partition(" ")
+        if word == "round" and rest.strip().isdigit():
+            start_round(int(rest))
+            continue
+        if word in ("player", "stats", "party"):
+            with lock:
+                try:
+                    fight_console(word, rest)
+                except (ValueError, IndexError):
+                    log("console: player NAME MAP ZONE X Y | stats NAME HP [SIDE [CLASS [MP]]] | party NAME... | "
+                        "round SECONDS (everyone signed up in the waiting room fights a round in the ring)")
+            continue
         reply = console_reply(line) if line.strip() else None
+        if reply == "trader":
+            word, _, rest = line.strip().partition(" ")
+            with lock:
+                trader_command(word, rest)
+            continue
+        if line.split()[:1] == ["quest"] and len(line.split()) == 4:
+            with lock:
+                for o in list(online):
+                    o.character["quest"] = [int(w) for w in line.split()[1:]]
+        if reply == "level":
+            index, level = [int(w) for w in line.split()[1:]]
+            with lock:
+                for o in list(online):
+                    if 0 <= index < len(levels(o.character)):
+                        levels(o.character)[index] = level
+                        for r in inventory(o.character):
+                            tell([o], r)
+            continue
+        if reply == "minigame":
+            with lock:
+                for o in list(online):
+                    tell([o], game_board(o))
+            continue
         if reply is not None:
             with lock:
                 tell(list(online), reply)
@@ -676,8 +1139,42 @@ def world_map():
     """Returns the WORLD_MAP reply: the names of the WORLD maps by map id, for every region ("" for no map)."""
     payload = struct.pack(">h", REGIONS)
     for ident in range(REGIONS):
-        payload += utf(WORLD.get(ident, "")) + struct.pack(">b", 1)
+        payload += utf(WORLD.get(ident, "")) + struct.pack(">b", ZONE_COUNTS.get(ident, 1))
     return WORLD_MAP, payload, "WORLD_MAP %r" % sorted(WORLD.items())
+
+
+def population(map_id):
+    """Players online in each zone of a map, by zone number."""
+    counts = [0] * ZONE_COUNTS.get(map_id, 1)
+    for o in online:
+        if o.character is not None and o.character["map"] == map_id and o.character["zone"] < len(counts):
+            counts[o.character["zone"]] += 1
+    return counts
+
+
+def zones(map_id):
+    """Returns the ZONES reply of a map: its zones with their population."""
+    counts = population(map_id)
+    return ZONES, struct.pack(">b", len(counts)) + b"".join(struct.pack(">h", n) for n in counts), \
+        "ZONES map=%d %r" % (map_id, counts)
+
+
+def zone_move(conn, cmd, fields):
+    """Where an ENTER (map, zone; zone -2 the emptiest, -1 the same), CHANGE_ZONE (a zone of the map) or RESPAWN (the
+    same place) takes conn's character: (map, zone), or None (logged) when the map is not of WORLD or has no such
+    zone. The caller holds the lock."""
+    c = conn.character
+    map_id = fields["map"] if cmd == 44 else c["map"]
+    zone = fields["zone"] if cmd in (44, 45) else c["zone"]
+    if zone == -1:
+        zone = c["zone"] if map_id == c["map"] else 0
+    if zone == -2:
+        counts = population(map_id)
+        zone = counts.index(min(counts))
+    if map_id not in WORLD or not 0 <= zone < ZONE_COUNTS.get(map_id, 1):
+        log("%s   no map %d zone %d" % (conn.name, map_id, zone))
+        return None
+    return map_id, zone
 
 
 def add_account(name, password, character_names, kit=()):
@@ -690,6 +1187,332 @@ def add_account(name, password, character_names, kit=()):
     return accounts[name]
 
 
+GAME_BOARD = 41
+GAME_ROWS, GAME_COLUMNS, GAME_CELLS = 6, 10, 600  # the mini-game: rows played in turn; cells as the client indexes them
+GAME_MOVES = ["Stay", "Left", "Jump"]
+PIECE = 1 << 24  # a cell holding a piece (its top byte)
+
+
+def game_board(conn):
+    """Deals conn a new mini-game (pieces at random, each row's marker cell 120 + 10 x row set now and then) and returns
+    its GAME_BOARD reply."""
+    cells = [PIECE if random.random() < 0.4 else 0 for _ in range(GAME_CELLS)]
+    conn.game = {"cells": cells, "row": 0, "score": 0}
+    payload = struct.pack(">h", GAME_CELLS) + b"".join(struct.pack(">i", c) for c in cells)
+    payload += struct.pack(">b", len(GAME_MOVES)) + b"".join(map(utf, GAME_MOVES))
+    return GAME_BOARD, payload, "GAME_BOARD %d cells, %d pieces" % (GAME_CELLS, sum(1 for c in cells if c))
+
+
+def game_move(conn, move):
+    """Scores a move for the current row of conn's mini-game: Jump when the row's marker cell holds a piece, else Left
+    when the row's own cells hold fewer pieces than its column cells (every 60th from the row), else Stay. Returns
+    a NOTICE with the outcome; after the last row, one with the score."""
+    game = getattr(conn, "game", None)
+    if game is None or game["row"] >= GAME_ROWS:
+        return [notice("No game")]
+    cells, row = game["cells"], game["row"]
+    if cells[row * GAME_COLUMNS + 120]:
+        best = 2
+    else:
+        own = sum(1 for i in range(GAME_COLUMNS) if cells[row * GAME_COLUMNS + i])
+        column = sum(1 for i in range(GAME_COLUMNS) if cells[row * GAME_COLUMNS + i * 60])
+        best = 1 if own < column else 0
+    game["row"] += 1
+    game["score"] += move == best
+    log("%s   game row %d: move %d, best %d, score %d" % (conn.name, row, move, best, game["score"]))
+    replies = [notice("Row %d: %s" % (row + 1, "right" if move == best else "wrong"))]
+    if game["row"] == GAME_ROWS:
+        replies.append(notice("Score %d of %d" % (game["score"], GAME_ROWS)))
+    return replies
+
+
+def use_item(conn, index):
+    """Uses the item at an inventory index once (the bag keeps it): its ITEM and a NOTICE counting the uses."""
+    c = conn.character
+    bag = c.get("inventory", [])
+    if not 0 <= index < len(bag):
+        return [info(FAILED)]
+    uses = c.setdefault("uses", {})
+    uses[index] = uses.get(index, 0) + 1
+    item = ITEMS[bag[index]]
+    quest_kill(conn, QUEST_USES)
+    return [item_def(item), notice("%s used %d time%s" % (item["name"], uses[index], "" if uses[index] == 1 else "s"))]
+
+
+def cell_action(conn, fields):
+    """Does the character's current action (ACTION) at a cell: counted per cell and logged; none when the code is
+    not the action set."""
+    if getattr(conn, "action", None) != fields["code"]:
+        log("%s   action %d was not begun" % (conn.name, fields["code"]))
+        return
+    done = conn.character.setdefault("cells", {})
+    key = (fields["x"], fields["y"])
+    done[key] = done.get(key, 0) + 1
+    log("%s   action %d at %d,%d: %d time%s" % (conn.name, fields["code"], key[0], key[1], done[key],
+                                              "" if done[key] == 1 else "s"))
+
+
+TRADE_REQUEST, TRADE_OPEN, TRADE_ITEMS, TRADE_STAGE, TRADE_CLOSED, MONEY = 42, 43, 44, 45, 46, 47
+traders = {}  # name -> console-driven player {"id", "name", "map", "zone", "x", "y", "bag", "money", "trade"}
+next_request = [1]  # id of the next trade request
+START_MONEY = 1000
+
+
+def money(c):
+    """Returns the MONEY reply of a character (START_MONEY until a trade changes it)."""
+    return MONEY, struct.pack(">i", c.setdefault("money", START_MONEY)), "MONEY %d" % c["money"]
+
+
+def trader_command(word, rest):
+    """Runs a console line of a console-driven player (the other side of the client's trades); under the lock.
+    trader NAME [ITEM_ID...]: NAME stands 40 px right of the start of each client's map and zone, holding the items;
+    tradeask NAME: NAME asks each client for a trade; tradeoffer NAME ITEM_ID[xCOUNT]... [money M]: NAME offers items
+    of its bag; tradeconfirm NAME; tradecancel NAME."""
+    name = rest.split()[0]
+    if word == "trader":
+        for o in list(online):
+            c = o.character
+            t = traders[name] = {"id": 900000 + len(traders), "name": name, "map": c["map"], "zone": c["zone"],
+                                 "x": START["x"] + 40, "y": START["y"], "bag": [int(w) for w in rest.split()[1:]],
+                                 "money": START_MONEY, "trade": None}
+            tell([o], character(t["id"], TRAVELLER, t["x"], t["y"], name))
+        return
+    t = traders[name]
+    if word == "tradeask":
+        t["request"] = next_request[0]
+        next_request[0] += 1
+        tell(list(online), (TRADE_REQUEST, struct.pack(">i", t["request"]) + utf(name),
+                            "TRADE_REQUEST id=%d from %r" % (t["request"], name)))
+        return
+    trade = t["trade"]
+    if trade is None:
+        return log("console: %s has no trade open" % name)
+    conn = trade["conn"]
+    if word == "tradeoffer":
+        words = rest.split()[1:]
+        trade["money"], items = 0, []
+        while words:
+            w = words.pop(0)
+            if w == "money" and words:
+                trade["money"] = int(words.pop(0))
+            else:
+                items.append(w)
+        trade["items"] = [(int(w.split("x")[0]), int(w.split("x")[1]) if "x" in w else 1) for w in items]
+        trade["stage"] = 1
+        payload = struct.pack(">b", len(trade["items"])) + b"".join(struct.pack(">hh", i, n) for i, n in trade["items"])
+        tell([conn], (TRADE_ITEMS, payload + struct.pack(">i", trade["money"]),
+                      "TRADE_ITEMS %r money %d" % (trade["items"], trade["money"])))
+    elif word == "tradeconfirm":
+        trade["stage"] = 2
+        tell([conn], (TRADE_STAGE, struct.pack(">b", 2), "TRADE_STAGE 2"))
+        trade_done(conn)
+    elif word == "tradecancel":
+        close_trade(conn, False)
+
+
+def open_trade(conn, t):
+    """Opens a trade between conn's character and the console player t; tells conn."""
+    t["trade"] = conn.trade = {"conn": conn, "trader": t, "items": [], "money": 0, "stage": 0, "own": None,
+                               "own_stage": 0}
+    tell([conn], (TRADE_OPEN, struct.pack(">ii", t["id"], 12 - len(t["bag"])), "TRADE_OPEN with %r" % t["name"]))
+
+
+def close_trade(conn, done):
+    """Ends conn's trade (done: the goods changed hands) and tells conn."""
+    trade = getattr(conn, "trade", None)
+    if trade is None:
+        return
+    trade["trader"]["trade"] = conn.trade = None
+    tell([conn], (TRADE_CLOSED, struct.pack(">b", 1 if done else 0), "TRADE_CLOSED %s" % ("done" if done else
+                                                                                         "cancelled")))
+
+
+def trade_done(conn):
+    """When both sides confirmed conn's trade: the partner's items and money go to conn's character, conn's offered
+    items and money to the partner; then the new INVENTORY and MONEY."""
+    trade = getattr(conn, "trade", None)
+    if trade is None or trade["stage"] < 2 or trade["own_stage"] < 2:
+        return
+    c, t = conn.character, trade["trader"]
+    bag = c.setdefault("inventory", [])
+    price, indexes = trade["own"]
+    if price > c.setdefault("money", START_MONEY):
+        log("%s   %r cannot pay %d" % (conn.name, c["name"], price))
+        return close_trade(conn, False)
+    for index in sorted(set(i for i in indexes if 0 <= i < len(bag)), reverse=True):
+        t["bag"].append(bag.pop(index))
+    for ident, count in trade["items"]:
+        for _ in range(count):
+            if ident in t["bag"]:
+                t["bag"].remove(ident)
+                bag.append(ident)
+    c["money"] += trade["money"] - price
+    t["money"] += price - trade["money"]
+    log("%s   trade done: %r has items %r and money %d; %r has items %r and money %d" % (
+        conn.name, c["name"], bag, c["money"], t["name"], t["bag"], t["money"]))
+    close_trade(conn, True)
+    tell([conn], money(c))
+    for reply in inventory(c):
+        tell([conn], reply)
+
+
+def trade_answer(conn, cmd, fields):
+    """Answers the client's side of a trade with a console player: PLAYER_CALL (asks for one: the console player
+    accepts when free), TRADE_ACCEPT / TRADE_DECLINE (of its TRADE_REQUEST), TRADE_OFFER (stored; partner's step 1
+    is the console's), TRADE_CONFIRM (done when both confirmed) and TRADE_CANCEL."""
+    if cmd == 43:
+        found = [t for t in traders.values() if t["id"] == fields["player"]]
+        if found and found[0]["trade"] is None:
+            open_trade(conn, found[0])
+        return
+    if cmd in (95, 96):
+        found = [t for t in traders.values() if t.get("request") == fields.get("id", -1) or cmd == 96]
+        for t in found[:1]:
+            t["request"] = None
+            if cmd == 95 and t["trade"] is None:
+                open_trade(conn, t)
+            else:
+                log("%s   trade with %r declined" % (conn.name, t["name"]))
+        return
+    trade = getattr(conn, "trade", None)
+    if trade is None:
+        return log("%s   no trade open" % conn.name)
+    if cmd == 49:
+        trade["own"] = (fields["price"], fields["items"])
+        trade["own_stage"] = 1
+        log("%s   offers money %d and items %r" % (conn.name, fields["price"], fields["items"]))
+    elif cmd == 50:
+        trade["own_stage"] = 2
+        trade_done(conn)
+    elif cmd == 51:
+        close_trade(conn, False)
+
+
+UPGRADED = 48
+UPGRADE_KINDS = ("upgrade", "feed", "refine", "refine keeping")
+
+
+def levels(c):
+    """The upgrade levels of a character's items by inventory index (0 for new ones), kept as long as its bag."""
+    bag = c.get("inventory", [])
+    lv = c.setdefault("levels", [])
+    lv[:] = (lv + [0] * len(bag))[:len(bag)]
+    return lv
+
+
+def upgrade(conn, fields):
+    """UPGRADE: the materials (valid inventory indexes other than the target's) are used up and the target goes up a
+    level when there was at least one; UPGRADED (its new index and level), then the new INVENTORY. INFO 5 for a bad
+    target."""
+    c = conn.character
+    bag, lv = c.setdefault("inventory", []), levels(c)
+    target = fields["target"]
+    if not 0 <= target < len(bag):
+        return [info(FAILED)]
+    used = sorted(set(i for i in fields["items"] if 0 <= i < len(bag) and i != target), reverse=True)
+    for i in used:
+        bag.pop(i)
+        lv.pop(i)
+    target -= sum(1 for i in used if i < target)
+    if used:
+        lv[target] += 1
+    log("%s   %s of item %d (index %d) with %d material%s: level %d" % (
+        conn.name, UPGRADE_KINDS[fields["kind"] % 4], bag[target], target, len(used), "" if len(used) == 1 else "s",
+        lv[target]))
+    return [(UPGRADED, struct.pack(">ib", target, lv[target]), "UPGRADED index %d level %d" % (target, lv[target]))] \
+        + inventory(c)
+
+
+QUEST_TARGET = 49
+QUEST_MAP = 1  # the beginner quests' NPC: the Guide (type GUIDE) of this map
+QUEST_STEPS = [2, 2, 3, 5, 4, 3, 5, 13, 3]  # steps of the beginner quests 0..8 (the last one: turn in at the Guide)
+QUEST_HUNTS = {(2, 1), (3, 2), (3, 3), (4, 0), (4, 1), (4, 2), (5, 0), (5, 1), (6, 0), (7, 0), (8, 0)}  # (quest,
+# step) done by a kill
+QUEST_ANSWERS = {(1, 0): 5}  # (quest, step) done by that many answers (INTERACTION kind 1) to the Guide
+QUEST_TALKS = {(0, 0): (7, 0)}  # (quest, step) done by talking to the NPC of that type index with that option
+QUEST_BUYS = {(3, 0)}  # (quest, step) done by a PURCHASE
+QUEST_USES = {(3, 1)}  # (quest, step) done by using an item (USE_ITEM)
+
+
+def quest_reply(c):
+    """Returns the QUEST reply of a character's quest [number, step, steps] (steps 0: none taken, number next)."""
+    number, step, steps = c.setdefault("quest", [0, 0, 0])
+    return QUEST, struct.pack(">hbb", number, step, steps), "QUEST %d step %d of %d" % (number, step, steps)
+
+
+def quest_target():
+    """Returns QUEST_TARGET: the quests' map, the Guide's code (7) and type index."""
+    return QUEST_TARGET, struct.pack(">bhb", QUEST_MAP, 7, GUIDE), "QUEST_TARGET map %d npc type %d" % (
+        QUEST_MAP, GUIDE)
+
+
+def quest_step(conn):
+    """Moves conn's quest to its next step; returns the QUEST reply."""
+    q = conn.character["quest"]
+    q[1] += 1
+    log("%s   quest %d: step %d of %d" % (conn.name, q[0], q[1], q[2]))
+    return quest_reply(conn.character)
+
+
+def purchase(conn, fields):
+    """PURCHASE: count of the item at index item of a shop (every shop sells ITEMS by id - 1) for their price: MONEY
+    and the new INVENTORY; INFO 5 when the shop has no such item or the money is short."""
+    c = conn.character
+    item = ITEMS.get(fields["item"] + 1)
+    cost = item["price"] * fields["count"] if item else 0
+    if item is None or fields["count"] <= 0 or cost > c.setdefault("money", START_MONEY):
+        return [info(FAILED)]
+    c["money"] -= cost
+    c.setdefault("inventory", []).extend([item["id"]] * fields["count"])
+    log("%s   bought %d x %r for %d" % (conn.name, fields["count"], item["name"], cost))
+    quest_kill(conn, QUEST_BUYS)
+    return [money(c)] + inventory(c)
+
+
+def quest_npc(conn, fields):
+    """True for a talk the beginner quests answer: to the Guide by its type index (0), or the talk the quest's
+    step asks for."""
+    q = conn.character.get("quest") or [0, 0, 0]
+    return fields["npc"] == GUIDE or QUEST_TALKS.get((q[0], q[1])) == (fields["npc"], fields["index"])
+
+
+def quest_talk(conn, fields):
+    """INTERACTION with an NPC by type index (the quest routine's talk, from anywhere on the map): option 0 with the
+    Guide on QUEST_MAP takes the next quest when none is taken and turns it in at its last step; kind 1 is an answer
+    to the Guide's dialog; a talk or answer the quest's step asks for moves it on. Kind 2 closes the dialog."""
+    c = conn.character
+    q = c.setdefault("quest", [0, 0, 0])
+    kind, npc, option = fields["kind"], fields["npc"], fields["index"]
+    log("%s   talk %d to NPC type %d option %d.%d" % (conn.name, kind, npc, option, fields["extra"]))
+    guide = npc == GUIDE and c["map"] == QUEST_MAP
+    said = [(SPEECH, struct.pack(">i", NPC_ID) + utf("..."), "SPEECH npc=%d" % NPC_ID)] if guide else []
+    if guide and kind == 0 and option == 0 and q[2] == 0 and q[0] < len(QUEST_STEPS):
+        q[1:] = [0, QUEST_STEPS[q[0]]]
+        conn.answers = 0
+        log("%s   quest %d taken" % (conn.name, q[0]))
+        return said + [quest_reply(c)]
+    if guide and kind == 0 and option == 0 and q[2] and q[1] >= q[2] - 1:
+        log("%s   quest %d done" % (conn.name, q[0]))
+        q[:] = [q[0] + 1, 0, 0]
+        return said + [quest_reply(c)]
+    if guide and kind == 1 and (q[0], q[1]) in QUEST_ANSWERS:
+        conn.answers = getattr(conn, "answers", 0) + 1
+        if conn.answers >= QUEST_ANSWERS[(q[0], q[1])]:
+            conn.answers = 0
+            return [quest_step(conn)]
+    if kind == 0 and QUEST_TALKS.get((q[0], q[1])) == (npc, option):
+        return [quest_step(conn)]
+    return said
+
+
+def quest_kill(conn, steps=QUEST_HUNTS):
+    """A monster conn's character killed (or a purchase, an item used: steps QUEST_BUYS, QUEST_USES) moves such a
+    step of its quest on (tells conn)."""
+    q = conn.character.get("quest")
+    if q and q[2] and (q[0], q[1]) in steps and q[1] < q[2] - 1:
+        tell([conn], quest_step(conn))
+
+
 def answer(conn, cmd, fields):
     """Updates the accounts and the map for one request; returns its replies [(cmd, payload, text)]."""
     with lock:
@@ -698,12 +1521,12 @@ def answer(conn, cmd, fields):
             if account is None or account["password"] != fields["password"]:
                 return [refused("unknown user" if account is None else "wrong password")]
             conn.account, conn.character = account, None
-            return [FRAME_TABLE_REPLY, appearance(), characters(account)]
+            return [FRAME_TABLE_REPLY, appearance(), effect_grids(), characters(account)]
         if cmd == 2:  # REGISTER
             if fields["name"] in accounts:
                 return [refused("name taken")]
             conn.account, conn.character = add_account(fields["name"], fields["password"], []), None
-            return [FRAME_TABLE_REPLY, appearance(), characters(conn.account)]
+            return [FRAME_TABLE_REPLY, appearance(), effect_grids(), characters(conn.account)]
         if cmd == 64 and conn.character is not None:  # SELECT_REGION
             c = conn.character
             if fields["region"] not in WORLD or fields["region"] == c["map"]:
@@ -712,6 +1535,15 @@ def answer(conn, cmd, fields):
             tell(others(conn), (GONE, struct.pack(">i", c["id"]), "GONE id=%d (travelled)" % c["id"]))
             c.update(map=fields["region"], zone=0, x=START["x"], y=START["y"])
             cmd, fields = 3, {"name": c["name"]}  # the new map is entered as SELECT_CHARACTER enters one
+        if cmd == 46 and conn.character is not None:  # RESPAWN: back with full hit points
+            vitals(conn.character)["hp"] = conn.character["max_hp"]
+        if cmd in (44, 45, 46) and conn.character is not None:  # ENTER, CHANGE_ZONE, RESPAWN
+            place = zone_move(conn, cmd, fields)
+            if place is None:
+                return []
+            tell(others(conn), (GONE, struct.pack(">i", conn.character["id"]), "GONE id=%d (moved)" % conn.character["id"]))
+            conn.character.update(map=place[0], zone=place[1], x=START["x"], y=START["y"])
+            cmd, fields = 3, {"name": conn.character["name"]}  # entered as SELECT_CHARACTER enters a map
         if cmd == 3:  # SELECT_CHARACTER
             if conn.account is None:
                 return [refused("not logged in")]
@@ -724,15 +1556,28 @@ def answer(conn, cmd, fields):
             conn.npc = (c["x"] + 60, c["y"])
             replies = [(ENTER, payload, "ENTER id=%(id)d name=%(name)r map=%(map)d zone=%(zone)d x=%(x)d y=%(y)d" % c),
                        map_layers(),
+                       weather(c),
                        world_map(),
                        character(NPC_ID, GUIDE, conn.npc[0], conn.npc[1])]
+            if ZONE_COUNTS.get(c["map"], 1) > 1:  # the zone keeper first: the client's zone scan looks for it soon
+                replies.insert(1, character(ZONE_KEEPER, GUIDE, START["x"], START["y"] - 40))
             replies += items_on_map(conn) + [skills(c), party(c)] + inventory(c)
-            replies += [character(o.character["id"], TRAVELLER, o.character["x"], o.character["y"]) for o in others(conn)]
+            replies += [character(o.character["id"], TRAVELLER, o.character["x"], o.character["y"], o.character["name"])
+                        for o in others(conn)]
+            replies += [character(t["id"], TRAVELLER, t["x"], t["y"], t["name"]) for t in traders.values()
+                        if (t["map"], t["zone"]) == (c["map"], c["zone"])] + [money(c), quest_target()]
+            replies += [quest_reply(c)] if c.get("quest") else []
             replies += [monster_types()] + [monster(m) for m in map_monsters(c) if m["hp"] > 0]
-            tell(others(conn), character(c["id"], TRAVELLER, c["x"], c["y"]))
+            replies += entered(conn)
+            tell(others(conn), character(c["id"], TRAVELLER, c["x"], c["y"], c["name"]))
             if conn not in online:
                 online.append(conn)
             return replies
+        if cmd == 47 and conn.character is not None:  # PRIVATE
+            tell([o for o in online if o.character is not None and o.character["name"] == fields["player"]],
+                 chat(conn, fields["text"], PRIVATE_CHANNEL))
+        if cmd == 70 and conn.character is not None:  # ZONE_LIST
+            return [zones(conn.character["map"])]
         if cmd == 52 and conn.account is not None:  # CREATE_CHARACTER
             conn.account["characters"].append(dict(START, id=next_id[0], name=fields["name"]))
             next_id[0] += 1
@@ -743,13 +1588,21 @@ def answer(conn, cmd, fields):
             log("%s   stored x=%d y=%d for %r" % (conn.name, c["x"], c["y"], c["name"]))
             tell(others(conn), (MOVED, struct.pack(">iii", c["id"], c["x"], c["y"]), "MOVED id=%(id)d x=%(x)d y=%(y)d" % c))
         if cmd == 53 and conn.character is not None:  # ATTACK
+            before = {m["id"]: m["hp"] for m in map_monsters(conn.character)}
             attack(conn, fields)
+            fought(conn, fields, before)
+        if cmd in (CAST_SELF, REVIVE_MEMBER) and conn.character is not None:
+            return cast(conn, cmd, fields)
         if cmd == 54:  # SELECT_SKILL
             conn.skill = fields["skill"]
         if cmd in (16, 17) and conn.character is not None:  # POSTS, DELETE_POSTS
             return post_answer(conn, cmd, fields["items"])
         if cmd == 58 and conn.character is not None:  # PICK_UP
             return pick_up(conn, fields["item"])
+        if cmd == 19 and conn.character is not None and quest_npc(conn, fields):
+            return quest_talk(conn, fields)  # INTERACTION with the quests' NPC
+        if cmd == 19 and conn.character is not None and fields["npc"] == FERRY_NPC:  # INTERACTION with the ferryman
+            return ferry(conn, fields)
         if cmd == 19 and conn.character is not None:  # INTERACTION
             return npc_answer(conn, fields) if fields["index"] else speech(conn, fields["npc"])
         if cmd in (15, 32, 33) and conn.character is not None:  # PLAYER_REQUEST, INVITE, KICK
@@ -762,6 +1615,25 @@ def answer(conn, cmd, fields):
         if cmd == 9 and conn.character is not None:  # TARGETED_TEXT
             tell([o for o in online if o.character is not None and o.character["id"] == fields["target"]],
                  chat(conn, fields["text"], PRIVATE_CHANNEL))
+        if cmd in (43, 95, 96, 49, 50, 51) and conn.character is not None:  # the trade requests
+            trade_answer(conn, cmd, fields)
+        if cmd == 98 and conn.character is not None:  # PURCHASE
+            return purchase(conn, fields)
+        if cmd == 97 and conn.character is not None:  # UPGRADE
+            return upgrade(conn, fields)
+        if cmd == 90:  # KEEP_ALIVE
+            conn.alive = getattr(conn, "alive", 0) + 1
+            log("%s   keep-alive %d" % (conn.name, conn.alive))
+        if cmd == 91 and conn.character is not None and drink(conn, fields["index"]):  # USE_ITEM of a potion
+            return use_item(conn, fields["index"]) + [stats(conn.character)]
+        if cmd == 91 and conn.character is not None:  # USE_ITEM
+            return use_item(conn, fields["index"])
+        if cmd == 92:  # ACTION
+            conn.action = fields["code"]
+        if cmd == 93 and conn.character is not None:  # CELL_ACTION
+            cell_action(conn, fields)
+        if cmd == 94:  # GAME_MOVE
+            return game_move(conn, fields["move"])
         if cmd == 5:  # REQUEST_IMAGE
             image = (IMAGE, struct.pack(">i", fields["image"]) + blank_png(), "IMAGE %d (blank)" % fields["image"])
             return [image] + ([monster_images(fields["image"])] if 0 <= fields["image"] < len(MONSTER_KINDS) else [])

@@ -667,10 +667,10 @@ public final class AutoActionController extends Task
     // 主轮询：空闲时回到原位并发送消息，否则按状态推进当前操作。
     public final void tick()
     {
-        if (isNonZero(Task.isDead() ? 1 : 0))
+        if (isNonZero(Task.isActive() ? 1 : 0))
         {
             resetState();
-            Task.recover(C_ONE != C_ZERO);
+            Task.setActive(C_ONE != C_ZERO);
             return;
         }
 
@@ -683,7 +683,7 @@ public final class AutoActionController extends Task
 
         if (!intEquals(map, GameMode.mapId) || !intEquals(zone, GameMode.zoneId))
         {
-            super.travel(map, zone, startX, lastY);
+            super.requestMode(map, zone, startX, lastY);
             return;
         }
 

@@ -17,7 +17,7 @@ public final class AutoCombatTask extends Task {
 
 	public final void tick() {
 		if (isTrue(Task.isActive() ? 1 : 0)) {
-			if (!intEquals(GameMode.mode, interactionCounts[2])) {
+			if (!intEquals(GameMode.mapId, interactionCounts[2])) {
 				Task.setActive(interactionCounts[3] != 0);
 
 				return;
@@ -27,8 +27,8 @@ public final class AutoCombatTask extends Task {
 				running = interactionCounts[0] != 0;
 				paused = interactionCounts[0] != 0;
 				searching = interactionCounts[0] != 0;
-				GameScreen2.soundPlayer.playing = interactionCounts[3] != 0;
-				GameScreen2.soundPlayer.startedAt = System.currentTimeMillis();
+				GameScreen2.soundPlayer.timerActive = interactionCounts[3] != 0;
+				GameScreen2.soundPlayer.deadlineMillis = System.currentTimeMillis();
 
 				NetworkConnection.getInstance().reset();
 				GameScreen2.instance.onResume();
@@ -42,7 +42,7 @@ public final class AutoCombatTask extends Task {
 			CommandProcessor.instance.report();
 
 			if (isZero(paused ? 1 : 0) && isZero(searching ? 1 : 0)) {
-				if (intEquals(GameMode.mode, interactionCounts[4])) {
+				if (intEquals(GameMode.mapId, interactionCounts[4])) {
 					paused = interactionCounts[3] != 0;
 					searching = interactionCounts[0] != 0;
 					lastRestTime = System.currentTimeMillis();
@@ -50,9 +50,9 @@ public final class AutoCombatTask extends Task {
 					return;
 				}
 
-				if (!intEquals(GameMode.mode, Settings.startLevel) || intNotEqual(GameMode.modeValue, Settings.columns)) {
-					if (intNotEqual(GameMode.mode, interactionCounts[2]) && intNotEqual(GameMode.mode, interactionCounts[5]) && intNotEqual(GameMode.mode, interactionCounts[6])) {
-						start(Settings.startLevel, Settings.columns, interactionCounts[1], interactionCounts[1]);
+				if (!intEquals(GameMode.mapId, Settings.startLevel) || intNotEqual(GameMode.zoneId, Settings.columns)) {
+					if (intNotEqual(GameMode.mapId, interactionCounts[2]) && intNotEqual(GameMode.mapId, interactionCounts[5]) && intNotEqual(GameMode.mapId, interactionCounts[6])) {
+						requestMode(Settings.startLevel, Settings.columns, interactionCounts[1], interactionCounts[1]);
 
 						return;
 					}
@@ -67,7 +67,7 @@ public final class AutoCombatTask extends Task {
 				if (isZero(attackEnabled ? 1 : 0)) {
 					World.setMode(interactionCounts[7], interactionCounts[3], interactionCounts[0]);
 
-					if (isTrue(Network.isConnected() ? 1 : 0)) {
+					if (isTrue(Network.isReady() ? 1 : 0)) {
 						attackEnabled = interactionCounts[3] != 0;
 
 						Task.delay(1000L);
@@ -75,26 +75,26 @@ public final class AutoCombatTask extends Task {
 				}
 
 				if (isPositive(targetId)) {
-					Messenger.getInstance().remove(targetId);
+					Messenger.getInstance().sendDecline(targetId);
 
 					targetId = interactionCounts[1];
 
 					return;
 				}
 			} else if (isTrue(paused ? 1 : 0) && isZero(searching ? 1 : 0)) {
-				if (intEquals(GameMode.mode, interactionCounts[2])) {
+				if (intEquals(GameMode.mapId, interactionCounts[2])) {
 					paused = interactionCounts[3] != 0;
 					searching = interactionCounts[3] != 0;
 
 					return;
 				}
 
-				if (intEquals(GameMode.mode, interactionCounts[4])) {
-					Entity entity = World.getEntity(interactionCounts[0]);
+				if (intEquals(GameMode.mapId, interactionCounts[4])) {
+					GameState entity = World.findCharacter(interactionCounts[0]);
 
-					if (intEquals(Entity.getInstance().posX, entity.posX) && intEquals(Entity.getInstance().posY, entity.posY)) {
+					if (intEquals(GameState.getInstance().posX, entity.posX) && intEquals(GameState.getInstance().posY, entity.posY)) {
 						if (isNonNegative(compareTime(System.currentTimeMillis() - lastAttackTime, 2000L))) {
-							Messenger.getInstance().send((short) interactionCounts[8], String.valueOf(Settings.delay));
+							Messenger.getInstance().sendCommandText((short) interactionCounts[8], String.valueOf(Settings.delay));
 
 							GameScreen2.clearPending();
 
@@ -106,7 +106,7 @@ public final class AutoCombatTask extends Task {
 						return;
 					}
 
-					Entity.scrollTo(entity.posX, entity.posY);
+					GameState.scrollTo(entity.posX, entity.posY);
 
 					Task.delay(1000L);
 
@@ -121,7 +121,7 @@ public final class AutoCombatTask extends Task {
 
 					return;
 				}
-			} else if (isTrue(paused ? 1 : 0) && isTrue(searching ? 1 : 0) && intNotEqual(GameMode.mode, interactionCounts[2])) {
+			} else if (isTrue(paused ? 1 : 0) && isTrue(searching ? 1 : 0) && intNotEqual(GameMode.mapId, interactionCounts[2])) {
 				paused = interactionCounts[0] != 0;
 				searching = interactionCounts[0] != 0;
 
@@ -130,8 +130,8 @@ public final class AutoCombatTask extends Task {
 		}
 	}
 
-	public final void reset() {
-		super.resetBase();
+	public final void onStart() {
+		super.onStart();
 
 		paused = interactionCounts[0] != 0;
 		searching = interactionCounts[0] != 0;

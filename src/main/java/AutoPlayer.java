@@ -33,7 +33,7 @@ public final class AutoPlayer implements Runnable {
 	}
 	
 	public final void run() {
-		Dialogue.show(StringDecoder.decode(""), GameState.current());
+		Dialogue.show(StringDecoder.decode(""), GameState.getInstance());
 		for (int row = constants[0]; isLessThan(row, constants[1]); ++row) {
 			try {
 				Thread.sleep(1000L);
@@ -70,7 +70,7 @@ public final class AutoPlayer implements Runnable {
 				}
 			}
 			
-			Dialogue.show(new StringBuffer().append(StringDecoder.decode("")).append(board.names[moveType]).toString(), GameState.current());
+			Dialogue.show(new StringBuffer().append(StringDecoder.decode("")).append(board.names[moveType]).toString(), GameState.getInstance());
 			World.applyMove(board, (byte) moveType);
 		}
 	}

@@ -16,8 +16,8 @@ public final class AutoRetreatTask extends Task {
 		inRetreat = interactionCounts[0] != 0;
 	}
 
-	public final void reset() {
-		super.resetBase();
+	public final void onStart() {
+		super.onStart();
 
 		fleeing = interactionCounts[0] != 0;
 		inRetreat = interactionCounts[0] != 0;
@@ -42,7 +42,7 @@ public final class AutoRetreatTask extends Task {
 
 	public final void tick() {
 		if (isTrue(Task.isActive() ? 1 : 0)) {
-			if (!intEquals(GameMode.mode, interactionCounts[2])) {
+			if (!intEquals(GameMode.mapId, interactionCounts[2])) {
 				Task.setActive(interactionCounts[3] != 0);
 
 				return;
@@ -52,8 +52,8 @@ public final class AutoRetreatTask extends Task {
 				running = interactionCounts[0] != 0;
 				fleeing = interactionCounts[0] != 0;
 				inRetreat = interactionCounts[0] != 0;
-				GameScreen2.soundPlayer.playing = interactionCounts[3] != 0;
-				GameScreen2.soundPlayer.startedAt = System.currentTimeMillis();
+				GameScreen2.soundPlayer.timerActive = interactionCounts[3] != 0;
+				GameScreen2.soundPlayer.deadlineMillis = System.currentTimeMillis();
 
 				NetworkConnection.getInstance().reset();
 				GameScreen2.instance.onResume();
@@ -69,7 +69,7 @@ public final class AutoRetreatTask extends Task {
 			CommandProcessor.instance.report();
 
 			if (isZero(fleeing ? 1 : 0) && isZero(inRetreat ? 1 : 0)) {
-				if (intEquals(GameMode.mode, interactionCounts[4])) {
+				if (intEquals(GameMode.mapId, interactionCounts[4])) {
 					fleeing = interactionCounts[3] != 0;
 					inRetreat = interactionCounts[0] != 0;
 					lastRetreatTime = System.currentTimeMillis();
@@ -77,9 +77,9 @@ public final class AutoRetreatTask extends Task {
 					return;
 				}
 
-				if (!intEquals(GameMode.mode, Settings.startLevel) || intNotEqual(GameMode.modeValue, Settings.columns)) {
-					if (intNotEqual(GameMode.mode, interactionCounts[2]) && intNotEqual(GameMode.mode, interactionCounts[5]) && intNotEqual(GameMode.mode, interactionCounts[6])) {
-						start(Hints.startLevel, Hints.score, interactionCounts[1], interactionCounts[1]);
+				if (!intEquals(GameMode.mapId, Settings.startLevel) || intNotEqual(GameMode.zoneId, Settings.columns)) {
+					if (intNotEqual(GameMode.mapId, interactionCounts[2]) && intNotEqual(GameMode.mapId, interactionCounts[5]) && intNotEqual(GameMode.mapId, interactionCounts[6])) {
+						requestMode(Settings.startLevel, Settings.columns, interactionCounts[1], interactionCounts[1]);
 
 						return;
 					}
@@ -94,7 +94,7 @@ public final class AutoRetreatTask extends Task {
 				if (isZero(retreated ? 1 : 0)) {
 					World.setMode(interactionCounts[7], interactionCounts[3], interactionCounts[0]);
 
-					if (isTrue(Network.isConnected() ? 1 : 0)) {
+					if (isTrue(Network.isReady() ? 1 : 0)) {
 						retreated = interactionCounts[3] != 0;
 
 						Task.delay(1000L);
@@ -102,28 +102,28 @@ public final class AutoRetreatTask extends Task {
 				}
 
 				if (isPositive(retreatTargetId)) {
-					Messenger.getInstance().remove(retreatTargetId);
+					Messenger.getInstance().sendDecline(retreatTargetId);
 
 					retreatTargetId = interactionCounts[1];
 
 					return;
 				}
 			} else if (isTrue(fleeing ? 1 : 0) && isZero(inRetreat ? 1 : 0)) {
-				if (intEquals(GameMode.mode, interactionCounts[2])) {
+				if (intEquals(GameMode.mapId, interactionCounts[2])) {
 					fleeing = interactionCounts[3] != 0;
 					inRetreat = interactionCounts[3] != 0;
 
 					return;
 				}
 
-				if (intEquals(GameMode.mode, interactionCounts[4])) {
-					Entity entity = World.getEntity(interactionCounts[0]);
+				if (intEquals(GameMode.mapId, interactionCounts[4])) {
+					GameState entity = World.findCharacter(interactionCounts[0]);
 
-					if (intEquals(Entity.getInstance().posX, entity.posX) && intEquals(Entity.getInstance().posY, entity.posY)) {
+					if (intEquals(GameState.getInstance().posX, entity.posX) && intEquals(GameState.getInstance().posY, entity.posY)) {
 						if (isNonNegative(compareTime(System.currentTimeMillis() - lastAttackTime, 2000L))) {
 							World.removeEntity(interactionCounts[0]);
 							World.setMode(interactionCounts[0], interactionCounts[3], interactionCounts[0]);
-							Messenger.getInstance().send((short) interactionCounts[8], StringDecoder.decode(""));
+							Messenger.getInstance().sendCommandText((short) interactionCounts[8], StringDecoder.decode(""));
 
 							GameScreen2.clearPending();
 
@@ -135,7 +135,7 @@ public final class AutoRetreatTask extends Task {
 						return;
 					}
 
-					Entity.scrollTo(entity.posX, entity.posY);
+					GameState.scrollTo(entity.posX, entity.posY);
 
 					Task.delay(1000L);
 
@@ -150,7 +150,7 @@ public final class AutoRetreatTask extends Task {
 
 					return;
 				}
-			} else if (isTrue(fleeing ? 1 : 0) && isTrue(inRetreat ? 1 : 0) && intNotEqual(GameMode.mode, interactionCounts[2])) {
+			} else if (isTrue(fleeing ? 1 : 0) && isTrue(inRetreat ? 1 : 0) && intNotEqual(GameMode.mapId, interactionCounts[2])) {
 				fleeing = interactionCounts[0] != 0;
 				inRetreat = interactionCounts[0] != 0;
 

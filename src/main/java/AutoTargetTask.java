@@ -17,13 +17,13 @@ public final class AutoTargetTask extends Task {
 
 	public final void tick() {
 		if (isTrue(Task.isActive() ? 1 : 0)) {
-			if (intNotEqual(GameMode.mode, interactionCounts[1])) {
+			if (intNotEqual(GameMode.mapId, interactionCounts[1])) {
 				Task.setActive(interactionCounts[2] != 0);
 
 				return;
 			}
 		} else if (isZero(running ? 1 : 0) && isZero(engaged ? 1 : 0)) {
-			if (intEquals(GameMode.mode, interactionCounts[3])) {
+			if (intEquals(GameMode.mapId, interactionCounts[3])) {
 				running = interactionCounts[2] != 0;
 				engaged = interactionCounts[0] != 0;
 				lastScanTime = System.currentTimeMillis();
@@ -31,9 +31,9 @@ public final class AutoTargetTask extends Task {
 				return;
 			}
 
-			if (!intEquals(GameMode.mode, Settings.startLevel) || !intEquals(GameMode.modeValue, Settings.columns)) {
-				if (intNotEqual(GameMode.mode, interactionCounts[1]) && intNotEqual(GameMode.mode, interactionCounts[5]) && intNotEqual(GameMode.mode, interactionCounts[6])) {
-					start(Settings.startLevel, Settings.columns, interactionCounts[7], interactionCounts[7]);
+			if (!intEquals(GameMode.mapId, Settings.startLevel) || !intEquals(GameMode.zoneId, Settings.columns)) {
+				if (intNotEqual(GameMode.mapId, interactionCounts[1]) && intNotEqual(GameMode.mapId, interactionCounts[5]) && intNotEqual(GameMode.mapId, interactionCounts[6])) {
+					requestMode(Settings.startLevel, Settings.columns, interactionCounts[7], interactionCounts[7]);
 
 					return;
 				}
@@ -45,10 +45,10 @@ public final class AutoTargetTask extends Task {
 				return;
 			}
 
-			Entity targetEntity = World.getEntity(interactionCounts[0]);
+			GameState targetEntity = World.findCharacter(interactionCounts[0]);
 
-			if (!intEquals(Entity.getInstance().posX, targetEntity.posX) || !intEquals(Entity.getInstance().posY, targetEntity.posY)) {
-				Entity.scrollTo(targetEntity.posX, targetEntity.posY);
+			if (!intEquals(GameState.getInstance().posX, targetEntity.posX) || !intEquals(GameState.getInstance().posY, targetEntity.posY)) {
+				GameState.scrollTo(targetEntity.posX, targetEntity.posY);
 
 				Task.delay(1000L);
 
@@ -58,10 +58,10 @@ public final class AutoTargetTask extends Task {
 			int i = interactionCounts[0];
 
 			while (isLessThan(i, World.units.size())) {
-				Entity entity = (Entity) World.units.elementAt(i);
+				GameState entity = (GameState) World.units.elementAt(i);
 
 				if (isTrue(Settings.playerName.equals(entity.label) ? 1 : 0) && isNonNegative(compareTime(System.currentTimeMillis() - lastSeenTime, 5000L))) {
-					Messenger.getInstance().send((short) interactionCounts[4], Settings.playerName);
+					Messenger.getInstance().sendCommandText((short) interactionCounts[4], Settings.playerName);
 					GameScreen2.clearPending();
 					lastSeenTime = System.currentTimeMillis();
 
@@ -77,7 +77,7 @@ public final class AutoTargetTask extends Task {
 				}
 			}
 		} else if (isTrue(running ? 1 : 0) && isZero(engaged ? 1 : 0)) {
-			if (intEquals(GameMode.mode, interactionCounts[1])) {
+			if (intEquals(GameMode.mapId, interactionCounts[1])) {
 				running = interactionCounts[2] != 0;
 				engaged = interactionCounts[2] != 0;
 				lastMoveTime = System.currentTimeMillis();
@@ -85,12 +85,12 @@ public final class AutoTargetTask extends Task {
 				return;
 			}
 
-			if (intEquals(GameMode.mode, interactionCounts[3])) {
-				Entity entity = World.getEntity(interactionCounts[0]);
+			if (intEquals(GameMode.mapId, interactionCounts[3])) {
+				GameState entity = World.findCharacter(interactionCounts[0]);
 
-				if (intEquals(Entity.getInstance().posX, entity.posX) && intEquals(Entity.getInstance().posY, entity.posY)) {
+				if (intEquals(GameState.getInstance().posX, entity.posX) && intEquals(GameState.getInstance().posY, entity.posY)) {
 					if (isNonNegative(compareTime(System.currentTimeMillis() - lastAttackTime, 3000L))) {
-						Messenger.getInstance().send((short) interactionCounts[8], String.valueOf(Settings.delay));
+						Messenger.getInstance().sendCommandText((short) interactionCounts[8], String.valueOf(Settings.delay));
 
 						GameScreen2.clearPending();
 
@@ -102,7 +102,7 @@ public final class AutoTargetTask extends Task {
 					return;
 				}
 
-				Entity.scrollTo(entity.posX, entity.posY);
+				GameState.scrollTo(entity.posX, entity.posY);
 
 				Task.delay(1000L);
 
@@ -116,7 +116,7 @@ public final class AutoTargetTask extends Task {
 				engaged = interactionCounts[0] != 0;
 			}
 		} else if (isTrue(running ? 1 : 0) && isTrue(engaged ? 1 : 0)) {
-			if (intNotEqual(GameMode.mode, interactionCounts[1])) {
+			if (intNotEqual(GameMode.mapId, interactionCounts[1])) {
 				running = interactionCounts[0] != 0;
 				engaged = interactionCounts[0] != 0;
 				lastMoveTime = System.currentTimeMillis();
@@ -127,12 +127,12 @@ public final class AutoTargetTask extends Task {
 			}
 
 			if (isNonNegative(compareTime(System.currentTimeMillis() - lastMoveTime, 59000L))) {
-				Entity entity = null;
+				GameState entity = null;
 
 				int i = interactionCounts[0];
 
 				while (isLessThan(i, World.units.size())) {
-					Entity entity2 = (Entity) World.units.elementAt(i);
+					GameState entity2 = (GameState) World.units.elementAt(i);
 
 					if (isTrue(entity2.label.equals(Settings.playerName) ? 1 : 0)) {
 						entity = entity2;
@@ -148,7 +148,7 @@ public final class AutoTargetTask extends Task {
 				if (isNull(entity)) {
 					int now = (int) (System.currentTimeMillis() / 1000L);
 
-					if (isNonPositive(World.currentState().coinCount - (now - World.currentState().timer))) {
+					if (isNonPositive(World.getInstance().coinCount - (now - World.getInstance().timer))) {
 						running = interactionCounts[0] != 0;
 						engaged = interactionCounts[0] != 0;
 						lastMoveTime = System.currentTimeMillis();
@@ -159,14 +159,14 @@ public final class AutoTargetTask extends Task {
 					return;
 				}
 
-				if (isNotNull(Task.target) && isPositive(entity.anchorX2)) {
-					Unit unit1 = Task.target;
-					Entity self = Entity.getInstance();
+				if (isNotNull(Task.currentUnit) && isPositive(entity.hp)) {
+					Unit unit1 = Task.currentUnit;
+					GameState self = GameState.getInstance();
 
-					if (intEquals(unit1.type.kind, interactionCounts[4])) {
-						Messenger.getInstance().select(unit1.type.id);
+					if (intEquals(unit1.type.category, interactionCounts[4])) {
+						Messenger.getInstance().selectSkill(unit1.typeId);
 
-						Messenger.getInstance().clear();
+						Messenger.getInstance().castOnSelf();
 
 						"".length();
 
@@ -174,19 +174,19 @@ public final class AutoTargetTask extends Task {
 							return;
 						}
 					} else {
-						if ((!intNotEqual(unit1.type.kind, interactionCounts[2]) || intEquals(unit1.type.kind, interactionCounts[8])) && (!intLessOrEqual(MathUtil.abs(self.posX - entity.posX), unit1.hp + interactionCounts[9]) || intGreaterThan(MathUtil.abs(self.posY - entity.posY), unit1.mp + interactionCounts[9])) && isPositive(compareTime(System.currentTimeMillis() - lastPathTime, 1500L))) {
+						if ((!intNotEqual(unit1.type.category, interactionCounts[2]) || intEquals(unit1.type.category, interactionCounts[8])) && (!intLessOrEqual(MathUtil.abs(self.posX - entity.posX), unit1.hp + interactionCounts[9]) || intGreaterThan(MathUtil.abs(self.posY - entity.posY), unit1.mp + interactionCounts[9])) && isPositive(compareTime(System.currentTimeMillis() - lastPathTime, 1500L))) {
 							Task.addTarget(entity);
 
 							lastPathTime = System.currentTimeMillis();
 						}
 
-						Task.targetList.removeAllElements();
-						Task.selectedList.removeAllElements();
-						Task.selectedList.addElement(entity);
+						Task.foundCandidates.removeAllElements();
+						Task.foundStates.removeAllElements();
+						Task.foundStates.addElement(entity);
 
-						Messenger.getInstance().select(unit1.type.id);
+						Messenger.getInstance().selectSkill(unit1.typeId);
 
-						Messenger.getInstance().send(Task.targetList, Task.selectedList, interactionCounts[4]);
+						Messenger.getInstance().attack(Task.foundCandidates, Task.foundStates, interactionCounts[4]);
 					}
 
 					if (isNonNegative(compareTime(System.currentTimeMillis() - unit1.spawnTime, unit1.duration + 50L))) {
@@ -194,7 +194,7 @@ public final class AutoTargetTask extends Task {
 						unit1.flashing = interactionCounts[2] != 0;
 
 						if (isZero(CommandProcessor.enabled ? 1 : 0)) {
-							self.recordMove(World.itemTypes[unit1.type.id], interactionCounts[0]);
+							self.recordMove(World.blockTypes[unit1.typeId], interactionCounts[0]);
 						}
 					}
 
@@ -206,8 +206,8 @@ public final class AutoTargetTask extends Task {
 		}
 	}
 
-	public final void reset() {
-		super.resetBase();
+	public final void onStart() {
+		super.onStart();
 
 		running = interactionCounts[0] != 0;
 		engaged = interactionCounts[0] != 0;

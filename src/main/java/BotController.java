@@ -60,13 +60,13 @@ public final class BotController extends Task
   }
 
   protected final void tick() {
-    if (Task.isDead()) {
+    if (Task.isActive()) {
       reset();
-      Task.recover(constants[2] != 0);
+      Task.setActive(constants[2] != 0);
       return;
     }
     if ((this.map != GameMode.mapId) || (this.zone != GameMode.zoneId)) {
-      travel(this.map, this.zone, constants[1], constants[1]);
+      requestMode(this.map, this.zone, constants[1], constants[1]);
       return;
     }
 

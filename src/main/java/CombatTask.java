@@ -2,56 +2,56 @@ public final class CombatTask extends Task
 {
 	public CombatTask()
 	{
-		super.resetTask();
-		this.state = GameMode.stateCode;
+		super.onStart();
+		this.zone = GameMode.zoneId;
 	}
 
 	protected final void tick()
 	{
 		GameState activeUnit = GameState.getInstance();
 
-		if (activeUnit.gold <= 0)
+		if (activeUnit.hp <= 0)
 		{
-			Task.setPaused(true);
+			Task.setActive(true);
 			return;
 		}
 
-		if (GameMode.modeCode != 33)
+		if (GameMode.mapId != 33)
 		{
-			changeMode(33, this.state, -1, -1);
+			requestMode(33, this.zone, -1, -1);
 			return;
 		}
 
 		GameState me = GameState.getInstance();
 		if (me.shotsFired != 17 ||
-			me.controller.step >= me.controller.path.length - 1)
+			me.controller.index >= me.controller.steps.length - 1)
 		{
 			CommandProcessor.resetState();
 			return;
 		}
 
-		if (me.partner2 == null)
+		if (me.companion == null)
 		{
-			World.spawnAt(17, 0, 0);
-			Delay.pause(2000L);
+			World.setMode(17, 0, 0);
+			Delay.sleep(2000L);
 			return;
 		}
 
-		if (GameMath.distance(me.posX, me.posY, me.partner2.posX, me.partner2.posY) > MIN_UNIT_SPACING)
-			engage(me.partner2);
+		if (MathUtil.distance(me.posX, me.posY, me.companion.posX, me.companion.posY) > MIN_UNIT_SPACING)
+			engage(me.companion);
 
 		GameState world = GameState.getInstance();
 		Unit preferredUnit = Task.currentUnit;
 		if (GameState.debugOverlay)
 		{
 			// pick the first ready skill whose effect is not already active
-			for (int i = 0; i < world.particles.size(); i++)
+			for (int i = 0; i < world.skills.size(); i++)
 			{
-				Unit candidate = (Unit)world.particles.elementAt(i);
-				if (candidate == null || candidate.isExpired() ||
+				Unit candidate = (Unit)world.skills.elementAt(i);
+				if (candidate == null || candidate.isActive() ||
 					candidate.type.category != 2 || (
-						candidate.type.kind == 47 &&
-						world.gold >= world.maxSpeed * GameState.goldPercent / 100))
+						candidate.typeId == 47 &&
+						world.hp >= world.maxSpeed * GameState.anchorPercent / 100))
 				{
 					continue;
 				}
@@ -59,8 +59,8 @@ public final class CombatTask extends Task
 				boolean busy = false;
 				for (int j = 0; j < world.activeObjects.size(); j++)
 				{
-					Particle p = (Particle)world.activeObjects.elementAt(j);
-					if (p != null && p.template.skillId == candidate.type.id)
+					ActiveObject p = (ActiveObject)world.activeObjects.elementAt(j);
+					if (p != null && p.template.group == candidate.type.group)
 					{
 						busy = true;
 						break;
@@ -70,7 +70,7 @@ public final class CombatTask extends Task
 				if (!busy)
 				{
 					preferredUnit = candidate;
-					Delay.pause(500L);
+					Delay.sleep(500L);
 					break;
 				}
 			}
@@ -79,14 +79,14 @@ public final class CombatTask extends Task
 		useSkill:
 		{
 			if (preferredUnit.type.category == 2)
-				Messenger.instance().flush();
+				Messenger.getInstance().flush();
 			else
 			{
 				GameState target;
 				GameState player = GameState.getInstance();
-				if (player.partner2 != null)
+				if (player.companion != null)
 				{
-					ObjectVector others = World.states;
+					SyncVector others = World.units;
 					target = null;
 					for (int i = 0; i < others.size(); i++)
 					{
@@ -106,9 +106,9 @@ public final class CombatTask extends Task
 							(state.alignment == 1 &&
 							player.alignment == 1) ||
 							(player.partner >= 0 &&
-							player.partner == state.unitId) ||
+							player.partner == state.id) ||
 							(player.group >= 0 &&
-							player.group == state.unitId))
+							player.group == state.id))
 						{
 							ok = true;
 						}
@@ -118,7 +118,7 @@ public final class CombatTask extends Task
 						if (!ok)
 							continue;
 
-						int dist = GameMath.distance(state.posX, state.posY, player.partner2.posX, player.partner2.posY);
+						int dist = MathUtil.distance(state.posX, state.posY, player.companion.posX, player.companion.posY);
 						if (dist < MIN_UNIT_SPACING)
 						{
 							target = state;
@@ -131,25 +131,25 @@ public final class CombatTask extends Task
 				GameState goal = target;
 				if (goal != null)
 				{
-					if (GameMath.distance(goal.posX, goal.posY, world.partner2.posX, world.partner2.posY) < MIN_UNIT_SPACING &&
-						(GameMath.abs(world.posX - goal.posX) > preferredUnit.rangeX ||
-						 GameMath.abs(world.posY - goal.posY) > preferredUnit.rangeY))
+					if (MathUtil.distance(goal.posX, goal.posY, world.companion.posX, world.companion.posY) < MIN_UNIT_SPACING &&
+						(MathUtil.abs(world.posX - goal.posX) > preferredUnit.hp ||
+						 MathUtil.abs(world.posY - goal.posY) > preferredUnit.mp))
 					{
 						engage(goal);
 					}
-					Messenger.instance().setChannel(preferredUnit.type.kind);
-					Task.candidates.removeAllElements();
-					Task.selection.removeAllElements();
-					Task.selection.addElement(goal);
-					Messenger.instance().send(Task.candidates, Task.selection, 2);
+					Messenger.getInstance().selectSkill(preferredUnit.typeId);
+					Task.foundCandidates.removeAllElements();
+					Task.foundStates.removeAllElements();
+					Task.foundStates.addElement(goal);
+					Messenger.getInstance().attack(Task.foundCandidates, Task.foundStates, 2);
 				}
 				else
 				{
 					GameState player2 = GameState.getInstance();
 					Candidate result = null;
-					if (player2.partner2 != null)
+					if (player2.companion != null)
 					{
-						ObjectVector others2 = World.candidates;
+						SyncVector others2 = World.entityList;
 						for (int i = 0; i < others2.size(); i++)
 						{
 							Candidate cand = (Candidate)others2.elementAt(i);
@@ -162,7 +162,7 @@ public final class CombatTask extends Task
 								continue;
 							}
 
-							int dist2 = GameMath.distance(cand.itemX, cand.itemY, player2.partner2.posX, player2.partner2.posY);
+							int dist2 = MathUtil.distance(cand.posX, cand.posY, player2.companion.posX, player2.companion.posY);
 							if (dist2 < MIN_UNIT_SPACING)
 							{
 								result = cand;
@@ -178,17 +178,17 @@ public final class CombatTask extends Task
 					}
 					else
 					{
-						if (GameMath.distance(item.itemX, item.itemY, world.partner2.posX, world.partner2.posY) < MIN_UNIT_SPACING &&
-							(GameMath.abs(world.posX - item.itemX) > preferredUnit.rangeX ||
-							 GameMath.abs(world.posY - item.itemY) > preferredUnit.rangeY))
+						if (MathUtil.distance(item.posX, item.posY, world.companion.posX, world.companion.posY) < MIN_UNIT_SPACING &&
+							(MathUtil.abs(world.posX - item.posX) > preferredUnit.hp ||
+							 MathUtil.abs(world.posY - item.posY) > preferredUnit.mp))
 						{
 							engage(item);
 						}
-						Messenger.instance().setChannel(preferredUnit.type.kind);
-						Task.candidates.removeAllElements();
-						Task.selection.removeAllElements();
-						Task.candidates.addElement(item);
-						Messenger.instance().send(Task.candidates, Task.selection, 1);
+						Messenger.getInstance().selectSkill(preferredUnit.typeId);
+						Task.foundCandidates.removeAllElements();
+						Task.foundStates.removeAllElements();
+						Task.foundCandidates.addElement(item);
+						Messenger.getInstance().attack(Task.foundCandidates, Task.foundStates, 1);
 					}
 				}
 			}
@@ -199,20 +199,20 @@ public final class CombatTask extends Task
 				preferredUnit.spawnTime = System.currentTimeMillis();
 				preferredUnit.flashing = true;
 				if (!CommandProcessor.enabled)
-					world.recordMove(World.levels[preferredUnit.type.kind], 0);
+					world.recordMove(World.blockTypes[preferredUnit.typeId], 0);
 			}
 		}
 
-		if (GameState.getInstance().depth < GameState.getInstance().maxDepth * GameState.bombCount / 100)
+		if (GameState.getInstance().depth < GameState.getInstance().maxDepth * GameState.depthPercent / 100)
 			GameState.getInstance().hasTarget(17);
 
-		if (GameState.getInstance().gold < GameState.getInstance().maxSpeed * GameState.goldPercent / 100)
+		if (GameState.getInstance().hp < GameState.getInstance().maxSpeed * GameState.anchorPercent / 100)
 		{
 			int elapsedSeconds = (int)(System.currentTimeMillis() / 1000L);
 			for (int i = 0; i < GameState.getInstance().activeObjects.size(); i++)
 			{
-				Particle p = (Particle)GameState.getInstance().activeObjects.elementAt(i);
-				if (p.template.typeId == 21 &&
+				ActiveObject p = (ActiveObject)GameState.getInstance().activeObjects.elementAt(i);
+				if (p.template.kind == 21 &&
 					p.lifetime - (elapsedSeconds - p.index) >= 2)
 				{
 					return;
@@ -229,8 +229,16 @@ public final class CombatTask extends Task
 			GameState me = GameState.getInstance();
 			GameState.scrollTo(target.posX, target.posY);
 			me.target = target;
-			Delay.pause(100L);
+			Delay.sleep(100L);
 		}
+	}
+
+	/** Walks up to a monster out of the skill's reach and makes it the own player's focus. */
+	private static void engage(Candidate target)
+	{
+		GameState.scrollTo(target.posX, target.posY);
+		GameState.getInstance().focus = target;
+		Delay.sleep(100L);
 	}
 
 	private static final int MIN_UNIT_SPACING = 200;

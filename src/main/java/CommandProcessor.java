@@ -1,5 +1,19 @@
 /**
  * The automatic-play controller: the task stack, the saved spot, its lists and its chat lines.
+ *
+ * Canonical members (the files' other names for this class: Flags, TaskManager, Scheduler, Navigator, Blacklist,
+ * Session; see shared/gaps/tasks.md 3):
+ *   stack       push(task), advanceNode() (Scheduler.restorePrevious: back to the owner, its onResume), stop()
+ *               (the quest task is over: the same), resetState() (Scheduler.advance: all automatic play ends),
+ *               currentNode, instance (the worker) with report()
+ *   spot        flags (map), lastSelection (x), clientCount (y), byteState (fight zone), byteFlag (idle zone);
+ *               x,y -1 = take the position on arrival
+ *   lists       names with hasName(name) (the players spared), returnList with isActive() / clearAll(),
+ *               active + activeList2 (the waypoint route, int[] {x, y} each)
+ *   settings    currentName (the leader), enabled, debugEnabled, delay, pendingFlag, startTime, limit, searchRadius
+ *   chat        sendLine(name, text), logToChannel(name, text), logEvent(text), logThrottled(text),
+ *               onWhisper(sender, text) (EventHandler: a private line came)
+ *   text        split(text, separator), extractBetween(text), randomToken(low, high)
  */
 public final class CommandProcessor implements Runnable {
     /** The worker that ticks the current task. */
@@ -22,6 +36,20 @@ public final class CommandProcessor implements Runnable {
     public static boolean pendingFlag;
     /** The value the tool menu edits (Delay 93/94); kept as text in the record store. */
     public static long startTime;
+    /** The leader's character name: his whispered commands are taken (null = none). */
+    public static String currentName;
+    /** When set, the routines also attack the players of the other side (the names list spared). */
+    public static boolean debugEnabled;
+    /** Inventory slot an unequipped item went to (set by a reply; -1 none), and the loot search radius (-1 any). */
+    public static int limit = -1;
+    public static int searchRadius = -1;
+    /** Names of the players the routines spare. */
+    public static SyncVector names = new SyncVector();
+    /** What the routines go back to town for; while it holds anything a full bag sends them there. */
+    public static SyncVector returnList = new SyncVector();
+    /** The waypoint route (int[] {x, y} each) the spot routines walk while it is on. */
+    public static boolean active;
+    public static SyncVector activeList2 = new SyncVector();
 
     /** Makes the task current; the one it replaces becomes its owner. */
     public static synchronized void push(Task task) {
@@ -33,11 +61,23 @@ public final class CommandProcessor implements Runnable {
         }
     }
 
-    /** Ends the current task and goes back to its owner; with no owner automatic play stops. */
-    public static synchronized void advanceNode() {
-        if (currentNode != null) {
-            currentNode = currentNode.owner;
+    /** Ends the current task and goes back to its owner (its onResume runs); with no owner automatic play stops. */
+    public static void advanceNode() {
+        Task owner;
+        synchronized (CommandProcessor.class) {
+            if (currentNode == null) {
+                return;
+            }
+            owner = currentNode = currentNode.owner;
         }
+        if (owner != null) {
+            owner.onResume();
+        }
+    }
+
+    /** The current (quest) task is over: back to the one before it. */
+    public static void stop() {
+        advanceNode();
     }
 
     /** Stops automatic play. */
@@ -68,8 +108,53 @@ public final class CommandProcessor implements Runnable {
     public final void report() {
     }
 
+    /** True when name is on the list of players spared. */
+    public static boolean hasName(String name) {
+        return names.contains(name);
+    }
+
+    /** True while the return-to-town list holds anything. */
+    public static boolean isActive() {
+        return !returnList.isEmpty();
+    }
+
+    /** Uses the own item of this item id (a quest's letter or box, Scene), when there is one. */
+    public static void markVisited(int itemId) {
+        Post item = GameState.findEntityById(itemId);
+        if (item != null) {
+            Messenger.getInstance().requestUpdate(item.layer);
+        }
+    }
+
+    /** True when an inventory item may go into an upgrade as material (ReconnectTask): not offered elsewhere. */
+    public static boolean isActive(Post item) {
+        return !item.selected;
+    }
+
+    /** Empties the return-to-town list (the daily rollover). */
+    public static void clearAll() {
+        returnList.removeAllElements();
+    }
+
+    /** The parts of text between the separators; an empty separator (a hidden one reads "" here) splits it into its
+     * characters, as String.split("") does, where TextUtils.split would never end. */
     public static String[] split(String text, String separator) {
+        if (separator.length() == 0) {
+            String[] parts = new String[text.length()];
+            for (int i = 0; i < parts.length; i++) {
+                parts[i] = text.substring(i, i + 1);
+            }
+            return parts;
+        }
         return TextUtils.split(text, separator);
+    }
+
+    /** A private line came (EventHandler): a trusted player's command starts BotController's delivery. */
+    public static void onWhisper(String sender, String text) {
+        if (currentNode instanceof TradeRunner) {
+            ((TradeRunner) currentNode).notify(sender, text);
+        }
+        BotController.getInstance().parseCommand(sender, text);
     }
 
     /** The text after the command word, or null when there is none. */
@@ -91,6 +176,11 @@ public final class CommandProcessor implements Runnable {
     /** Replies to the player called name; the callers show no difference from sendLine. */
     public static void logToChannel(String name, String text) {
         sendLine(name, text);
+    }
+
+    /** The routines' status line, said on the public chat (the callers send it every 30 s while parked). */
+    public static void logEvent(String text) {
+        Messenger.getInstance().sendText(text);
     }
 
     /** Says a line on the public chat; the caller spaces these out. */

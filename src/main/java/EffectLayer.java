@@ -199,7 +199,7 @@ public final class EffectLayer extends Actor
 							int splashY = entity.y / EffectLayer.constants[1] + World.cameraY;
 							new Cell2(splashX, splashY).phase = EffectLayer.constants[12];
 							MathUtil.randomBelow(EffectLayer.constants[7]);
-							new SplashEffect();
+							new SplashEffect(splashX, splashY, EffectLayer.constants[12], MathUtil.randomBelow(EffectLayer.constants[7]));
 						}
 
 						placeEntity(entity);

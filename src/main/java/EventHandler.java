@@ -32,7 +32,7 @@ public final class EventHandler implements NetworkListener {
     public static final byte APPEARANCE = 6;          // short grids, each: byte cells, each: short tile, byte x, byte y;
                                                       // byte facings, each: 3 parts x (short cell, short x, short y);
                                                       // short types, each: UTF label, short code, short left, up, right
-    public static final byte CHARACTER = 7;           // int id, short type, int x, int y, byte facing, byte side
+    public static final byte CHARACTER = 7;           // int id, short type, int x, int y, byte facing, byte side, UTF name
     public static final byte MOVED = 8;               // int id, int x, int y
     public static final byte GONE = 9;                // int id
     public static final byte IMAGE = 10;              // int id, then the image bytes
@@ -60,6 +60,10 @@ public final class EventHandler implements NetworkListener {
                                                       // byte level, int cooldown (ms), int cooldown left (ms)
     public static final byte PARTY = 24;              // byte count, each: int character id, byte class, UTF name,
                                                       // boolean online
+    public static final byte ZONES = 25;              // byte n, n x short players: the zones of the current map by
+                                                      // zone number, with their population (World.zonePopulation)
+    public static final byte QUEST = 26;              // short quest number, byte step, byte steps: the quest the own
+                                                      // character runs (GameState.shotsFired, controller)
     public static final byte WORLD_MAP = 30;          // short maps, each (by map id = world-map region): UTF name,
                                                       // byte zones
     public static final byte QUESTION = 50;           // int id, UTF text (accept sends ACCEPT id, decline DECLINE id)
@@ -73,10 +77,23 @@ public final class EventHandler implements NetworkListener {
     public static final byte INFO = 57;               // byte kind (0 locked, 1 unavailable, 2 sent, 3 declined,
                                                       // 4 accepted, 5 failed: GameScreen2's info box 88823 + kind)
     public static final byte HINT = 58;               // UTF title, UTF line under it ("" for none), short ticks
-    public static final byte INVENTORY = 59;          // byte n, n x (short item id, short count): the own inventory
+    public static final byte INVENTORY = 59;          // byte n, n x (short item id, short count, byte level): the own inventory
                                                       // (GameState.entities) by inventory index (Post.layer)
     public static final byte POSTS = 60;              // UTF title, byte n, n x byte inventory index: the send/delete
                                                       // dialog for those items (GameScreen2's 88813 and 88814)
+    public static final byte EFFECTS = 61;            // short n, each (World.cellGrids by effect id): byte cells, each:
+                                                      // short frame, byte x, byte y
+    public static final byte HIT = 62;                // byte kind (1 monster, 2 character), int id, short effect: the
+                                                      // hit's spark (AnimatedEffect) on it
+    public static final byte MISSILE = 63;            // byte kind (1 monster, 2 character), int id (the shooter), int
+                                                      // target character id, boolean guided, short kind, short
+                                                      // variant, int power (Missile2: the hit lands on arrival)
+    public static final byte LIGHTNING = 64;          // int character id (the caster), int colour, byte n, n x short
+                                                      // monster id (LightningBolt jumps from the caster through them)
+    public static final byte ORBS = 18;               // short monster id, int character id (Swarm: orbs rise from the
+                                                      // monster and home on the character; 0 = they only rise)
+    public static final byte WEATHER = 19;            // byte n, n x (byte type, short count): the map's weather layers
+                                                      // (EffectLayer: 1 rain, 3 flakes); n = 0 for none
     /** GameScreen2's commands of the posts dialog: send the items, delete them. */
     private static final int SEND_POSTS = 88813;
     private static final int DELETE_POSTS = 88814;
@@ -97,8 +114,29 @@ public final class EventHandler implements NetworkListener {
      * and 8 (two fields); PROMPT_MODES holds their TextInputField modes (1 numeric). */
     private static final int[] PROMPT_COMMANDS = {88843, 88833, 88834, 88832, 888361, 88837, 88839, 88838, 88816};
     private static final int[] PROMPT_MODES = {0, 1, 1, 0, 1, 1, 1, 1, 0};
+    public static final byte STATS = 31;              // int character id, byte class, byte side, int hp, int max hp, int mp,
+                                                      // int max mp (GameState: activeTool.kind, alignment, hp, maxSpeed,
+                                                      // depth, maxDepth; the own player or a character on the map)
+    public static final byte SKILL_INFO = 32;         // byte n, each: short skill id, byte category (1 attack, 2 on
+                                                      // oneself, 3 area, 4 revive), short reach x, short reach y, short
+                                                      // effect group (the own skills' Unit.type.category, hp, mp, group)
+    public static final byte BUFFS = 33;              // byte n, each: short group, byte kind, byte owner kind, int
+                                                      // seconds, int start second: the own timed effects (ActiveObject)
+    public static final byte ROUND = 34;              // int seconds: an event round begins (World.coinCount, timer)
     /** Ticks a notice holds in the ticker (as GameScreen2's own notices). */
     private static final int NOTICE_TICKS = 20;
+    public static final byte GAME_BOARD = 41;         // short n, n x int cell (a piece in the top byte), byte m, m x UTF
+                                                      // move name: the mini-game (World.cells, World.names)
+    public static final byte TRADE_REQUEST = 42;      // int request id, UTF name: a player asks the own one for a trade
+    public static final byte TRADE_OPEN = 43;         // int partner id, int partner's free bag places (-1 none)
+    public static final byte TRADE_ITEMS = 44;        // byte n, n x (short item id, short count), int money: the
+                                                      // partner's offer (partner's step 1)
+    public static final byte TRADE_STAGE = 45;        // byte the partner's step (2 = confirmed)
+    public static final byte TRADE_CLOSED = 46;       // byte done (1 the goods changed hands, 0 cancelled)
+    public static final byte MONEY = 47;              // int the own player's money
+    public static final byte QUEST_TARGET = 49;       // byte the quest NPC's map, short its code, byte its type index
+    public static final byte UPGRADED = 48;           // int the target's new inventory index, byte its level: an
+                                                      // UPGRADE is done (its materials are used up)
     public static final byte CHAT = 40;               // int sender id, UTF sender name, UTF text, byte channel (the
                                                       // chat tab's kind: 0, 1, 3, 4 the fixed tabs, 2 private)
 
@@ -139,6 +177,7 @@ public final class EventHandler implements NetworkListener {
                     piece.posY = in.readInt();
                     piece.facing = in.readByte();
                     piece.side = in.readByte();
+                    piece.label = in.readUTF();
                     World.units.addElement(piece);
                     break;
                 }
@@ -167,7 +206,11 @@ public final class EventHandler implements NetworkListener {
                     in.readInt();
                     String sender = in.readUTF();
                     String text = in.readUTF();
-                    World.showChat(sender, text, in.readByte());
+                    byte channel = in.readByte();
+                    World.showChat(sender, text, channel);
+                    if (channel == 2) {
+                        CommandProcessor.onWhisper(sender, text);
+                    }
                     break;
                 }
                 case SPEECH: {
@@ -175,6 +218,7 @@ public final class EventHandler implements NetworkListener {
                     if (speaker != null) {
                         Dialogue.show(in.readUTF(), speaker);
                     }
+                    Network.release(Network.DIALOG);
                     break;
                 }
                 case SKILLS: {
@@ -249,6 +293,14 @@ public final class EventHandler implements NetworkListener {
                 case MONSTER_GONE:
                     World.entityList.removeElement(Candidate.findById(in.readShort()));
                     break;
+                case EFFECTS:
+                case HIT:
+                case MISSILE:
+                case LIGHTNING:
+                case ORBS:
+                case WEATHER:
+                    readEffect(packet.mode, in);
+                    break;
                 case MAP:
                     MapSection.load(packet);
                     break;
@@ -287,12 +339,56 @@ public final class EventHandler implements NetworkListener {
                     break;
                 case NPC_MENU:
                     openNpcMenu(in);
+                    Network.release(Network.DIALOG);
                     break;
                 case PLAYER_MENU:
                     openPlayerMenu(in.readInt(), in.readUTF());
                     break;
                 case INFO:
                     GameScreen2.instance.handleCommand(INFO_BOX + in.readByte(), null);
+                    Network.release(Network.REPLY);
+                    break;
+                case STATS: {
+                    int id = in.readInt();
+                    GameState who = id == GameState.getInstance().id ? GameState.getInstance() : World.findCharacter(id);
+                    if (who == null) {
+                        break;
+                    }
+                    who.activeTool.kind = in.readByte();
+                    who.alignment = in.readByte();
+                    who.hp = in.readInt();
+                    who.maxSpeed = in.readInt();
+                    who.depth = in.readInt();
+                    who.maxDepth = in.readInt();
+                    break;
+                }
+                case SKILL_INFO:
+                    for (int n = in.readByte(); n > 0; n--) {
+                        Unit skill = UnitRegistry.get(in.readShort());
+                        skill.type.category = in.readByte();
+                        skill.hp = in.readShort();
+                        skill.mp = in.readShort();
+                        skill.type.group = in.readShort();
+                    }
+                    break;
+                case BUFFS: {
+                    SyncVector buffs = GameState.getInstance().activeObjects;
+                    buffs.removeAllElements();
+                    for (int n = in.readByte(); n > 0; n--) {
+                        ActiveObject buff = new ActiveObject();
+                        buff.template = new EffectType();
+                        buff.template.group = in.readShort();
+                        buff.template.kind = in.readByte();
+                        buff.template.owner = in.readByte();
+                        buff.lifetime = in.readInt();
+                        buff.index = in.readInt();
+                        buffs.addElement(buff);
+                    }
+                    break;
+                }
+                case ROUND:
+                    World.getInstance().coinCount = in.readInt();
+                    World.getInstance().timer = (int) (System.currentTimeMillis() / 1000L);
                     break;
                 case INVENTORY: {
                     Post[] items = new Post[in.readByte()];
@@ -300,9 +396,11 @@ public final class EventHandler implements NetworkListener {
                         items[i] = new Post();
                         items[i].context = ItemRegistry.findById(in.readShort());
                         items[i].count = in.readShort();
+                        items[i].slot = in.readByte();
                         items[i].layer = i;
                     }
                     GameState.getInstance().entities = items;
+                    Network.release(Network.REPLY);
                     break;
                 }
                 case POSTS: {
@@ -321,10 +419,97 @@ public final class EventHandler implements NetworkListener {
                     TutorialHint.setMessage(title, line.length() == 0 ? null : line, in.readShort());
                     break;
                 }
+                case TRADE_REQUEST: {
+                    int request = in.readInt();
+                    String name = in.readUTF();
+                    if (CommandProcessor.currentNode instanceof TradeRunner) {
+                        ((TradeRunner) CommandProcessor.currentNode).start(name, request);
+                    }
+                    break;
+                }
+                case TRADE_OPEN:
+                    World.panelTarget = World.findCharacter(in.readInt());
+                    World.getInstance().partnerSlots = in.readInt();
+                    World.tradeItems = null;
+                    World.getInstance().partnerStage = 0;
+                    World.getInstance().ownStage = 0;
+                    World.tradeOpen = true;
+                    Network.release(Network.DIALOG);
+                    break;
+                case TRADE_ITEMS: {
+                    Post[] items = new Post[in.readByte()];
+                    for (int i = 0; i < items.length; i++) {
+                        items[i] = new Post();
+                        items[i].context = ItemRegistry.findById(in.readShort());
+                        items[i].count = in.readShort();
+                    }
+                    World.tradeItems = items;
+                    World.getInstance().partnerValue = in.readInt();
+                    World.getInstance().partnerStage = 1;
+                    break;
+                }
+                case TRADE_STAGE:
+                    World.getInstance().partnerStage = in.readByte();
+                    break;
+                case TRADE_CLOSED:
+                    TradeRunner.aborted = in.readByte() == 0;
+                    World.tradeOpen = false;
+                    World.panelTarget = null;
+                    World.tradeItems = null;
+                    World.getInstance().partnerStage = 0;
+                    break;
+                case QUEST_TARGET:
+                    World.questRegion = in.readByte();
+                    World.questNpc = in.readShort();
+                    World.questUnit = in.readByte();
+                    break;
+                case UPGRADED: {
+                    int index = in.readInt();
+                    int level = in.readByte();
+                    if (World.activePost != null) {
+                        World.activePost.layer = index;
+                        World.activePost.slot = level;
+                    }
+                    World.pendingPosts = new Post[World.pendingPosts.length];
+                    Network.release(Network.REPLY);
+                    break;
+                }
+                case MONEY:
+                    GameState.getInstance().coins = in.readInt();
+                    break;
+                case GAME_BOARD: {
+                    int[] cells = new int[in.readShort()];
+                    for (int i = 0; i < cells.length; i++) {
+                        cells[i] = in.readInt();
+                    }
+                    String[] names = new String[in.readByte()];
+                    for (int i = 0; i < names.length; i++) {
+                        names[i] = in.readUTF();
+                    }
+                    World.getInstance().cells = cells;
+                    World.getInstance().names = names;
+                    break;
+                }
                 case SCHEDULE:
                     PendingCommand.commandId = in.readInt();
                     PendingCommand.dueTime = System.currentTimeMillis() + in.readInt();
                     PendingCommand.pending = true;
+                    break;
+                case QUEST: {
+                    GameState player = GameState.getInstance();
+                    player.shotsFired = in.readShort();
+                    player.controller = new Quest();
+                    player.controller.index = in.readByte();
+                    player.controller.steps = new int[in.readByte()];
+                    Network.release(Network.REPLY);
+                    break;
+                }
+                case ZONES:
+                    World.zonePopulation = new int[in.readByte()];
+                    for (int i = 0; i < World.zonePopulation.length; i++) {
+                        World.zonePopulation[i] = in.readShort();
+                    }
+                    Network.release(Network.ZONE_LIST);
                     break;
                 case ENTER: {
                     GameState player = GameState.getInstance();
@@ -334,12 +519,14 @@ public final class EventHandler implements NetworkListener {
                     GameMode.zoneId = in.readInt();
                     player.posX = in.readInt();
                     player.posY = in.readInt();
+                    player.target = null; // the character chosen stays behind on the map left
                     World.units.removeAllElements();
                     World.entityList.removeAllElements();
                     World.sprites.removeAllElements();
                     GameScreen2.clearPending();
                     World.getInstance().enterFullScreen();
                     World.resetView();
+                    Network.release(Network.MAP_CHANGE);
                     break;
                 }
             }
@@ -352,6 +539,84 @@ public final class EventHandler implements NetworkListener {
     /** The monster templates (Candidate.animations, by type): name, template id, full hit points, movement (variant,
      * step, range), then the multi-part look (atlas cells, frames of pieces, attack rows, idle sequence); the
      * pictures come later, when the first monster of the type asks for them. */
+    /** The on-map effects' replies: the effect animations (EFFECTS), and what starts each effect: a hit's spark, a
+     * missile, chain lightning, homing orbs, the map's weather. A monster or character no longer on the map is
+     * skipped. */
+    private static void readEffect(int mode, DataInputStream in) throws IOException {
+        if (mode == EFFECTS) {
+            CellGrid[] grids = new CellGrid[in.readShort()];
+            for (int i = 0; i < grids.length; i++) {
+                grids[i] = new CellGrid();
+                grids[i].count = i;
+                grids[i].cells = new Tile[in.readByte()];
+                for (int j = 0; j < grids[i].cells.length; j++) {
+                    Tile cell = grids[i].cells[j] = new Tile();
+                    cell.tileIndex = in.readShort();
+                    cell.offsetX = in.readByte();
+                    cell.offsetY = in.readByte();
+                }
+            }
+            World.cellGrids = grids;
+        } else if (mode == HIT) {
+            byte kind = in.readByte();
+            int id = in.readInt();
+            short effect = in.readShort();
+            Candidate monster = kind == 1 ? Candidate.findById(id) : null;
+            GameState character = kind == 2 ? characterById(id) : null;
+            if (monster != null) {
+                AnimatedEffect.spawnAt(effect, monster.posX, monster.posY, 1);
+            } else if (character != null) {
+                AnimatedEffect.spawn(effect, character, 1);
+            }
+        } else if (mode == MISSILE) {
+            byte kind = in.readByte();
+            int id = in.readInt();
+            Candidate monster = kind == 1 ? Candidate.findById(id) : null;
+            GameState shooter = kind == 2 ? characterById(id) : null;
+            GameState target = characterById(in.readInt());
+            boolean guided = in.readBoolean();
+            short type = in.readShort();
+            int variant = in.readShort();
+            int power = in.readInt();
+            if (target != null && (monster != null || shooter != null)) {
+                Missile2.spawn(monster != null ? monster.posX : shooter.posX, monster != null ? monster.posY : shooter.posY,
+                        guided, type, variant, power, 0, target);
+            }
+        } else if (mode == LIGHTNING) {
+            GameState caster = characterById(in.readInt());
+            int colour = in.readInt();
+            SyncVector points = new SyncVector();
+            for (int n = in.readByte(); n > 0; n--) {
+                Candidate monster = Candidate.findById(in.readShort());
+                if (monster != null) {
+                    points.addElement(new PointNode(monster.posX, monster.posY, 0));
+                }
+            }
+            if (caster != null) {
+                LightningBolt.spawn(points, new PointNode(caster.posX, caster.posY, 0), colour);
+            }
+        } else if (mode == ORBS) {
+            Candidate monster = Candidate.findById(in.readShort());
+            int id = in.readInt();
+            GameState target = characterById(id);
+            if (monster != null && id == 0) {
+                World.effects.addElement(new Swarm(monster.posX, monster.posY));
+            } else if (monster != null && target != null) {
+                World.effects.addElement(new Swarm(monster.posX, monster.posY, target));
+            }
+        } else {
+            World.weather.removeAllElements();
+            for (int n = in.readByte(); n > 0; n--) {
+                World.weather.addElement(new EffectLayer(in.readByte(), in.readShort()));
+            }
+        }
+    }
+
+    /** The own player when id is its id, else the character with this id on the map, or null. */
+    private static GameState characterById(int id) {
+        return id == GameState.getInstance().id ? GameState.getInstance() : World.findCharacter(id);
+    }
+
     /** The NPC's options in the menu bar (NPC_MENU), the NPC the own player's target: an option with sub-options
      * puts them in the menu bar (GameScreen2's 88820, then 88821), one without asks for its answer (88822). */
     private static void openNpcMenu(DataInputStream in) throws IOException {

@@ -84,6 +84,12 @@ public final class GameMode {
         return id >= 0 && id < mapNames.length;
     }
 
+    /** A map the routines may not leave for town with a full bag (MoveTask2); the code holds no list of them, so only
+     * a map outside the table counts. */
+    public static boolean isRestricted(int id) {
+        return !isValid(id);
+    }
+
     /** A map of the table with more than one zone. */
     public static boolean isSupported(int id) {
         return isValid(id) && zoneCounts[id] > 1;

@@ -29,6 +29,13 @@ public class GameState {
     /** Vertical bob offsets of the flying monster types, cycled by Candidate.draw (their values are not in the sources), and the debug overlay switch (Candidate.draw shows the monster's name and template id). */
     public static byte[] tileFlags = new byte[1];
     public static boolean showDebugInfo;
+    /** Routine settings whose form the code lacks: RouteTask revives and walks back to its map (blockMode), MoveTask2
+     * revives (stopRequested), goes to town with a full bag (skipEnabled) and works out its hunt option from routeFrom,
+     * routeTo and routeType. */
+    public static boolean blockMode = true;
+    public static boolean stopRequested = true;
+    public static boolean skipEnabled;
+    public static int routeFrom, routeTo, routeType;
     /** On the map: facing (row of offsets), stage (15 = not drawn), side (1 = not mirrored), height of the name above the feet, hidden (nonzero: UnitPiece leaves the drawing to render() here), and the overlay animation with its frame (-1 = stopped). */
     public int facing;
     public int stage;
@@ -93,6 +100,101 @@ public class GameState {
         }
         return instance;
     }
+
+    /** Inventory index (Post.layer) of the first own item of this item id, -1 when there is none. */
+    public static int findElement(int itemId) {
+        Post[] bag = getInstance().entities;
+        for (int i = 0; i < bag.length; i++) {
+            if (bag[i] != null && bag[i].context != null && bag[i].context.id == itemId) {
+                return bag[i].layer;
+            }
+        }
+        return -1;
+    }
+
+    /** The first own item of this item id, or null. */
+    public static Post findEntityById(int itemId) {
+        int index = findElement(itemId);
+        return index < 0 ? null : getInstance().entities[index];
+    }
+
+    /** Free places in the own inventory (its empty slots). */
+    public static int countActiveEntities() {
+        int free = 0;
+        Post[] bag = getInstance().entities;
+        for (int i = 0; i < bag.length; i++) {
+            if (bag[i] == null) {
+                free++;
+            }
+        }
+        return free;
+    }
+
+    /** Most hit points, magic points and most magic points (server-set, STATS). */
+    public int maxSpeed;
+    public int depth;
+    public int maxDepth;
+    /** PvP standing: side (3 = outlaw, 1 = the side that may fight its own), the id of the declared enemy and of the
+     * duel partner (-1 none), and the character's companion (null none). */
+    public int alignment;
+    public int partner = -1;
+    public int group = -1;
+    public GameState companion;
+    /** The timed effects on the character (ActiveObject), server-set (EFFECTS). */
+    public SyncVector activeObjects = new SyncVector();
+    /** Routine settings whose form the code lacks: potions below these percentages of hit points (16) and magic
+     * points (17), wait to be revived while a party member lives (partyMode), pick another ready skill when the
+     * attack skill is cooling down (debugOverlay), and the skills that rule: buffs 67-72 only with a companion
+     * (companionMode), skill 31 (specialEnabled), heal 4 only below the hit point percentage (healEnabled). */
+    public static int anchorPercent;
+    public static int depthPercent;
+    public static boolean partyMode;
+    public static boolean debugOverlay;
+    public static boolean companionMode;
+    public static boolean specialEnabled;
+    public static boolean healEnabled;
+
+    /** True when the own inventory holds an item of this id. */
+    public static boolean hasSpriteOfType(int itemId) {
+        return findElement(itemId) >= 0;
+    }
+
+    /** How many items of this id the own inventory holds. */
+    public static int countByType(int itemId) {
+        int count = 0;
+        Post[] bag = getInstance().entities;
+        for (int i = 0; i < bag.length; i++) {
+            if (bag[i] != null && bag[i].context != null && bag[i].context.id == itemId) {
+                count += bag[i].count;
+            }
+        }
+        return count;
+    }
+
+    /** Uses the first own item of this category (16 a hit point potion, 17 a magic point potion) and waits for the
+     * inventory to come back. */
+    public void hasTarget(int category) {
+        Post[] bag = entities;
+        for (int i = 0; i < bag.length; i++) {
+            if (bag[i] != null && bag[i].context != null && bag[i].context.category == category) {
+                Messenger.getInstance().requestUpdate(bag[i].layer);
+                Network.awaitReply();
+                return;
+            }
+        }
+    }
+
+    /** The own cast of a skill after the attack request went out: its move (the skill's entry in World.blockTypes) is
+     * kept for the drawing; frame is always 0 in the callers. */
+    public void recordMove(Object move, int frame) {
+        lastMove = move;
+    }
+
+    /** The ground item and the NPC the character has chosen (the PvP routine drops them when it picks a character). */
+    public Sprite targetItem;
+    public GameState targetNpc;
+    /** The move of the skill last cast (recordMove). */
+    public Object lastMove;
 
     /** Drops the own player; the next getInstance() starts a new one. */
     public static void clearAll() {

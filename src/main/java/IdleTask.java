@@ -2,9 +2,9 @@ public final class IdleTask extends Task
 {
 	private long lastMessageTime;
 
-	public final void prepare()
+	public final void onStart()
 	{
-		super.resetTask();
+		super.onStart();
 		// fall back to the default position when any saved value is missing
 		if (CommandProcessor.flags == -1 ||
 			CommandProcessor.lastSelection == -1 ||
@@ -14,19 +14,19 @@ public final class IdleTask extends Task
 			CommandProcessor.lastSelection = 1500;
 			CommandProcessor.clientCount = 528;
 		}
-		this.mode = CommandProcessor.flags;
-		this.state = CommandProcessor.byteFlag;
-		this.label = GameMode.labelFor(CommandProcessor.flags);
+		this.map = CommandProcessor.flags;
+		this.zone = CommandProcessor.byteFlag;
+		this.mapName = GameMode.nameOf(CommandProcessor.flags);
 	}
 
 	protected final void tick()
 	{
-		if (Task.isPaused())
+		if (Task.isActive())
 		{
-			Task.setPaused(true);
-			Task.pause(1500L);
+			Task.setActive(true);
+			Task.delay(1500L);
 		}
-		else if (this.mode == GameMode.modeCode && this.state == GameMode.stateCode)
+		else if (this.map == GameMode.mapId && this.zone == GameMode.zoneId)
 		{
 			GameState myState = GameState.getInstance();
 			if (myState.posX != CommandProcessor.lastSelection ||
@@ -42,7 +42,7 @@ public final class IdleTask extends Task
 				{
 					GameState.scrollTo(CommandProcessor.lastSelection, CommandProcessor.clientCount);
 				}
-				Task.pause(500L);
+				Task.delay(500L);
 				return;
 			}
 			CommandProcessor.instance.report();
@@ -54,7 +54,7 @@ public final class IdleTask extends Task
 			}
 		}
 		else
-			this.changeMode(this.mode, this.state, this.targetState, this.targetFlag);
+			this.requestMode(this.map, this.zone, this.x, this.y);
 	}
 
 	public final String toString()

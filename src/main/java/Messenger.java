@@ -76,6 +76,19 @@ public final class Messenger {
     public static final byte SELECT_SKILL = 54;       // int skill id
     public static final byte PICK_UP = 58;            // int ground item id (Sprite.typeId)
     public static final byte SELECT_REGION = 64;      // int world-map region (the map to travel to)
+    public static final byte ZONE_LIST = 70;          // (empty): the zones of the map with their population
+    public static final byte KEEP_ALIVE = 90;         // (empty): RefreshTask2's burst, every 10 ms
+    public static final byte USE_ITEM = 91;           // int inventory index: use or put on the item (PollTask, potions)
+    public static final byte ACTION = 92;             // int action code (TimedCommand: 33)
+    public static final byte CELL_ACTION = 93;        // byte kind, int action code, int x, int y (TimedCommand)
+    public static final byte GAME_MOVE = 94;          // byte move (the mini-game's row move, AutoPlayer)
+    public static final byte TRADE_ACCEPT = 95;       // int request id (a TRADE_REQUEST's)
+    public static final byte TRADE_DECLINE = 96;      // (empty): the last TRADE_REQUEST is declined
+    public static final byte UPGRADE = 97;            // byte kind (0 upgrade, 1 feed, 2 refine, 3 refine keeping the
+                                                      // level), int target index, int n, n x int material index
+    public static final byte PURCHASE = 98;           // int shop, int item, int count
+    public static final byte CAST_SELF = 80;          // (empty): the selected skill on the own player
+    public static final byte REVIVE = 81;             // int character id: the selected skill on that dead party member
 
     /** Creates a character (GameScreen, command 8000): the typed name, the chosen row and tile. */
     public final void send(String name, int row, int tile) {
@@ -480,8 +493,114 @@ public final class Messenger {
         send(m);
     }
 
+    /** Uses the selected skill on the own player (a buff or a heal). */
+    public final void castOnSelf() {
+        sendEmpty(CAST_SELF);
+    }
+
+    /** Uses the selected skill (a revive) on the dead party member with this character id. */
+    public final void revive(int memberId) {
+        sendInt(REVIVE, memberId);
+    }
+
     /** Chooses the skill the next attack uses. */
     public final void selectSkill(int skillId) {
         sendInt(SELECT_SKILL, skillId);
+    }
+
+    /** Asks for the current map's zones and how many players each holds (World.zonePopulation). */
+    public final void requestZones() {
+        sendEmpty(ZONE_LIST);
+    }
+
+    public final void keepAlive() {
+        sendEmpty(KEEP_ALIVE);
+    }
+
+    /** Uses (opens) the inventory item at this index once. */
+    public final void requestUpdate(int index) {
+        sendInt(USE_ITEM, index);
+    }
+
+    public final void sendAction(int code) {
+        sendInt(ACTION, code);
+    }
+
+    /** Does action code at the cell x, y. */
+    public final void sendCommand(byte kind, int code, int x, int y) {
+        StreamHolder m = new StreamHolder(CELL_ACTION);
+        try {
+            m.getOutput().writeByte(kind);
+            m.getOutput().writeInt(code);
+            m.getOutput().writeInt(x);
+            m.getOutput().writeInt(y);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        send(m);
+    }
+
+    /** Feeds the target item with the materials (kind 1; note is never given). */
+    public final void sendParty(byte kind, String note, Post target, Post[] materials) {
+        StreamHolder m = new StreamHolder(UPGRADE);
+        try {
+            m.getOutput().writeByte(kind);
+            m.getOutput().writeInt(target.layer);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        writePostList(m, materials);
+        send(m);
+    }
+
+    public final void sendUpgrade(Post target, Post[] materials) {
+        sendParty((byte) 0, null, target, materials);
+    }
+
+    public final void sendRefine(Post target, Post[] materials, boolean keep) {
+        sendParty((byte) (keep ? 3 : 2), null, target, materials);
+    }
+
+    /** Answers the dialog of the NPC of type index npc with a choice (INTERACTION kind 1). */
+    public final void sendMove(int npc, int choice) {
+        sendInteraction((byte) 1, npc, choice, 0);
+    }
+
+    /** Buys count of item from shop. */
+    public final void sendPurchase(int shop, int item, int count) {
+        StreamHolder m = new StreamHolder(PURCHASE);
+        try {
+            m.getOutput().writeInt(shop);
+            m.getOutput().writeInt(item);
+            m.getOutput().writeInt(count);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        send(m);
+    }
+
+    /** Uses or puts on the own item at an inventory index (the USE_ITEM request). */
+    public final void sendSelect(int index) {
+        requestUpdate(index);
+    }
+
+    /** Accepts a trade another player asked for (TRADE_REQUEST). */
+    public final void acceptRequest(int requestId) {
+        sendInt(TRADE_ACCEPT, requestId);
+    }
+
+    public final void declineRequest() {
+        sendEmpty(TRADE_DECLINE);
+    }
+
+    /** The mini-game move of the current row. */
+    public final void sendMove(byte move) {
+        StreamHolder m = new StreamHolder(GAME_MOVE);
+        try {
+            m.getOutput().writeByte(move);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        send(m);
     }
 }

@@ -64,12 +64,12 @@ public final class MoveTask extends Task {
     }
 
     @Override
-    public final void init() {
-        super.init();
-        savedStage = MapInfo.stage;
-        savedLevel = MapInfo.level;
-        savedX = Actor.getInstance().posX;
-        savedY = Actor.getInstance().posY;
+    public final void onStart() {
+        super.onStart();
+        map = GameMode.mapId;
+        zone = GameMode.zoneId;
+        x = GameState.getInstance().posX;
+        y = GameState.getInstance().posY;
     }
 
     @Override
@@ -103,18 +103,18 @@ public final class MoveTask extends Task {
     }
 
     @Override
-    protected final void dispatchActions() {
+    protected final void tick() {
         // Use the first matching item several times, spread over a fixed period
-        if (isNonZero(Options.optionThree ? 1 : 0) && isPositive(Actor.getInstance().mp) && isAtLeast(Actor.getInstance().mp, Options.minMp) && isPositive(Options.useCount) && isAtLeast(Actor.countByType(constants[0]), Options.useCount)) {
-            GameCanvas.showMessage(new StringBuffer(TextDecoder.decode("")).append(Options.useCount).append(TextDecoder.decode("")).toString());
-            final long delay = constants[1] / Options.useCount;
+        if (isNonZero(OptionsForm.optionThree ? 1 : 0) && isPositive(GameState.getInstance().depth) && isAtLeast(GameState.getInstance().depth, OptionsForm.width) && isPositive(OptionsForm.height) && isAtLeast(GameState.countByType(constants[0]), OptionsForm.height)) {
+            World.showMessage(new StringBuffer(StringDecoder.decode("")).append(OptionsForm.height).append(StringDecoder.decode("")).toString());
+            final long delay = constants[1] / OptionsForm.height;
             int slot = constants[2];
-            while (isLess(slot, Actor.getInstance().entities.length)) {
-                final Item item;
-                if (isNotNull(item = Actor.getInstance().entities[slot]) && isEqual(item.template.typeId, constants[0])) {
+            while (isLess(slot, GameState.getInstance().entities.length)) {
+                final Post item;
+                if (isNotNull(item = GameState.getInstance().entities[slot]) && isEqual(item.context.id, constants[0])) {
                     int count = constants[2];
-                    while (isLess(count, Options.useCount)) {
-                        GameService.getInstance().useItem(slot);
+                    while (isLess(count, OptionsForm.height)) {
+                        Messenger.getInstance().requestUpdate(slot);
                         try {
                             Thread.sleep(delay);
                         }
@@ -127,18 +127,18 @@ public final class MoveTask extends Task {
             }
             return;
         }
-        if (isEqual(MapInfo.stage, savedStage) && !isNotEqual(MapInfo.level, savedLevel)) {
+        if (isEqual(GameMode.mapId, map) && !isNotEqual(GameMode.zoneId, zone)) {
             try {
-                Actor target = null;
-                final ActorList vector = new ActorList();
-                final Actor player = Actor.getInstance();
+                GameState target = null;
+                final SyncVector vector = new SyncVector();
+                final GameState player = GameState.getInstance();
                 int distance = constants[2];
                 int nearest = constants[4];
-                if (isZero(Options.fullScreen ? 1 : 0)) {
-                    for (int index = constants[2]; isLess(index, GameCanvas.actors.size()); ++index) {
-                        final Actor candidate;
-                        if (isNotNull(candidate = (Actor) GameCanvas.actors.elementAt(index)) && isPositive(candidate.hp) && isNotEqual(candidate.state, constants[5]) && isNotEqual(candidate.state, constants[6]) && isNotEqual(candidate.state, constants[7]) && (!isNotEqual(candidate.faction, constants[8]) || !isNotEqual(player.faction, constants[8]) || (isEqual(candidate.faction, constants[9]) && !isNotEqual(player.faction, constants[9])) || (isPositive(player.enemyId) && !isNotEqual(player.enemyId, candidate.id)) || (isPositive(player.duelId) && !isNotEqual(player.duelId, candidate.id)) || isEqual(candidate.enemyId, player.id)) && isZero(Blacklist.hasName(candidate.label) ? 1 : 0)) {
-                            if (isNonZero(Options.optionOne ? 1 : 0)) {
+                if (isZero(OptionsForm.fullScreen ? 1 : 0)) {
+                    for (int index = constants[2]; isLess(index, World.units.size()); ++index) {
+                        final GameState candidate;
+                        if (isNotNull(candidate = (GameState) World.units.elementAt(index)) && isPositive(candidate.hp) && isNotEqual(candidate.state, constants[5]) && isNotEqual(candidate.state, constants[6]) && isNotEqual(candidate.state, constants[7]) && (!isNotEqual(candidate.alignment, constants[8]) || !isNotEqual(player.alignment, constants[8]) || (isEqual(candidate.alignment, constants[9]) && !isNotEqual(player.alignment, constants[9])) || (isPositive(player.partner) && !isNotEqual(player.partner, candidate.id)) || (isPositive(player.group) && !isNotEqual(player.group, candidate.id)) || isEqual(candidate.partner, player.id)) && isZero(CommandProcessor.hasName(candidate.label) ? 1 : 0)) {
+                            if (isNonZero(OptionsForm.optionOne ? 1 : 0)) {
                                 if (!isLess(candidate.posX, player.posX + constants[10]) || !isGreater(candidate.posX, player.posX - constants[10]) || !isLess(candidate.posY, player.posY + constants[10]) || !isGreater(candidate.posY, player.posY - constants[10])) {
                                     continue;
                                 }
@@ -162,25 +162,25 @@ public final class MoveTask extends Task {
                     if (isNull(target)) {
                         return;
                     }
-                    if (isNonZero(Options.optionTwo ? 1 : 0)) {
-                        Actor.scrollTo(target.posX, target.posY);
+                    if (isNonZero(OptionsForm.optionTwo ? 1 : 0)) {
+                        GameState.scrollTo(target.posX, target.posY);
                     }
                     vector.addElement(target);
-                    for (int index = constants[2]; isLess(index, GameCanvas.actors.size()); ++index) {
-                        final Actor other;
-                        if (isNotNull(other = (Actor) GameCanvas.actors.elementAt(index)) && isNotEqual(other.id, target.id) && isPositive(other.hp) && isNotEqual(other.state, constants[5]) && isNotEqual(other.state, constants[6]) && isNotEqual(other.state, constants[7]) && (!isNotEqual(other.faction, constants[8]) || !isNotEqual(player.faction, constants[8]) || (isEqual(other.faction, constants[9]) && !isNotEqual(player.faction, constants[9])) || (isPositive(player.enemyId) && !isNotEqual(player.enemyId, other.id)) || (isPositive(player.duelId) && !isNotEqual(player.duelId, other.id)) || isEqual(other.enemyId, player.id)) && isZero(Blacklist.hasName(other.label) ? 1 : 0) && isLess(other.posX, player.posX + constants[10]) && isGreater(other.posX, player.posX - constants[10]) && isLess(other.posY, player.posY + constants[10]) && isGreater(other.posY, player.posY - constants[10])) {
+                    for (int index = constants[2]; isLess(index, World.units.size()); ++index) {
+                        final GameState other;
+                        if (isNotNull(other = (GameState) World.units.elementAt(index)) && isNotEqual(other.id, target.id) && isPositive(other.hp) && isNotEqual(other.state, constants[5]) && isNotEqual(other.state, constants[6]) && isNotEqual(other.state, constants[7]) && (!isNotEqual(other.alignment, constants[8]) || !isNotEqual(player.alignment, constants[8]) || (isEqual(other.alignment, constants[9]) && !isNotEqual(player.alignment, constants[9])) || (isPositive(player.partner) && !isNotEqual(player.partner, other.id)) || (isPositive(player.group) && !isNotEqual(player.group, other.id)) || isEqual(other.partner, player.id)) && isZero(CommandProcessor.hasName(other.label) ? 1 : 0) && isLess(other.posX, player.posX + constants[10]) && isGreater(other.posX, player.posX - constants[10]) && isLess(other.posY, player.posY + constants[10]) && isGreater(other.posY, player.posY - constants[10])) {
                             vector.addElement(other);
                         }
                     }
-                    final Animator animator = player.animator;
+                    final Unit animator = player.animator;
                     if (isNonNegative(compareLongs(System.currentTimeMillis() - animator.spawnTime, animator.duration))) {
                         animator.spawnTime = System.currentTimeMillis();
-                        GameService.getInstance().selectSkill(animator.type.id);
-                        GameService.getInstance().attack(new ActorList(), vector, constants[11]);
-                        if (isNonZero(Blacklist.enabled ? 1 : 0)) {
+                        Messenger.getInstance().selectSkill(animator.typeId);
+                        Messenger.getInstance().attack(new SyncVector(), vector, constants[11]);
+                        if (isNonZero(CommandProcessor.enabled ? 1 : 0)) {
                             return;
                         }
-                        player.recordMove(GameCanvas.skillTable[animator.type.id], constants[2]);
+                        player.recordMove(World.blockTypes[animator.typeId], constants[2]);
                     }
                     else {
                         animator.flashing = (constants[9] != 0);
@@ -188,10 +188,10 @@ public final class MoveTask extends Task {
                     return;
                 }
                 // Only actors on the target list are considered
-                for (int index = constants[2]; isLess(index, GameCanvas.actors.size()); ++index) {
-                    final Actor candidate;
-                    if (isNotNull(candidate = (Actor) GameCanvas.actors.elementAt(index)) && isNonZero(Whitelist.hasEntry(candidate.label) ? 1 : 0) && isPositive(candidate.hp) && isNotEqual(candidate.state, constants[5]) && isNotEqual(candidate.state, constants[6]) && isNotEqual(candidate.state, constants[7]) && (!isNotEqual(candidate.faction, constants[8]) || !isNotEqual(player.faction, constants[8]) || (isEqual(candidate.faction, constants[9]) && !isNotEqual(player.faction, constants[9])) || (isPositive(player.enemyId) && !isNotEqual(player.enemyId, candidate.id)) || (isPositive(player.duelId) && !isNotEqual(player.duelId, candidate.id)) || isEqual(candidate.enemyId, player.id)) && isZero(Blacklist.hasName(candidate.label) ? 1 : 0)) {
-                        if (isNonZero(Options.optionOne ? 1 : 0)) {
+                for (int index = constants[2]; isLess(index, World.units.size()); ++index) {
+                    final GameState candidate;
+                    if (isNotNull(candidate = (GameState) World.units.elementAt(index)) && isNonZero(StringStore.hasEntry(candidate.label) ? 1 : 0) && isPositive(candidate.hp) && isNotEqual(candidate.state, constants[5]) && isNotEqual(candidate.state, constants[6]) && isNotEqual(candidate.state, constants[7]) && (!isNotEqual(candidate.alignment, constants[8]) || !isNotEqual(player.alignment, constants[8]) || (isEqual(candidate.alignment, constants[9]) && !isNotEqual(player.alignment, constants[9])) || (isPositive(player.partner) && !isNotEqual(player.partner, candidate.id)) || (isPositive(player.group) && !isNotEqual(player.group, candidate.id)) || isEqual(candidate.partner, player.id)) && isZero(CommandProcessor.hasName(candidate.label) ? 1 : 0)) {
+                        if (isNonZero(OptionsForm.optionOne ? 1 : 0)) {
                             if (!isLess(candidate.posX, player.posX + constants[10]) || !isGreater(candidate.posX, player.posX - constants[10]) || !isLess(candidate.posY, player.posY + constants[10]) || !isGreater(candidate.posY, player.posY - constants[10])) {
                                 continue;
                             }
@@ -215,25 +215,25 @@ public final class MoveTask extends Task {
                 if (isNull(target)) {
                     return;
                 }
-                if (isNonZero(Options.optionTwo ? 1 : 0)) {
-                    Actor.scrollTo(target.posX, target.posY);
+                if (isNonZero(OptionsForm.optionTwo ? 1 : 0)) {
+                    GameState.scrollTo(target.posX, target.posY);
                 }
                 vector.addElement(target);
-                for (int index = constants[2]; isLess(index, GameCanvas.actors.size()); ++index) {
-                    final Actor other;
-                    if (isNotNull(other = (Actor) GameCanvas.actors.elementAt(index)) && isNonZero(Whitelist.hasEntry(other.label) ? 1 : 0) && isPositive(other.hp) && isNotEqual(other.state, constants[5]) && isNotEqual(other.state, constants[6]) && isNotEqual(other.state, constants[7]) && (!isNotEqual(other.faction, constants[8]) || !isNotEqual(player.faction, constants[8]) || (isEqual(other.faction, constants[9]) && !isNotEqual(player.faction, constants[9])) || (isPositive(player.enemyId) && !isNotEqual(player.enemyId, other.id)) || (isPositive(player.duelId) && !isNotEqual(player.duelId, other.id)) || isEqual(other.enemyId, player.id)) && isZero(Blacklist.hasName(other.label) ? 1 : 0) && isLess(other.posX, player.posX + constants[10]) && isGreater(other.posX, player.posX - constants[10]) && isLess(other.posY, player.posY + constants[10]) && isGreater(other.posY, player.posY - constants[10])) {
+                for (int index = constants[2]; isLess(index, World.units.size()); ++index) {
+                    final GameState other;
+                    if (isNotNull(other = (GameState) World.units.elementAt(index)) && isNonZero(StringStore.hasEntry(other.label) ? 1 : 0) && isPositive(other.hp) && isNotEqual(other.state, constants[5]) && isNotEqual(other.state, constants[6]) && isNotEqual(other.state, constants[7]) && (!isNotEqual(other.alignment, constants[8]) || !isNotEqual(player.alignment, constants[8]) || (isEqual(other.alignment, constants[9]) && !isNotEqual(player.alignment, constants[9])) || (isPositive(player.partner) && !isNotEqual(player.partner, other.id)) || (isPositive(player.group) && !isNotEqual(player.group, other.id)) || isEqual(other.partner, player.id)) && isZero(CommandProcessor.hasName(other.label) ? 1 : 0) && isLess(other.posX, player.posX + constants[10]) && isGreater(other.posX, player.posX - constants[10]) && isLess(other.posY, player.posY + constants[10]) && isGreater(other.posY, player.posY - constants[10])) {
                         vector.addElement(other);
                     }
                 }
-                final Animator animator2 = player.animator;
+                final Unit animator2 = player.animator;
                 if (isNonNegative(compareLongs(System.currentTimeMillis() - animator2.spawnTime, animator2.duration))) {
                     animator2.spawnTime = System.currentTimeMillis();
-                    GameService.getInstance().selectSkill(animator2.type.id);
-                    GameService.getInstance().attack(new ActorList(), vector, constants[11]);
-                    if (isNonZero(Blacklist.enabled ? 1 : 0)) {
+                    Messenger.getInstance().selectSkill(animator2.typeId);
+                    Messenger.getInstance().attack(new SyncVector(), vector, constants[11]);
+                    if (isNonZero(CommandProcessor.enabled ? 1 : 0)) {
                         return;
                     }
-                    player.recordMove(GameCanvas.skillTable[animator2.type.id], constants[2]);
+                    player.recordMove(World.blockTypes[animator2.typeId], constants[2]);
                 }
                 else {
                     animator2.flashing = (constants[9] != 0);
@@ -244,6 +244,6 @@ public final class MoveTask extends Task {
             return;
         }
         // Not on the saved map: travel back to it
-        super.goTo(savedStage, savedLevel, constants[3], constants[3]);
+        super.requestMode(map, zone, constants[3], constants[3]);
     }
 }

@@ -4,26 +4,26 @@ public final class MoveTask2 extends Task {
     private static int[] constants;
     
     public final void tick() {
-        refreshTargets();
-        if (isTruthy(isActive() ? 1 : 0) && isTruthy(GameState.stopRequested ? 1 : 0)) {
+        preTick();
+        if (isTruthy(Task.isActive() ? 1 : 0) && isTruthy(GameState.stopRequested ? 1 : 0)) {
             Task.setActive(constants[0] != 0);
             return;
         }
-        updateStatus();
-        if (!isTruthy(Task.paused ? 1 : 0) && isTruthy(GameState.getInstance().selected ? 1 : 0)) {
-            finishMove();
+        midTick();
+        if (!isTruthy(Task.paused ? 1 : 0) && isTruthy(GameState.selected != null ? 1 : 0)) {
+            handleSelection();
             return;
         }
-        if (equals(this.kind, GameMode.currentArea) && (!isTruthy(this.valid ? 1 : 0) || equals(this.param, GameMode.currentMode))) {
-            if (isTruthy(GameState.skipEnabled ? 1 : 0) && isTruthy(CommandProcessor.isActive() ? 1 : 0) && isLessThan(GameState.getCount(), constants[1]) && !isTruthy(GameMode.isRestricted(GameMode.currentArea) ? 1 : 0)) {
-                skipTurn();
+        if (equals(this.map, GameMode.mapId) && (!isTruthy(this.zoneMatters ? 1 : 0) || equals(this.zone, GameMode.zoneId))) {
+            if (isTruthy(GameState.skipEnabled ? 1 : 0) && isTruthy(CommandProcessor.isActive() ? 1 : 0) && isLessThan(GameState.countActiveEntities(), constants[1]) && !isTruthy(GameMode.isRestricted(GameMode.mapId) ? 1 : 0)) {
+                returnToTown();
                 return;
             }
-            moveTo(this.index, dispatchIndex(GameState.routeFrom, GameState.routeTo, GameState.routeType));
-            delay(constants[2]);
+            selectOption(this.index, chooseMode(GameState.routeFrom, GameState.routeTo, GameState.routeType));
+            setPendingId(constants[2]);
             return;
         }
-        dispatch(this.kind, this.param, this.tag, this.extra);
+        requestMode(this.map, this.zone, this.x, this.y);
     }
     
     private static boolean equals(final int n, final int n2) {
@@ -36,9 +36,9 @@ public final class MoveTask2 extends Task {
     
     public final String toString() {
         if (isNonNegative(this.index) && isLessThan(this.index, Candidate.animations.length)) {
-            return new StringBuffer().append(Strings.decode("")).append(Candidate.animations[this.index].name).toString();
+            return new StringBuffer().append(StringDecoder.decode("")).append(Candidate.animations[this.index].name).toString();
         }
-        return Strings.decode("");
+        return StringDecoder.decode("");
     }
     
     static {
@@ -46,10 +46,10 @@ public final class MoveTask2 extends Task {
     }
     
     public final void setup(final int index, final int kind, final int n) {
-        super.onInit();
-        this.kind = kind;
-        this.param = n;
-        this.valid = GameMode.validate(kind);
+        super.onStart();
+        this.map = kind;
+        this.zone = n;
+        this.zoneMatters = GameMode.isSupported(kind);
         this.index = index;
     }
     

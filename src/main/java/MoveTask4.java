@@ -50,19 +50,19 @@ public final class MoveTask4 implements Runnable {
 
 	public final void run() {
 
-		GameState opponent = World.findState(constants[0]);
+		GameState opponent = World.findCharacter(constants[0]);
 		int selectedElement = constants[1];
 		
 		if (isNotNull(opponent) && notEqual(opponent.state, constants[2])) {
 			// Move towards the opponent when it is out of range
-			if (!isAtMost(Math.abs(opponent.x - GameState.current().x), constants[3])
-					|| isGreaterThan(Math.abs(opponent.y - GameState.current().y), constants[3])) {
-				GameState.moveTo(opponent.x, opponent.y);
+			if (!isAtMost(Math.abs(opponent.posX - GameState.getInstance().posX), constants[3])
+					|| isGreaterThan(Math.abs(opponent.posY - GameState.getInstance().posY), constants[3])) {
+				GameState.scrollTo(opponent.posX, opponent.posY);
 			}
 		}
 		else {
-			if (		notEqual(GameMode.mode, constants[4]) && notEqual(GameMode.mode, constants[5]) && notEqual(GameMode.mode, constants[6])
-					&&	notEqual(GameMode.mode, constants[7]) && notEqual(GameMode.mode, constants[8]) && notEqual(GameMode.mode, constants[9])) {
+			if (		notEqual(GameMode.mapId, constants[4]) && notEqual(GameMode.mapId, constants[5]) && notEqual(GameMode.mapId, constants[6])
+					&&	notEqual(GameMode.mapId, constants[7]) && notEqual(GameMode.mapId, constants[8]) && notEqual(GameMode.mapId, constants[9])) {
 				return;
 			}
 		
@@ -72,8 +72,8 @@ public final class MoveTask4 implements Runnable {
 			}
 		}
 
-		Messenger.getInstance().send(slot, selectedElement);
-		GameMode.update();
+		Messenger.getInstance().sendChangeZone(slot, selectedElement);
+		Network.awaitMapChange();
 		try {
 			Thread.sleep(100);
 		} catch (InterruptedException ex) {

@@ -1,6 +1,6 @@
 public final class PollTask implements Runnable
 {
-	private final Unit target;
+	private final Post target;
 
 	private static int[] constants;
 
@@ -20,7 +20,7 @@ public final class PollTask implements Runnable
 	}
 
 
-	PollTask(Unit val) {
+	PollTask(Post val) {
 		this.target = val;
 	}
 
@@ -38,15 +38,15 @@ public final class PollTask implements Runnable
 		try
 		{
 			for(int i = PollTask.constants[0]; isLess(i, this.target.kind); i++) {
-				if (!isPositive(UnitRegistry.activeCount())) {
+				if (!isPositive(GameState.countActiveEntities())) {
 					return;
 				}
 
-				if (isZero(GameScreen2.activeState instanceof PlayState ? 1 : 0)) {
+				if (isZero(GameScreen2.activeState instanceof World ? 1 : 0)) {
 					return;
 				}
 
-				GameService.getInstance().requestUpdate(this.target.layer);
+				Messenger.getInstance().requestUpdate(this.target.layer);
 
 				Thread.sleep(10L);
 			}

@@ -2,7 +2,7 @@ public final class ReconnectTask extends Task
 {
 	public static boolean finished;
 	public static boolean reconnecting;
-	public static Unit target;
+	public static Post target;
 
 	private static int[] constants;
 
@@ -19,9 +19,9 @@ public final class ReconnectTask extends Task
 	public final String toString()
 	{
 		if (isNull(ReconnectTask.target)) {
-			return StringCodec.decode("");
+			return StringDecoder.decode("");
 		}
-		return StringCodec.decode("") + ReconnectTask.target.context.name + StringCodec.decode("") + ReconnectTask.target.slot + StringCodec.decode("") + ReconnectTask.target.layer;
+		return StringDecoder.decode("") + ReconnectTask.target.context.name + StringDecoder.decode("") + ReconnectTask.target.slot + StringDecoder.decode("") + ReconnectTask.target.layer;
 	}
 
 	private static boolean isNotNull(Object c)
@@ -65,17 +65,17 @@ public final class ReconnectTask extends Task
 		ReconnectTask.reconnecting = ReconnectTask.constants[3] != 0;
 	}
 
-	public final void execute()
+	public final void tick()
 	{
 		try
 		{
 			if ((isNotNull(ReconnectTask.target)) && (isZero(ReconnectTask.finished ? 1 : 0)))
 			{
-				if (isNotEqual(ModeManager.currentMode, ReconnectTask.constants[0]))
+				if (isNotEqual(GameMode.currentMode, ReconnectTask.constants[0]))
 				{
-					PlayState.showMessage(StringCodec.decode(""));
+					World.showMessage(StringDecoder.decode(""));
 
-					ModeManager.setMode(ReconnectTask.constants[0]);
+					GameMode.setMode(ReconnectTask.constants[0]);
 
 					Thread.sleep(3000L);
 
@@ -83,9 +83,9 @@ public final class ReconnectTask extends Task
 				}
 				if (isZero(ReconnectTask.reconnecting ? 1 : 0))
 				{
-					PlayState.getInstance().refresh();
+					World.getInstance().refreshView();
 
-					PlayState.showPanel(ReconnectTask.constants[1], ReconnectTask.constants[2], ReconnectTask.constants[3]);
+					World.setMode(ReconnectTask.constants[1], ReconnectTask.constants[2], ReconnectTask.constants[3]);
 				}
 				Thread.sleep(1000L);
 
@@ -93,22 +93,22 @@ public final class ReconnectTask extends Task
 					GameScreen2.currentScreen = null;
 				}
 
-				PlayState.leader = ReconnectTask.target;
+				World.activePost = ReconnectTask.target;
 
-				UnitRegistry.getInstance().units[ReconnectTask.target.layer] = null;
+				GameState.getInstance().entities[ReconnectTask.target.layer] = null;
 
 				int i = ReconnectTask.constants[3];
 
 				// fill the party with active units of slot 1 other than the target
-				for (int j = ReconnectTask.constants[3]; isLess(j, PlayState.party.length); j++)
+				for (int j = ReconnectTask.constants[3]; isLess(j, World.pendingPosts.length); j++)
 				{
-					for (int m = i; isLess(m, UnitRegistry.getInstance().units.length); m++) {
-						Unit unit;
-						if (((isNotNull(unit = UnitRegistry.getInstance().units[m])) && (isNonZero(UnitStatus.isActive(unit) ? 1 : 0))) && (isEqual(unit.slot, ReconnectTask.constants[4])) && (isNotEqual(unit.layer, ReconnectTask.target.layer)))
+					for (int m = i; isLess(m, GameState.getInstance().entities.length); m++) {
+						Post unit;
+						if (((isNotNull(unit = GameState.getInstance().entities[m])) && (isNonZero(CommandProcessor.isActive(unit) ? 1 : 0))) && (isEqual(unit.slot, ReconnectTask.constants[4])) && (isNotEqual(unit.layer, ReconnectTask.target.layer)))
 						{
-							PlayState.party[j] = unit;
+							World.pendingPosts[j] = unit;
 
-							UnitRegistry.getInstance().units[m] = null;
+							GameState.getInstance().entities[m] = null;
 
 							i = m + ReconnectTask.constants[4];
 
@@ -126,7 +126,7 @@ public final class ReconnectTask extends Task
 					
 				}
 				else {
-					GameService.getInstance().sendParty((byte)ReconnectTask.constants[4], null, PlayState.leader, PlayState.party);
+					Messenger.getInstance().sendParty((byte)ReconnectTask.constants[4], null, World.activePost, World.pendingPosts);
 				}
 
 				ReconnectTask.reconnecting = ReconnectTask.constants[4] != 0;
@@ -134,15 +134,15 @@ public final class ReconnectTask extends Task
 				return;
 			}
 
-			UnitStatus.resetState();
+			CommandProcessor.resetState();
 
-			PlayState.getInstance().refresh();
+			World.getInstance().refreshView();
 
 			if (isNotNull(ReconnectTask.target)) {
-				PlayState.showMessage(StringCodec.decode(""));
+				World.showMessage(StringDecoder.decode(""));
 			}
 			else {
-				PlayState.showMessage(StringCodec.decode(""));
+				World.showMessage(StringDecoder.decode(""));
 			}
 		}
 		catch (Exception e)

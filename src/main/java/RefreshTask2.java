@@ -21,18 +21,18 @@ public final class RefreshTask2 implements Runnable {
    }
 
    public final void run() {
-      if (notEqual(Zone.currentId, constants[0])) {
-         GameData.showMessage(StringCodec.decode(""));
-         GameData.showMessage("");
+      if (notEqual(GameMode.mapId, constants[0])) {
+         World.showMessage(StringDecoder.decode(""));
+         World.showMessage("");
          return;
       }
       int count = constants[1];
-      GameData.showScreen(constants[2], constants[1], constants[1]);
+      World.setMode(constants[2], constants[1], constants[1]);
 
       while(true) {
          ++count;
-         Requests.getInstance().keepAlive();
-         ScreenManager.showHelp();
+         Messenger.getInstance().keepAlive();
+         GameScreen2.showBusyScreen();
 
          try {
             Thread.sleep(sleepMillis);

@@ -3,43 +3,43 @@ public final class RestTask extends Task
 
 	public RestTask()
 	{
-		super.resetTask();
+		super.onStart();
 	}
 
 	protected final void tick()
 	{
 		GameState state = GameState.getInstance();
-		if (state.gold <= 0)
+		if (state.hp <= 0)
 		{
-			Task.setPaused(true);
+			Task.setActive(true);
 			return;
 		}
 
 		if (state.shotsFired != 20 ||
-			state.controller.step >= state.controller.path.length - 1)
+			state.controller.index >= state.controller.steps.length - 1)
 		{
 			CommandProcessor.resetState();
 			return;
 		}
 
-		if (GameMode.modeCode != 74)
+		if (GameMode.mapId != 74)
 		{
-			changeMode(74, -2, -1, -1);
+			requestMode(74, -2, -1, -1);
 			return;
 		}
-		restFor(69, -1);
-		waitFor(221);
+		selectOption(69, -1);
+		setPendingId(221);
 
 		if (GameState.getInstance().depth < GameState.getInstance().maxDepth / 2)
 			GameState.getInstance().hasTarget(17);
 
-		if (GameState.getInstance().gold < GameState.getInstance().maxSpeed * 3 / 4)
+		if (GameState.getInstance().hp < GameState.getInstance().maxSpeed * 3 / 4)
 		{
 			int elapsedSeconds = (int)(System.currentTimeMillis() / 1000L);
 			for (int i = 0; i < GameState.getInstance().activeObjects.size(); i++)
 			{
-				Particle p = (Particle)GameState.getInstance().activeObjects.elementAt(i);
-				if (p.template.typeId == 21 &&
+				ActiveObject p = (ActiveObject)GameState.getInstance().activeObjects.elementAt(i);
+				if (p.template.kind == 21 &&
 					p.lifetime - (elapsedSeconds - p.index) >= 2)
 				{
 					return;

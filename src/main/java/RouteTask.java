@@ -16,43 +16,43 @@ public final class RouteTask extends Task
     return Task.pathTo(c.posX, c.posY);
   }
 
-  public final void start()
+  public final void onStart()
   {
-    super.start();
-    this.targetX = GameState.getInstance().posX;
-    this.targetY = GameState.getInstance().posY;
-    this.mapId = GameMode.currentMapId;
-    this.zoneId = GameMode.currentZoneId;
+    super.onStart();
+    this.x = GameState.getInstance().posX;
+    this.y = GameState.getInstance().posY;
+    this.map = GameMode.mapId;
+    this.zone = GameMode.zoneId;
   }
 
   public final void tick() {
-    prepare();
-    if (Task.isInterrupted()) {
+    preTick();
+    if (Task.isActive()) {
       if (GameState.blockMode) {
-        Task.setInterrupted(constants[0] != 0);
+        Task.setActive(constants[0] != 0);
         return;
       }
     }
 
-    update();
+    midTick();
 
     if (!Task.paused) {
-      if (GameState.getInstance().selected) {
-        handleSelected();
+      if (GameState.selected != null) {
+        handleSelection();
         return;
       }
 
     }
 
-    if ((this.mapId == GameMode.currentMapId) && (
-      (this.singleZone) || (this.zoneId == GameMode.currentZoneId))) {
-      selectTarget(constants[1]);
-      complete(constants[1], constants[1]);
+    if ((this.map == GameMode.mapId) && (
+      (this.anyZone) || (this.zone == GameMode.zoneId))) {
+      setPendingId(constants[1]);
+      selectOption(constants[1], constants[1]);
       return;
     }
 
     if (GameState.blockMode)
-      travelTo(this.mapId, this.zoneId, this.targetX, this.targetY);
+      requestMode(this.map, this.zone, this.x, this.y);
   }
 
   public final String toString()

@@ -5,14 +5,14 @@ public final class ScanRunnable implements Runnable {
     public final void run() {
         int n = ScanRunnable.constants[0];
         while (isLessThan(n, ScanRunnable.constants[1])) {
-            if (notEqual(GameMode.currentMode, n)) {
-                final GameState stateAt = World.stateAt(ScanRunnable.constants[2]);
+            if (notEqual(GameMode.zoneId, n)) {
+                final GameState stateAt = World.findCharacter(ScanRunnable.constants[2]);
                 if (isNonNull(stateAt)) {
                     if (!isAtMost(Math.abs(stateAt.posX - GameState.getInstance().posX), ScanRunnable.constants[3]) || isGreater(Math.abs(stateAt.posY - GameState.getInstance().posY), ScanRunnable.constants[3])) {
                         GameState.scrollTo(stateAt.posX, stateAt.posY);
                     }
-                    Messenger.getInstance().send(n, ScanRunnable.constants[4]);
-                    GameMode.advance();
+                    Messenger.getInstance().sendChangeZone(n, ScanRunnable.constants[4]);
+                    Network.awaitMapChange();
                     try {
                         Thread.sleep(100L);
                     }
@@ -21,8 +21,8 @@ public final class ScanRunnable implements Runnable {
                     }
                 }
             }
-            for (int i = ScanRunnable.constants[5]; isLessThan(i, World.candidates.size()); ++i) {
-                final Candidate candidate = (Candidate) World.candidates.elementAt(i);
+            for (int i = ScanRunnable.constants[5]; isLessThan(i, World.entityList.size()); ++i) {
+                final Candidate candidate = (Candidate) World.entityList.elementAt(i);
                 if (isTruthy(candidate.activeFlag ? 1 : 0) && isPositive(candidate.frameTotal) && isTruthy(candidate.action)) {
                     return;
                 }

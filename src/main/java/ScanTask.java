@@ -1,8 +1,8 @@
 public final class ScanTask extends Task
 {
-	public final void prepare()
+	public final void onStart()
 	{
-		super.resetTask();
+		super.onStart();
 		// fall back to the default position when any saved value is missing
 		if (CommandProcessor.flags == -1 ||
 			CommandProcessor.lastSelection == -1 ||
@@ -12,20 +12,20 @@ public final class ScanTask extends Task
 			CommandProcessor.lastSelection = 1500;
 			CommandProcessor.clientCount = 528;
 		}
-		this.mode = CommandProcessor.flags;
-		this.state = CommandProcessor.byteState;
-		this.label = GameMode.labelFor(CommandProcessor.flags);
+		this.map = CommandProcessor.flags;
+		this.zone = CommandProcessor.byteState;
+		this.mapName = GameMode.nameOf(CommandProcessor.flags);
 	}
 
 	protected final void tick()
 	{
-		if (Task.isPaused())
+		if (Task.isActive())
 		{
-			Task.setPaused(true);
-			Task.pause(1500L);
+			Task.setActive(true);
+			Task.delay(1500L);
 			return;
 		}
-		if (this.mode == GameMode.modeCode && this.state == GameMode.stateCode)
+		if (this.map == GameMode.mapId && this.zone == GameMode.zoneId)
 		{
 			GameState myState = GameState.getInstance();
 			if (myState.posX != CommandProcessor.lastSelection ||
@@ -41,29 +41,29 @@ public final class ScanTask extends Task
 				{
 					GameState.scrollTo(CommandProcessor.lastSelection, CommandProcessor.clientCount);
 				}
-				Task.pause(500L);
+				Task.delay(500L);
 				return;
 			}
 			long currentTime = System.currentTimeMillis();
 			if (currentTime - ScanTask.lastScanTime >= 300L)
 			{
-				ObjectVector targets = new ObjectVector();
-				for (int i = 0; i < World.states.size(); i++)
+				SyncVector targets = new SyncVector();
+				for (int i = 0; i < World.units.size(); i++)
 				{
-					GameState state = (GameState)World.states.elementAt(i);
+					GameState state = (GameState)World.units.elementAt(i);
 
 					// nearby units with alignment 3, up to the current unit's level in count
-					if (state.gold > 0 && state.alignment == 3 &&
+					if (state.hp > 0 && state.alignment == 3 &&
 						Math.abs(GameState.getInstance().posX - state.posX) <= 50 &&
 						Math.abs(GameState.getInstance().posY - state.posY) <= 50 &&
 						targets.size() <= Task.currentUnit.level)
 					{
 						targets.addElement(state);
 
-						if (state.gold > 0 && state.alignment == 3 &&
+						if (state.hp > 0 && state.alignment == 3 &&
 							Math.abs(GameState.getInstance().posX - state.posX) <= 50)
 						{
-							Messenger.instance().send(new ObjectVector(), targets, 2);
+							Messenger.getInstance().attack(new SyncVector(), targets, 2);
 							ScanTask.lastScanTime = System.currentTimeMillis();
 						}
 					}
@@ -79,7 +79,7 @@ public final class ScanTask extends Task
 			}
 		}
 		else
-			this.changeMode(this.mode, this.state, this.targetState, this.targetFlag);
+			this.requestMode(this.map, this.zone, this.x, this.y);
 	}
 
 	public final String toString()

@@ -4,37 +4,37 @@ public class Scene extends Task {
     public final void tick() {
         final GameState game = GameState.getInstance();
         if (isNonZero(this.hasReachedEnd(game) ? 1 : 0)) {
-            Stage.showMessage(StringCodec.decode(""));
-            Session.resetState();
+            World.showMessage(StringDecoder.decode(""));
+            CommandProcessor.resetState();
             return;
         }
-        final byte screenId = Stage.getScreenId();
-        final byte unitIndex = Stage.getUnitIndex();
-        if (isNotPositive(GameState.getInstance().anchorX2)) {
-            Task.setEnabled(Scene.constants[2] != 0);
+        final byte screenId = World.getScreenId();
+        final byte unitIndex = World.getUnitIndex();
+        if (isNotPositive(GameState.getInstance().hp)) {
+            Task.setActive(Scene.constants[2] != 0);
             return;
         }
         if (isNull(game.controller)) {
-            if (notEqual(Navigator.currentScreen, screenId)) {
-                super.openScreen(screenId, Scene.constants[22], Scene.constants[13], Scene.constants[13]);
+            if (notEqual(GameMode.mapId, screenId)) {
+                super.requestMode(screenId, Scene.constants[22], Scene.constants[13], Scene.constants[13]);
                 return;
             }
-            Stage.setUnitFrame(unitIndex, Scene.constants[2], Scene.constants[2]);
-            Client.getInstance().sendMove(unitIndex, Scene.constants[2]);
-            Renderer.refresh();
-            this.mode = Scene.constants[13];
+            World.setMode(unitIndex, Scene.constants[2], Scene.constants[2]);
+            Messenger.getInstance().sendMove(unitIndex, Scene.constants[2]);
+            Network.awaitReply();
+            this.map = Scene.constants[13];
             return;
         }
         else {
-            if (isAtLeast(game.controller.step, game.controller.steps.length - Scene.constants[1])) {
-                if (notEqual(Navigator.currentScreen, screenId)) {
-                    super.openScreen(screenId, Scene.constants[22], Scene.constants[13], Scene.constants[13]);
+            if (isAtLeast(game.controller.index, game.controller.steps.length - Scene.constants[1])) {
+                if (notEqual(GameMode.mapId, screenId)) {
+                    super.requestMode(screenId, Scene.constants[22], Scene.constants[13], Scene.constants[13]);
                     return;
                 }
-                Stage.setUnitFrame(unitIndex, Scene.constants[2], Scene.constants[2]);
-                Client.getInstance().sendMove(unitIndex, Scene.constants[2]);
-                Renderer.refresh();
-                this.mode = Scene.constants[13];
+                World.setMode(unitIndex, Scene.constants[2], Scene.constants[2]);
+                Messenger.getInstance().sendMove(unitIndex, Scene.constants[2]);
+                Network.awaitReply();
+                this.map = Scene.constants[13];
                 return;
             }
             else {
@@ -45,7 +45,7 @@ public class Scene extends Task {
     }
 
     public String toString() {
-        return StringCodec.decode("");
+        return StringDecoder.decode("");
     }
 
     private static boolean isNotNull(final Object o) {
@@ -71,244 +71,244 @@ public class Scene extends Task {
     public void performAction(final GameState game, final byte screenId, final byte unitIndex) {
         switch (game.shotsFired) {
             case 0: {
-                Stage.setUnitFrame(Scene.constants[3], Scene.constants[4], Scene.constants[4]);
+                World.setMode(Scene.constants[3], Scene.constants[4], Scene.constants[4]);
                 Task.delay(100L);
-                Stage.setUnitFrame(Scene.constants[5], Scene.constants[4], Scene.constants[4]);
+                World.setMode(Scene.constants[5], Scene.constants[4], Scene.constants[4]);
                 Task.delay(100L);
-                Stage.setUnitFrame(Scene.constants[6], Scene.constants[7], Scene.constants[7]);
+                World.setMode(Scene.constants[6], Scene.constants[7], Scene.constants[7]);
                 Task.delay(100L);
-                Stage.setUnitFrame(Scene.constants[8], Scene.constants[2], Scene.constants[2]);
+                World.setMode(Scene.constants[8], Scene.constants[2], Scene.constants[2]);
                 Task.delay(100L);
-                Stage.setUnitFrame(Scene.constants[9], Scene.constants[5], Scene.constants[5]);
+                World.setMode(Scene.constants[9], Scene.constants[5], Scene.constants[5]);
                 Task.delay(100L);
-                Stage.setUnitFrame(Scene.constants[10], Scene.constants[2], Scene.constants[2]);
+                World.setMode(Scene.constants[10], Scene.constants[2], Scene.constants[2]);
                 Task.delay(100L);
                 return;
             }
             case 1: {
-                if (isZero(game.controller.step)) {
-                    Stage.setUnitFrame(unitIndex, Scene.constants[2], Scene.constants[2]);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[1]);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[2]);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[1]);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[4]);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[2]);
-                    Renderer.refresh();
+                if (isZero(game.controller.index)) {
+                    World.setMode(unitIndex, Scene.constants[2], Scene.constants[2]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[1]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[2]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[1]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[4]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[2]);
+                    Network.awaitReply();
                     return;
                 }
                 break;
             }
             case 2: {
-                if (isZero(game.controller.step)) {
+                if (isZero(game.controller.index)) {
                     if (isNotNull(GameState.findEntityById(Scene.constants[11]))) {
-                        Session.markVisited(Scene.constants[11]);
+                        CommandProcessor.markVisited(Scene.constants[11]);
                     }
-                    Renderer.refresh();
+                    Network.awaitReply();
                     return;
                 }
-                if (equal(game.controller.step, Scene.constants[1])) {
-                    if (equal(Navigator.currentScreen, Scene.constants[12])) {
-                        this.setSelection(Scene.constants[13]);
-                        this.setCursor(Scene.constants[2], Scene.constants[1]);
+                if (equal(game.controller.index, Scene.constants[1])) {
+                    if (equal(GameMode.mapId, Scene.constants[12])) {
+                        this.setPendingId(Scene.constants[13]);
+                        this.selectOption(Scene.constants[2], Scene.constants[1]);
                         return;
                     }
-                    this.openScreen(Scene.constants[12], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
+                    this.requestMode(Scene.constants[12], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
                     return;
                 }
                 break;
             }
             case 3: {
-                if (isZero(game.controller.step)) {
-                    Clock.pause(2000L);
-                    Stage.setUnitFrame(Scene.constants[5], Scene.constants[2], Scene.constants[2]);
-                    Client.getInstance().sendCommand(Scene.constants[0], Scene.constants[2], Scene.constants[3]);
-                    Renderer.refresh();
+                if (isZero(game.controller.index)) {
+                    Delay.sleep(2000L);
+                    World.setMode(Scene.constants[5], Scene.constants[2], Scene.constants[2]);
+                    Messenger.getInstance().sendPurchase(Scene.constants[0], Scene.constants[2], Scene.constants[3]);
+                    Network.awaitReply();
                     return;
                 }
-                if (equal(game.controller.step, Scene.constants[1])) {
+                if (equal(game.controller.index, Scene.constants[1])) {
                     if (isNotNull(game.entities[Scene.constants[2]])) {
-                        Client.getInstance().sendSelect(Scene.constants[2]);
+                        Messenger.getInstance().sendSelect(Scene.constants[2]);
                     }
-                    Renderer.refresh();
+                    Network.awaitReply();
                     return;
                 }
-                if (equal(game.controller.step, Scene.constants[4])) {
-                    if (equal(Navigator.currentScreen, Scene.constants[14])) {
-                        this.setSelection(Scene.constants[13]);
-                        this.setCursor(Scene.constants[1], Scene.constants[1]);
+                if (equal(game.controller.index, Scene.constants[4])) {
+                    if (equal(GameMode.mapId, Scene.constants[14])) {
+                        this.setPendingId(Scene.constants[13]);
+                        this.selectOption(Scene.constants[1], Scene.constants[1]);
                         return;
                     }
-                    this.openScreen(Scene.constants[14], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
+                    this.requestMode(Scene.constants[14], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
                     return;
                 }
-                if (equal(game.controller.step, Scene.constants[3])) {
-                    if (equal(Navigator.currentScreen, Scene.constants[14])) {
-                        this.setSelection(Scene.constants[13]);
-                        this.setCursor(Scene.constants[4], Scene.constants[1]);
+                if (equal(game.controller.index, Scene.constants[3])) {
+                    if (equal(GameMode.mapId, Scene.constants[14])) {
+                        this.setPendingId(Scene.constants[13]);
+                        this.selectOption(Scene.constants[4], Scene.constants[1]);
                         return;
                     }
-                    this.openScreen(Scene.constants[14], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
+                    this.requestMode(Scene.constants[14], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
                     return;
                 }
                 break;
             }
             case 4: {
-                if (isZero(game.controller.step)) {
-                    if (equal(Navigator.currentScreen, Scene.constants[15])) {
-                        this.setSelection(Scene.constants[13]);
-                        this.setCursor(Scene.constants[13], Scene.constants[1]);
+                if (isZero(game.controller.index)) {
+                    if (equal(GameMode.mapId, Scene.constants[15])) {
+                        this.setPendingId(Scene.constants[13]);
+                        this.selectOption(Scene.constants[13], Scene.constants[1]);
                         return;
                     }
-                    this.openScreen(Scene.constants[15], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
+                    this.requestMode(Scene.constants[15], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
                     return;
                 }
-                if (equal(game.controller.step, Scene.constants[1])) {
-                    if (equal(Navigator.currentScreen, Scene.constants[15])) {
-                        this.setSelection(Scene.constants[16]);
-                        this.setCursor(Scene.constants[3], Scene.constants[1]);
+                if (equal(game.controller.index, Scene.constants[1])) {
+                    if (equal(GameMode.mapId, Scene.constants[15])) {
+                        this.setPendingId(Scene.constants[16]);
+                        this.selectOption(Scene.constants[3], Scene.constants[1]);
                         return;
                     }
-                    this.openScreen(Scene.constants[15], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
+                    this.requestMode(Scene.constants[15], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
                     return;
                 }
-                if (equal(game.controller.step, Scene.constants[4])) {
-                    if (equal(Navigator.currentScreen, Scene.constants[14])) {
-                        this.setSelection(Scene.constants[17]);
-                        this.setCursor(Scene.constants[5], Scene.constants[1]);
+                if (equal(game.controller.index, Scene.constants[4])) {
+                    if (equal(GameMode.mapId, Scene.constants[14])) {
+                        this.setPendingId(Scene.constants[17]);
+                        this.selectOption(Scene.constants[5], Scene.constants[1]);
                         return;
                     }
-                    this.openScreen(Scene.constants[14], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
+                    this.requestMode(Scene.constants[14], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
                     return;
                 }
                 break;
             }
             case 5: {
-                if (isZero(game.controller.step)) {
-                    if (equal(Navigator.currentScreen, Scene.constants[18])) {
-                        this.setSelection(Scene.constants[13]);
-                        this.setCursor(Scene.constants[3], Scene.constants[1]);
+                if (isZero(game.controller.index)) {
+                    if (equal(GameMode.mapId, Scene.constants[18])) {
+                        this.setPendingId(Scene.constants[13]);
+                        this.selectOption(Scene.constants[3], Scene.constants[1]);
                         return;
                     }
-                    this.openScreen(Scene.constants[18], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
+                    this.requestMode(Scene.constants[18], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
                     return;
                 }
-                if (equal(game.controller.step, Scene.constants[1])) {
-                    if (equal(Navigator.currentScreen, Scene.constants[18])) {
-                        this.setSelection(Scene.constants[19]);
-                        this.setCursor(Scene.constants[20], Scene.constants[1]);
+                if (equal(game.controller.index, Scene.constants[1])) {
+                    if (equal(GameMode.mapId, Scene.constants[18])) {
+                        this.setPendingId(Scene.constants[19]);
+                        this.selectOption(Scene.constants[20], Scene.constants[1]);
                         return;
                     }
-                    this.openScreen(Scene.constants[18], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
+                    this.requestMode(Scene.constants[18], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
                     return;
                 }
                 break;
             }
             case 6: {
-                if (isZero(game.controller.step)) {
-                    if (equal(Navigator.currentScreen, Scene.constants[21])) {
-                        this.setSelection(Scene.constants[13]);
-                        this.setCursor(Scene.constants[13], Scene.constants[1]);
+                if (isZero(game.controller.index)) {
+                    if (equal(GameMode.mapId, Scene.constants[21])) {
+                        this.setPendingId(Scene.constants[13]);
+                        this.selectOption(Scene.constants[13], Scene.constants[1]);
                         return;
                     }
-                    this.openScreen(Scene.constants[21], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
+                    this.requestMode(Scene.constants[21], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
                     return;
                 }
-                if (equal(game.controller.step, Scene.constants[1])) {
-                    super.openScreen(Scene.constants[4], Scene.constants[22], Scene.constants[13], Scene.constants[13]);
-                    Clock.pause(500L);
+                if (equal(game.controller.index, Scene.constants[1])) {
+                    super.requestMode(Scene.constants[4], Scene.constants[22], Scene.constants[13], Scene.constants[13]);
+                    Delay.sleep(500L);
                     return;
                 }
-                if (equal(game.controller.step, Scene.constants[4])) {
-                    super.openScreen(Scene.constants[23], Scene.constants[22], Scene.constants[13], Scene.constants[13]);
-                    Clock.pause(500L);
+                if (equal(game.controller.index, Scene.constants[4])) {
+                    super.requestMode(Scene.constants[23], Scene.constants[22], Scene.constants[13], Scene.constants[13]);
+                    Delay.sleep(500L);
                     return;
                 }
-                if (equal(game.controller.step, Scene.constants[3])) {
-                    super.openScreen(Scene.constants[21], Scene.constants[22], Scene.constants[13], Scene.constants[13]);
-                    Clock.pause(500L);
+                if (equal(game.controller.index, Scene.constants[3])) {
+                    super.requestMode(Scene.constants[21], Scene.constants[22], Scene.constants[13], Scene.constants[13]);
+                    Delay.sleep(500L);
                     return;
                 }
                 break;
             }
             case 7: {
-                if (isZero(game.controller.step)) {
-                    if (equal(Navigator.currentScreen, Scene.constants[23])) {
-                        this.setSelection(Scene.constants[13]);
-                        this.setCursor(Scene.constants[13], Scene.constants[1]);
+                if (isZero(game.controller.index)) {
+                    if (equal(GameMode.mapId, Scene.constants[23])) {
+                        this.setPendingId(Scene.constants[13]);
+                        this.selectOption(Scene.constants[13], Scene.constants[1]);
                         return;
                     }
-                    this.openScreen(Scene.constants[23], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
+                    this.requestMode(Scene.constants[23], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
                     return;
                 }
-                if (equal(game.controller.step, Scene.constants[1])) {
-                    super.openScreen(screenId, Scene.constants[22], Scene.constants[13], Scene.constants[13]);
-                    Stage.setUnitFrame(unitIndex, Scene.constants[2], Scene.constants[2]);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[1]);
+                if (equal(game.controller.index, Scene.constants[1])) {
+                    super.requestMode(screenId, Scene.constants[22], Scene.constants[13], Scene.constants[13]);
+                    World.setMode(unitIndex, Scene.constants[2], Scene.constants[2]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[1]);
                     Task.delay(100L);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[2]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[2]);
                     Task.delay(100L);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[1]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[1]);
                     Task.delay(100L);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[1]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[1]);
                     Task.delay(100L);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[4]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[4]);
                     Task.delay(100L);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[4]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[4]);
                     Task.delay(100L);
-                    Renderer.refresh();
+                    Network.awaitReply();
                     return;
                 }
-                if (equal(game.controller.step, Scene.constants[6])) {
-                    Stage.setUnitFrame(unitIndex, Scene.constants[2], Scene.constants[2]);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[4]);
+                if (equal(game.controller.index, Scene.constants[6])) {
+                    World.setMode(unitIndex, Scene.constants[2], Scene.constants[2]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[4]);
                     Task.delay(100L);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[2]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[2]);
                     Task.delay(100L);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[4]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[4]);
                     Task.delay(100L);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[4]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[4]);
                     Task.delay(100L);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[1]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[1]);
                     Task.delay(100L);
-                    Renderer.refresh();
+                    Network.awaitReply();
                     return;
                 }
-                if (equal(game.controller.step, Scene.constants[24])) {
-                    Stage.setUnitFrame(unitIndex, Scene.constants[2], Scene.constants[2]);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[2]);
+                if (equal(game.controller.index, Scene.constants[24])) {
+                    World.setMode(unitIndex, Scene.constants[2], Scene.constants[2]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[2]);
                     Task.delay(100L);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[1]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[1]);
                     Task.delay(100L);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[4]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[4]);
                     Task.delay(100L);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[4]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[4]);
                     Task.delay(100L);
-                    Client.getInstance().sendMove(unitIndex, Scene.constants[1]);
+                    Messenger.getInstance().sendMove(unitIndex, Scene.constants[1]);
                     Task.delay(100L);
-                    Renderer.refresh();
+                    Network.awaitReply();
                     return;
                 }
                 break;
             }
             case 8: {
-                if (isZero(game.controller.step)) {
-                    if (equal(Navigator.currentScreen, Scene.constants[21])) {
-                        this.setSelection(Scene.constants[13]);
-                        this.setCursor(Scene.constants[13], Scene.constants[1]);
+                if (isZero(game.controller.index)) {
+                    if (equal(GameMode.mapId, Scene.constants[21])) {
+                        this.setPendingId(Scene.constants[13]);
+                        this.selectOption(Scene.constants[13], Scene.constants[1]);
                         return;
                     }
-                    this.openScreen(Scene.constants[21], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
+                    this.requestMode(Scene.constants[21], Scene.constants[13], Scene.constants[13], Scene.constants[13]);
                     return;
                 }
-                super.openScreen(screenId, Scene.constants[22], Scene.constants[13], Scene.constants[13]);
-                Stage.resetUnit(unitIndex);
-                final UnitType unitType = UnitRegistry.unitTypes[unitIndex];
+                super.requestMode(screenId, Scene.constants[22], Scene.constants[13], Scene.constants[13]);
+                World.resetUnit(unitIndex);
+                final UnitType unitType = UnitPiece.unitTypes[unitIndex];
                 int i = Scene.constants[2];
                 while (isLess(i, unitType.frames.length)) {
-                    if (isNonZero(unitType.frames[i][Scene.constants[2]].equals(StringCodec.decode("")) ? 1 : 0)) {
-                        Stage.setUnitFrame(unitIndex, i, Scene.constants[2]);
-                        Renderer.refresh();
-                        Clock.pause(1000L);
+                    if (isNonZero(unitType.frames[i][Scene.constants[2]].equals(StringDecoder.decode("")) ? 1 : 0)) {
+                        World.setMode(unitIndex, i, Scene.constants[2]);
+                        Network.awaitReply();
+                        Delay.sleep(1000L);
                         return;
                     }
                     ++i;
@@ -376,7 +376,7 @@ public class Scene extends Task {
     }
 
     public Scene() {
-        super.init();
+        super.onStart();
     }
 
     static {

@@ -15,7 +15,7 @@ public final class ThresholdCheck extends Scene {
     }
     
     public final String toString() {
-        return Strings.decode("");
+        return StringDecoder.decode("");
     }
     
     public final void performAction(final GameState gameState, final byte b, final byte b2) {

@@ -78,12 +78,12 @@ public final class TickController extends Task {
             final Sprite sprite = (Sprite)World.sprites.elementAt(i);
             if (isNonZero(shouldPickUp(sprite.source)?1:0) && isLessOrEqual(MathUtil.distance(inst.posX, inst.posY, sprite.posX, sprite.posY), TickController.constants[11])) {
                 if (isLessOrEqual(GameState.countActiveEntities(), TickController.constants[12])) {
-                    if (!isNonZero(sprite.source.flag?1:0) || !isNonZero(GameState.hasSpriteOfType(sprite.source.id)?1:0)) {
+                    if (!isNonZero(sprite.source.hidden?1:0) || !isNonZero(GameState.hasSpriteOfType(sprite.source.id)?1:0)) {
                         continue;
                     }
                 }
                 Messenger.getInstance().pickUp(sprite.typeId);
-                Delay.pause(50L);
+                Delay.sleep(50L);
             }
         }
     }
@@ -93,9 +93,9 @@ public final class TickController extends Task {
     }
 
     public TickController(final int mainMode) {
-        super.reset();
-        this.mainMode = mainMode;
-        this.subMode = TickController.constants[0];
+        super.onStart();
+        this.map = mainMode;
+        this.zone = TickController.constants[0];
         this.attempts = TickController.constants[1];
     }
 
@@ -110,7 +110,7 @@ public final class TickController extends Task {
             if (isNonZero(shouldPickUp(sprite.source)?1:0)) {
                 if (isLessOrEqual(MathUtil.distance(inst.posX, inst.posY, sprite.posX, sprite.posY), TickController.constants[11])) {
                     if (isLessOrEqual(GameState.countActiveEntities(), TickController.constants[12])) {
-                        if (!isNonZero(sprite.source.flag?1:0) || !isNonZero(GameState.hasSpriteOfType(sprite.source.id)?1:0)) {
+                        if (!isNonZero(sprite.source.hidden?1:0) || !isNonZero(GameState.hasSpriteOfType(sprite.source.id)?1:0)) {
                             continue;
                         }
                     }
@@ -122,16 +122,16 @@ public final class TickController extends Task {
     }
 
     @Override
-    public final void update() {
+    public final void tick() {
         if (isNonZero(Task.isActive()?1:0)) {
             int waiting = TickController.constants[7];
             if (isNonZero(GameState.partyMode?1:0)) {
                 waiting = TickController.constants[1];
-                if (isEqual(GameMode.mainMode, mainMode) && isEqual(GameMode.subMode, subMode)) {
+                if (isEqual(GameMode.mapId, map) && isEqual(GameMode.zoneId, zone)) {
                     boolean memberAlive = false;
                     for (int i = TickController.constants[1]; isLess(i, World.slots.size()); ++i) {
                         final Slot slot = (Slot)World.slots.elementAt(i);
-                        if (isNotNull(slot.target) && !isNotPositive(slot.target.anchorX2)) {
+                        if (isNotNull(slot.target) && !isNotPositive(slot.target.hp)) {
                             memberAlive = true;
                             break;
                         }
@@ -142,7 +142,7 @@ public final class TickController extends Task {
                         for (int j = TickController.constants[1]; isLess(j, World.slots.size()); ++j) {
                             final Slot slot = (Slot)World.slots.elementAt(j);
                             if (isNotNull(slot.target)) {
-                                if (!isNonZero(slot.name.equals(GameState.getInstance().label)?1:0)) {
+                                if (!isNonZero(slot.label.equals(GameState.getInstance().label)?1:0)) {
                                     waiting = TickController.constants[1];
                                 }
                                 break;
@@ -165,9 +165,9 @@ public final class TickController extends Task {
             n = TickController.constants[7];
         }
         final int n2 = n;
-        if (isEqual(subMode, TickController.constants[0])) {
-            if (isNotEqual(mainMode, GameMode.mainMode)) {
-                transition(mainMode, TickController.constants[0], TickController.constants[29], TickController.constants[29]);
+        if (isEqual(zone, TickController.constants[0])) {
+            if (isNotEqual(map, GameMode.mapId)) {
+                requestMode(map, TickController.constants[0], TickController.constants[29], TickController.constants[29]);
                 return;
             }
             if (isNonZero(n2)) {
@@ -176,31 +176,31 @@ public final class TickController extends Task {
                     cycleCounter = TickController.constants[30];
                 }
                 Task.setProgress(cycleCounter);
-                for (int i = TickController.constants[1]; isLess(i, World.candidates.size()); ++i) {
-                    final Candidate candidate = (Candidate)World.candidates.elementAt(i);
+                for (int i = TickController.constants[1]; isLess(i, World.entityList.size()); ++i) {
+                    final Candidate candidate = (Candidate)World.entityList.elementAt(i);
                     if (isNonZero(candidate.active?1:0) && isPositive(candidate.frameTotal) && isNonZero(candidate.action)) {
-                        Messenger.getInstance().send(StringDecoder.decode("") + mainMode);
-                        subMode = GameMode.subMode;
-                        Messenger.getInstance().send(StringDecoder.decode("") + subMode);
+                        Messenger.getInstance().sendText(StringDecoder.decode("") + map);
+                        zone = GameMode.zoneId;
+                        Messenger.getInstance().sendText(StringDecoder.decode("") + zone);
                         break;
                     }
                 }
                 if (isEqual(cycleCounter, TickController.constants[19]) && isEqual(attempts += TickController.constants[7], TickController.constants[12])) {
-                    Messenger.getInstance().send(StringDecoder.decode(""));
+                    Messenger.getInstance().sendText(StringDecoder.decode(""));
                     CommandProcessor.advanceNode();
                 }
             }
         }
-        else if (isEqual(mainMode, GameMode.mainMode) && isEqual(subMode, GameMode.subMode)) {
+        else if (isEqual(map, GameMode.mapId) && isEqual(zone, GameMode.zoneId)) {
             this.updateState();
             pickUpNearbyItems();
-            if (isLess(inst.depth, inst.gold * GameState.depthPercent / TickController.constants[11])) {
+            if (isLess(inst.depth, inst.maxDepth * GameState.depthPercent / TickController.constants[11])) {
                 inst.hasTarget(TickController.constants[4]);
             }
-            if (isLess(inst.anchorX2, inst.maxSpeed * GameState.anchorPercent / TickController.constants[11])) {
+            if (isLess(inst.hp, inst.maxSpeed * GameState.anchorPercent / TickController.constants[11])) {
                 final int n3 = (int)(System.currentTimeMillis() / 1000L);
                 for (int j = TickController.constants[1]; isLess(j, inst.activeObjects.size()); ++j) {
-                    final Particle particle = (Particle)inst.activeObjects.elementAt(j);
+                    final ActiveObject particle = (ActiveObject)inst.activeObjects.elementAt(j);
                     if (isEqual(particle.template.kind, TickController.constants[31]) && isGreaterOrEqual(particle.lifetime - (n3 - particle.index), TickController.constants[12])) {
                         return;
                     }
@@ -209,7 +209,7 @@ public final class TickController extends Task {
             }
         }
         else {
-            this.transition(mainMode, subMode, offsetX, offsetY);
+            this.requestMode(map, zone, x, y);
         }
     }
 
@@ -224,12 +224,12 @@ public final class TickController extends Task {
             Candidate leader = inst.focus;
             GameState target = inst.target;
             if (isNonZero(CommandProcessor.debugEnabled?1:0)) {
-                if (!isNotNull(target) || !isZero(CommandProcessor.containsName(target.label)?1:0) || isZero(Task.canSelect(inst, target)?1:0)) {
+                if (!isNotNull(target) || !isZero(CommandProcessor.hasName(target.label)?1:0) || isZero(Task.canSelect(inst, target)?1:0)) {
                     target = Task.findTarget(inst);
                 }
             }
-            if ((isNull(target) && !isNotNull(leader)) || !isNonZero(leader.active?1:0) || isPositive(compare(System.currentTimeMillis() - lastUpdate, 60000L))) {
-                final SyncVector candidates = World.candidates;
+            if ((isNull(target) && !isNotNull(leader)) || !isNonZero(leader.active?1:0) || isPositive(compare(System.currentTimeMillis() - lastActionTime, 60000L))) {
+                final SyncVector candidates = World.entityList;
                 Candidate found = null;
                 for (int n = TickController.constants[1]; isLess(n, candidates.size()); ++n) {
                     final Candidate candidate = (Candidate)candidates.elementAt(n);
@@ -239,31 +239,31 @@ public final class TickController extends Task {
                     }
                 }
                 leader = found;
-                if (isNull(found) && (!isNotPositive(compare(System.currentTimeMillis() - lastUpdate, 60000L))
-                        || (isPositive(compare(System.currentTimeMillis() - lastUpdate, 10000L)) && isZero(findActionable()?1:0)))) {
+                if (isNull(found) && (!isNotPositive(compare(System.currentTimeMillis() - lastActionTime, 60000L))
+                        || (isPositive(compare(System.currentTimeMillis() - lastActionTime, 10000L)) && isZero(findActionable()?1:0)))) {
                     CommandProcessor.advanceNode();
                     return;
                 }
                 selectCandidate(leader);
             }
-            if (isPositive(World.slots.size()) && isEqual(inst.activeTool.slots, TickController.constants[6]) && isPositive(inst.anchorX2)) {
-                for (int i = TickController.constants[1]; isLess(i, inst.particles.size()); ++i) {
-                    final Unit unit = (Unit)inst.particles.elementAt(i);
-                    if (isNotNull(unit) && isEqual(unit.type.kind, TickController.constants[14])) {
-                        if (isZero(unit.isExpired()?1:0)) {
+            if (isPositive(World.slots.size()) && isEqual(inst.activeTool.kind, TickController.constants[6]) && isPositive(inst.hp)) {
+                for (int i = TickController.constants[1]; isLess(i, inst.skills.size()); ++i) {
+                    final Unit unit = (Unit)inst.skills.elementAt(i);
+                    if (isNotNull(unit) && isEqual(unit.type.category, TickController.constants[14])) {
+                        if (isZero(unit.isActive()?1:0)) {
                             for (int j = TickController.constants[1]; isLess(j, World.slots.size()); ++j) {
                                 final Slot slot = (Slot)World.slots.elementAt(j);
-                                if (isNotEqual(slot.slotId, inst.levelIndex) && isNotNull(slot.target) && isNotPositive(slot.target.anchorX2)) {
+                                if (isNotEqual(slot.slotId, inst.id) && isNotNull(slot.target) && isNotPositive(slot.target.hp)) {
                                     final GameState target2 = slot.target;
                                     if (!isLessOrEqual(Math.abs(inst.posX - target2.posX), TickController.constants[15]) || isGreater(Math.abs(inst.posY - target2.posY), TickController.constants[15])) {
                                         GameState.scrollTo(target2.posX, target2.posY);
                                     }
-                                    Delay.pause(500L);
+                                    Delay.sleep(500L);
                                     Messenger.getInstance().revive(slot.slotId);
                                     unit.spawnTime = System.currentTimeMillis();
                                     unit.flashing = (TickController.constants[7] != 0);
-                                    inst.recordMove(World.blockTypes[unit.type.id], TickController.constants[1]);
-                                    Delay.pause(1000L);
+                                    inst.recordMove(World.blockTypes[unit.typeId], TickController.constants[1]);
+                                    Delay.sleep(1000L);
                                     return;
                                 }
                             }
@@ -272,27 +272,27 @@ public final class TickController extends Task {
                     }
                 }
             }
-            if (isNotNull(Task.activeUnit)) {
-                Unit unit2 = Task.activeUnit;
-                if (isNonZero(unit2.isExpired()?1:0) && isNonZero(GameState.debugOverlay?1:0)) {
-                    for (int k = TickController.constants[1]; isLess(k, inst.particles.size()); ++k) {
-                        final Unit unit3 = (Unit)inst.particles.elementAt(k);
+            if (isNotNull(Task.currentUnit)) {
+                Unit unit2 = Task.currentUnit;
+                if (isNonZero(unit2.isActive()?1:0) && isNonZero(GameState.debugOverlay?1:0)) {
+                    for (int k = TickController.constants[1]; isLess(k, inst.skills.size()); ++k) {
+                        final Unit unit3 = (Unit)inst.skills.elementAt(k);
                         if (!isNotNull(unit3) || !isNonNegative(compare(System.currentTimeMillis() - unit3.spawnTime, unit3.duration - 300L))) {
                             continue;
                         }
-                        if (isEqual(unit3.type.kind, TickController.constants[12])) {
-                            if (!(((isNull(inst.ownerCount) && !isZero(GameState.cursorHidden?1:0)) || !isGreaterOrEqual(unit3.type.id, TickController.constants[16]) || isGreater(unit3.type.id, TickController.constants[17]))
-                                    && (isNonZero(GameState.allowSpecialSkill?1:0) || isNotEqual(unit3.type.id, TickController.constants[18]))
-                                    && (!isEqual(unit3.type.id, TickController.constants[19]) || (isLess(inst.anchorX2, inst.maxSpeed * GameState.anchorPercent / TickController.constants[11]) && isNonZero(inst.selected?1:0)))
-                                    && (!isEqual(unit3.type.id, TickController.constants[6]) || isNonZero(inst.selected?1:0)))) {
+                        if (isEqual(unit3.type.category, TickController.constants[12])) {
+                            if (!(((isNull(inst.companion) && !isZero(GameState.companionMode?1:0)) || !isGreaterOrEqual(unit3.typeId, TickController.constants[16]) || isGreater(unit3.typeId, TickController.constants[17]))
+                                    && (isNonZero(GameState.specialEnabled?1:0) || isNotEqual(unit3.typeId, TickController.constants[18]))
+                                    && (!isEqual(unit3.typeId, TickController.constants[19]) || (isLess(inst.hp, inst.maxSpeed * GameState.anchorPercent / TickController.constants[11]) && isNonZero(GameState.selected != null?1:0)))
+                                    && (!isEqual(unit3.typeId, TickController.constants[6]) || isNonZero(GameState.selected != null?1:0)))) {
                                 continue;
                             }
                             // Skip the skill while a matching effect is still running
                             final int n2 = (int)(System.currentTimeMillis() / 1000L);
                             boolean effectRunning = false;
                             for (int l = TickController.constants[1]; isLess(l, inst.activeObjects.size()); ++l) {
-                                final Particle particle = (Particle)inst.activeObjects.elementAt(l);
-                                if (isNotNull(particle) && (!isNotEqual(particle.template.group, unit3.type.group) || (isEqual(unit3.type.id, TickController.constants[20]) && isEqual(particle.template.owner, TickController.constants[21]))) && !isLess(particle.lifetime - (n2 - particle.index), TickController.constants[12])) {
+                                final ActiveObject particle = (ActiveObject)inst.activeObjects.elementAt(l);
+                                if (isNotNull(particle) && (!isNotEqual(particle.template.group, unit3.type.group) || (isEqual(unit3.typeId, TickController.constants[20]) && isEqual(particle.template.owner, TickController.constants[21]))) && !isLess(particle.lifetime - (n2 - particle.index), TickController.constants[12])) {
                                     effectRunning = true;
                                     break;
                                 }
@@ -301,28 +301,28 @@ public final class TickController extends Task {
                                 continue;
                             }
                         }
-                        else if (isEqual(unit3.type.kind, TickController.constants[22]) && isNotNull(leader) && isZero(leader.state) && isGreater(leader.frameTotal, leader.leader2 / TickController.constants[12])) {
-                            if (isEqual(unit3.type.id, TickController.constants[14])) {
-                                if (!isNonZero(GameState.dirty2?1:0) || !isLess(inst.anchorX2, inst.maxSpeed * GameState.anchorPercent / TickController.constants[11])) {
+                        else if (isEqual(unit3.type.category, TickController.constants[22]) && isNotNull(leader) && isZero(leader.equipType) && isGreater(leader.frameTotal, leader.attackPower / TickController.constants[12])) {
+                            if (isEqual(unit3.typeId, TickController.constants[14])) {
+                                if (!isNonZero(GameState.healEnabled?1:0) || !isLess(inst.hp, inst.maxSpeed * GameState.anchorPercent / TickController.constants[11])) {
                                     continue;
                                 }
                             }
                         }
-                        else if ((isNotEqual(unit3.type.id, TickController.constants[21]) && isNotEqual(unit3.type.id, TickController.constants[3]) && isNotEqual(unit3.type.id, TickController.constants[23]) && isNotEqual(unit3.type.id, TickController.constants[24]) && !isEqual(unit3.type.id, TickController.constants[25]))
+                        else if ((isNotEqual(unit3.typeId, TickController.constants[21]) && isNotEqual(unit3.typeId, TickController.constants[3]) && isNotEqual(unit3.typeId, TickController.constants[23]) && isNotEqual(unit3.typeId, TickController.constants[24]) && !isEqual(unit3.typeId, TickController.constants[25]))
                                 || !isNotNull(leader)
-                                || (isZero(leader.state) && !isGreaterOrEqual(leader.frameTotal, leader.leader2 / TickController.constants[12]))
-                                || ((!isNotEqual(unit3.type.id, TickController.constants[21]) || isEqual(unit3.type.id, TickController.constants[3])) && !isZero(leader.blinking ? 1 : 0))
-                                || ((!isNotEqual(unit3.type.id, TickController.constants[23]) || isEqual(unit3.type.id, TickController.constants[24])) && !isNonZero(leader.canMove ? 1 : 0))
-                                || (isEqual(unit3.type.id, TickController.constants[25]) && isZero(leader.active2 ? 1 : 0))) {
+                                || (isZero(leader.equipType) && !isGreaterOrEqual(leader.frameTotal, leader.attackPower / TickController.constants[12]))
+                                || ((!isNotEqual(unit3.typeId, TickController.constants[21]) || isEqual(unit3.typeId, TickController.constants[3])) && !isZero(leader.blinking ? 1 : 0))
+                                || ((!isNotEqual(unit3.typeId, TickController.constants[23]) || isEqual(unit3.typeId, TickController.constants[24])) && !isNonZero(leader.canMove ? 1 : 0))
+                                || (isEqual(unit3.typeId, TickController.constants[25]) && isZero(leader.active2 ? 1 : 0))) {
                             continue;
                         }
                         unit2 = unit3;
-                        Delay.pause(500L);
+                        Delay.sleep(500L);
                         break;
                     }
                 }
-                Messenger.getInstance().selectSkill(unit2.type.id);
-                if (isEqual(unit2.type.kind, TickController.constants[12])) {
+                Messenger.getInstance().selectSkill(unit2.typeId);
+                if (isEqual(unit2.type.category, TickController.constants[12])) {
                     Messenger.getInstance().castOnSelf();
                 }
                 else if (isNonZero(CommandProcessor.debugEnabled?1:0) && isNotNull(target) && isZero(Task.isValidTarget(target)?1:0) && isNonZero(Task.canSelect(inst, target)?1:0)) {
@@ -331,11 +331,11 @@ public final class TickController extends Task {
                     Task.foundCandidates.removeAllElements();
                     Task.foundStates.removeAllElements();
                     Task.foundStates.addElement(target);
-                    for (int n3 = TickController.constants[1]; isLess(n3, World.states.size()) && isLess(Task.foundCandidates.size() + Task.foundStates.size(), unit2.level); ++n3) {
-                        final GameState gameState = (GameState)World.states.elementAt(n3);
-                        if (isPositive(gameState.anchorX2) && isNotEqual(gameState.partner2, TickController.constants[26]) && isNotEqual(gameState.partner2, TickController.constants[27]) && isNotEqual(gameState.partner2, TickController.constants[19])) {
+                    for (int n3 = TickController.constants[1]; isLess(n3, World.units.size()) && isLess(Task.foundCandidates.size() + Task.foundStates.size(), unit2.level); ++n3) {
+                        final GameState gameState = (GameState)World.units.elementAt(n3);
+                        if (isPositive(gameState.hp) && isNotEqual(gameState.state, TickController.constants[26]) && isNotEqual(gameState.state, TickController.constants[27]) && isNotEqual(gameState.state, TickController.constants[19])) {
                             if (isZero(gameState.equals(target)?1:0)) {
-                                if (!isNotEqual(gameState.alignment, TickController.constants[22]) || !isNotEqual(inst.alignment, TickController.constants[22]) || (isEqual(gameState.alignment, TickController.constants[7]) && !isNotEqual(inst.alignment, TickController.constants[7])) || (isNonNegative(inst.partner) && !isNotEqual(inst.partner, gameState.levelIndex)) || (isNonNegative(inst.group) && !isNotEqual(inst.group, gameState.levelIndex)) || isEqual(gameState.partner, inst.levelIndex)) {
+                                if (!isNotEqual(gameState.alignment, TickController.constants[22]) || !isNotEqual(inst.alignment, TickController.constants[22]) || (isEqual(gameState.alignment, TickController.constants[7]) && !isNotEqual(inst.alignment, TickController.constants[7])) || (isNonNegative(inst.partner) && !isNotEqual(inst.partner, gameState.id)) || (isNonNegative(inst.group) && !isNotEqual(inst.group, gameState.id)) || isEqual(gameState.partner, inst.id)) {
                                     if (isZero(CommandProcessor.hasName(gameState.label)?1:0)) {
                                         if (isLessOrEqual(target.posX - hp, gameState.posX) && isLessOrEqual(gameState.posX, target.posX + hp)) {
                                             if (isLessOrEqual(target.posY - mp, gameState.posY)) {
@@ -349,8 +349,8 @@ public final class TickController extends Task {
                             }
                         }
                     }
-                    for (int n4 = TickController.constants[1]; isLess(n4, World.candidates.size()) && isLess(Task.foundCandidates.size() + Task.foundStates.size(), unit2.level); ++n4) {
-                        final Candidate candidate2 = (Candidate)World.candidates.elementAt(n4);
+                    for (int n4 = TickController.constants[1]; isLess(n4, World.entityList.size()) && isLess(Task.foundCandidates.size() + Task.foundStates.size(), unit2.level); ++n4) {
+                        final Candidate candidate2 = (Candidate)World.entityList.elementAt(n4);
                         if (isNonZero(candidate2.action) && isNotEqual(candidate2.action, TickController.constants[7])) {
                             if (isNonZero(candidate2.active?1:0) && isLessOrEqual(target.posX - hp, candidate2.posX) && isLessOrEqual(candidate2.posX, target.posX + hp)) {
                                 if (isLessOrEqual(target.posY - mp, candidate2.posY)) {
@@ -361,14 +361,14 @@ public final class TickController extends Task {
                             }
                         }
                     }
-                    Messenger.getInstance().sendLists(Task.foundCandidates, Task.foundStates, TickController.constants[12]);
+                    Messenger.getInstance().attack(Task.foundCandidates, Task.foundStates, TickController.constants[12]);
                 }
                 else {
                     if (!isNotNull(leader) || !isNotNull(leader) || !isNonZero(leader.active?1:0) || !isNonZero(leader.action) || isNotPositive(leader.frameTotal)) {
                         return;
                     }
-                    if (!isNotEqual(unit2.type.kind, TickController.constants[7]) || isEqual(unit2.type.kind, TickController.constants[22])) {
-                        if (!isLessOrEqual(MathUtil.abs(inst.posX - leader.lastX), unit2.hp + TickController.constants[28]) || isGreater(MathUtil.abs(inst.posY - leader.lastY), unit2.mp + TickController.constants[28])) {
+                    if (!isNotEqual(unit2.type.category, TickController.constants[7]) || isEqual(unit2.type.category, TickController.constants[22])) {
+                        if (!isLessOrEqual(MathUtil.abs(inst.posX - leader.targetX), unit2.hp + TickController.constants[28]) || isGreater(MathUtil.abs(inst.posY - leader.targetY), unit2.mp + TickController.constants[28])) {
                             selectCandidate(leader);
                         }
                     }
@@ -377,22 +377,22 @@ public final class TickController extends Task {
                     Task.foundCandidates.removeAllElements();
                     Task.foundStates.removeAllElements();
                     Task.foundCandidates.addElement(leader);
-                    for (int n5 = TickController.constants[1]; isLess(n5, World.candidates.size()) && isLess(Task.foundCandidates.size() + Task.foundStates.size(), unit2.level); ++n5) {
-                        final Candidate candidate3 = (Candidate)World.candidates.elementAt(n5);
+                    for (int n5 = TickController.constants[1]; isLess(n5, World.entityList.size()) && isLess(Task.foundCandidates.size() + Task.foundStates.size(), unit2.level); ++n5) {
+                        final Candidate candidate3 = (Candidate)World.entityList.elementAt(n5);
                         if (isNonZero(candidate3.action) && isNotEqual(candidate3.action, TickController.constants[7])) {
                             if (isZero(candidate3.equals(leader)?1:0) && isNonZero(candidate3.active?1:0)) {
-                                if (isLessOrEqual(leader.lastX - TickController.constants[11], candidate3.lastX) && isLessOrEqual(candidate3.lastX, leader.lastX + TickController.constants[11])) {
-                                    if (isLessOrEqual(leader.lastY - TickController.constants[15], candidate3.lastY) && isLessOrEqual(candidate3.lastY, leader.lastY + TickController.constants[15])) {
+                                if (isLessOrEqual(leader.targetX - TickController.constants[11], candidate3.targetX) && isLessOrEqual(candidate3.targetX, leader.targetX + TickController.constants[11])) {
+                                    if (isLessOrEqual(leader.targetY - TickController.constants[15], candidate3.targetY) && isLessOrEqual(candidate3.targetY, leader.targetY + TickController.constants[15])) {
                                         Task.foundCandidates.addElement(candidate3);
                                     }
                                 }
                             }
                         }
                     }
-                    for (int n6 = TickController.constants[1]; isLess(n6, World.states.size()) && isLess(Task.foundCandidates.size() + Task.foundStates.size(), unit2.level); ++n6) {
-                        final GameState gameState2 = (GameState)World.states.elementAt(n6);
-                        if (isPositive(gameState2.anchorX2) && isNotEqual(gameState2.partner2, TickController.constants[26]) && isNotEqual(gameState2.partner2, TickController.constants[27]) && isNotEqual(gameState2.partner2, TickController.constants[19])) {
-                            if (!isNotEqual(gameState2.alignment, TickController.constants[22]) || !isNotEqual(inst.alignment, TickController.constants[22]) || (isEqual(gameState2.alignment, TickController.constants[7]) && !isNotEqual(inst.alignment, TickController.constants[7])) || (isNonNegative(inst.partner) && !isNotEqual(inst.partner, gameState2.levelIndex)) || (isNonNegative(inst.group) && !isNotEqual(inst.group, gameState2.levelIndex)) || isEqual(gameState2.partner, inst.levelIndex)) {
+                    for (int n6 = TickController.constants[1]; isLess(n6, World.units.size()) && isLess(Task.foundCandidates.size() + Task.foundStates.size(), unit2.level); ++n6) {
+                        final GameState gameState2 = (GameState)World.units.elementAt(n6);
+                        if (isPositive(gameState2.hp) && isNotEqual(gameState2.state, TickController.constants[26]) && isNotEqual(gameState2.state, TickController.constants[27]) && isNotEqual(gameState2.state, TickController.constants[19])) {
+                            if (!isNotEqual(gameState2.alignment, TickController.constants[22]) || !isNotEqual(inst.alignment, TickController.constants[22]) || (isEqual(gameState2.alignment, TickController.constants[7]) && !isNotEqual(inst.alignment, TickController.constants[7])) || (isNonNegative(inst.partner) && !isNotEqual(inst.partner, gameState2.id)) || (isNonNegative(inst.group) && !isNotEqual(inst.group, gameState2.id)) || isEqual(gameState2.partner, inst.id)) {
                                 if (isZero(CommandProcessor.hasName(gameState2.label)?1:0)) {
                                     if (isLessOrEqual(leader.posX - hp2, gameState2.posX) && isLessOrEqual(gameState2.posX, leader.posX + hp2)) {
                                         if (isLessOrEqual(leader.posY - mp2, gameState2.posY)) {
@@ -405,18 +405,18 @@ public final class TickController extends Task {
                             }
                         }
                     }
-                    Messenger.getInstance().sendLists(Task.foundCandidates, Task.foundStates, TickController.constants[7]);
+                    Messenger.getInstance().attack(Task.foundCandidates, Task.foundStates, TickController.constants[7]);
                 }
                 if (isNonNegative(compare(System.currentTimeMillis() - unit2.spawnTime, unit2.duration))) {
                     unit2.spawnTime = System.currentTimeMillis();
                     unit2.flashing = (TickController.constants[7] != 0);
                     if (isZero(CommandProcessor.enabled?1:0)) {
-                        inst.recordMove(World.blockTypes[unit2.type.id], TickController.constants[1]);
+                        inst.recordMove(World.blockTypes[unit2.typeId], TickController.constants[1]);
                     }
                 }
-                lastUpdate = System.currentTimeMillis();
-                if (isEqual(unit2.type.id, TickController.constants[19])) {
-                    Delay.pause(2000L);
+                lastActionTime = System.currentTimeMillis();
+                if (isEqual(unit2.typeId, TickController.constants[19])) {
+                    Delay.sleep(2000L);
                 }
             }
         }

@@ -29,11 +29,11 @@ public final class TimedCommand implements Runnable {
   }
 
   public final void run() {
-    PlayState.setAction(TimedCommand.constants[0]);
-    GameService.getInstance().sendAction(TimedCommand.constants[0]);
+    World.setAction(TimedCommand.constants[0]);
+    Messenger.getInstance().sendAction(TimedCommand.constants[0]);
     int i = TimedCommand.constants[1];
     while (isLess(i, this.count)) {
-      GameService.getInstance().sendCommand((byte)TimedCommand.constants[1], TimedCommand.constants[0], this.posX, this.posY);
+      Messenger.getInstance().sendCommand((byte)TimedCommand.constants[1], TimedCommand.constants[0], this.posX, this.posY);
       try {
         Thread.sleep(20L);
       } catch (InterruptedException interruptedException) {

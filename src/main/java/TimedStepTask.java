@@ -21,16 +21,16 @@ public final class TimedStepTask extends Task {
     this.secondList = second;
   }
 
-  protected final void onTick() {
-    if (Player.getInstance().anchorX2 <= 0) {
-      super.setIdle(true);
+  protected final void tick() {
+    if (GameState.getInstance().hp <= 0) {
+      super.setActive(true);
       return;
     }
     switch (state) {
       case 0: {
-        if ((GameMode.currentMap != 38)
-            || GameMode.currentZone != 21) {
-          this.navigate(38, 21, -1,
+        if ((GameMode.mapId != 38)
+            || GameMode.zoneId != 21) {
+          this.requestMode(38, 21, -1,
               -1);
           break;
         }
@@ -40,43 +40,43 @@ public final class TimedStepTask extends Task {
       }
       case 1: {
         if (System.currentTimeMillis() - startTime > 180000) {
-          Flags.advanceNode();
+          CommandProcessor.advanceNode();
           break;
         }
-        if (GameMode.currentMap == 38
-            && GameMode.currentZone == 21) {
+        if (GameMode.mapId == 38
+            && GameMode.zoneId == 21) {
           break;
         }
-        this.navigate(38, 21, -1,
+        this.requestMode(38, 21, -1,
             -1);
         break;
       }
       case 2: {
         if (this.primaryList.size() > 0) {
           int s = this.primaryList.size() - 1;
-          currentId = (Integer) primaryList.elementAt(s);
+          map = (Integer) primaryList.elementAt(s);
           this.secondary = (Integer) secondList.elementAt(s);
           primaryList.removeElementAt(s);
           secondList.removeElementAt(s);
           this.state = 3;
-          Messenger.getInstance().log(Strings.decode("") + currentId + " " + this.secondary);
+          Messenger.getInstance().sendText(StringDecoder.decode("") + map + " " + this.secondary);
           break;
         }
         this.state = 4;
-        Messenger.getInstance().log(Strings.decode(""));
+        Messenger.getInstance().sendText(StringDecoder.decode(""));
         break;
       }
       case 3: {
         if (this.secondary > 0) {
-          if (GameMode.currentMap != this.secondary) {
-            this.navigate(this.secondary, -2, -1,
+          if (GameMode.mapId != this.secondary) {
+            this.requestMode(this.secondary, -2, -1,
                 -1);
             break;
           }
-          World.trigger(5, 1, 0);
+          World.setMode(5, 1, 0);
           if (Network.isReady()) {
             this.state = 5;
-            Flags.push(new TickController(currentId));
+            CommandProcessor.push(new TickController(map));
             break;
           }
         }
@@ -84,14 +84,14 @@ public final class TimedStepTask extends Task {
       }
       case 4: {
         if (threshold > 0) {
-          if (GameMode.currentMap != threshold) {
-            this.navigate(threshold, -2, -1,
+          if (GameMode.mapId != threshold) {
+            this.requestMode(threshold, -2, -1,
                 -1);
             break;
           }
-          World.trigger(5, 1, 0);
+          World.setMode(5, 1, 0);
           if (Network.isReady()) {
-            Flags.advanceNode();
+            CommandProcessor.advanceNode();
             break;
           }
           break;
@@ -101,8 +101,8 @@ public final class TimedStepTask extends Task {
       }
       case 5: {
         Delay.sleep(10000L);
-        if (Flags.expectedName != null
-            && !Player.getInstance().name.equals(Flags.expectedName)) {
+        if (CommandProcessor.currentName != null
+            && !GameState.getInstance().label.equals(CommandProcessor.currentName)) {
           this.state = 1;
           startTime = System.currentTimeMillis();
           break;
@@ -116,6 +116,6 @@ public final class TimedStepTask extends Task {
   }
 
   public final String toString() {
-    return Strings.decode("");
+    return StringDecoder.decode("");
   }
 }

@@ -13,18 +13,18 @@ public final class TradeRunner extends Task {
       aborted = false;
       if(!this.settled) {
          if(!GameState.isReachable(state.posX, state.posY)) {
-            CommandProcessor.sendLine(this.label, Strings.decode(""));
+            CommandProcessor.sendLine(this.label, StringDecoder.decode(""));
             return;
          }
 
-         TradeClient.getInstance().sendRequest(state.level);
+         Messenger.getInstance().request(state.id);
          if(!Network.isReady()) {
             if(World.tradeOpen) {
-               TradeClient.getInstance().cancel();
-               Threads.sleep(1000L);
+               Messenger.getInstance().cancel();
+               Delay.sleep(1000L);
             }
 
-            CommandProcessor.sendLine(this.label, Strings.decode(""));
+            CommandProcessor.sendLine(this.label, StringDecoder.decode(""));
             return;
          }
       } else {
@@ -35,7 +35,7 @@ public final class TradeRunner extends Task {
                break;
             }
 
-            Threads.sleep(1000L);
+            Delay.sleep(1000L);
          } while(true);
       }
 
@@ -44,35 +44,35 @@ public final class TradeRunner extends Task {
       while(World.getInstance().partnerStage != 1) {
          if(aborted || System.currentTimeMillis() - start >= 20000L) {
             if(World.tradeOpen) {
-               TradeClient.getInstance().cancel();
-               Threads.sleep(1000L);
+               Messenger.getInstance().cancel();
+               Delay.sleep(1000L);
             }
 
-            CommandProcessor.sendLine(this.label, Strings.decode(""));
+            CommandProcessor.sendLine(this.label, StringDecoder.decode(""));
             return;
          }
 
-         Threads.sleep(200L);
+         Delay.sleep(200L);
       }
 
       // distinct entries and their summed amounts
-      ItemList entries = new ItemList();
-      ItemList counts = new ItemList();
+      SyncVector entries = new SyncVector();
+      SyncVector counts = new SyncVector();
 
       for(int index = 0; index < World.tradeItems.length; ++index) {
          if(World.tradeItems[index] != null) {
-            Entry entry = EntryRegistry.findEntry(World.tradeItems[index].label.id);
+            Entry entry = EntryRegistry.findEntry(World.tradeItems[index].context.id);
             if(entry == null || !entry.isValid()) {
                if(World.tradeOpen) {
-                  TradeClient.getInstance().cancel();
-                  Threads.sleep(1000L);
+                  Messenger.getInstance().cancel();
+                  Delay.sleep(1000L);
                }
 
-               CommandProcessor.sendLine(this.label, (new StringBuffer()).append(Strings.decode("")).append(index).append(Strings.decode("")).toString());
+               CommandProcessor.sendLine(this.label, (new StringBuffer()).append(StringDecoder.decode("")).append(index).append(StringDecoder.decode("")).toString());
                return;
             }
 
-            int amount = World.tradeItems[index].label.stackable?World.tradeItems[index].amount:1;
+            int amount = World.tradeItems[index].context.hidden?World.tradeItems[index].count:1;
             if(entries.contains(entry)) {
                int position = entries.indexOf(entry);
                Integer total = (Integer)counts.elementAt(position);
@@ -87,11 +87,11 @@ public final class TradeRunner extends Task {
 
       if(entries.size() == 0) {
          if(World.tradeOpen) {
-            TradeClient.getInstance().cancel();
-            Threads.sleep(1000L);
+            Messenger.getInstance().cancel();
+            Delay.sleep(1000L);
          }
 
-         CommandProcessor.sendLine(this.label, Strings.decode(""));
+         CommandProcessor.sendLine(this.label, StringDecoder.decode(""));
          return;
       }
 
@@ -103,56 +103,56 @@ public final class TradeRunner extends Task {
          int worth = entry.value * count.intValue();
          if(GameState.countByType(entry.context.id) + count.intValue() > entry.limit) {
             if(World.tradeOpen) {
-               TradeClient.getInstance().cancel();
-               Threads.sleep(1000L);
+               Messenger.getInstance().cancel();
+               Delay.sleep(1000L);
             }
 
-            CommandProcessor.sendLine(this.label, (new StringBuffer("")).append(entry.context.name).append(Strings.decode("")).toString());
+            CommandProcessor.sendLine(this.label, (new StringBuffer("")).append(entry.context.name).append(StringDecoder.decode("")).toString());
             return;
          }
 
          price += worth * 1000 / entry.slot;
       }
 
-      if(price > GameState.getInstance().money) {
+      if(price > GameState.getInstance().coins) {
          if(World.tradeOpen) {
-            TradeClient.getInstance().cancel();
+            Messenger.getInstance().cancel();
          }
 
-         CommandProcessor.sendLine(this.label, Strings.decode(""));
+         CommandProcessor.sendLine(this.label, StringDecoder.decode(""));
          return;
       }
 
       World.getInstance().offerValue = price;
       World.posts = posts;
-      TradeClient.getInstance().offer(price, posts);
+      Messenger.getInstance().offer(price, posts);
       World.getInstance().ownStage = 1;
       long offerTime = System.currentTimeMillis();
 
       while(System.currentTimeMillis() - offerTime < 5000L) {
          if(aborted) {
-            CommandProcessor.sendLine(this.label, Strings.decode(""));
+            CommandProcessor.sendLine(this.label, StringDecoder.decode(""));
             return;
          }
 
-         Threads.sleep(200L);
+         Delay.sleep(200L);
       }
 
-      TradeClient.getInstance().confirm();
+      Messenger.getInstance().confirm();
       World.getInstance().ownStage = 2;
 
       while(World.getInstance().offerValue < 2) {
          if(aborted || System.currentTimeMillis() - offerTime >= 20000L) {
             if(World.tradeOpen) {
-               TradeClient.getInstance().cancel();
-               Threads.sleep(1000L);
+               Messenger.getInstance().cancel();
+               Delay.sleep(1000L);
             }
 
-            CommandProcessor.sendLine(this.label, Strings.decode(""));
+            CommandProcessor.sendLine(this.label, StringDecoder.decode(""));
             return;
          }
 
-         Threads.sleep(200L);
+         Delay.sleep(200L);
       }
    }
 
@@ -160,65 +160,65 @@ public final class TradeRunner extends Task {
       Post[] posts = new Post[12];
       aborted = false;
       if(!GameState.isReachable(state.posX, state.posY)) {
-         CommandProcessor.sendLine(this.label, Strings.decode(""));
+         CommandProcessor.sendLine(this.label, StringDecoder.decode(""));
       } else {
-         TradeClient.getInstance().sendRequest(state.level);
+         Messenger.getInstance().request(state.id);
          if(!Network.isReady()) {
             if(World.tradeOpen) {
-               TradeClient.getInstance().cancel();
-               Threads.sleep(1000L);
+               Messenger.getInstance().cancel();
+               Delay.sleep(1000L);
             }
 
-            CommandProcessor.sendLine(this.label, Strings.decode(""));
+            CommandProcessor.sendLine(this.label, StringDecoder.decode(""));
          } else {
             World.getInstance().offerValue = 0;
             World.posts = new Post[12];
 
             for(int index = 0; index < 12; ++index) {
                World.posts[index] = posts[index];
-               if(posts[index] != null && posts[index].amount >= 0 && posts[index].amount < GameState.getInstance().entities.length) {
-                  int slot = posts[index].amount;
+               if(posts[index] != null && posts[index].layer >= 0 && posts[index].layer < GameState.getInstance().entities.length) {
+                  int slot = posts[index].layer;
                   GameState.getInstance().entities[slot] = null;
                }
             }
 
-            TradeClient.getInstance().offer(0, posts);
+            Messenger.getInstance().offer(0, posts);
             World.getInstance().ownStage = 1;
             long start = System.currentTimeMillis();
 
             while(World.getInstance().partnerStage != 1) {
                if(aborted || System.currentTimeMillis() - start >= 20000L) {
                   if(World.tradeOpen) {
-                     TradeClient.getInstance().cancel();
-                     Threads.sleep(1000L);
+                     Messenger.getInstance().cancel();
+                     Delay.sleep(1000L);
                   }
 
-                  CommandProcessor.sendLine(this.label, Strings.decode(""));
+                  CommandProcessor.sendLine(this.label, StringDecoder.decode(""));
                   return;
                }
 
-               Threads.sleep(200L);
+               Delay.sleep(200L);
             }
 
             long confirmStart = System.currentTimeMillis();
             if(World.getInstance().partnerSlots < 0) {
                if(World.tradeOpen) {
-                  TradeClient.getInstance().cancel();
-                  Threads.sleep(1000L);
+                  Messenger.getInstance().cancel();
+                  Delay.sleep(1000L);
                }
 
-               CommandProcessor.sendLine(this.label, Strings.decode(""));
+               CommandProcessor.sendLine(this.label, StringDecoder.decode(""));
             } else {
                for(int index = 0; index < World.tradeItems.length; ++index) {
                   if(World.tradeItems[index] != null) {
-                     Entry entry = EntryRegistry.findEntry(World.tradeItems[index].label.id);
+                     Entry entry = EntryRegistry.findEntry(World.tradeItems[index].context.id);
                      if(entry == null) {
                         if(World.tradeOpen) {
-                           TradeClient.getInstance().cancel();
-                           Threads.sleep(1000L);
+                           Messenger.getInstance().cancel();
+                           Delay.sleep(1000L);
                         }
 
-                        CommandProcessor.sendLine(this.label, Strings.decode(""));
+                        CommandProcessor.sendLine(this.label, StringDecoder.decode(""));
                         return;
                      }
                   }
@@ -226,28 +226,28 @@ public final class TradeRunner extends Task {
 
                while(System.currentTimeMillis() - confirmStart < 6000L) {
                   if(aborted) {
-                     CommandProcessor.sendLine(this.label, Strings.decode(""));
+                     CommandProcessor.sendLine(this.label, StringDecoder.decode(""));
                      return;
                   }
 
-                  Threads.sleep(200L);
+                  Delay.sleep(200L);
                }
 
-               TradeClient.getInstance().confirm();
+               Messenger.getInstance().confirm();
                World.getInstance().ownStage = 2;
 
                while(World.getInstance().partnerStage < 2) {
                   if(aborted || System.currentTimeMillis() - confirmStart >= 20000L) {
                      if(World.tradeOpen) {
-                        TradeClient.getInstance().cancel();
-                        Threads.sleep(1000L);
+                        Messenger.getInstance().cancel();
+                        Delay.sleep(1000L);
                      }
 
-                     CommandProcessor.sendLine(this.label, Strings.decode(""));
+                     CommandProcessor.sendLine(this.label, StringDecoder.decode(""));
                      return;
                   }
 
-                  Threads.sleep(200L);
+                  Delay.sleep(200L);
                }
             }
          }
@@ -257,15 +257,15 @@ public final class TradeRunner extends Task {
    public final void notify(String sender, String message) {
       CommandProcessor.split(message, " ");
       if(this.ready && !World.tradeOpen) {
-         CommandProcessor.sendLine(sender, Strings.decode(""));
+         CommandProcessor.sendLine(sender, StringDecoder.decode(""));
       }
 
    }
 
-   public final void reset() {
-      super.reset();
-      this.targetMap = GameMode.mapId;
-      this.targetZone = GameMode.zoneId;
+   public final void onStart() {
+      super.onStart();
+      this.map = GameMode.mapId;
+      this.zone = GameMode.zoneId;
       this.savedX = GameState.getInstance().posX;
       this.savedY = GameState.getInstance().posY;
       this.lastCheck = 0L;
@@ -275,31 +275,31 @@ public final class TradeRunner extends Task {
 
    public final void start(String name, int requestId) {
       if(EntryRegistry.hasActive()) {
-         TradeClient.getInstance().acceptRequest(requestId);
+         Messenger.getInstance().acceptRequest(requestId);
          this.label = name;
          this.queued = true;
          this.settled = true;
          this.ready = true;
       } else {
-         TradeClient.getInstance().declineRequest();
-         CommandProcessor.sendLine(name, Strings.decode(""));
+         Messenger.getInstance().declineRequest();
+         CommandProcessor.sendLine(name, StringDecoder.decode(""));
       }
    }
 
    public final String toString() {
-      return Strings.decode("");
+      return StringDecoder.decode("");
    }
 
    public final void tick() {
-      if(Task.shouldPause()) {
-         Task.pause(true);
-      } else if(this.targetMap == GameMode.mapId && this.targetZone == GameMode.zoneId) {
+      if(Task.isActive()) {
+         Task.setActive(true);
+      } else if(this.map == GameMode.mapId && this.zone == GameMode.zoneId) {
          if(this.ready) {
             String name = this.label;
             GameState target = null;
 
-            for(int index = 0; index < World.states.size(); ++index) {
-               GameState candidate = (GameState)World.states.elementAt(index);
+            for(int index = 0; index < World.units.size(); ++index) {
+               GameState candidate = (GameState)World.units.elementAt(index);
                if(candidate.label.equals(name)) {
                   target = candidate;
                   break;
@@ -308,7 +308,7 @@ public final class TradeRunner extends Task {
 
             if(target == null) {
                if(this.label != null) {
-                  CommandProcessor.sendLine(this.label, (new StringBuffer()).append(Strings.decode("")).append(GameMode.mapNames[GameMode.mapId]).append(Strings.decode("")).append(GameMode.zoneId).append(Strings.decode("")).toString());
+                  CommandProcessor.sendLine(this.label, (new StringBuffer()).append(StringDecoder.decode("")).append(GameMode.mapNames[GameMode.mapId]).append(StringDecoder.decode("")).append(GameMode.zoneId).append(StringDecoder.decode("")).toString());
                }
 
                this.ready = false;
@@ -321,25 +321,25 @@ public final class TradeRunner extends Task {
                this.executeSimple(target);
             }
 
-            Threads.sleep(500L);
+            Delay.sleep(500L);
             this.ready = false;
          } else {
             if(GameState.getInstance().posX != this.savedX || GameState.getInstance().posY != this.savedY) {
                GameState.scrollTo(this.savedX, this.savedY);
-               Threads.sleep(500L);
+               Delay.sleep(500L);
             }
 
             if(System.currentTimeMillis() - this.lastCheck >= 5000L) {
                String description = EntryRegistry.describeCurrent();
                if(!description.equals("")) {
-                  TradeClient.getInstance().say(description);
+                  Messenger.getInstance().sendText(description);
                   this.lastCheck = System.currentTimeMillis();
                }
             }
 
          }
       } else {
-         travelTo(this.targetMap, this.targetZone, -1, -1);
+         requestMode(this.map, this.zone, -1, -1);
       }
    }
 }

@@ -7,5 +7,7 @@ public final class UnitType2 {
     public String[] dialogLines;
     public String displayName;
     public Unit[] variants;
+    /** The group of the timed effect the skill gives (ActiveObject.template.group): no second cast while one runs. */
+    public int group;
     
 }

@@ -131,7 +131,7 @@ public class World extends GameScreen4 implements CommandHandler {
         if (commandId == ROUTINES) {
             GameScreen2.messageBox.setItems(routines());
         } else if (commandId == STOP_ROUTINE) {
-            CommandProcessor.resetState();
+            CommandProcessor.advanceNode();
         } else if (commandId == START_ROUTINE) {
             GameScreen2.clearPending();
             Task task = (Task) data;
@@ -145,15 +145,92 @@ public class World extends GameScreen4 implements CommandHandler {
     /** The routines a user can start, each a new task named by its toString(). */
     private SyncVector routines() {
         SyncVector list = new SyncVector();
-        Task[] tasks = {};
+        Task[] tasks = {
+            new IdleTask(),
+            new RouteTask(),
+            new ScanTask(),
+            new RestTask(),
+            new CombatTask(),
+            hunter(),
+            new TickController(GameMode.mapId),
+            new MoveTask(),
+            new AutoCombatTask(),
+            new AutoRetreatTask(),
+            new AutoTargetTask(),
+            new Scene(),
+            new ThresholdCheck(),
+            new TradeRunner(),
+            feeding(),
+        };
         for (int i = 0; i < tasks.length; i++) {
             list.addElement(new MenuItem(tasks[i].toString(), this, START_ROUTINE, tasks[i]));
         }
         return list;
     }
 
+    /** MoveTask2 hunts one monster type; the list gives it the type of the monster the own player has chosen
+     * (GameState.focus; the first type when none) and the current map and zone. */
+    private static Task hunter() {
+        MoveTask2 task = new MoveTask2();
+        Candidate focus = GameState.getInstance().focus;
+        task.setup(focus != null ? focus.typeIndex : 0, GameMode.mapId, GameMode.zoneId);
+        return task;
+    }
+
+    /** Talks to the NPC npc, choosing its menu option and sub-option (the answer comes as SPEECH; Network.isReady
+     * waits for it). */
+    public static void setMode(int npc, int option, int extra) {
+        Messenger.getInstance().sendInteraction((byte) 0, npc, option, extra);
+    }
+
+    /** The own action code last sent (TimedCommand: 33). */
+    public static int action;
+
+    public static void setAction(int code) {
+        action = code;
+    }
+
+    /** The map (world-map region) of the quest NPC and the NPC's type index (UnitPiece.unitTypes), QUEST_TARGET. */
+    public static byte getScreenId() {
+        return (byte) questRegion;
+    }
+
+    public static int questUnit = -1;
+
+    public static byte getUnitIndex() {
+        return (byte) questUnit;
+    }
+
+    /** Closes the dialog of the NPC of type index npc. */
+    public static void resetUnit(byte npc) {
+        Messenger.getInstance().sendInteraction((byte) 2, npc, 0, 0);
+    }
+
+    /** The mini-game (GAME_BOARD, server-set): its cells (a piece in the top byte) and the names of its moves. */
+    public int[] cells = new int[0];
+    public String[] names = new String[0];
+
+    /** Plays a move of the mini-game on board. */
+    public static void applyMove(World board, byte move) {
+        Messenger.getInstance().sendMove(move);
+    }
+
+    /** ReconnectTask, set to feed the inventory item at selectedIndex when the list opens (the code names no other
+     * way to choose its target). */
+    private static Task feeding() {
+        Post[] bag = GameState.getInstance().entities;
+        ReconnectTask.target = selectedIndex >= 0 && selectedIndex < bag.length ? bag[selectedIndex] : null;
+        ReconnectTask.finished = false;
+        ReconnectTask.reconnecting = false;
+        return new ReconnectTask();
+    }
+
     /** Items lying on the map (Sprite), server-set: GROUND_ITEM adds one, GONE takes it away once picked up. */
     public static SyncVector sprites = new SyncVector();
+    /** The skills' moves by skill id (Unit.typeId), which GameState.recordMove keeps; their data is not in the sources. */
+    public static Object[] blockTypes = new Object[256];
+    /** Players in each zone of the current map, by zone number (ZONES, asked with Messenger.requestZones). */
+    public static int[] zonePopulation = new int[0];
     /** Pixels from the own player within which key 0 picks up a ground item and key # talks to an NPC. */
     private static final int PICK_REACH = 24;
     private static final int TALK_REACH = 40;
@@ -226,12 +303,33 @@ public class World extends GameScreen4 implements CommandHandler {
         for (int i = Actor.activeList.size() - 1; i >= 0; i--) {
             ((Actor) Actor.activeList.elementAt(i)).update();
         }
+        for (int i = effects.size() - 1; i >= 0; i--) {
+            ((Swarm) effects.elementAt(i)).update();
+        }
+        for (int i = 0; i < weather.size(); i++) {
+            ((EffectLayer) weather.elementAt(i)).update();
+        }
+    }
+
+    /** The current map's weather layers (EffectLayer), server-set (WEATHER). */
+    public static SyncVector weather = new SyncVector();
+
+    /** Draws the weather over the map; the layers draw in screen coordinates and narrow the clip, which is opened to
+     * the whole screen again. */
+    private static void paintWeather(ScaledGraphics g) {
+        for (int i = 0; i < weather.size(); i++) {
+            ((EffectLayer) weather.elementAt(i)).render(g);
+        }
+        g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
     }
 
     /** Draws the timed on-map effects; map coordinates, inside the camera translation. */
     private static void paintActors(ScaledGraphics g) {
         for (int i = 0; i < Actor.activeList.size(); i++) {
             ((Actor) Actor.activeList.elementAt(i)).render(g);
+        }
+        for (int i = 0; i < effects.size(); i++) {
+            ((Swarm) effects.elementAt(i)).draw(g);
         }
     }
 
@@ -297,7 +395,8 @@ public class World extends GameScreen4 implements CommandHandler {
         }
     }
 
-    /** World-map region to highlight on the map screen (the current quest's target), -1 for none; no reply sets it yet. */
+    /** World-map region to highlight on the map screen (the current quest's target: its NPC's map), -1 for none
+     * (QUEST_TARGET). */
     public static int questRegion = -1;
 
     public static int hoveredIndex() {
@@ -366,6 +465,7 @@ public class World extends GameScreen4 implements CommandHandler {
         GameState.getInstance().render(g);
         paintActors(g);
         g.translate(cameraX, cameraY);
+        paintWeather(g);
         paintSkillsAndParty(g);
         paintConsole(g);
         super.paint(g);
@@ -484,6 +584,11 @@ public class World extends GameScreen4 implements CommandHandler {
     public static Post[] tradeItems;
     public int partnerStage;
     public int partnerValue;
+    /** The item being upgraded and its materials (ActionDispatcher, ReconnectTask); UPGRADED empties the materials. */
+    public static Post activePost;
+    public static Post[] pendingPosts = new Post[18];
+    /** The partner's free places in the bag (TRADE_OPEN; -1 = it can take nothing). */
+    public int partnerSlots;
     /** Own side: the inventory index to add next, the items and money offered, own step (1 after the offer, 2 after confirming). */
     public static int selectedIndex;
     public static Post[] posts = new Post[12];
@@ -527,6 +632,15 @@ public class World extends GameScreen4 implements CommandHandler {
     public static void sendCommand(String text) {
         Messenger.getInstance().sendText(text);
     }
+
+    /** Takes the character with this id off the map (AutoRetreatTask, before it talks to it). */
+    public static void removeEntity(int id) {
+        units.removeElement(findCharacter(id));
+    }
+
+    /** The event round (ROUND, server-set): its length in seconds and the second it began. */
+    public int coinCount;
+    public int timer;
 
     /** The character on the map with this id, or null. */
     public static GameState findCharacter(int id) {

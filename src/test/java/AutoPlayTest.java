@@ -1,0 +1,221 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.TextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Automatic play (issue 9): the AFK spot of DataEditForm with its status line, fighting at the spot, travel by a
+ * trusted player's whisper, hopping zones through the zone keeper, and stopping a routine back to the one before. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AutoPlayTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        StandInServer.start("ann:secret:Ann:1");
+        Phone.start();
+        LoginTest.enterGame();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StandInServer.stop();
+    }
+
+    private static Object player() throws Exception {
+        return Phone.get(null, "GameState", "instance");
+    }
+
+    private static Object current() throws Exception {
+        return Phone.get(null, "CommandProcessor", "currentNode");
+    }
+
+    private static int count(String text) throws Exception {
+        String log = StandInServer.log();
+        int n = 0;
+        for (int i = log.indexOf(text); i >= 0; i = log.indexOf(text, i + 1)) {
+            n++;
+        }
+        return n;
+    }
+
+    /** Waits up to seconds for the own player to stand on map, zone (and at x, y unless -1). */
+    private static boolean awaitPlace(int map, int zone, int x, int y, int seconds) throws Exception {
+        for (int i = 0; i < seconds * 10; i++) {
+            if ((Integer) Phone.get(null, "GameMode", "mapId") == map && (Integer) Phone.get(null, "GameMode", "zoneId") == zone
+                    && (x == -1 || (Integer) Phone.get(player(), "GameState", "posX") == x
+                    && (Integer) Phone.get(player(), "GameState", "posY") == y)) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    /** Sets the AFK spot in DataEditForm (tools 3) as a user does: map, idle zone, x, y. */
+    private static void saveSpot(String map, String zone, String x, String y) throws Exception {
+        Object form = FormsTest.open(3, "DataEditForm");
+        ((TextField) Phone.get(form, "DataEditForm", "shortField")).setString(map);
+        ((TextField) Phone.get(form, "DataEditForm", "byteFieldTwo")).setString(zone);
+        ((TextField) Phone.get(form, "DataEditForm", "intFieldOne")).setString(x);
+        ((TextField) Phone.get(form, "DataEditForm", "intFieldTwo")).setString(y);
+        FormsTest.save(form, "DataEditForm", "saveCommand");
+        FormsTest.assertSavedPopup();
+    }
+
+    @Test
+    public void a_theAfkRoutineGoesToTheSpotHoldsThereAndSaysItsStatusEvery30Seconds() throws Exception {
+        saveSpot("2", "1", "200", "150");
+        Routines.start("IdleTask");
+        assertTrue("at the spot", awaitPlace(2, 1, 200, 150, 10));
+        StandInServer.awaitLog("ENTER map=2 zone=1");
+        StandInServer.awaitLog("POSITION x=200 y=150");
+        // the first status line comes on arrival; the next one 30 s after it (the routine's clock is moved on here)
+        StandInServer.awaitLog("TEXT text=''");
+        int lines = count("TEXT text=''");
+        Field last = Phone.gameClass("IdleTask").getDeclaredField("lastMessageTime");
+        last.setAccessible(true);
+        last.setLong(current(), System.currentTimeMillis() - 27000);
+        Thread.sleep(1500);
+        assertEquals("none before 30 s", lines, count("TEXT text=''"));
+        for (int i = 0; i < 40 && count("TEXT text=''") == lines; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("one at 30 s", lines + 1, count("TEXT text=''"));
+        // pushed off the spot it walks back; a spot saved as -1, -1 while it holds takes the position it stands on
+        Phone.gameClass("GameState").getMethod("scrollTo", int.class, int.class).invoke(null, 230, 150);
+        assertTrue("back at the spot", awaitPlace(2, 1, 200, 150, 5));
+        saveSpot("2", "1", "-1", "-1");
+        for (int i = 0; i < 30 && (Integer) Phone.get(null, "CommandProcessor", "lastSelection") == -1; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(200, Phone.get(null, "CommandProcessor", "lastSelection"));
+        assertEquals(150, Phone.get(null, "CommandProcessor", "clientCount"));
+        Routines.stop();
+        assertNull(current());
+    }
+
+    @Test
+    public void b_theFightRoutineAttacksTheMonstersNearItsSpotAndPicksUpWhatLies() throws Exception {
+        Phone.gameClass("GameState").getMethod("scrollTo", int.class, int.class).invoke(null, 160, 120);
+        Routines.start("RouteTask");
+        StandInServer.awaitLog("ATTACK monsters=[2");
+        StandInServer.awaitLog("MONSTER_HP id=2");
+        StandInServer.awaitLog("PICK_UP item=");
+        Routines.stop();
+        assertNull(current());
+    }
+
+    @Test
+    public void c_aTrustedPlayersWhisperSendsTheBotToItsMapAndZoneAnotherOneIsIgnored() throws Exception {
+        // the whisper's parts: a hidden (empty) separator splits into characters, as String.split("") does
+        assertArrayEquals(new String[] {"3", "1", "1"}, (String[]) FormsTest.call(null, "CommandProcessor", "split",
+                new Class<?>[] {String.class, String.class}, "311", ""));
+        // map 3 has 30 zones, map 1 one (the stand-in's WORLD_MAP): only there any zone counts as arrived
+        Class<?> mode = Phone.gameClass("GameMode");
+        assertEquals(true, mode.getMethod("isSingleZone", int.class).invoke(null, 1));
+        assertEquals(false, mode.getMethod("isSingleZone", int.class).invoke(null, 3));
+        // the trusted names come from the record store; Bob is on that list, Eve is not
+        ((Vector) Phone.get(null, "BotController", "entries")).addElement("Bob");
+        StandInServer.console("whisper Eve go 311 1");
+        Thread.sleep(2000);
+        assertNull("Eve is not obeyed", current());
+        StandInServer.console("whisper Bob go 312 1");
+        assertTrue("map 3 zone 1", awaitPlace(3, 1, -1, -1, 10));
+        StandInServer.awaitLog("ENTER map=3 zone=1");
+        assertSame(Phone.gameClass("BotController"), current().getClass());
+        Routines.stop();
+        // asked for items the bag doesn't hold, the bot answers Bob and stays
+        StandInServer.console("whisper Bob go 212 2");
+        StandInServer.awaitLog("PRIVATE player='Bob'");
+        assertNull(current());
+        assertTrue(awaitPlace(3, 1, -1, -1, 1));
+    }
+
+    @Test
+    public void d_theZoneScanHopsThroughTheZonesByTheZoneKeeper() throws Exception {
+        assertTrue(awaitPlace(3, 1, -1, -1, 5));
+        Constructor<?> c = Phone.gameClass("ScanRunnable").getDeclaredConstructor();
+        c.setAccessible(true);
+        Thread scan = new Thread((Runnable) c.newInstance());
+        scan.start();
+        scan.join(30000);
+        assertFalse(scan.isAlive());
+        // one zone after another from 15 (the empty ones 15 to 19 too); a zone whose keeper has not come within the
+        // scan's 100 ms is passed over, so the last one or two may be missing
+        for (int zone = 15; zone < 28; zone++) {
+            StandInServer.awaitLog("CHANGE_ZONE zone=" + zone + " extra=-1");
+        }
+        assertTrue((Integer) Phone.get(null, "GameMode", "zoneId") >= 28);
+    }
+
+    @Test
+    public void e_stoppingARoutineGoesBackToTheOneBefore() throws Exception {
+        saveSpot("2", "1", "200", "150");
+        Routines.start("IdleTask");
+        Object idle = current();
+        assertTrue(awaitPlace(2, 1, 200, 150, 10));
+        Routines.start("RouteTask");
+        Object fight = current();
+        assertSame(Phone.gameClass("RouteTask"), fight.getClass());
+        assertSame(idle, Phone.get(fight, "Task", "owner"));
+        Routines.stop();
+        assertSame(idle, current());
+        Routines.stop();
+        assertNull(current());
+    }
+
+    @Test
+    public void f_theQuest20RoutineGoesToItsMapAndEndsWithTheQuestsLastStep() throws Exception {
+        StandInServer.console("quest 20 0 3");
+        for (int i = 0; i < 50 && (Integer) Phone.get(player(), "GameState", "shotsFired") != 20; i++) {
+            Thread.sleep(100);
+        }
+        Routines.start("RestTask");
+        assertTrue("on map 74", awaitPlace(74, 0, -1, -1, 10));
+        assertSame(Phone.gameClass("RestTask"), current().getClass());
+        StandInServer.console("quest 20 2 3");
+        for (int i = 0; i < 50 && current() != null; i++) {
+            Thread.sleep(100);
+        }
+        assertNull("the last step ends automatic play", current());
+    }
+
+    @Test
+    public void g_theHuntRoutineAttacksOnlyTheTypeOfTheChosenMonster() throws Exception {
+        assertTrue(awaitPlace(74, 0, -1, -1, 5));
+        Thread.sleep(500);
+        for (int i = 0; i < 10 && Phone.get(player(), "GameState", "focus") == null; i++) {
+            Phone.press(-5);
+        }
+        Object focus = Phone.get(player(), "GameState", "focus");
+        assertTrue("FIRE chose a monster", focus != null);
+        int type = (Integer) Phone.get(focus, "Candidate", "typeIndex");
+        int before = StandInServer.log().length();
+        Routines.start("MoveTask2");
+        for (int i = 0; i < 50 && !StandInServer.log().substring(before).contains("ATTACK monsters=["); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(1500);
+        Routines.stop();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("ATTACK monsters=\\[(\\d+)").matcher(
+                StandInServer.log().substring(before));
+        int attacks = 0;
+        for (; m.find(); attacks++) {
+            // the stand-in's monsters 7401 and 7403 are of type 0, 7402 of type 1
+            assertEquals(m.group(1), type, Integer.parseInt(m.group(1)) == 7402 ? 1 : 0);
+        }
+        assertTrue("attacked", attacks > 0);
+    }
+}
