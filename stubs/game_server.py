@@ -33,7 +33,8 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
                                                                          (the map's ground items; a herb is dropped
                                                                          near the start when there are none), SKILLS,
                                                                          PARTY (of one), INVENTORY (with an ITEM
-                                                                         per kind in it), or REFUSED; the others
+                                                                         per kind in it), SCALES, PROGRESS,
+                                                                         or REFUSED; the others
                                                                          get a CHARACTER for the newcomer
   5   REQUEST_IMAGE     int image id                                     IMAGE (a blank picture); for a monster type
                                                                          id also MONSTER_IMAGES
@@ -90,6 +91,8 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   47  PRIVATE           UTF player name, UTF text                        the client of the character with that
                                                                          name: CHAT on channel 2 (private), else none
   70  ZONE_LIST         (empty)                                          ZONES of the character's map
+  71  NOTIFY            int state (the guard routine's: 3 walking back   none (stored and printed)
+                        to its spot, 0 leaving)
   80  CAST_SELF         (empty)                                          with Heal selected: HEAL_POINTS back (STATS
                                                                          to everyone on the map) and its timed
                                                                          effect (BUFFS)
@@ -105,8 +108,24 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
                                                                          row (see game_move); after the last row a
                                                                          NOTICE with the score
   98  PURCHASE          int shop, int item (index), int count            every shop sells ITEMS (item index = id - 1):
-                                                                         MONEY and INVENTORY, or INFO 5 (no such item,
-                                                                         too little money)
+                                                                         MONEY, INVENTORY and PURCHASED, or INFO 5 (no
+                                                                         such item, too little money)
+  99  STORE             int inventory index, int storage place           none (kept for FINISH)
+  101 FINISH            (empty)                                          the items STORE named move from the bag to
+                                                                         the character's storage: STORED, INVENTORY
+  100 UNEQUIP           int item category                                the worn item of it goes back to the bag
+                                                                         (its level kept): UNEQUIPPED, EQUIPMENT and
+                                                                         INVENTORY; INFO 5 when none is worn
+  102 REMOVE            short item category                              the same without UNEQUIPPED
+  103 SELECT_NAME       UTF character name                               none (printed)
+  104 SHOW_PARTY        (empty)                                          none (printed)
+  19  INTERACTION       (npc 25 the quest giver anywhere in the town     SPEECH; the quest giver's option 0 (the
+      in the town (1)   (map 1); 4, 24, 5 at its meeting place, zone     repeatable kill quest) or 1 (the daily one)
+                        21: the daily routine's NPCs)                    with extra 0 takes it, 2 hands it in once
+                                                                         its kills are done, 3 takes the character
+                                                                         to its map; QUESTS after each; an empty
+                                                                         NOTICE when no repeatable one is left today
+  19  INTERACTION       (npc = a trainer of TRAINERS, option 1)          its item goes to the bag: INVENTORY
   19  INTERACTION       (npc 0 = the Guide by type index: the beginner   kind 0 option 0 takes the next quest (QUEST)
       with npc 0        quests, QUEST_STEPS; also the talk a quest step   or turns the quest in at its last step; kind
                         asks for, QUEST_TALKS)                           1 answers its dialog (QUEST_ANSWERS); a kill,
@@ -163,6 +182,9 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   34  ROUND        int seconds (an event round begins)
   26  QUEST        short quest number, byte step, byte steps (the quest the character runs; from the console, and
                    from the beginner quests: steps 0 = none taken, the number the next one)
+  27  PROGRESS     byte level, long timer2, long frameStamp, int speed (the character's level, experience values
+                   and speed: sent with ENTER, and from the console; level 1 and the rest 0 until it sets them)
+  28  SCALES       byte n, n x int: the experience scale of each level (LEVEL_SCALES; sent with ENTER)
   30  WORLD_MAP    short n (REGIONS), each (map id = world-map region 0..n-1): UTF name ("" for no map), byte
                    zones (sent with ENTER)
   41  GAME_BOARD   short n, n x int cell (a piece in the top byte), byte m, m x UTF move name (the mini-game)
@@ -173,6 +195,13 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   46  TRADE_CLOSED byte done (1 the goods changed hands, 0 cancelled)
   47  MONEY        int the character's money (with the map, and after a trade)
   48  UPGRADED     int the target's new inventory index, byte its level
+  70  EQUIPMENT    byte n (EQUIPMENT_PLACES), n x (short item id, byte level): what the character wears by place
+                   (id 0 for none; with an ITEM per kind; sent with ENTER and when it changes)
+  71  STORED       byte n (the items FINISH moved into storage)
+  72  UNEQUIPPED   short item id, int the inventory index it went to
+  73  PURCHASED    short item id, int how many of it the character holds (after a PURCHASE)
+  74  UPGRADE_COSTS  3 tables (primary, alternate, special items), each: byte n, n x (int materials, int money) an
+                   upgrade from that level needs (UPGRADE_TABLES; sent with ENTER)
   49  QUEST_TARGET byte the quests' map (QUEST_MAP), short the Guide's code, byte its type index (with the map)
   40  CHAT         int sender id, UTF sender name, UTF text, byte channel (the chat tab's kind: 0, 1, 3, 4 the
                    fixed tabs, 2 private)
@@ -198,24 +227,32 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   18  ORBS         short monster id, int character id (orbs rise from the monster and home on it; 0: they only rise)
   19  WEATHER      byte n, n x (byte type, short count): the map's weather layers (1 rain, at most 10 drops;
                    3 flakes); n = 0 for none
+  75  QUESTS       byte n, n x (byte kind, short monster type, short map, short killed, short needed), short
+                   repeatable quests left today (sent with ENTER, by the quest giver, and after each kill that counts)
+  76  MAP_FLAGS    short n (REGIONS), n x byte: what stands on each map (1 the quest giver's town, 2 the ferryman,
+                   4 the ferryman and the host; FLAGS; sent with ENTER)
 
 Console (one line on stdin, sent to every client in the game): ask TEXT | notice TEXT | strip TEXT |
   status SECONDS TEXT | prompt KIND TITLE | schedule COMMAND MS | hint TITLE[|LINE] |
   npcmenu (the map's NPC's options) | playermenu CHARACTER_ID | info KIND | whisper NAME TEXT (a private CHAT
   from a player of that name, who need not be online) |
   quest NUMBER STEP STEPS (the quest each character runs) |
+  repeats NAME N (the repeatable quests that character has handed in today; its client gets QUESTS) |
   posts [INDEX...] (each client: POSTS for those inventory indexes of its character, all when none are given) |
   minigame (each client: a new GAME_BOARD) | level INDEX LEVEL (each client: its item's level, a new INVENTORY) |
   trader NAME [ITEM_ID...] (a console player holding those items, 40 px right of each client's start) |
   tradeask NAME | tradeoffer NAME ITEM_ID... [money M] | tradeconfirm NAME | tradecancel NAME (that player's side
   of a trade with the clients) |
+  equip PLACE ITEM_ID [LEVEL] | give ITEM_ID... | money M (each client's character wears the item / gets the
+  items / has that money) |
   player NAME MAP ZONE X Y (a player without a client there: it can be fought, die and be revived) |
+  progress NAME LEVEL TIMER2 FRAMESTAMP SPEED (that character's level, experience values and speed: PROGRESS) |
   stats NAME HP [SIDE [CLASS [MP]]] (a character's fight values; its map is told) | party NAME... (each named client
   gets PARTY with all of them) | round SECONDS (the signed-up in the waiting room fight a round in the ring)
 
 New characters start at map 1, zone 0, x 160, y 120; each map has one NPC (type Guide) 60 px to the right of the
 start. Characters come from --account and from CREATE_CHARACTER. Each map has three monsters (MONSTER_SPOTS) near
-the start; an attack takes 20 + 10 x the selected skill hit points from each listed monster within REACH of the
+the start (on the sweep's maps 157-159 one of each of its types 198-200: SWEEP_SPOTS); an attack takes 20 + 10 x the selected skill hit points from each listed monster within REACH of the
 attacker's stored position; a dead one comes back at its spot with full hit points after --respawn seconds (2).
 The world has the maps of WORLD (map ids = their world-map regions); SELECT_REGION travels between them.
 It rains in the Forest (2) and flakes drift in the Hills (3) (WEATHERS).
@@ -247,7 +284,8 @@ REFUSED, CHARACTERS, ENTER, MESSAGE = 1, 2, 3, 4
 FRAME_TABLE, APPEARANCE, CHARACTER, MOVED, GONE, IMAGE, MAP = 5, 6, 7, 8, 9, 10, 11
 ITEM, GROUND_ITEM, SPEECH, SKILLS, PARTY = 20, 21, 22, 23, 24
 WORLD_MAP = 30
-WORLD = {1: "Meadow", 2: "Forest", 3: "Hills", 4: "Lake", 22: "Glade", 38: "Square", 72: "Arena", 74: "Marsh"}  # map id (world-map region) -> name; zones: ZONE_COUNTS
+WORLD = {1: "Meadow", 2: "Forest", 3: "Hills", 4: "Lake", 22: "Glade", 38: "Square", 72: "Arena", 74: "Marsh",
+         157: "Crypt", 158: "Catacomb", 159: "Ossuary"}  # map id (world-map region) -> name; zones: ZONE_COUNTS
 REGIONS = 193  # regions of the client's world map (MapScreen's tables): WORLD_MAP names each one
 CHAT, PUBLIC_CHANNEL, PRIVATE_CHANNEL = 40, 0, 2
 QUESTION, PROMPT, NOTICE, STATUS, SCHEDULE = 50, 51, 52, 53, 54
@@ -279,8 +317,11 @@ MONSTER_TYPES, MONSTER_IMAGES, MONSTER, MONSTER_HP, MONSTER_DEATH, MONSTER_GONE 
 EFFECTS, HIT, MISSILE, LIGHTNING, ORBS, WEATHER = 61, 62, 63, 64, 18, 19
 # Monster types (Candidate.animations, the template id is the index): name, level (colour of the hit point bar),
 # full hit points, patrol step and half-width in px; all walk to and fro (variant 1) and are drawn from whole pictures
-MONSTER_KINDS = [("Slime", 1, 60, 1, 20), ("Bat", 2, 80, 2, 30)]
+MONSTER_KINDS = {0: ("Slime", 1, 60, 1, 20), 1: ("Bat", 2, 80, 2, 30),
+                 198: ("Ghoul", 1, 90, 1, 20), 199: ("Wraith", 1, 90, 1, 20), 200: ("Imp", 1, 90, 1, 20)}  # by template id
 MONSTER_SPOTS = [(0, -60, 0), (1, 0, 60), (0, 70, 50)]  # type, x and y from the start, the same on every map
+SWEEP_MAPS, SWEEP_SPOTS = (157, 158, 159), [(198, -60, 0), (199, 0, 60), (200, 70, 50)]  # the sweep's maps (PageScanner)
+# hold one monster of each of its three types instead
 ZONES = 25  # reply: the zones of a map with their population
 QUEST = 26  # reply: the quest a character runs
 ZONE_COUNTS = {2: 3, 3: 30, 38: 22}  # map id -> zones (maps not named have one)
@@ -310,11 +351,14 @@ REQUESTS = {
     49: "TRADE_OFFER price:i items:L", 50: "TRADE_CONFIRM", 51: "TRADE_CANCEL",
     52: "CREATE_CHARACTER name:U row:i tile:i", 53: "ATTACK monsters:L players:L kind:b", 54: "SELECT_SKILL skill:i",
     58: "PICK_UP item:i",
-    64: "SELECT_REGION region:i", 70: "ZONE_LIST",
+    64: "SELECT_REGION region:i", 70: "ZONE_LIST", 71: "NOTIFY state:i",
     80: "CAST_SELF", 81: "REVIVE member:i",
     90: "KEEP_ALIVE", 91: "USE_ITEM index:i", 92: "ACTION code:i", 93: "CELL_ACTION kind:b code:i x:i y:i",
     94: "GAME_MOVE move:b", 95: "TRADE_ACCEPT id:i", 96: "TRADE_DECLINE", 97: "UPGRADE kind:b target:i items:L",
     98: "PURCHASE shop:i item:i count:i",
+    99: "STORE index:i place:i", 100: "UNEQUIP category:i", 101: "FINISH", 102: "REMOVE category:h",
+    103: "SELECT_NAME name:U",
+    104: "SHOW_PARTY",
 }
 
 accounts = {}  # name -> {"password": str, "characters": [{"id", "name", "map", "zone", "x", "y"}]}
@@ -481,11 +525,13 @@ def tell(conns, reply):
 
 
 def monster_types():
-    """Returns the MONSTER_TYPES reply: the MONSTER_KINDS, walking to and fro, with no multi-part look."""
-    payload = struct.pack(">h", len(MONSTER_KINDS))
-    for index, (name, _, full, step, half_width) in enumerate(MONSTER_KINDS):
+    """Returns the MONSTER_TYPES reply: the MONSTER_KINDS by template id (the ids between them repeat the Slime),
+    walking to and fro, with no multi-part look."""
+    payload = struct.pack(">h", max(MONSTER_KINDS) + 1)
+    for index in range(max(MONSTER_KINDS) + 1):
+        name, _, full, step, half_width = MONSTER_KINDS.get(index, MONSTER_KINDS[0])
         payload += utf(name) + struct.pack(">hibbb", index, full, 1, step, half_width) + struct.pack(">4b", 0, 0, 0, 0)
-    return MONSTER_TYPES, payload, "MONSTER_TYPES %s" % ", ".join(kind[0] for kind in MONSTER_KINDS)
+    return MONSTER_TYPES, payload, "MONSTER_TYPES %s" % ", ".join(kind[0] for kind in MONSTER_KINDS.values())
 
 
 def monster_images(kind):
@@ -511,7 +557,8 @@ def map_monsters(c):
         return []
     if key not in monsters:
         monsters[key] = [{"id": c["map"] * 100 + i + 1, "type": kind, "x": START["x"] + dx, "y": START["y"] + dy,
-                          "hp": MONSTER_KINDS[kind][2]} for i, (kind, dx, dy) in enumerate(MONSTER_SPOTS)]
+                          "hp": MONSTER_KINDS[kind][2]} for i, (kind, dx, dy)
+                          in enumerate(SWEEP_SPOTS if c["map"] in SWEEP_MAPS else MONSTER_SPOTS)]
     return monsters[key]
 
 
@@ -875,6 +922,7 @@ def entered(conn):
     tell(others(conn), stats(c))
     ferryman = [character(FERRY_NPC, GUIDE, START["x"], START["y"] + 30, "Ferryman")] if c["map"] in FERRY_MAPS else []
     ferryman += [character(HOST, GUIDE, START["x"] + 40, START["y"] + 20, "Host")] if c["map"] in HOST_MAPS else []
+    ferryman += daily_npcs(c)
     return ferryman + [stats(c), skill_info(), buffs(c)] + [r for b in here for r in (
         character(b["id"], TRAVELLER, b["x"], b["y"], b["name"]), stats(b))] + [
         stats(o.character) for o in others(conn)]
@@ -892,6 +940,7 @@ def fought(conn, fields, before):
         if m["id"] not in before or m["hp"] == before[m["id"]]:
             continue
         if m["hp"] == 0:
+            count_kill(conn, m)
             spots = ground.setdefault(key, {})
             spots[next_ground_id[0]] = {"item": DROPS[m["type"] % len(DROPS)], "x": m["x"], "y": m["y"]}
             tell(on_map(key), item_def(spots[next_ground_id[0]]["item"]))
@@ -1088,6 +1137,20 @@ def console():
                     tell([o] if reply else [], reply)
             continue
         word, _, rest = line.strip().partition(" ")
+        if word in ("equip", "give", "money"):
+            with lock:
+                try:
+                    item_console(word, rest)
+                except (ValueError, IndexError):
+                    log("console: equip PLACE ITEM_ID [LEVEL] | give ITEM_ID... | money M")
+            continue
+        if word == "progress":
+            with lock:
+                try:
+                    progress_console(rest)
+                except (ValueError, IndexError):
+                    log("console: progress NAME LEVEL TIMER2 FRAMESTAMP SPEED")
+            continue
         if word == "round" and rest.strip().isdigit():
             start_round(int(rest))
             continue
@@ -1104,6 +1167,12 @@ def console():
             word, _, rest = line.strip().partition(" ")
             with lock:
                 trader_command(word, rest)
+            continue
+        if line.split()[:1] == ["repeats"] and len(line.split()) == 3:
+            with lock:
+                for o in [o for o in online if o.character is not None and o.character["name"] == line.split()[1]]:
+                    o.character["repeats"] = int(line.split()[2])
+                    tell([o], quests_reply(o.character))
             continue
         if line.split()[:1] == ["quest"] and len(line.split()) == 4:
             with lock:
@@ -1171,7 +1240,7 @@ def zone_move(conn, cmd, fields):
     if zone == -2:
         counts = population(map_id)
         zone = counts.index(min(counts))
-    if map_id not in WORLD or not 0 <= zone < ZONE_COUNTS.get(map_id, 1):
+    if map_id not in WORLD or not 0 <= zone < ZONE_COUNTS.get(map_id, 1) and (map_id, zone) != MEETING_PLACE:
         log("%s   no map %d zone %d" % (conn.name, map_id, zone))
         return None
     return map_id, zone
@@ -1423,6 +1492,105 @@ def upgrade(conn, fields):
         + inventory(c)
 
 
+EQUIPMENT, STORED, UNEQUIPPED, PURCHASED, UPGRADE_COSTS = 70, 71, 72, 73, 74
+EQUIPMENT_PLACES = 10  # places a character wears items in (the client's quests use places 1, 8 and 9)
+SWORD = {"id": 3, "category": 1, "slot": 1, "name": "Sword", "description": "Sharp", "rarity": 0, "price": 40,
+         "weight": 3}
+BADGE = {"id": 94, "category": 5, "slot": 0, "name": "Badge", "description": "A new class's mark", "rarity": 0,
+         "price": 0, "weight": 0}
+ITEMS.update({3: SWORD, 94: BADGE})  # the quest bot's (ActionDispatcher) materials: category 26, rarity <= 4 (PEBBLE)
+TRAINERS = {9: 94}  # NPC type index -> the item its option 1 gives (the class change of the quest bot's quest 9)
+UPGRADE_TABLES = ([(2, 10), (4, 20), (6, 30)], [(1, 5), (1, 5), (2, 10)], [(2, 10), (4, 20)])  # primary, alternate,
+# special items: (materials, money) an upgrade from each level needs (UPGRADE_COSTS; the client checks them)
+
+
+def equipment(c):
+    """Returns the replies of what the character wears: an ITEM per kind, then EQUIPMENT by place (id 0 for none)."""
+    worn = c.setdefault("worn", [None] * EQUIPMENT_PLACES)
+    payload = struct.pack(">b", len(worn)) + b"".join(struct.pack(">hb", *(w or (0, 0))) for w in worn)
+    return [item_def(ITEMS[ident]) for ident in sorted(set(w[0] for w in worn if w))] + [
+        (EQUIPMENT, payload, "EQUIPMENT %r" % [w[0] if w else 0 for w in worn])]
+
+
+def upgrade_costs():
+    """Returns the UPGRADE_COSTS reply (UPGRADE_TABLES)."""
+    payload = b"".join(struct.pack(">b", len(t)) + b"".join(struct.pack(">ii", *e) for e in t) for t in UPGRADE_TABLES)
+    return UPGRADE_COSTS, payload, "UPGRADE_COSTS %r" % (UPGRADE_TABLES,)
+
+
+def take_off(conn, cmd, category):
+    """UNEQUIP / REMOVE: the worn item of that category goes back to the bag (keeping its level); UNEQUIP first tells its new
+    inventory index (UNEQUIPPED); then EQUIPMENT and INVENTORY. INFO 5 when nothing of that category is worn."""
+    c = conn.character
+    worn = c.setdefault("worn", [None] * EQUIPMENT_PLACES)
+    places = [i for i, w in enumerate(worn) if w and ITEMS[w[0]]["category"] == category]
+    if not places:
+        return [info(FAILED)]
+    item_id, level = worn[places[0]]
+    worn[places[0]] = None
+    bag, lv = c.setdefault("inventory", []), levels(c)
+    bag.append(item_id)
+    lv.append(level)
+    log("%s   took off %r (place %d) to index %d" % (conn.name, ITEMS[item_id]["name"], places[0], len(bag) - 1))
+    told = [(UNEQUIPPED, struct.pack(">hi", item_id, len(bag) - 1), "UNEQUIPPED %d index %d" % (item_id, len(bag) - 1))
+            ] if cmd == 100 else []
+    return told + equipment(c) + inventory(c)
+
+
+def train(conn, npc):
+    """INTERACTION option 1 with a trainer (TRAINERS): its item goes to the bag; the new INVENTORY."""
+    c = conn.character
+    c.setdefault("inventory", []).append(TRAINERS[npc])
+    levels(c).append(0)
+    log("%s   trainer %d gave %r" % (conn.name, npc, ITEMS[TRAINERS[npc]]["name"]))
+    return inventory(c)
+
+
+def store(conn, cmd, fields):
+    """STORE keeps an inventory index for the storing; FINISH moves those items from the bag into the character's
+    storage: STORED (how many), then the new INVENTORY."""
+    c = conn.character
+    chosen = conn.__dict__.setdefault("storing", set())
+    if cmd == 99:
+        chosen.add(fields["index"])
+        return []
+    bag, lv = c.setdefault("inventory", []), levels(c)
+    moved = sorted((i for i in chosen if 0 <= i < len(bag)), reverse=True)
+    for i in moved:
+        c.setdefault("storage", []).append(bag.pop(i))
+        lv.pop(i)
+    chosen.clear()
+    log("%s   stored %d item%s: storage %r" % (conn.name, len(moved), "" if len(moved) == 1 else "s", c.get("storage", [])))
+    return [(STORED, struct.pack(">b", len(moved)), "STORED %d" % len(moved))] + inventory(c)
+
+
+def purchased(c, item):
+    """Returns the PURCHASED reply: the item bought and how many of it the character now holds."""
+    held = c["inventory"].count(item["id"])
+    return PURCHASED, struct.pack(">hi", item["id"], held), "PURCHASED %d, %d held" % (item["id"], held)
+
+
+def item_console(word, rest):
+    """Console lines about each client's character (under the lock): equip PLACE ITEM_ID [LEVEL] (it wears the item:
+    EQUIPMENT), give ITEM_ID... (they go to its bag: INVENTORY), money M (MONEY)."""
+    for o in list(online):
+        c = o.character
+        if word == "equip":
+            place, ident, level = ([int(w) for w in rest.split()] + [0])[:3]
+            c.setdefault("worn", [None] * EQUIPMENT_PLACES)[place] = (ident, level)
+            for r in equipment(c):
+                tell([o], r)
+        elif word == "give":
+            for ident in [int(w) for w in rest.split() if int(w) in ITEMS]:
+                c.setdefault("inventory", []).append(ident)
+                levels(c).append(0)
+            for r in inventory(c):
+                tell([o], r)
+        else:
+            c["money"] = int(rest)
+            tell([o], money(c))
+
+
 QUEST_TARGET = 49
 QUEST_MAP = 1  # the beginner quests' NPC: the Guide (type GUIDE) of this map
 QUEST_STEPS = [2, 2, 3, 5, 4, 3, 5, 13, 3]  # steps of the beginner quests 0..8 (the last one: turn in at the Guide)
@@ -1466,7 +1634,7 @@ def purchase(conn, fields):
     c.setdefault("inventory", []).extend([item["id"]] * fields["count"])
     log("%s   bought %d x %r for %d" % (conn.name, fields["count"], item["name"], cost))
     quest_kill(conn, QUEST_BUYS)
-    return [money(c)] + inventory(c)
+    return [money(c)] + inventory(c) + [purchased(c, item)]
 
 
 def quest_npc(conn, fields):
@@ -1511,6 +1679,125 @@ def quest_kill(conn, steps=QUEST_HUNTS):
     q = conn.character.get("quest")
     if q and q[2] and (q[0], q[1]) in steps and q[1] < q[2] - 1:
         tell([conn], quest_step(conn))
+
+
+PROGRESS, SCALES = 27, 28  # replies: the own player's level, experience and speed; the experience scale per level
+NOTIFY = 71  # request: the guard routine's state (PageCacheTicker: 3 walking back to its spot, 0 leaving)
+LEVEL_SCALES = [100, 200, 400, 800, 1600, 3200, 6400, 12800, 25600, 51200]  # the experience scale of levels 0..9
+
+
+def progress(c):
+    """Returns the PROGRESS reply of a character: its level, its two experience values and its speed (level 1 and
+    the rest 0 until the console sets them)."""
+    v = [c.setdefault(k, d) for k, d in (("level", 1), ("timer2", 0), ("frame_stamp", 0), ("speed", 0))]
+    return PROGRESS, struct.pack(">bqqi", *v), "PROGRESS level=%d timer2=%d frameStamp=%d speed=%d" % tuple(v)
+
+
+def scales():
+    """Returns the SCALES reply: LEVEL_SCALES (sent with ENTER)."""
+    return SCALES, struct.pack(">b", len(LEVEL_SCALES)) + b"".join(struct.pack(">i", n) for n in LEVEL_SCALES), \
+        "SCALES %r" % LEVEL_SCALES
+
+
+def progress_console(rest):
+    """Console line progress NAME LEVEL TIMER2 FRAMESTAMP SPEED: the named character's values; its client gets
+    PROGRESS. The caller holds the lock."""
+    words = rest.split()
+    for o in [o for o in online if o.character is not None and o.character["name"] == words[0]]:
+        o.character.update(zip(("level", "timer2", "frame_stamp", "speed"), [int(w) for w in words[1:5]]))
+        tell([o], progress(o.character))
+
+
+# The daily routine (issue 11: AutoTask, ActionTask, CityTimer). The town (map 1) has a meeting place, zone 21 (not in
+# its zone count), where the quest giver (25), the shop keeper (4), the Monday NPC (24) and the ferryman (5) stand.
+# The quest giver's option 0 is the repeatable kill quest (kind 0), option 1 the daily one (kind 1); sub-option 0 takes
+# it, 2 hands it in once its kills are done, 3 takes the character to the quest's map. The daily quest is given once,
+# the repeatable one REPEATS times (console: repeats NAME N sets how many are handed in); when none is left the
+# giver answers with an empty NOTICE. Each kill of the quest's monster type on its map counts.
+QUESTS, MAP_FLAGS = 75, 76
+MEETING_PLACE = (1, 21)
+QUEST_GIVER, SHOPKEEPER, MONDAY_NPC = 25, 4, 24
+QUEST_KINDS = {0: (4, 0, 1), 1: (3, 0, 1)}  # kind -> the quest's map, monster type, kills needed
+REPEATS = 20
+FARM_MAPS = (91, 94, 105, 114, 125)  # the daily routine's farm maps by level
+WORLD.update({m: "Farm %d" % m for m in FARM_MAPS})
+FLAGS = {1: 1, 2: 2, 38: 2, 72: 4}  # map -> MAP_FLAGS: 1 the quest giver's town, 2 the ferryman, 4 the ferryman and host
+
+
+def map_flags():
+    """Returns the MAP_FLAGS reply: what stands on each map (FLAGS), for every region."""
+    return MAP_FLAGS, struct.pack(">h", REGIONS) + bytes(FLAGS.get(m, 0) for m in range(REGIONS)), \
+        "MAP_FLAGS %r" % FLAGS
+
+
+def quests_reply(c):
+    """Returns the QUESTS reply of a character: its quests and how many repeatable ones it may still hand in."""
+    quests = c.setdefault("quests", {})
+    payload = struct.pack(">b", len(quests)) + b"".join(struct.pack(">bhhhh", kind, q["type"], q["map"], q["killed"],
+                                                                    q["need"]) for kind, q in sorted(quests.items()))
+    left = REPEATS - c.setdefault("repeats", 0)
+    return QUESTS, payload + struct.pack(">h", left), "QUESTS %r left %d" % (
+        [(k, q["killed"], q["need"]) for k, q in sorted(quests.items())], left)
+
+
+def daily_npcs(c):
+    """The NPCs of the meeting place, around the start: the CHARACTER replies for a character entering it."""
+    if (c["map"], c["zone"]) != MEETING_PLACE:
+        return []
+    return [character(QUEST_GIVER, GUIDE, START["x"] + 20, START["y"] - 20, "Quest giver"),
+            character(SHOPKEEPER, GUIDE, START["x"] - 20, START["y"] - 20, "Shopkeeper"),
+            character(MONDAY_NPC, GUIDE, START["x"] + 40, START["y"], "Monday"),
+            character(FERRY_NPC, GUIDE, START["x"], START["y"] + 30, "Ferryman")]
+
+
+def daily_npc(conn, fields):
+    """True for a talk to an NPC of the meeting place while conn's character stands there, or to the quest giver from
+    anywhere in the town (the repeatable quest comes back to any zone of it)."""
+    c = conn.character
+    return c["map"] == MEETING_PLACE[0] and (fields["npc"] == QUEST_GIVER or c["zone"] == MEETING_PLACE[1]
+                                            and fields["npc"] in (SHOPKEEPER, MONDAY_NPC, FERRY_NPC))
+
+
+def daily_talk(conn, fields):
+    """An NPC of the meeting place answers (SPEECH); the quest giver also takes, hands in or sends to the quest's map
+    (QUESTS after each)."""
+    c = conn.character
+    npc, option, extra = fields["npc"], fields["index"], fields["extra"]
+    quests = c.setdefault("quests", {})
+    text = "Option %d.%d, %s." % (option, extra, c["name"])
+    replies = []
+    if npc == QUEST_GIVER and option in QUEST_KINDS:
+        q = quests.get(option)
+        if extra == 0 and q is None and option == 0 and c.setdefault("repeats", 0) >= REPEATS:
+            replies.append(notice(""))
+            text = "No more today."
+        elif extra == 0 and q is None and option == 1 and c.get("daily_taken"):
+            text = "One a day."
+        elif extra == 0 and q is None:
+            quests[option] = dict(zip(("map", "type", "need"), QUEST_KINDS[option]), killed=0)
+            c["daily_taken"] = c.get("daily_taken") or option == 1
+            log("%s   %r took quest %d" % (conn.name, c["name"], option))
+        elif extra == 2 and q is not None and q["killed"] >= q["need"]:
+            del quests[option]
+            c["repeats"] += option == 0
+            log("%s   %r handed in quest %d (repeats %d)" % (conn.name, c["name"], option, c["repeats"]))
+        elif extra == 3 and q is not None:
+            timer = threading.Timer(0.3, move_to, (conn, q["map"]))
+            timer.daemon = True
+            timer.start()
+        replies.append(quests_reply(c))
+    return replies + [(SPEECH, struct.pack(">i", npc) + utf(text), "SPEECH npc=%d %r" % (npc, text))]
+
+
+def count_kill(conn, m):
+    """A monster conn's character killed counts for its quests of that monster type on that map (QUESTS)."""
+    c = conn.character
+    counted = [q for q in c.get("quests", {}).values()
+               if (q["map"], q["type"]) == (c["map"], m["type"]) and q["killed"] < q["need"]]
+    for q in counted:
+        q["killed"] += 1
+    if counted:
+        tell([conn], quests_reply(c))
 
 
 def answer(conn, cmd, fields):
@@ -1558,17 +1845,19 @@ def answer(conn, cmd, fields):
                        map_layers(),
                        weather(c),
                        world_map(),
+                       map_flags(),
+                       quests_reply(c),
                        character(NPC_ID, GUIDE, conn.npc[0], conn.npc[1])]
             if ZONE_COUNTS.get(c["map"], 1) > 1:  # the zone keeper first: the client's zone scan looks for it soon
                 replies.insert(1, character(ZONE_KEEPER, GUIDE, START["x"], START["y"] - 40))
-            replies += items_on_map(conn) + [skills(c), party(c)] + inventory(c)
+            replies += items_on_map(conn) + [skills(c), party(c)] + inventory(c) + equipment(c) + [upgrade_costs()]
             replies += [character(o.character["id"], TRAVELLER, o.character["x"], o.character["y"], o.character["name"])
                         for o in others(conn)]
             replies += [character(t["id"], TRAVELLER, t["x"], t["y"], t["name"]) for t in traders.values()
                         if (t["map"], t["zone"]) == (c["map"], c["zone"])] + [money(c), quest_target()]
             replies += [quest_reply(c)] if c.get("quest") else []
             replies += [monster_types()] + [monster(m) for m in map_monsters(c) if m["hp"] > 0]
-            replies += entered(conn)
+            replies += [scales(), progress(c)] + entered(conn)
             tell(others(conn), character(c["id"], TRAVELLER, c["x"], c["y"], c["name"]))
             if conn not in online:
                 online.append(conn)
@@ -1576,6 +1865,8 @@ def answer(conn, cmd, fields):
         if cmd == 47 and conn.character is not None:  # PRIVATE
             tell([o for o in online if o.character is not None and o.character["name"] == fields["player"]],
                  chat(conn, fields["text"], PRIVATE_CHANNEL))
+        if cmd == NOTIFY and conn.character is not None:  # NOTIFY: stored
+            conn.character["guard"] = fields["state"]
         if cmd == 70 and conn.character is not None:  # ZONE_LIST
             return [zones(conn.character["map"])]
         if cmd == 52 and conn.account is not None:  # CREATE_CHARACTER
@@ -1599,8 +1890,16 @@ def answer(conn, cmd, fields):
             return post_answer(conn, cmd, fields["items"])
         if cmd == 58 and conn.character is not None:  # PICK_UP
             return pick_up(conn, fields["item"])
+        if cmd == 19 and conn.character is not None and daily_npc(conn, fields):
+            return daily_talk(conn, fields)  # INTERACTION with an NPC of the town's meeting place
         if cmd == 19 and conn.character is not None and quest_npc(conn, fields):
             return quest_talk(conn, fields)  # INTERACTION with the quests' NPC
+        if cmd == 19 and conn.character is not None and fields["npc"] in TRAINERS and fields["index"] == 1:
+            return train(conn, fields["npc"])  # INTERACTION option 1 with a trainer
+        if cmd in (100, 102) and conn.character is not None:  # UNEQUIP, REMOVE
+            return take_off(conn, cmd, fields["category"])
+        if cmd in (99, 101) and conn.character is not None:  # STORE, FINISH
+            return store(conn, cmd, fields)
         if cmd == 19 and conn.character is not None and fields["npc"] == FERRY_NPC:  # INTERACTION with the ferryman
             return ferry(conn, fields)
         if cmd == 19 and conn.character is not None:  # INTERACTION
@@ -1636,7 +1935,7 @@ def answer(conn, cmd, fields):
             return game_move(conn, fields["move"])
         if cmd == 5:  # REQUEST_IMAGE
             image = (IMAGE, struct.pack(">i", fields["image"]) + blank_png(), "IMAGE %d (blank)" % fields["image"])
-            return [image] + ([monster_images(fields["image"])] if 0 <= fields["image"] < len(MONSTER_KINDS) else [])
+            return [image] + ([monster_images(fields["image"])] if fields["image"] in MONSTER_KINDS else [])
     return []
 
 

@@ -82,12 +82,12 @@ public class ActionDispatcher extends Scene {
   private static final int[] slotCodesG;
 
   public ActionDispatcher(int slot) {
-    super.initDefaults();
+    super.onStart();
     this.slot = slot;
   }
 
   public String toString() {
-    return Texts.get("");
+    return StringDecoder.decode("");
   }
 
   public boolean hasReachedEnd(GameState player) {
@@ -105,41 +105,41 @@ public class ActionDispatcher extends Scene {
       switch(player.shotsFired) {
       case 9:
         if(isNonZero(player.activeTool.kind)) {
-          if(isEqual(GameMode.mode, intConstants[4])) {
+          if(isEqual(GameMode.mapId, intConstants[4])) {
             setPendingId(intConstants[5]);
             selectOption(intConstants[5], intConstants[1]);
           } else {
             requestMode(intConstants[4], intConstants[5], intConstants[5], intConstants[5]);
           }
         } else if(isZero(this.slot)) {
-          World.showMessage(Texts.get(""));
+          World.showMessage(StringDecoder.decode(""));
           CommandProcessor.resetState();
         } else {
           int requiredMode = slotKindsA[this.slot];
-          if(isNotEqual(GameMode.mode, requiredMode)) {
+          if(isNotEqual(GameMode.mapId, requiredMode)) {
             requestMode(requiredMode, intConstants[6], intConstants[5], intConstants[5]);
             return;
           }
 
-          World.travelTo(intConstants[7], intConstants[1], intConstants[2]);
+          World.setMode(intConstants[7], intConstants[1], intConstants[2]);
 
           for(index = intConstants[2]; isLess(index, player.entities.length); ++index) {
-            if(isNotNull(post = player.entities[index]) && (!isNotEqual(post.context.timeMillis, intConstants[8]) || isEqual(post.context.timeMillis, intConstants[9]))) {
+            if(isNotNull(post = player.entities[index]) && (!isNotEqual(post.context.category, intConstants[8]) || isEqual(post.context.category, intConstants[9]))) {
               Messenger.getInstance().sendSelect(post.layer);
             }
           }
 
-          Delay.pause(1000L);
+          Delay.sleep(1000L);
           if(isNotNull(post = player.hazards[intConstants[1]])) {
-            Messenger.getInstance().sendRemove((short)post.context.timeMillis);
+            Messenger.getInstance().sendRemove((short)post.context.category);
             Network.awaitReply();
           }
 
-          World.travelTo(slotKindsB[this.slot], intConstants[1], slotFlags[this.slot]);
+          World.setMode(slotKindsB[this.slot], intConstants[1], slotFlags[this.slot]);
 
           // wait until the expected entity shows up
           do {
-            Delay.pause(1000L);
+            Delay.sleep(1000L);
           } while(!isNotNull(GameState.findEntityById(slotCodesD[this.slot])));
 
           if(isNotNull(post = GameState.findEntityById(slotCodesE[this.slot]))) {
@@ -150,12 +150,12 @@ public class ActionDispatcher extends Scene {
             Messenger.getInstance().sendSelect(post.layer);
           }
 
-          Delay.pause(1000L);
-          World.travelTo(intConstants[10], intConstants[2], intConstants[2]);
+          Delay.sleep(1000L);
+          World.setMode(intConstants[10], intConstants[2], intConstants[2]);
 
           for(index = intConstants[2]; isLess(index, player.entities.length); ++index) {
             if(isNotNull(post = player.entities[index])) {
-              boolean storable = !isAtLeast(post.context.timeMillis, intConstants[11]) || !isNotEqual(post.context.timeMillis, intConstants[12]) || !isNotEqual(post.context.timeMillis, intConstants[13]) || isEqual(post.context.kind, intConstants[14]);
+              boolean storable = !isAtLeast(post.context.category, intConstants[11]) || !isNotEqual(post.context.category, intConstants[12]) || !isNotEqual(post.context.category, intConstants[13]) || isEqual(post.context.rarity, intConstants[14]);
               if(storable) {
                 Messenger.getInstance().sendStore(post.layer, post.layer);
               }
@@ -168,21 +168,21 @@ public class ActionDispatcher extends Scene {
         break;
       case 10:
         if(isZero(player.controller.index)) {
-          if(isEqual(GameMode.mode, intConstants[4])) {
+          if(isEqual(GameMode.mapId, intConstants[4])) {
             setPendingId(intConstants[5]);
             selectOption(intConstants[7], intConstants[1]);
           } else {
             requestMode(intConstants[4], intConstants[5], intConstants[5], intConstants[5]);
           }
         } else if(isEqual(player.controller.index, intConstants[1])) {
-          if(isEqual(GameMode.mode, intConstants[10])) {
+          if(isEqual(GameMode.mapId, intConstants[10])) {
             setPendingId(intConstants[5]);
             selectOption(intConstants[15], intConstants[1]);
           } else {
             requestMode(intConstants[10], intConstants[5], intConstants[5], intConstants[5]);
           }
         } else if(isEqual(player.controller.index, intConstants[16])) {
-          if(isEqual(GameMode.mode, intConstants[17])) {
+          if(isEqual(GameMode.mapId, intConstants[17])) {
             setPendingId(intConstants[5]);
             selectOption(intConstants[18], intConstants[1]);
           } else {
@@ -192,24 +192,24 @@ public class ActionDispatcher extends Scene {
         break;
       case 11:
         if(isZero(player.controller.index)) {
-          if(isEqual(GameMode.mode, intConstants[4])) {
+          if(isEqual(GameMode.mapId, intConstants[4])) {
             setPendingId(intConstants[5]);
             selectOption(intConstants[5], intConstants[1]);
           } else {
             requestMode(intConstants[4], intConstants[5], intConstants[5], intConstants[5]);
           }
         } else if(isEqual(player.controller.index, intConstants[1])) {
-          for(index = intConstants[2]; isLess(index, World.characters.size()); ++index) {
-            if(isNotNull(character = (GameState)World.characters.elementAt(index))) {
+          for(index = intConstants[2]; isLess(index, World.units.size()); ++index) {
+            if(isNotNull(character = (GameState)World.units.elementAt(index))) {
               Messenger.getInstance().sendSelect(character.label);
             }
           }
 
-          int zone = this.selection;
+          int zone = this.zone;
           World world = World.getInstance();
           if(isNotNull(character = World.findCharacter(intConstants[19])) && isNotEqual(character.state, intConstants[20])) {
-            if(!isAtMost(Math.abs(character.posX - GameState.getPlayer().posX), intConstants[8]) || isGreater(Math.abs(character.posY - GameState.getPlayer().posY), intConstants[8])) {
-              GameState.moveTo(character.posX, character.posY);
+            if(!isAtMost(Math.abs(character.posX - GameState.getInstance().posX), intConstants[8]) || isGreater(Math.abs(character.posY - GameState.getInstance().posY), intConstants[8])) {
+              GameState.scrollTo(character.posX, character.posY);
             }
 
             Messenger.getInstance().requestZones();
@@ -232,18 +232,18 @@ public class ActionDispatcher extends Scene {
               }
             }
 
-            this.selection = bestZone;
+            this.zone = bestZone;
             Messenger.getInstance().sendChangeZone(bestZone, intConstants[5]);
-            GameMode.waitForTransition();
-            Delay.pause(100L);
+            Network.awaitMapChange();
+            Delay.sleep(100L);
           } else {
-            this.selection = GameMode.currentZone;
+            this.zone = GameMode.zoneId;
           }
         }
         break;
       case 12:
         if(isZero(player.controller.index)) {
-          if(isEqual(GameMode.mode, intConstants[21])) {
+          if(isEqual(GameMode.mapId, intConstants[21])) {
             setPendingId(intConstants[5]);
             selectOption(intConstants[5], intConstants[1]);
           } else {
@@ -284,7 +284,7 @@ public class ActionDispatcher extends Scene {
           }
 
           if(isNull(post)) {
-            if(isEqual(GameMode.mode, intConstants[10])) {
+            if(isEqual(GameMode.mapId, intConstants[10])) {
               setPendingId(itemId);
               selectOption(intConstants[5], intConstants[1]);
             } else {
@@ -307,7 +307,7 @@ public class ActionDispatcher extends Scene {
           }
 
           if(!isAtMost(amount << intConstants[1], GameState.countStackedItems()) || isGreater(cost << intConstants[1], player.coins)) {
-            if(isEqual(GameMode.mode, intConstants[17])) {
+            if(isEqual(GameMode.mapId, intConstants[17])) {
               setPendingId(intConstants[1]);
               selectOption(intConstants[5], intConstants[1]);
             } else {
@@ -316,18 +316,18 @@ public class ActionDispatcher extends Scene {
             break;
           }
 
-          if(isNotEqual(GameMode.mode, intConstants[8])) {
+          if(isNotEqual(GameMode.mapId, intConstants[8])) {
             requestMode(intConstants[8], intConstants[6], intConstants[5], intConstants[5]);
             break;
           }
 
           if(isNonZero(fromHazards)) {
             CommandProcessor.limit = intConstants[5];
-            Messenger.getInstance().sendUnequip((int)post.context.timeMillis);
+            Messenger.getInstance().sendUnequip((int)post.context.category);
             Network.awaitReply();
-            if(isNonNegative(CommandProcessor.limit) && isLess(CommandProcessor.limit, GameState.getPlayer().entities.length)) {
+            if(isNonNegative(CommandProcessor.limit) && isLess(CommandProcessor.limit, GameState.getInstance().entities.length)) {
               Post moved;
-              if(isNotNull(moved = GameState.getPlayer().entities[CommandProcessor.limit]) && isEqual(moved.context.timeMillis, post.context.timeMillis)) {
+              if(isNotNull(moved = GameState.getInstance().entities[CommandProcessor.limit]) && isEqual(moved.context.category, post.context.category)) {
                 post = moved;
               }
 
@@ -336,7 +336,7 @@ public class ActionDispatcher extends Scene {
           }
 
           int originalSlot = post.slot;
-          World.travelTo(intConstants[15], intConstants[2], intConstants[2]);
+          World.setMode(intConstants[15], intConstants[2], intConstants[2]);
           Network.awaitReply();
           World.activePost = post;
 
@@ -347,15 +347,15 @@ public class ActionDispatcher extends Scene {
 
             for(index = intConstants[2]; isLess(index, player.entities.length) && isLess(total, amount); ++index) {
               Post material;
-              if(isNotNull(material = player.entities[index]) && isEqual(material.context.timeMillis, intConstants[34]) && isAtMost(material.context.kind, intConstants[10])) {
+              if(isNotNull(material = player.entities[index]) && isEqual(material.context.category, intConstants[34]) && isAtMost(material.context.rarity, intConstants[10])) {
                 player.entities[index] = null;
                 World.pendingPosts[count++] = material;
-                total += World.alternateAmounts[material.context.kind];
+                total += World.alternateAmounts[material.context.rarity];
               }
             }
 
             do {
-              Delay.pause(3000L);
+              Delay.sleep(3000L);
               Messenger.getInstance().sendUpgrade(post, World.pendingPosts);
               Network.awaitReply();
             } while(!isNull(World.pendingPosts[intConstants[2]]));
@@ -373,7 +373,7 @@ public class ActionDispatcher extends Scene {
           int amount = World.primaryAmounts[post.slot] / intConstants[16];
           int cost = World.primaryCosts[post.slot];
           if(!isAtMost(amount << intConstants[1], GameState.countStackedItems()) || !isAtMost(cost << intConstants[1], player.coins)) {
-            if(isEqual(GameMode.mode, intConstants[10])) {
+            if(isEqual(GameMode.mapId, intConstants[10])) {
               setPendingId(intConstants[1]);
               selectOption(intConstants[5], intConstants[1]);
             } else {
@@ -382,17 +382,17 @@ public class ActionDispatcher extends Scene {
             break;
           }
 
-          if(isNotEqual(GameMode.mode, intConstants[8])) {
+          if(isNotEqual(GameMode.mapId, intConstants[8])) {
             requestMode(intConstants[8], intConstants[6], intConstants[5], intConstants[5]);
             break;
           }
 
           CommandProcessor.limit = intConstants[5];
-          Messenger.getInstance().sendUnequip((int)post.context.timeMillis);
+          Messenger.getInstance().sendUnequip((int)post.context.category);
           Network.awaitReply();
-          if(isNonNegative(CommandProcessor.limit) && isLess(CommandProcessor.limit, GameState.getPlayer().entities.length)) {
+          if(isNonNegative(CommandProcessor.limit) && isLess(CommandProcessor.limit, GameState.getInstance().entities.length)) {
             Post moved;
-            if(isNotNull(moved = GameState.getPlayer().entities[CommandProcessor.limit]) && isEqual(moved.context.timeMillis, post.context.timeMillis)) {
+            if(isNotNull(moved = GameState.getInstance().entities[CommandProcessor.limit]) && isEqual(moved.context.category, post.context.category)) {
               post = moved;
             }
 
@@ -400,7 +400,7 @@ public class ActionDispatcher extends Scene {
           }
 
           int originalSlot = post.slot;
-          World.travelTo(intConstants[15], intConstants[2], intConstants[2]);
+          World.setMode(intConstants[15], intConstants[2], intConstants[2]);
           Network.awaitReply();
           World.activePost = post;
 
@@ -411,15 +411,15 @@ public class ActionDispatcher extends Scene {
 
             for(index = intConstants[2]; isLess(index, player.entities.length) && isLess(total, amount); ++index) {
               Post material;
-              if(isNotNull(material = player.entities[index]) && isEqual(material.context.timeMillis, intConstants[34]) && isAtMost(material.context.kind, intConstants[10])) {
+              if(isNotNull(material = player.entities[index]) && isEqual(material.context.category, intConstants[34]) && isAtMost(material.context.rarity, intConstants[10])) {
                 player.entities[index] = null;
                 World.pendingPosts[count++] = material;
-                total += World.alternateAmounts[material.context.kind];
+                total += World.alternateAmounts[material.context.rarity];
               }
             }
 
             do {
-              Delay.pause(3000L);
+              Delay.sleep(3000L);
               Messenger.getInstance().sendRefine(post, World.pendingPosts, intConstants[2] != 0);
               Network.awaitReply();
             } while(!isNull(World.pendingPosts[intConstants[2]]));
@@ -428,7 +428,7 @@ public class ActionDispatcher extends Scene {
           World.activePost = null;
           Messenger.getInstance().sendSelect(post.layer);
         } else if(isZero(player.controller.index)) {
-          if(isEqual(GameMode.mode, intConstants[10])) {
+          if(isEqual(GameMode.mapId, intConstants[10])) {
             setPendingId(intConstants[5]);
             selectOption(intConstants[5], intConstants[1]);
           } else {
@@ -444,28 +444,28 @@ public class ActionDispatcher extends Scene {
             targetMode = intConstants[36];
           }
 
-          if(isNotEqual(GameMode.mode, targetMode)) {
-            if(isNotEqual(GameMode.mode, fallbackMode)) {
+          if(isNotEqual(GameMode.mapId, targetMode)) {
+            if(isNotEqual(GameMode.mapId, fallbackMode)) {
               super.requestMode(fallbackMode, intConstants[6], intConstants[5], intConstants[5]);
             } else if(isLess(World.upgradeLevel, intConstants[11]) && isAtLeast(player.coins, intConstants[37] * (intConstants[11] - World.upgradeLevel))) {
-              World.travelTo(intConstants[21], intConstants[2], intConstants[2]);
+              World.setMode(intConstants[21], intConstants[2], intConstants[2]);
               Messenger.getInstance().sendPurchase(intConstants[18], intConstants[1], intConstants[11] - World.upgradeLevel);
               Network.awaitPurchaseReply();
             } else {
-              World.travelTo(destination, intConstants[2], intConstants[2]);
+              World.setMode(destination, intConstants[2], intConstants[2]);
               Messenger.getInstance().sendEnter(destination, intConstants[2]);
-              GameMode.waitForTransition();
+              Network.awaitMapChange();
             }
           } else {
-            if(isLess(player.anchorX2, player.maxSpeed / intConstants[16]) && isPositive(player.anchorX2)) {
-              player.useItem(intConstants[12]);
+            if(isLess(player.hp, player.maxSpeed / intConstants[16]) && isPositive(player.hp)) {
+              player.hasTarget(intConstants[12]);
             }
 
-            if(isLess(player.depth, player.gold / intConstants[16]) && isPositive(player.anchorX2)) {
-              player.useItem(intConstants[13]);
+            if(isLess(player.depth, player.maxDepth / intConstants[16]) && isPositive(player.hp)) {
+              player.hasTarget(intConstants[13]);
             }
 
-            if(isPositive(World.characters.size()) && isNotNull(character = (GameState)World.characters.elementAt(intConstants[2]))) {
+            if(isPositive(World.units.size()) && isNotNull(character = (GameState)World.units.elementAt(intConstants[2]))) {
               Unit unit = Task.currentUnit;
               if(!isAtMost(MathUtil.abs(player.posX - character.posX), unit.hp) || isGreater(MathUtil.abs(player.posY - character.posY), unit.mp)) {
                 int targetX;
@@ -475,17 +475,17 @@ public class ActionDispatcher extends Scene {
                   targetX = GameMode.maxX - intConstants[38];
                 }
 
-                GameState.moveTo(targetX, character.posY);
+                GameState.scrollTo(targetX, character.posY);
               }
 
-              Task.allies.removeAllElements();
-              Task.targets.removeAllElements();
-              Task.targets.addElement(character);
-              Messenger.getInstance().sendAttack(Task.allies, Task.targets, intConstants[1]);
+              Task.foundCandidates.removeAllElements();
+              Task.foundStates.removeAllElements();
+              Task.foundStates.addElement(character);
+              Messenger.getInstance().attack(Task.foundCandidates, Task.foundStates, intConstants[1]);
               if(isNonNegative(compareLong(System.currentTimeMillis() - unit.spawnTime, unit.duration))) {
                 unit.spawnTime = System.currentTimeMillis();
                 unit.flashing = intConstants[1] != 0;
-                player.recordMove(World.actionCodes[unit.type.id], intConstants[2]);
+                player.recordMove(World.blockTypes[unit.typeId], intConstants[2]);
               }
             }
           }
@@ -493,20 +493,20 @@ public class ActionDispatcher extends Scene {
         break;
       case 14:
         if(isLess(player.level, intConstants[20]) && isNotNull(post = GameState.findEntityById(slotCodesF[player.activeTool.kind]))) {
-          World.showMessage(Texts.get(""));
+          World.showMessage(StringDecoder.decode(""));
           Messenger.getInstance().sendSelect(post.layer);
-          Delay.pause(1000L);
+          Delay.sleep(1000L);
         }
 
         if(isZero(player.controller.index)) {
-          if(isEqual(GameMode.mode, intConstants[39])) {
+          if(isEqual(GameMode.mapId, intConstants[39])) {
             setPendingId(intConstants[5]);
             selectOption(intConstants[5], intConstants[1]);
           } else {
             requestMode(intConstants[39], intConstants[5], intConstants[5], intConstants[5]);
           }
         } else if(isEqual(player.controller.index, intConstants[1])) {
-          if(isEqual(GameMode.mode, intConstants[39]) && isEqual(this.selection, GameMode.currentZone)) {
+          if(isEqual(GameMode.mapId, intConstants[39]) && isEqual(this.zone, GameMode.zoneId)) {
             int radiusSquared;
             if(isNegative(CommandProcessor.searchRadius)) {
               radiusSquared = intConstants[5];
@@ -522,17 +522,17 @@ public class ActionDispatcher extends Scene {
               int dx = Math.abs(sprite.originX - player.posX);
               int dy = Math.abs(sprite.originY - player.posY);
               int distance = dx * dx + dy * dy;
-              if(isZero(sprite.active?1:0) && isEqual(sprite.source.direction, intConstants[40]) && (!isAtMost(GameState.freeSlotCount(), intConstants[16]) || isNonZero(GameState.hasItem(intConstants[40])?1:0)) && (!isNonNegative(bestDistance) || isLess(distance, bestDistance))) {
+              if(isZero(sprite.active?1:0) && isEqual(sprite.source.id, intConstants[40]) && (!isAtMost(GameState.countActiveEntities(), intConstants[16]) || isNonZero(GameState.hasSpriteOfType(intConstants[40])?1:0)) && (!isNonNegative(bestDistance) || isLess(distance, bestDistance))) {
                 bestDistance = distance;
                 nearest = sprite;
               }
             }
 
             if(isNull(nearest)) {
-              this.selection = (this.selection + intConstants[1]) % intConstants[41];
+              this.zone = (this.zone + intConstants[1]) % intConstants[41];
             } else {
-              GameState.moveTo(nearest.posX, nearest.posY);
-              Messenger.getInstance().sendPickup(nearest.typeId);
+              GameState.scrollTo(nearest.posX, nearest.posY);
+              Messenger.getInstance().pickUp(nearest.typeId);
 
               // poll a few times for the reply
               for(index = intConstants[2]; isLess(index, intConstants[7]) && isZero(Network.isReplyReady()?1:0); ++index) {
@@ -542,10 +542,10 @@ public class ActionDispatcher extends Scene {
               nearest.active = intConstants[1] != 0;
             }
           } else {
-            requestMode(intConstants[39], this.selection, intConstants[5], intConstants[5]);
+            requestMode(intConstants[39], this.zone, intConstants[5], intConstants[5]);
           }
         } else if(isEqual(player.controller.index, intConstants[16])) {
-          if(isEqual(GameMode.mode, intConstants[42])) {
+          if(isEqual(GameMode.mapId, intConstants[42])) {
             selectOption(intConstants[20], intConstants[1]);
             setPendingId(intConstants[43]);
           } else {
@@ -555,43 +555,43 @@ public class ActionDispatcher extends Scene {
         break;
       case 15:
         if(isZero(player.controller.index)) {
-          if(isEqual(GameMode.mode, intConstants[32])) {
+          if(isEqual(GameMode.mapId, intConstants[32])) {
             setPendingId(intConstants[5]);
             selectOption(intConstants[5], intConstants[1]);
           } else {
             requestMode(intConstants[32], intConstants[5], intConstants[5], intConstants[5]);
           }
-        } else if(isNotEqual(GameMode.mode, fallbackMode)) {
+        } else if(isNotEqual(GameMode.mapId, fallbackMode)) {
           super.requestMode(fallbackMode, intConstants[6], intConstants[5], intConstants[5]);
         } else {
-          World.travelTo(destination, intConstants[2], intConstants[2]);
+          World.setMode(destination, intConstants[2], intConstants[2]);
           Network.awaitMapChange();
-          Task.reset();
+          Task.lastActionTime = 0L;
         }
         break;
       case 16:
         if(isAtLeast(player.level, intConstants[0]) && isNotNull(post = GameState.findEntityById(slotCodesG[player.activeTool.kind]))) {
-          World.showMessage(Texts.get(""));
+          World.showMessage(StringDecoder.decode(""));
           Messenger.getInstance().sendSelect(post.layer);
-          Delay.pause(1000L);
+          Delay.sleep(1000L);
         }
 
         if(isZero(player.controller.index)) {
-          if(isEqual(GameMode.mode, intConstants[32])) {
+          if(isEqual(GameMode.mapId, intConstants[32])) {
             setPendingId(intConstants[5]);
             selectOption(intConstants[5], intConstants[1]);
           } else {
             requestMode(intConstants[32], intConstants[5], intConstants[5], intConstants[5]);
           }
         } else if(isEqual(player.controller.index, intConstants[1])) {
-          if(isEqual(GameMode.mode, intConstants[44])) {
+          if(isEqual(GameMode.mapId, intConstants[44])) {
             setPendingId(intConstants[5]);
             selectOption(intConstants[14], intConstants[1]);
           } else {
             requestMode(intConstants[44], intConstants[5], intConstants[5], intConstants[5]);
           }
         } else if(isEqual(player.controller.index, intConstants[16])) {
-          if(isEqual(GameMode.mode, intConstants[45])) {
+          if(isEqual(GameMode.mapId, intConstants[45])) {
             setPendingId(intConstants[5]);
             selectOption(intConstants[46], intConstants[1]);
           } else {

@@ -7,24 +7,24 @@ public final class ActionTask extends Task {
     private static int[] constants;
     
     public final void reset(final int kind, final int level) {
-        super.onInit();
+        super.onStart();
         this.target = null;
         this.level = level;
-        this.kind = kind;
-        if (equals(GameMode.currentArea, kind) && isZero(GameMode.currentMode % constants[1])) {
-            this.param = GameMode.currentMode;
+        this.map = kind;
+        if (equals(GameMode.mapId, kind) && isZero(GameMode.zoneId % constants[1])) {
+            this.zone = GameMode.zoneId;
             return;
         }
-        this.param = constants[1];
+        this.zone = constants[1];
     }
     
     private static int compare(final long n, final long n2) {
         return (n < n2) ? -1 : ((n == n2) ? 0 : 1);
     }
     
-    public final void onEnter() {
+    public final void onResume() {
         this.target = GameState.currentToken(constants[0]);
-        super.onEnter();
+        super.onResume();
     }
     
     private static boolean isGreaterEqual(final int n, final int n2) {
@@ -47,18 +47,18 @@ public final class ActionTask extends Task {
         return n >= 0;
     }
     
-    public final void onInit() {
-        super.onInit();
+    public final void onStart() {
+        super.onStart();
         this.target = GameState.currentToken(constants[0]);
         if (isNonNull(this.target)) {
             this.level = this.target.line;
-            this.kind = this.target.column;
-            if (equals(GameMode.currentArea, this.target.column) && isZero(GameMode.currentMode % constants[1])) {
-                this.param = GameMode.currentMode;
+            this.map = this.target.column;
+            if (equals(GameMode.mapId, this.target.column) && isZero(GameMode.zoneId % constants[1])) {
+                this.zone = GameMode.zoneId;
                 return;
             }
         }
-        this.param = constants[1];
+        this.zone = constants[1];
         ActionTask.pending = (constants[2] != 0);
     }
     
@@ -71,14 +71,14 @@ public final class ActionTask extends Task {
     }
     
     public final void tick() {
-        if (isNonNegative(this.kind) && (!isTruthy(super.owner instanceof AutoTask ? 1 : 0) || isNegative(compare(System.currentTimeMillis() - this.startMillis, 3600000L)))) {
+        if (isNonNegative(this.map) && (!isTruthy(super.owner instanceof AutoTask ? 1 : 0) || isNegative(compare(System.currentTimeMillis() - this.startTime, 3600000L)))) {
             if (isTruthy(isActive() ? 1 : 0)) {
                 int found;
                 scan: {
-                    if (isTruthy(GameState.waitForSlots ? 1 : 0) && equals(GameMode.currentArea, this.kind) && equals(GameMode.currentMode, this.param) && isNonNull(GameState.getInstance().focus) && isLessThan(GameState.getInstance().focus.boundary, GameState.getInstance().focus.bodyWidth / constants[3])) {
+                    if (isTruthy(GameState.partyMode ? 1 : 0) && equals(GameMode.mapId, this.map) && equals(GameMode.zoneId, this.zone) && isNonNull(GameState.getInstance().focus) && isLessThan(GameState.getInstance().focus.frameTotal, GameState.getInstance().focus.attackPower / constants[3])) {
                         for (int i = constants[2]; isLessThan(i, World.slots.size()); ++i) {
                             final Slot levCandidate = (Slot) World.slots.elementAt(i);
-                            if (isNonNull(levCandidate.target) && isPositive(levCandidate.target.hitState)) {
+                            if (isNonNull(levCandidate.target) && isPositive(levCandidate.target.hp)) {
                                 found = constants[0];
                                 break scan;
                             }
@@ -91,22 +91,22 @@ public final class ActionTask extends Task {
                 }
                 return;
             }
-            if (!equals(GameMode.currentArea, this.kind) || !equals(GameMode.currentMode, this.param)) {
-                dispatch(this.kind, this.param, this.tag, this.extra);
+            if (!equals(GameMode.mapId, this.map) || !equals(GameMode.zoneId, this.zone)) {
+                requestMode(this.map, this.zone, this.x, this.y);
                 return;
             }
             if (isNonNull(this.target) && isGreaterEqual(this.target.start, this.target.end)) {
-                World.announce(Strings.decode(""));
+                World.showMessage(StringDecoder.decode(""));
                 CommandProcessor.stop();
                 return;
             }
             int busy;
             if (isTruthy(GameState.getInstance().label.equals(CommandProcessor.currentName) ? 1 : 0)) {
-                if (isNonNull(GameState.getInstance().focus) && isLessThan(GameState.getInstance().focus.boundary, GameState.getInstance().focus.bodyWidth / constants[4])) {
+                if (isNonNull(GameState.getInstance().focus) && isLessThan(GameState.getInstance().focus.frameTotal, GameState.getInstance().focus.attackPower / constants[4])) {
                     if (!isTruthy(Network.isIdle() ? 1 : 0)) {
-                        Messenger.getInstance().showMessage(Strings.decode(""));
+                        Messenger.getInstance().showMessage(StringDecoder.decode(""));
                         Network.pause(200000L);
-                        Messenger.getInstance().showMessage(Strings.decode(""));
+                        Messenger.getInstance().showMessage(StringDecoder.decode(""));
                     }
                 }
                 busy = constants[2];
@@ -119,20 +119,20 @@ public final class ActionTask extends Task {
                 busy = ActionTask.pending ? 1 : 0;
             }
             if (isZero(busy)) {
-                this.moveTo(this.level, constants[5]);
+                this.selectOption(this.level, constants[5]);
             }
-            if (isLessThan(GameState.getInstance().animFrameTime, GameState.getInstance().maxSpeed * GameState.speedPercent / constants[6])) {
-                GameState.getInstance().useItem(constants[7]);
+            if (isLessThan(GameState.getInstance().hp, GameState.getInstance().maxSpeed * GameState.anchorPercent / constants[6])) {
+                GameState.getInstance().hasTarget(constants[7]);
             }
-            if (isLessThan(GameState.getInstance().energy, GameState.getInstance().maxEnergy * GameState.energyPercent / constants[6])) {
+            if (isLessThan(GameState.getInstance().depth, GameState.getInstance().maxDepth * GameState.depthPercent / constants[6])) {
                 final int n = (int)(System.currentTimeMillis() / 1000L);
                 for (int j = constants[2]; isLessThan(j, GameState.getInstance().activeObjects.size()); ++j) {
-                    final Particle template = (Particle) GameState.getInstance().activeObjects.elementAt(j);
-                    if (equals(template.template.type, constants[8]) && isGreaterEqual(template.lifetime - (n - template.index), constants[9])) {
+                    final ActiveObject template = (ActiveObject) GameState.getInstance().activeObjects.elementAt(j);
+                    if (equals(template.template.kind, constants[8]) && isGreaterEqual(template.lifetime - (n - template.index), constants[9])) {
                         return;
                     }
                 }
-                GameState.getInstance().useItem(constants[10]);
+                GameState.getInstance().hasTarget(constants[10]);
                 return;
             }
             return;
@@ -153,7 +153,7 @@ public final class ActionTask extends Task {
     }
     
     public final String toString() {
-        return Strings.decode("");
+        return StringDecoder.decode("");
     }
     
     public ActionTask() {

@@ -25,9 +25,9 @@ public final class AutoTask extends Task {
     // === Initialization ===
 
     public final void setup(int index, int stage, int subStage, boolean enabled, boolean locked) {
-        super.onInit();
-        this.stage = stage;
-        this.subStage = subStage;
+        super.onStart();
+        this.map = stage;
+        this.zone = subStage;
         this.index = index;
         this.enabled = enabled;
         this.locked = locked;
@@ -37,7 +37,7 @@ public final class AutoTask extends Task {
         this.target = -1;
 
         // Before 2:00 the previous day still counts as the current one
-        Calendar cal = Clock.getCalendar();
+        Calendar cal = MathUtil.getCalendar();
         if (cal.get(Calendar.HOUR_OF_DAY) < 2) {
             day = cal.get(Calendar.DAY_OF_MONTH) - 1;
         } else {
@@ -45,9 +45,9 @@ public final class AutoTask extends Task {
         }
     }
 
-    public final void resetTimer() {
+    public final void onResume() {
         lastCheck = 0;
-        super.resetTimer();
+        super.onResume();
     }
 
     // === State Machine Tick ===
@@ -55,14 +55,14 @@ public final class AutoTask extends Task {
     public final void advance() {
         switch (state) {
             case 0: {
-                Calendar cal = Clock.getCalendar();
+                Calendar cal = MathUtil.getCalendar();
                 day = cal.get(Calendar.DAY_OF_MONTH);
-                if (World.isBlocked(stage)) return;
+                if (GameMode.isRestricted(map)) return;
                 state = 2;
                 startTime = System.currentTimeMillis();
-                savedIndex = stage;
-                savedLevel = subStage;
-                savedFlag = ready;
+                savedIndex = map;
+                savedLevel = zone;
+                savedFlag = zoneMatters;
                 idle = false;
                 busy = false;
                 finished = false;
@@ -83,7 +83,7 @@ public final class AutoTask extends Task {
             case 3: {
                 state = 0;
                 idle = false;
-                TaskManager.clearAll();
+                CommandProcessor.clearAll();
                 break;
             }
             case 4: {
@@ -94,13 +94,13 @@ public final class AutoTask extends Task {
         }
     }
 
-    public final void step() {
-        if (isPaused()) {
-            setPaused(true);
+    public final void tick() {
+        if (isActive()) {
+            setActive(true);
             return;
         }
 
-        Calendar cal = Clock.getCalendar();
+        Calendar cal = MathUtil.getCalendar();
         int today = cal.get(Calendar.DAY_OF_MONTH);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
@@ -117,18 +117,18 @@ public final class AutoTask extends Task {
                 break;
             case 3:
                 if (!idle) {
-                    if (World.currentStage == 1 && World.currentSubStage == 21) {
-                        Scene.setCamera(5, 1, 0);
-                        if (Actions.isDone()) {
+                    if (GameMode.mapId == 1 && GameMode.zoneId == 21) {
+                        World.setMode(5, 1, 0);
+                        if (Network.isReady()) {
                             if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
-                                Scene.setCamera(24, 1, 0);
-                                Timing.pause(2000L);
+                                World.setMode(24, 1, 0);
+                                Delay.sleep(2000L);
                             }
                             idle = true;
                         }
                         return;
                     }
-                    transition(1, 21, -1, -1);
+                    requestMode(1, 21, -1, -1);
                     return;
                 }
                 advance();
@@ -140,23 +140,23 @@ public final class AutoTask extends Task {
 
     private void idleTick(int today, int hour, int minute) {
         if (!idle && target > 0) {
-            if (World.currentStage != target) {
-                transition(target, -2, -1, -1);
+            if (GameMode.mapId != target) {
+                requestMode(target, -2, -1, -1);
                 return;
             }
-            Scene.setCamera(5, 1, 0);
-            if (Actions.isDone()) {
+            World.setMode(5, 1, 0);
+            if (Network.isReady()) {
                 idle = true;
-                stage = savedIndex;
-                subStage = savedLevel;
-                ready = savedFlag;
-                pending = false;
+                map = savedIndex;
+                zone = savedLevel;
+                zoneMatters = savedFlag;
+                anyZone = false;
             }
             return;
         }
 
-        if (target < 0 && (World.isAllowed(World.currentStage) || World.isOpen(World.currentStage))) {
-            target = World.currentStage;
+        if (target < 0 && (GameMode.isAllowed(GameMode.mapId) || GameMode.isOpen(GameMode.mapId))) {
+            target = GameMode.mapId;
         }
 
         // A new day starts once the clock has passed 2:30
@@ -165,46 +165,46 @@ public final class AutoTask extends Task {
             return;
         }
 
-        if (stage == World.currentStage && (pending || subStage == World.currentSubStage)) {
-            if (Actor.returnEnabled && TaskManager.hasAnyEntry()
-                    && Actor.countActiveEntities() < 5
-                    && !World.isBlocked(World.currentStage)) {
-                complete();
+        if (map == GameMode.mapId && (anyZone || zone == GameMode.zoneId)) {
+            if (GameState.skipEnabled && CommandProcessor.isActive()
+                    && GameState.countActiveEntities() < 5
+                    && !GameMode.isRestricted(GameMode.mapId)) {
+                returnToTown();
                 return;
             }
 
             if (!locked && !enabled) {
-                int spot = pick(Actor.pickMode, Actor.pickRange, Actor.pickOrder);
-                assign(index, spot);
-                schedule(-1);
+                int spot = chooseMode(GameState.routeFrom, GameState.routeTo, GameState.routeType);
+                selectOption(index, spot);
+                setPendingId(-1);
             } else {
-                Actor player = Actor.getInstance();
-                Actor leader;
-                if (Scene.slotList.size() > 0) {
-                    leader = ((Member) Scene.slotList.firstElement()).actor;
+                GameState player = GameState.getInstance();
+                GameState leader;
+                if (World.slots.size() > 0) {
+                    leader = ((Slot) World.slots.firstElement()).target;
                 } else {
                     leader = null;
                 }
 
                 // Use the first type 4 skill on a party member whose hp is at or below zero
-                if (locked && Scene.slotList.size() > 0 && player.status.kind == 6) {
+                if (locked && World.slots.size() > 0 && player.activeTool.kind == 6) {
                     for (int i = 0; i < player.skills.size(); i++) {
-                        Skill skill = (Skill) player.skills.elementAt(i);
-                        if (skill != null && skill.info.type == 4) {
-                            if (!skill.isCoolingDown()) {
-                                for (int j = 0; j < Scene.slotList.size(); j++) {
-                                    Member member = (Member) Scene.slotList.elementAt(j);
-                                    if (member.id != player.id && member.actor != null && member.actor.hp <= 0) {
+                        Unit skill = (Unit) player.skills.elementAt(i);
+                        if (skill != null && skill.type.category == 4) {
+                            if (!skill.isActive()) {
+                                for (int j = 0; j < World.slots.size(); j++) {
+                                    Slot member = (Slot) World.slots.elementAt(j);
+                                    if (member.slotId != player.id && member.target != null && member.target.hp <= 0) {
                                         int x = player.posX;
                                         int y = player.posY;
-                                        Actor.scrollTo(member.actor.posX, member.actor.posY);
-                                        Timing.pause(500L);
-                                        Commands.getInstance().selectTarget(member.id);
-                                        skill.lastUsed = System.currentTimeMillis();
-                                        skill.used = true;
-                                        player.cast(Scene.skillData[skill.info.id], 0);
-                                        Timing.pause(1000L);
-                                        Actor.scrollTo(x, y);
+                                        GameState.scrollTo(member.target.posX, member.target.posY);
+                                        Delay.sleep(500L);
+                                        Messenger.getInstance().revive(member.slotId);
+                                        skill.spawnTime = System.currentTimeMillis();
+                                        skill.flashing = true;
+                                        player.recordMove(World.blockTypes[skill.typeId], 0);
+                                        Delay.sleep(1000L);
+                                        GameState.scrollTo(x, y);
                                         return;
                                     }
                                 }
@@ -215,91 +215,91 @@ public final class AutoTask extends Task {
                 }
 
                 // Use the first ready type 2 skill on the party leader
-                if (enabled && canAssist() && leader != null && player.status.kind == 6) {
+                if (enabled && canAssist() && leader != null && player.activeTool.kind == 6) {
                     for (int i = 0; i < player.skills.size(); i++) {
-                        Skill skill = (Skill) player.skills.elementAt(i);
-                        if (skill != null && !skill.isCoolingDown() && skill.info.type == 2
-                                && (skill.info.id < 67 || skill.info.id > 72)
-                                && (skill.info.id != 47
-                                || leader.hp < leader.maxHp * Actor.healPercent / 100)) {
+                        Unit skill = (Unit) player.skills.elementAt(i);
+                        if (skill != null && !skill.isActive() && skill.type.category == 2
+                                && (skill.typeId < 67 || skill.typeId > 72)
+                                && (skill.typeId != 47
+                                || leader.hp < leader.maxSpeed * GameState.anchorPercent / 100)) {
                             System.currentTimeMillis();
-                            for (int j = 0; j < leader.effects.size(); j++) {
-                                leader.effects.elementAt(j);
+                            for (int j = 0; j < leader.activeObjects.size(); j++) {
+                                leader.activeObjects.elementAt(j);
                             }
                             int x = player.posX;
                             int y = player.posY;
-                            Actor.scrollTo(leader.posX, leader.posY);
-                            Commands.getInstance().selectSkill(skill.info.id);
-                            Commands.getInstance().confirm();
-                            skill.lastUsed = System.currentTimeMillis();
-                            skill.used = true;
-                            player.cast(Scene.skillData[skill.info.id], 0);
-                            Timing.pause(1000L);
-                            Actor.scrollTo(x, y);
+                            GameState.scrollTo(leader.posX, leader.posY);
+                            Messenger.getInstance().selectSkill(skill.typeId);
+                            Messenger.getInstance().castOnSelf();
+                            skill.spawnTime = System.currentTimeMillis();
+                            skill.flashing = true;
+                            player.recordMove(World.blockTypes[skill.typeId], 0);
+                            Delay.sleep(1000L);
+                            GameState.scrollTo(x, y);
                             break;
                         }
                     }
                 }
             }
 
-            InventoryItem item;
+            Post item;
             if (System.currentTimeMillis() - lastCheck > 602000L
-                    && Actor.countActiveEntities() > 1
-                    && (item = Actor.findItem(38)) != null) {
-                Commands.getInstance().useItem(item.id);
+                    && GameState.countActiveEntities() > 1
+                    && (item = GameState.findEntityById(38)) != null) {
+                Messenger.getInstance().requestUpdate(item.layer);
                 lastCheck = System.currentTimeMillis();
             }
             return;
         }
 
-        transition(stage, subStage, extra, mode);
+        requestMode(map, zone, x, y);
     }
 
     // === State 1 ===
 
     private void checkTick() {
-        if (TaskManager.currentName != null
+        if (CommandProcessor.currentName != null
                 && System.currentTimeMillis() - startTime < 3600000L) {
-            if (World.currentStage == 1
-                    && World.currentSubStage == 21) {
-                Token invItem = Actor.findToken(1);
-                boolean useShop = Actor.getInstance().label
-                        .equals(TaskManager.currentName);
+            if (GameMode.mapId == 1
+                    && GameMode.zoneId == 21) {
+                Token invItem = GameState.currentToken(1);
+                boolean useShop = GameState.getInstance().label
+                        .equals(CommandProcessor.currentName);
 
                 if (retry && useShop) {
                     advance();
-                    Commands.getInstance().log(StringTable.get(""));
+                    Messenger.getInstance().sendText(StringDecoder.decode(""));
                     return;
                 }
 
                 if (invItem == null) {
-                    Actor npc = Scene.findActor(25);
-                    Actor.scrollTo(npc.posX, npc.posY);
-                    Actions.delay(300000L);
+                    GameState npc = World.findCharacter(25);
+                    GameState.scrollTo(npc.posX, npc.posY);
+                    Network.pause(300000L);
                     if (useShop) {
-                        Scene.setCamera(25,
-                                Scene.tileSize + 1, 0);
-                        Actions.sendPing();
-                        Timing.pause(2000L);
+                        World.setMode(25,
+                                World.state + 1, 0);
+                        Network.isReady();
+                        Delay.sleep(2000L);
                     }
                 } else if (invItem.start >= invItem.end) {
-                    Scene.setCamera(25, Scene.tileSize + 1, 2);
-                    Actions.disconnect();
-                    Timing.pause(2000L);
+                    World.setMode(25, World.state + 1, 2);
+                    Network.isReady();
+                    Delay.sleep(2000L);
                 } else if (useShop) {
-                    SavedTask buyClick = TaskManager.audioPlayer;
-                    buyClick.onInit();
-                    buyClick.ready = true;
-                    TaskManager.push(buyClick);
-                    Commands.getInstance()
-                            .log(StringTable.get("") + buyClick.stage
-                                    + " " + buyClick.subStage
+                    ActionTask buyClick = CommandProcessor.audioPlayer;
+                    buyClick.onStart();
+                    buyClick.zoneMatters = true;
+                    CommandProcessor.push(buyClick);
+                    Messenger.getInstance()
+                            .sendText(StringDecoder.decode("") + buyClick.map
+                                    + " " + buyClick.zone
                                     + " " + buyClick.level);
                 }
                 return;
             }
 
-            transition(1, 21, -1, -1);
+            requestMode(1, 21, -1, -1);
             return;
         }
         advance();
@@ -308,21 +308,21 @@ public final class AutoTask extends Task {
     // === State 2 ===
 
     private void navigateTick(Calendar cal) {
-        if (Actor.getInstance().progress >= 30
+        if (GameState.getInstance().level >= 30
                 && System.currentTimeMillis() - startTime < 10800000L) {
             if (!idle) {
-                if (World.currentStage == 1
-                        && World.currentSubStage == 21) {
+                if (GameMode.mapId == 1
+                        && GameMode.zoneId == 21) {
 
-                    if (Actor.supplyTier <= 50) {
+                    if (GameState.supplyTier <= 50) {
                         int animalSlot;
-                        if (Actor.supplyTier == 50) {
+                        if (GameState.supplyTier == 50) {
                             animalSlot = 29;
                         } else {
-                            animalSlot = 23 + Actor.supplyTier / 10;
+                            animalSlot = 23 + GameState.supplyTier / 10;
                         }
 
-                        int have = Actor.countByType(animalSlot);
+                        int have = GameState.countByType(animalSlot);
                         int need;
                         if (have >= 2) {
                             need = 0;
@@ -330,30 +330,30 @@ public final class AutoTask extends Task {
                             need = 2 - have;
                         }
                         if (need > 0) {
-                            Scene.setCamera(4, 0, 0);
-                            if (Actor.supplyTier == 50) {
-                                Commands.getInstance().sendCommand(
+                            World.setMode(4, 0, 0);
+                            if (GameState.supplyTier == 50) {
+                                Messenger.getInstance().sendPurchase(
                                         9, 7, need);
                             } else {
-                                Commands.getInstance().sendCommand(
-                                        9, Actor.supplyTier / 10, need);
+                                Messenger.getInstance().sendPurchase(
+                                        9, GameState.supplyTier / 10, need);
                             }
-                            Actions.sendUpdate();
+                            Network.awaitPurchaseReply();
                         }
                     }
 
                     if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
-                        Scene.setCamera(24, 1, 0);
-                        Timing.pause(2000L);
+                        World.setMode(24, 1, 0);
+                        Delay.sleep(2000L);
                     }
 
                     idle = true;
 
                     // Pick the next stage by level
-                    int level = Actor.getInstance().progress;
+                    int level = GameState.getInstance().level;
                     if (level >= 90) {
-                        Actions.finish();
-                        TaskManager.push(new FinalTask());
+                        Network.open();
+                        CommandProcessor.push(started(new CityTimer()));
                         busy = true;
                         return;
                     }
@@ -370,42 +370,42 @@ public final class AutoTask extends Task {
                         taskType = 125;
                     }
 
-                    stage = taskType;
-                    pending = true;
-                    ready = false;
+                    map = taskType;
+                    anyZone = true;
+                    zoneMatters = false;
 
                     if (level >= 60 && level < 70) {
-                        if (Scene.slotList.size() > 1) {
-                            Commands.getInstance().show();
+                        if (World.slots.size() > 1) {
+                            Messenger.getInstance().show();
                         }
                         return;
                     }
-                    if (TaskManager.currentName != null) {
-                        Actions.finish();
+                    if (CommandProcessor.currentName != null) {
+                        Network.open();
                         return;
                     }
                     advance();
                     return;
                 }
-                transition(1, 21, -1, -1);
+                requestMode(1, 21, -1, -1);
                 return;
             }
 
             if (!busy) {
-                if (World.currentStage == stage) {
-                    assign(-1, -1);
-                    schedule(-1);
+                if (GameMode.mapId == map) {
+                    selectOption(-1, -1);
+                    setPendingId(-1);
                 } else {
-                    transition(stage, -2, -1, -1);
+                    requestMode(map, -2, -1, -1);
                 }
                 return;
             }
-            if (!World.isOpen(World.currentStage)) {
+            if (!GameMode.isOpen(GameMode.mapId)) {
                 return;
             }
 
-            Scene.setCamera(0, 2, 0);
-            Commands.getInstance().reset();
+            World.setMode(0, 2, 0);
+            Messenger.getInstance().reset();
             idle = false;
             busy = false;
             if (!finished) {
@@ -417,129 +417,140 @@ public final class AutoTask extends Task {
 
     // === Utility ===
 
-    public final boolean isActive() {
-        if (!(TaskManager.currentNode instanceof AutoTask)) return false;
+    public final boolean isPartyStage() {
+        if (!(CommandProcessor.currentNode instanceof AutoTask)) return false;
         if (state != 2) return false;
-        int level = Actor.getInstance().progress;
+        int level = GameState.getInstance().level;
         return level >= 60 && level < 70;
     }
 
     public final String toString() {
-        if (enabled && locked) return StringTable.get("");
-        if (enabled) return StringTable.get("");
-        if (locked) return StringTable.get("");
-        if (index >= 0 && index < Resources.animations.length) {
-            return StringTable.get("") + Resources.animations[index].defaultSettings;
+        if (enabled && locked) return StringDecoder.decode("");
+        if (enabled) return StringDecoder.decode("");
+        if (locked) return StringDecoder.decode("");
+        if (index >= 0 && index < Candidate.animations.length) {
+            return StringDecoder.decode("") + Candidate.animations[index].name;
         }
-        return StringTable.get("");
+        return StringDecoder.decode("");
     }
 
     public final void handleCommand(String input) {
-        if (TaskManager.currentName == null || World.isBlocked(stage) || !input.startsWith(StringTable.get("")))
+        if (CommandProcessor.currentName == null || GameMode.isRestricted(map) || !input.startsWith(StringDecoder.decode("")))
             return;
 
-        if (!Actor.getInstance().label.equals(TaskManager.currentName)) {
-            TaskManager.push(new ItemTask(target));
+        if (!GameState.getInstance().label.equals(CommandProcessor.currentName)) {
+            CommandProcessor.push(new TimedStepTask(target));
             return;
         }
 
-        int level = Actor.getInstance().progress;
-        ValueList items = new ValueList();
-        ValueList slots = new ValueList();
+        int level = GameState.getInstance().level;
+        SyncVector items = new SyncVector();
+        SyncVector slots = new SyncVector();
 
         if (level >= 40 && level <= 60) {
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(34));
                 slots.addElement(new Integer(32));
             }
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(35));
                 slots.addElement(new Integer(32));
             }
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(52));
                 slots.addElement(new Integer(48));
             }
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(14));
                 slots.addElement(new Integer(10));
             }
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(14));
                 slots.addElement(new Integer(10));
             }
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(15));
                 slots.addElement(new Integer(10));
             }
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(68));
                 slots.addElement(new Integer(38));
             }
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(16));
                 slots.addElement(new Integer(10));
             }
         }
 
         if (level >= 50 && level <= 70) {
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(67));
                 slots.addElement(new Integer(38));
             }
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(44));
                 slots.addElement(new Integer(43));
             }
         }
 
         if (level >= 60 && level <= 80) {
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(41));
                 slots.addElement(new Integer(43));
             }
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(59));
                 slots.addElement(new Integer(38));
             }
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(24));
                 slots.addElement(new Integer(38));
             }
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(45));
                 slots.addElement(new Integer(43));
             }
         }
 
         if (level >= 70 && level <= 100) {
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(19));
                 slots.addElement(new Integer(17));
             }
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(36));
                 slots.addElement(new Integer(38));
             }
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(54));
                 slots.addElement(new Integer(43));
             }
         }
 
         if (level >= 90) {
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(143));
                 slots.addElement(new Integer(target));
             }
-            if (input.indexOf(StringTable.get("")) > 0) {
+            if (input.indexOf(StringDecoder.decode("")) > 0) {
                 items.addElement(new Integer(141));
                 slots.addElement(new Integer(target));
             }
         }
 
         if (items.size() > 0) {
-            TaskManager.push(new ItemTask(items, slots, target));
+            CommandProcessor.push(new TimedStepTask(items, slots, target));
         }
+    }
+
+    /** The own player can cast on the leader: alive (the party revive above asks no more either). */
+    private boolean canAssist() {
+        return GameState.getInstance().hp > 0;
+    }
+
+    /** A task pushed from here runs its onStart first, as the routines the tools list starts do. */
+    private static Task started(Task task) {
+        task.onStart();
+        return task;
     }
 }

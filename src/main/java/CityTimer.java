@@ -22,18 +22,18 @@ public final class CityTimer extends Task {
      * Executes periodic timer functionality.
      */
     public final void tick() {
-        if (position <= 20 && (!(super.previousTask instanceof AutoTask)
+        if (position <= 20 && (!(super.owner instanceof AutoTask)
                 || System.currentTimeMillis() - startTime < 3600000L)) {
-            if (Task.isBusy()) {
-                Task.setBusy(false);
+            if (Task.isActive()) {
+                Task.setActive(false);
                 return;
             }
-            if (GameMode.isAvailable(GameMode.activeMode)) {
+            if (GameMode.isAvailable(GameMode.mapId)) {
                 if (stop == null) {
                     World.showMessage(new StringBuffer().append(StringDecoder.decode("")).append(position + 1)
                             .append(StringDecoder.decode("")).toString());
-                    World.report(25, World.state, 0);
-                    Client.sendRequest();
+                    World.setMode(25, World.state, 0);
+                    Network.isReady();
                     stop = TokenStore.getToken(0);
                     return;
                 }
@@ -44,50 +44,50 @@ public final class CityTimer extends Task {
                     }
                     World.showMessage(new StringBuffer().append(StringDecoder.decode("")).append(position)
                             .append(StringDecoder.decode("")).toString());
-                    World.report(25, World.state, 2);
+                    World.setMode(25, World.state, 2);
                     stop = null;
                     return;
                 }
                 World.showMessage(new StringBuffer().append(StringDecoder.decode("")).append(position)
                         .append(StringDecoder.decode("")).toString());
-                World.report(25, World.state, 3);
+                World.setMode(25, World.state, 3);
                 GameMode.reset();
                 Task.lastActionTime = System.currentTimeMillis() - 5000L;
                 Task.delay(500L);
                 return;
             }
-            if (stop != null && GameMode.activeMode == stop.mode) {
+            if (stop != null && GameMode.mapId == stop.column) {
                 if (stop.start >= stop.end) {
                     Task.finishTask();
                     return;
                 }
-                if (GameMode.location == targetLocation) {
-                    selectItem(stop.index, 1);
-                    setTarget(-1);
+                if (GameMode.zoneId == zone) {
+                    selectOption(stop.line, 1);
+                    setPendingId(-1);
                     if (announced) {
                         World.showMessage(new StringBuffer().append(StringDecoder.decode("")).append(position)
                                 .append(StringDecoder.decode("")).append(stop.start).append("").append(stop.end)
-                                .append(" ").append(Catalog.entries[stop.index].name).toString());
+                                .append(" ").append(Candidate.animations[stop.line].name).toString());
                         announced = false;
                     }
                 } else {
-                    super.moveTo(targetLocation);
+                    super.changeZone(zone);
                 }
                 return;
             }
-            if (GameMode.activeMode != mode) {
-                if (!GameMode.isAvailable(mode)) {
-                    mode = 1;
+            if (GameMode.mapId != map) {
+                if (!GameMode.isAvailable(map)) {
+                    map = 1;
                 }
-                changeMode(mode, -2, -1, -1);
+                requestMode(map, -2, -1, -1);
             }
         } else {
             World.showMessage(StringDecoder.decode(""));
-            if (super.previousTask != null && !(super.previousTask instanceof CityTimer)) {
+            if (super.owner != null && !(super.owner instanceof CityTimer)) {
                 Task.delay(5000L);
-                Scheduler.restorePrevious();
+                CommandProcessor.advanceNode();
             } else {
-                Scheduler.advance();
+                CommandProcessor.resetState();
             }
         }
     }
@@ -114,10 +114,10 @@ public final class CityTimer extends Task {
         super.onStart();
         position = 0;
         stop = TokenStore.getToken(0);
-        if (GameMode.isAvailable(GameMode.activeMode)) {
-            mode = GameMode.activeMode;
+        if (GameMode.isAvailable(GameMode.mapId)) {
+            map = GameMode.mapId;
         } else {
-            mode = 1;
+            map = 1;
         }
     }
 
@@ -127,7 +127,7 @@ public final class CityTimer extends Task {
     public static void parseMessage(String message) {
         if (message.equals(messages[0])) {
             position = 21;
-            Client.sendStop();
+            Messenger.getInstance().stopAll();
             return;
         }
         int start = message.indexOf(messages[1]);

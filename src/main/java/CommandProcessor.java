@@ -10,7 +10,8 @@
  *               x,y -1 = take the position on arrival
  *   lists       names with hasName(name) (the players spared), returnList with isActive() / clearAll(),
  *               active + activeList2 (the waypoint route, int[] {x, y} each)
- *   settings    currentName (the leader), enabled, debugEnabled, delay, pendingFlag, startTime, limit, searchRadius
+ *   settings    currentName (the leader; onChat(sender, text) takes his chat lines), audioPlayer (the daily
+ *               quest task), enabled, debugEnabled, delay, pendingFlag, startTime, limit, searchRadius
  *   chat        sendLine(name, text), logToChannel(name, text), logEvent(text), logThrottled(text),
  *               onWhisper(sender, text) (EventHandler: a private line came)
  *   text        split(text, separator), extractBetween(text), randomToken(low, high)
@@ -38,6 +39,8 @@ public final class CommandProcessor implements Runnable {
     public static long startTime;
     /** The leader's character name: his whispered commands are taken (null = none). */
     public static String currentName;
+    /** The daily kill quest the daily routine (AutoTask) pushes, started again each time. */
+    public static ActionTask audioPlayer = new ActionTask();
     /** When set, the routines also attack the players of the other side (the names list spared). */
     public static boolean debugEnabled;
     /** Inventory slot an unequipped item went to (set by a reply; -1 none), and the loot search radius (-1 any). */
@@ -155,6 +158,13 @@ public final class CommandProcessor implements Runnable {
             ((TradeRunner) currentNode).notify(sender, text);
         }
         BotController.getInstance().parseCommand(sender, text);
+    }
+
+    /** A chat line came (EventHandler): the leader's (currentName's) lines are commands to the daily routine. */
+    public static void onChat(String sender, String text) {
+        if (sender.equals(currentName) && currentNode instanceof AutoTask) {
+            ((AutoTask) currentNode).handleCommand(text);
+        }
     }
 
     /** The text after the command word, or null when there is none. */

@@ -137,8 +137,22 @@ public final class EventHandler implements NetworkListener {
     public static final byte QUEST_TARGET = 49;       // byte the quest NPC's map, short its code, byte its type index
     public static final byte UPGRADED = 48;           // int the target's new inventory index, byte its level: an
                                                       // UPGRADE is done (its materials are used up)
+    public static final byte EQUIPMENT = 70;          // byte n, n x (short item id, byte level) by equipment place (id 0
+                                                      // for none): the own equipped items
+    public static final byte STORED = 71;             // byte n: the storing is done (n items went into storage)
+    public static final byte UNEQUIPPED = 72;         // short item id, int the inventory index it went to (UNEQUIP)
+    public static final byte PURCHASED = 73;          // short item id, int how many of it the own player holds
+    public static final byte UPGRADE_COSTS = 74;      // 3 tables (primary, alternate, special), each: byte n, n x (int
+                                                      // materials, int money): what an upgrade of each level needs
+    public static final byte QUESTS = 75;             // byte n, n x (byte kind, short monster type, short map, short
+                                                      // killed, short needed), short repeatable quests left today: the
+                                                      // own quests (GameState.pendingEvents, TokenStore)
+    public static final byte MAP_FLAGS = 76;          // short n, n x byte: what stands on each map (GameMode.mapFlags)
     public static final byte CHAT = 40;               // int sender id, UTF sender name, UTF text, byte channel (the
                                                       // chat tab's kind: 0, 1, 3, 4 the fixed tabs, 2 private)
+    public static final byte PROGRESS = 27;           // byte level, long timer2, long frameStamp, int speed: the own
+                                                      // player's level, experience values and speed (GameState)
+    public static final byte SCALES = 28;             // byte n, n x int: the experience scale of each level (World.scales)
 
     /** Reads one server packet and fills what the screens read. */
     public void handlePacket(StreamHolder packet) {
@@ -208,6 +222,7 @@ public final class EventHandler implements NetworkListener {
                     String text = in.readUTF();
                     byte channel = in.readByte();
                     World.showChat(sender, text, channel);
+                    CommandProcessor.onChat(sender, text);
                     if (channel == 2) {
                         CommandProcessor.onWhisper(sender, text);
                     }
@@ -327,6 +342,9 @@ public final class EventHandler implements NetworkListener {
                     break;
                 case NOTICE: {
                     String text = in.readUTF();
+                    if (CommandProcessor.currentNode instanceof CityTimer) {
+                        CityTimer.parseMessage(text);
+                    }
                     if (in.readByte() == 0) {
                         SubtitleQueue.show(text, NOTICE_TICKS, BitmapFont.fontNarrow);
                     } else {
@@ -477,6 +495,86 @@ public final class EventHandler implements NetworkListener {
                 case MONEY:
                     GameState.getInstance().coins = in.readInt();
                     break;
+                case EQUIPMENT: {
+                    Post[] worn = new Post[in.readByte()];
+                    for (int i = 0; i < worn.length; i++) {
+                        short id = in.readShort();
+                        int level = in.readByte();
+                        if (id != 0) {
+                            worn[i] = new Post();
+                            worn[i].context = ItemRegistry.findById(id);
+                            worn[i].count = 1;
+                            worn[i].slot = level;
+                            worn[i].layer = -1;
+                        }
+                    }
+                    GameState.getInstance().hazards = worn;
+                    break;
+                }
+                case STORED:
+                    in.readByte();
+                    Network.release(Network.STORE);
+                    break;
+                case UNEQUIPPED: {
+                    short id = in.readShort();
+                    CommandProcessor.limit = in.readInt();
+                    Post[] worn = GameState.getInstance().hazards;
+                    for (int i = 0; i < worn.length; i++) {
+                        if (worn[i] != null && worn[i].context != null && worn[i].context.id == id) {
+                            worn[i].layer = CommandProcessor.limit;
+                        }
+                    }
+                    break;
+                }
+                case PURCHASED:
+                    in.readShort();
+                    World.upgradeLevel = in.readInt();
+                    Network.release(Network.PURCHASE);
+                    break;
+                case QUESTS: {
+                    // a quest already held is counted on in place: the routines keep the Token they took
+                    SyncVector quests = new SyncVector();
+                    for (int n = in.readByte(); n > 0; n--) {
+                        byte kind = in.readByte();
+                        int line = in.readShort();
+                        int column = in.readShort();
+                        Token quest = GameState.currentToken(kind);
+                        if (quest == null || quest.line != line || quest.column != column) {
+                            quest = new Token(kind, 0, 0, null, null, line, column);
+                        }
+                        quest.start = in.readShort();
+                        quest.end = in.readShort();
+                        quests.addElement(quest);
+                    }
+                    TokenStore.left = in.readShort();
+                    GameState.getInstance().pendingEvents = quests;
+                    Network.release(Network.QUEST);
+                    break;
+                }
+                case MAP_FLAGS:
+                    GameMode.mapFlags = new byte[in.readShort()];
+                    in.readFully(GameMode.mapFlags);
+                    break;
+                case UPGRADE_COSTS:
+                    World.primaryAmounts = new int[in.readByte()];
+                    World.primaryCosts = new int[World.primaryAmounts.length];
+                    for (int i = 0; i < World.primaryAmounts.length; i++) {
+                        World.primaryAmounts[i] = in.readInt();
+                        World.primaryCosts[i] = in.readInt();
+                    }
+                    World.alternateAmounts = new int[in.readByte()];
+                    World.alternateCosts = new int[World.alternateAmounts.length];
+                    for (int i = 0; i < World.alternateAmounts.length; i++) {
+                        World.alternateAmounts[i] = in.readInt();
+                        World.alternateCosts[i] = in.readInt();
+                    }
+                    World.specialAmounts = new int[in.readByte()];
+                    World.specialCosts = new int[World.specialAmounts.length];
+                    for (int i = 0; i < World.specialAmounts.length; i++) {
+                        World.specialAmounts[i] = in.readInt();
+                        World.specialCosts[i] = in.readInt();
+                    }
+                    break;
                 case GAME_BOARD: {
                     int[] cells = new int[in.readShort()];
                     for (int i = 0; i < cells.length; i++) {
@@ -504,6 +602,20 @@ public final class EventHandler implements NetworkListener {
                     Network.release(Network.REPLY);
                     break;
                 }
+                case PROGRESS: {
+                    GameState player = GameState.getInstance();
+                    player.level = in.readByte();
+                    player.timer2 = in.readLong();
+                    player.frameStamp = in.readLong();
+                    player.speed = in.readInt();
+                    break;
+                }
+                case SCALES:
+                    World.scales = new int[in.readByte()];
+                    for (int i = 0; i < World.scales.length; i++) {
+                        World.scales[i] = in.readInt();
+                    }
+                    break;
                 case ZONES:
                     World.zonePopulation = new int[in.readByte()];
                     for (int i = 0; i < World.zonePopulation.length; i++) {

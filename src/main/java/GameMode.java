@@ -16,6 +16,9 @@ public final class GameMode {
     /** Map geometry (set with the map): the tile attribute bits by [row][column] of 24-pixel cells, and the offset below a target's y at which Candidate lays ground effects. */
     public static byte[][] cells = new byte[0][];
     public static int gridSize;
+    /** The right edge of the current map in px, where routines stop short when walking right; no reply carries it,
+     * so no edge holds until one is set. */
+    public static int maxX = Integer.MAX_VALUE;
 
     /** The attribute bits of the cell at pixel x,y; 0 off the map. */
     public static int cell(int x, int y) {
@@ -88,6 +91,31 @@ public final class GameMode {
      * a map outside the table counts. */
     public static boolean isRestricted(int id) {
         return !isValid(id);
+    }
+
+    /** What stands on each map of the table (MAP_FLAGS, server-set): 1 a town's quest giver (NPC 25) and shops,
+     * 2 the ferryman (NPC 5), 4 the ferryman and the event's host (NPC 0). */
+    public static byte[] mapFlags = new byte[0];
+
+    public static boolean isAvailable(int id) {
+        return hasFlag(id, 1);
+    }
+
+    public static boolean isAllowed(int id) {
+        return hasFlag(id, 2);
+    }
+
+    public static boolean isOpen(int id) {
+        return hasFlag(id, 4);
+    }
+
+    private static boolean hasFlag(int id, int flag) {
+        return id >= 0 && id < mapFlags.length && (mapFlags[id] & flag) != 0;
+    }
+
+    /** The quest giver's option 3 takes the player to the quest's map (CityTimer): waits for the move. */
+    public static void reset() {
+        Network.awaitMapChange();
     }
 
     /** A map of the table with more than one zone. */

@@ -130,6 +130,23 @@ public class GameState {
         return free;
     }
 
+    /** How many items the own inventory holds, each stack counted by its size. */
+    public static int countStackedItems() {
+        int count = 0;
+        Post[] bag = getInstance().entities;
+        for (int i = 0; i < bag.length; i++) {
+            if (bag[i] != null) {
+                count += bag[i].count;
+            }
+        }
+        return count;
+    }
+
+    /** The own equipped items by equipment place (server-set, EQUIPMENT; null = nothing there). */
+    public Post[] hazards = new Post[10];
+    /** The choice that picks quest 12's item in ActionDispatcher (1: one item, else the other); no reply sets it. */
+    public int idleTicks;
+
     /** Most hit points, magic points and most magic points (server-set, STATS). */
     public int maxSpeed;
     public int depth;
@@ -153,6 +170,8 @@ public class GameState {
     public static boolean companionMode;
     public static boolean specialEnabled;
     public static boolean healEnabled;
+    /** PageScanner's sweep revives dead party members with the revive skill (category 4) first; no form sets it. */
+    public static boolean autoRevive;
 
     /** True when the own inventory holds an item of this id. */
     public static boolean hasSpriteOfType(int itemId) {
@@ -211,6 +230,28 @@ public class GameState {
     /** Character level (MapScreen colours the monsters against it), and the map markers (Token.column = world-map region) shown on the world map. */
     public int level;
     public SyncVector pendingEvents = new SyncVector();
+    /** The own quest of this kind (Token.type: 0 the repeatable kill quest, 1 the daily one) among pendingEvents
+     * (QUESTS: line the monster type, column its map, start/end killed/needed), or null. */
+    public static Token currentToken(int type) {
+        SyncVector quests = getInstance().pendingEvents;
+        for (int i = 0; i < quests.size(); i++) {
+            Token quest = (Token) quests.elementAt(i);
+            if (quest.type == type) {
+                return quest;
+            }
+        }
+        return null;
+    }
+
+    /** The own pet's tier (0..50 by tens): the daily routine buys its food (item 23 + tier / 10, 29 at 50) from
+     * shop 9. Nothing in the code sets it. */
+    public static int supplyTier;
+    /** The own player's two experience values and its speed stat (server-set, PROGRESS, with the level): PageCacheTicker
+     * weighs timer2 (frameStamp while timer2 is 0 or less) against World.scales of the level, and fights while speed is
+     * at most 10. */
+    public long timer2;
+    public long frameStamp;
+    public int speed;
 
     /** A monster's or missile's hit lands here (Candidate.update, Missile2): power comes off the hit points. The second value, the attacker's big-type flag and its template id come with it; no caller shows more. */
     public void takeHit(int power, int range, boolean guided, int kind) {

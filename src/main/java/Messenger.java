@@ -77,6 +77,7 @@ public final class Messenger {
     public static final byte PICK_UP = 58;            // int ground item id (Sprite.typeId)
     public static final byte SELECT_REGION = 64;      // int world-map region (the map to travel to)
     public static final byte ZONE_LIST = 70;          // (empty): the zones of the map with their population
+    public static final byte NOTIFY = 71;             // int state (PageCacheTicker: 3 walking back to its spot, 0 leaving)
     public static final byte KEEP_ALIVE = 90;         // (empty): RefreshTask2's burst, every 10 ms
     public static final byte USE_ITEM = 91;           // int inventory index: use or put on the item (PollTask, potions)
     public static final byte ACTION = 92;             // int action code (TimedCommand: 33)
@@ -87,7 +88,13 @@ public final class Messenger {
     public static final byte UPGRADE = 97;            // byte kind (0 upgrade, 1 feed, 2 refine, 3 refine keeping the
                                                       // level), int target index, int n, n x int material index
     public static final byte PURCHASE = 98;           // int shop, int item, int count
+    public static final byte STORE = 99;              // int inventory index, int storage place (put in storage)
+    public static final byte UNEQUIP = 100;           // int item category (take off the equipped item of it)
+    public static final byte FINISH = 101;            // (empty): the storing is done
+    public static final byte REMOVE = 102;            // short item category (take it off, no answer of where)
+    public static final byte SELECT_NAME = 103;       // UTF character name (ActionDispatcher's quest 11 names each one)
     public static final byte CAST_SELF = 80;          // (empty): the selected skill on the own player
+    public static final byte SHOW_PARTY = 104;        // (empty): the daily routine's leader at level 60-69 with a party
     public static final byte REVIVE = 81;             // int character id: the selected skill on that dead party member
 
     /** Creates a character (GameScreen, command 8000): the typed name, the chosen row and tile. */
@@ -513,6 +520,11 @@ public final class Messenger {
         sendEmpty(ZONE_LIST);
     }
 
+    /** Tells the server the guard routine's state (PageCacheTicker: 3 as it walks back to its spot, 0 as it leaves). */
+    public final void notify(int state) {
+        sendInt(NOTIFY, state);
+    }
+
     public final void keepAlive() {
         sendEmpty(KEEP_ALIVE);
     }
@@ -566,6 +578,16 @@ public final class Messenger {
         sendInteraction((byte) 1, npc, choice, 0);
     }
 
+    /** A line on the public chat from a routine (ActionTask: the party's leader before and after it waits). */
+    public final void showMessage(String text) {
+        sendText(text);
+    }
+
+    /** The daily routine's leader at level 60-69 with a party (AutoTask): the code shows only the call. */
+    public final void show() {
+        sendEmpty(SHOW_PARTY);
+    }
+
     /** Buys count of item from shop. */
     public final void sendPurchase(int shop, int item, int count) {
         StreamHolder m = new StreamHolder(PURCHASE);
@@ -582,6 +604,36 @@ public final class Messenger {
     /** Uses or puts on the own item at an inventory index (the USE_ITEM request). */
     public final void sendSelect(int index) {
         requestUpdate(index);
+    }
+
+    /** Names a character to the server (quest 11: each character on the map). */
+    public final void sendSelect(String name) {
+        sendString(SELECT_NAME, name);
+    }
+
+    /** Puts the own item at an inventory index into storage place; FINISH ends the storing. */
+    public final void sendStore(int index, int place) {
+        sendInts(STORE, index, place);
+    }
+
+    public final void sendFinish() {
+        sendEmpty(FINISH);
+    }
+
+    /** Takes off the equipped item of this category; the answer (UNEQUIPPED) tells its inventory index. */
+    public final void sendUnequip(int category) {
+        sendInt(UNEQUIP, category);
+    }
+
+    /** Takes off the equipped item of this category. */
+    public final void sendRemove(short category) {
+        StreamHolder m = new StreamHolder(REMOVE);
+        try {
+            m.getOutput().writeShort(category);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        send(m);
     }
 
     /** Accepts a trade another player asked for (TRADE_REQUEST). */

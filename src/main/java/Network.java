@@ -4,7 +4,9 @@
  * of its kind ends the next one at once.
  *
  * Canonical members: awaitReply() (an answer to an item request: INVENTORY, INFO), awaitMapChange() (ENTER),
- * awaitZoneList() (ZONES), isReady() (the NPC's answer: SPEECH, NPC_MENU; true when it came), release(kind).
+ * awaitZoneList() (ZONES), awaitStoreReply() (STORED), awaitPurchaseReply() (PURCHASED), isReplyReady() (REPLY,
+ * a short wait), isReady() (the NPC's answer: SPEECH, NPC_MENU; true when it came), isIdle() / pause(ms) (a quest
+ * update: QUESTS), release(kind).
  */
 public final class Network {
     /** Kinds of reply a routine waits for. */
@@ -12,6 +14,10 @@ public final class Network {
     public static final int MAP_CHANGE = 1;
     public static final int ZONE_LIST = 2;
     public static final int DIALOG = 3;
+    public static final int STORE = 4;
+    public static final int PURCHASE = 5;
+    /** A quest update (QUESTS: the own quests, GameState.pendingEvents). */
+    public static final int QUEST = 6;
 
     private static final Object lock = new Object();
     private static final boolean[] arrived = new boolean[8];
@@ -62,11 +68,49 @@ public final class Network {
         return await(DIALOG, 5000L);
     }
 
+    /** Blocks until the storing ends (STORED), at most 5 s. */
+    public static boolean awaitStoreReply() {
+        return await(STORE, 5000L);
+    }
+
+    /** Blocks until a purchase is done (PURCHASED), at most 5 s. */
+    public static boolean awaitPurchaseReply() {
+        return await(PURCHASE, 5000L);
+    }
+
+    /** Waits a moment (100 ms) for the answer to an item request; true when it came. */
+    public static boolean isReplyReady() {
+        return await(REPLY, 100L);
+    }
+
+    /** True when a quest update (QUESTS) has come that no wait has taken yet. */
+    public static boolean isIdle() {
+        synchronized (lock) {
+            return arrived[QUEST];
+        }
+    }
+
+    /** Blocks until a quest update comes (QUESTS: a quest taken, shared by the party's leader or counted), at most
+     * ms; one that came since the last wait ends it at once. */
+    public static boolean pause(long ms) {
+        return await(QUEST, ms);
+    }
+
     /** Opens a round of NPC talks (TimedStepTask on reaching its hub): an NPC answer that came before it no longer
      * counts for isReady. */
     public static void open() {
         synchronized (lock) {
             arrived[DIALOG] = false;
+        }
+    }
+
+    /** Before another task takes over (PageCacheTicker hands over to its pendingTask): the replies that came and were
+     * not waited for no longer count for the next waits. */
+    public static void connect() {
+        synchronized (lock) {
+            for (int i = 0; i < arrived.length; i++) {
+                arrived[i] = false;
+            }
         }
     }
 }

@@ -5,122 +5,122 @@ public final class PageCacheTicker extends Task {
 
   public static Task pendingTask = null;
 
-  protected final void onTick() {
+  protected final void tick() {
     // Activity value of the player, scaled for the current level
-    long activity = Player.getInstance().timer2 > 0 ? Player.getInstance().timer2
-        : Player.getInstance().frameStamp;
-    long activityMetric = activity * 100L / World.scales[Player.getInstance().levelIndex];
-    boolean inRange = (Player.getInstance().timer2 > 0 && Math.abs(activityMetric) <= 15)
-        || (Player.getInstance().timer2 <= 0 && Math.abs(activityMetric) >= 0);
+    long activity = GameState.getInstance().timer2 > 0 ? GameState.getInstance().timer2
+        : GameState.getInstance().frameStamp;
+    long activityMetric = activity * 100L / World.scales[GameState.getInstance().level];
+    boolean inRange = (GameState.getInstance().timer2 > 0 && Math.abs(activityMetric) <= 15)
+        || (GameState.getInstance().timer2 <= 0 && Math.abs(activityMetric) >= 0);
 
     if (!inRange) {
       Messenger.getInstance().notify(0);
-      World.broadcast(Strings.decode(""));
+      World.sendCommand(StringDecoder.decode(""));
 
       if (pendingTask!=null) {
         Network.connect();
-        Flags.currentNode = pendingTask;
+        CommandProcessor.currentNode = pendingTask;
         pendingTask = null;
       } else {
-        Flags.advanceNode();
+        CommandProcessor.advanceNode();
       }
-    } else if (Player.getInstance().speed <= 10 && !flagged) {
-      if (super.isIdle()) {
-        super.setIdle(1 != 0);
-        super.sleep(1500L);
+    } else if (GameState.getInstance().speed <= 10 && !flagged) {
+      if (Task.isActive()) {
+        Task.setActive(1 != 0);
+        Task.delay(1500L);
       } else {
-        if ((GameMode.currentMap == Flags.mapId)
-            && GameMode.currentZone == Flags.firstZone) {
-          if (Player.getInstance().posX != Flags.targetX
-              || Player.getInstance().posY != Flags.targetY) {
+        if ((GameMode.mapId == CommandProcessor.flags)
+            && GameMode.zoneId == CommandProcessor.byteState) {
+          if (GameState.getInstance().posX != CommandProcessor.lastSelection
+              || GameState.getInstance().posY != CommandProcessor.clientCount) {
             Messenger.getInstance().notify(3);
 
-            if (Flags.targetX != -1 && Flags.targetY != -1) {
-              Player.getInstance().scrollTo(Flags.targetX, Flags.targetY);
+            if (CommandProcessor.lastSelection != -1 && CommandProcessor.clientCount != -1) {
+              GameState.scrollTo(CommandProcessor.lastSelection, CommandProcessor.clientCount);
             } else {
-              Flags.targetX = Player.getInstance().posX;
-              Flags.targetY = Player.getInstance().posY;
+              CommandProcessor.lastSelection = GameState.getInstance().posX;
+              CommandProcessor.clientCount = GameState.getInstance().posY;
             }
 
-            super.sleep(500L);
+            Task.delay(500L);
           } else {
             // Act on nearby sprites once the cooldown has passed
             long now = System.currentTimeMillis();
             if (now - lastActionTime >= 300) {
               SyncVector candidates = new SyncVector();
-              for (int i = 0; i < World.sprites.size(); i++) {
-                Player s = (Player) World.sprites.elementAt(i);
-                if (s.anchorX2 > 0
-                    && Math.abs(Player.getInstance().posX - s.posX) <= 50
-                    && Math.abs(Player.getInstance().posY - s.posY) <= 50
-                    && candidates.size() <= Task.settings.batchLimit) {
+              for (int i = 0; i < World.units.size(); i++) {
+                GameState s = (GameState) World.units.elementAt(i);
+                if (s.hp > 0
+                    && Math.abs(GameState.getInstance().posX - s.posX) <= 50
+                    && Math.abs(GameState.getInstance().posY - s.posY) <= 50
+                    && candidates.size() <= Task.currentUnit.level) {
                   candidates.addElement(s);
-                  if (s.anchorX2 > 0
-                      && Math.abs(Player.getInstance().posX - s.posX) <= 50
-                      && Math.abs(Player.getInstance().posY - s.posY) <= 50) {
-                    Messenger.getInstance().dispatch(new SyncVector(),
+                  if (s.hp > 0
+                      && Math.abs(GameState.getInstance().posX - s.posX) <= 50
+                      && Math.abs(GameState.getInstance().posY - s.posY) <= 50) {
+                    Messenger.getInstance().attack(new SyncVector(),
                         candidates, 2);
                     lastActionTime = System.currentTimeMillis();
                   }
                 }
               }
             }
-            super.sleep(100L);
+            Task.delay(100L);
           }
         } else {
-          navigate(Flags.mapId, Flags.firstZone, -1, -1);
+          requestMode(CommandProcessor.flags, CommandProcessor.byteState, -1, -1);
         }
       }
     } else {
-      flagged = Player.getInstance().speed > 6;
-      if (super.isIdle()) {
-        super.setIdle(1 != 0);
+      flagged = GameState.getInstance().speed > 6;
+      if (Task.isActive()) {
+        Task.setActive(1 != 0);
       } else {
-        if ((GameMode.currentMap == Flags.mapId)
-            && GameMode.currentZone == Flags.secondZone) {
-          if (Player.getInstance().posX != Flags.targetX
-              || Player.getInstance().posY != Flags.targetY) {
+        if ((GameMode.mapId == CommandProcessor.flags)
+            && GameMode.zoneId == CommandProcessor.byteFlag) {
+          if (GameState.getInstance().posX != CommandProcessor.lastSelection
+              || GameState.getInstance().posY != CommandProcessor.clientCount) {
             Messenger.getInstance().notify(3);
-            if (Flags.targetX != -1 && Flags.targetY != -1) {
-              Player.getInstance().scrollTo(Flags.targetX, Flags.targetY);
+            if (CommandProcessor.lastSelection != -1 && CommandProcessor.clientCount != -1) {
+              GameState.scrollTo(CommandProcessor.lastSelection, CommandProcessor.clientCount);
             } else {
-              Flags.targetX = Player.getInstance().posX;
-              Flags.targetY = Player.getInstance().posY;
+              CommandProcessor.lastSelection = GameState.getInstance().posX;
+              CommandProcessor.clientCount = GameState.getInstance().posY;
             }
 
-            super.sleep(500L);
+            Task.delay(500L);
           } else {
-            Flags.instance.report();
+            CommandProcessor.instance.report();
             if (System.currentTimeMillis() - lastCheckTime >= 30000) {
-              Flags.sendLine(Strings.decode(""));
+              CommandProcessor.logEvent(StringDecoder.decode(""));
               lastCheckTime = System.currentTimeMillis();
             }
           }
         } else {
-          navigate(Flags.mapId, Flags.secondZone, -1, -1);
+          requestMode(CommandProcessor.flags, CommandProcessor.byteFlag, -1, -1);
         }
       }
     }
   }
 
-  public final void prepare() {
-    super.reset();
-    if (Flags.mapId != -1 && Flags.targetX != -1 && Flags.targetY != -1) {
-      currentId = Flags.mapId;
-      secondaryId = Flags.secondZone;
+  public final void onStart() {
+    super.onStart();
+    if (CommandProcessor.flags != -1 && CommandProcessor.lastSelection != -1 && CommandProcessor.clientCount != -1) {
+      map = CommandProcessor.flags;
+      zone = CommandProcessor.byteFlag;
     } else {
-      Flags.mapId = (short) 70;
-      Flags.targetX = 1500;
-      Flags.targetY = 528;
-      currentId = Flags.mapId;
-      secondaryId = Flags.secondZone;
+      CommandProcessor.flags = (short) 70;
+      CommandProcessor.lastSelection = 1500;
+      CommandProcessor.clientCount = 528;
+      map = CommandProcessor.flags;
+      zone = CommandProcessor.byteFlag;
     }
 
-    resolvedMode = GameMode.lookupMode(Flags.mapId);
+    mapName = GameMode.nameOf(CommandProcessor.flags);
   }
 
   public final String toString() {
-    return Strings.decode("");
+    return StringDecoder.decode("");
   }
 
   private boolean flagged = 0 != 0;

@@ -237,9 +237,11 @@ public abstract class Task {
         return best;
     }
 
-    /** The quest's count is reached: the current task ends. */
+    /** The quest's count is reached (CityTimer, on the quest's map): back to town (map 1), where the quest giver
+     * takes it and gives the next one; the task itself goes on (its own limits end it: 20 quests, 1 hour). */
     public static void finishTask() {
-        CommandProcessor.advanceNode();
+        Messenger.getInstance().sendEnter(1, -2);
+        Network.awaitMapChange();
     }
 
     /** The path hook of RouteTask.computePath: the code has no path finding (the routines walk straight with

@@ -142,7 +142,8 @@ public class World extends GameScreen4 implements CommandHandler {
         }
     }
 
-    /** The routines a user can start, each a new task named by its toString(). */
+    /** The routines a user can start, each a new task named by its toString(). ActionDispatcher (the quests after
+     * Scene's) takes the class its quest 9 changes to (1..6, 0 none) from the selected row, selectedIndex. */
     private SyncVector routines() {
         SyncVector list = new SyncVector();
         Task[] tasks = {
@@ -152,20 +153,35 @@ public class World extends GameScreen4 implements CommandHandler {
             new RestTask(),
             new CombatTask(),
             hunter(),
+            new PageCacheTicker(),
             new TickController(GameMode.mapId),
             new MoveTask(),
             new AutoCombatTask(),
             new AutoRetreatTask(),
             new AutoTargetTask(),
+            new PageScanner(),
             new Scene(),
+            new ActionDispatcher(selectedIndex),
             new ThresholdCheck(),
             new TradeRunner(),
             feeding(),
+            daily(),
         };
         for (int i = 0; i < tasks.length; i++) {
             list.addElement(new MenuItem(tasks[i].toString(), this, START_ROUTINE, tasks[i]));
         }
         return list;
+    }
+
+    /** The daily routine (AutoTask) farms the type of the monster the own player has chosen (GameState.focus; any
+     * when none) on the current map and zone; in a party of more than one (World.slots) it supports instead: it
+     * revives the dead members and buffs the leader. */
+    private static Task daily() {
+        AutoTask task = new AutoTask();
+        Candidate focus = GameState.getInstance().focus;
+        boolean party = slots.size() > 1;
+        task.setup(focus != null ? focus.typeIndex : -1, GameMode.mapId, GameMode.zoneId, party, party);
+        return task;
     }
 
     /** MoveTask2 hunts one monster type; the list gives it the type of the monster the own player has chosen
@@ -196,6 +212,11 @@ public class World extends GameScreen4 implements CommandHandler {
     }
 
     public static int questUnit = -1;
+    /** The quest giver's (NPC 25's) menu: its repeatable kill quest is option state, the daily one state + 1
+     * (extra 0 take, 2 hand in, 3 go to the quest's map). Nothing in the code sets it. */
+    public static int state;
+    /** How many of the quest supply (shop 7's item 1) the own player holds (server-set, PURCHASED). */
+    public static int upgradeLevel;
 
     public static byte getUnitIndex() {
         return (byte) questUnit;
@@ -231,6 +252,9 @@ public class World extends GameScreen4 implements CommandHandler {
     public static Object[] blockTypes = new Object[256];
     /** Players in each zone of the current map, by zone number (ZONES, asked with Messenger.requestZones). */
     public static int[] zonePopulation = new int[0];
+    /** Experience scale of each character level (SCALES, sent with ENTER): PageCacheTicker leaves once the own
+     * timer2 passes 15 % of its level's value. */
+    public static int[] scales = new int[0];
     /** Pixels from the own player within which key 0 picks up a ground item and key # talks to an NPC. */
     private static final int PICK_REACH = 24;
     private static final int TALK_REACH = 40;

@@ -192,6 +192,19 @@ public class AutoCombatTest {
         Routines.stop();
     }
 
+    @Test
+    public void h_theSweepHuntsOnlyItsMonsterTypeOnEachOfItsMaps() throws Exception {
+        // maps 157-159 hold a 198, a 199 and a 200 each (ids map x 100 + 1..3); the sweep starts with the 199s on 157,
+        // then the 200s on 158
+        Routines.start("PageScanner");
+        awaitLong("ENTER map=157 zone=-2");
+        awaitLong("ATTACK monsters=[15702]");
+        awaitLong("ENTER map=158 zone=-2");
+        awaitLong("ATTACK monsters=[15803]");
+        Routines.stop();
+        assertFalse(Pattern.compile("ATTACK monsters=\\[[^\\]]*(15701|15703|15801|15802)").matcher(StandInServer.log()).find());
+    }
+
     private static int count(String text) throws Exception {
         String log = StandInServer.log();
         int n = 0;

@@ -152,12 +152,12 @@ public class AutoPlayTest {
         scan.start();
         scan.join(30000);
         assertFalse(scan.isAlive());
-        // one zone after another from 15 (the empty ones 15 to 19 too); a zone whose keeper has not come within the
-        // scan's 100 ms is passed over, so the last one or two may be missing
-        for (int zone = 15; zone < 28; zone++) {
+        // one zone after another from 15 through the empty ones (15 to 19), until one whose monsters have come within
+        // the scan's 100 ms wait
+        for (int zone = 15; zone < 20; zone++) {
             StandInServer.awaitLog("CHANGE_ZONE zone=" + zone + " extra=-1");
         }
-        assertTrue((Integer) Phone.get(null, "GameMode", "zoneId") >= 28);
+        assertTrue((Integer) Phone.get(null, "GameMode", "zoneId") >= 20);
     }
 
     @Test
@@ -217,5 +217,39 @@ public class AutoPlayTest {
             assertEquals(m.group(1), type, Integer.parseInt(m.group(1)) == 7402 ? 1 : 0);
         }
         assertTrue("attacked", attacks > 0);
+    }
+
+    @Test
+    public void h_theGuardFightsInItsFirstZoneAndHoldsInTheSecondFromSpeed11UntilSpeed6() throws Exception {
+        StandInServer.console("player Rex 2 1 210 150");
+        Object form = FormsTest.open(3, "DataEditForm");
+        ((TextField) Phone.get(form, "DataEditForm", "byteFieldOne")).setString("1");
+        FormsTest.save(form, "DataEditForm", "saveCommand");
+        FormsTest.assertSavedPopup();
+        saveSpot("2", "2", "200", "150");
+        Routines.start("PageCacheTicker");
+        assertTrue("zone 1, at the spot", awaitPlace(2, 1, 200, 150, 10));
+        StandInServer.awaitLog("NOTIFY state=3");
+        StandInServer.awaitLog("ATTACK monsters=[] players=[500] kind=2");
+        int lines = count("TEXT text=''");
+        StandInServer.console("progress Ann 1 0 0 11");
+        assertTrue("zone 2, at the spot", awaitPlace(2, 2, 200, 150, 10));
+        StandInServer.awaitLog("CHANGE_ZONE zone=2");
+        for (int i = 0; i < 30 && count("TEXT text=''") == lines; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("its status line", lines + 1, count("TEXT text=''"));
+        StandInServer.console("progress Ann 1 0 0 8");
+        Thread.sleep(1000);
+        assertTrue("still holds at speed 8", awaitPlace(2, 2, 200, 150, 1));
+        StandInServer.console("progress Ann 1 0 0 6");
+        assertTrue("back to zone 1 at speed 6", awaitPlace(2, 1, 200, 150, 10));
+        // timer2 50 is 25 % of level 1's scale 200 (SCALES): over 15 % the guard leaves
+        StandInServer.console("progress Ann 1 50 0 6");
+        StandInServer.awaitLog("NOTIFY state=0");
+        for (int i = 0; i < 20 && current() != null; i++) {
+            Thread.sleep(100);
+        }
+        assertNull(current());
     }
 }

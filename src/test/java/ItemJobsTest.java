@@ -4,9 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
-/** The bot's item jobs against the stand-in: feeding the selected item with batches of +1 items (ReconnectTask). */
+/** The bot's item jobs against the stand-in: feeding the selected item with batches of +1 items (ReconnectTask); the
+ * quest bot's (ActionDispatcher) upgrading, unequipping, refining, buying and storing, each waiting for the reply. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ItemJobsTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -29,6 +33,90 @@ public class ItemJobsTest {
             Thread.sleep(100);
         }
         assertNull(Phone.get(null, "CommandProcessor", "currentNode"));
+    }
+
+    /** Waits up to 25 s for the stand-in to print a text (the quest bot sleeps and waits between its requests). */
+    private static void awaitLog(String text) throws Exception {
+        for (int i = 0; i < 250 && !StandInServer.log().contains(text); i++) {
+            Thread.sleep(100);
+        }
+        StandInServer.awaitLog(text);
+    }
+
+    private static Object worn(int place) throws Exception {
+        return ((Object[]) Phone.get(Phone.get(null, "GameState", "instance"), "GameState", "hazards"))[place];
+    }
+
+    /** Sets the own character's quest from the console and waits until the client has it and wears a sword. */
+    private static void questWithSword(String quest) throws Exception {
+        StandInServer.console("equip 1 3");
+        StandInServer.console("quest " + quest);
+        Object me = Phone.get(null, "GameState", "instance");
+        for (int i = 0; i < 50 && (worn(1) == null || !(quest + " ").startsWith(Phone.get(me, "GameState", "shotsFired")
+                + " " + Phone.get(Phone.get(me, "GameState", "controller"), "Quest", "index") + " ")); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(worn(1) != null);
+    }
+
+    @Test
+    public void theWorkA_quest12TakesOffTheSwordAndUpgradesItUntilTheReplyClearsTheMaterials() throws Exception {
+        StandInServer.console("give 34 34");
+        questWithSword("12 1 3");
+        Routines.start("ActionDispatcher");
+        awaitLog("ENTER map=22");
+        awaitLog("UNEQUIP category=1");
+        awaitLog("-> UNEQUIPPED 3 index");
+        awaitLog("UPGRADE kind=0 target=");
+        awaitLog("upgrade of item 3 (index");
+        for (int i = 0; i < 100 && Phone.get(null, "World", "activePost") != null; i++) {
+            Thread.sleep(100);
+        }
+        assertNull("the upgrade loop has ended", Phone.get(null, "World", "activePost"));
+        assertNull(((Object[]) Phone.get(null, "World", "pendingPosts"))[0]);
+        assertTrue(StandInServer.log().contains("with 1 material: level 1"));
+        Routines.stop();
+        awaitStopped();
+    }
+
+    @Test
+    public void theWorkB_quest13RefinesTheSwordThenBuysItsSupply() throws Exception {
+        StandInServer.console("give 34 34");
+        StandInServer.console("money 5000");
+        questWithSword("13 1 3");
+        Routines.start("ActionDispatcher");
+        awaitLog("UNEQUIP category=1");
+        awaitLog("UPGRADE kind=2 target=");
+        awaitLog("refine of item 3 (index");
+        awaitLog("PURCHASE shop=7 item=1 count=10");
+        awaitLog("bought 10 x 'Stone'");
+        for (int i = 0; i < 50 && (Integer) Phone.get(null, "World", "upgradeLevel") < 10; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("PURCHASED tells how many are held", (Integer) Phone.get(null, "World", "upgradeLevel") >= 10);
+        Routines.stop();
+        awaitStopped();
+        assertEquals("bought once: enough are held", 1, StandInServer.log().split("PURCHASE shop=7").length - 1);
+    }
+
+    @Test
+    public void theWorkC_quest9TakesOffTheSwordTrainsAndStoresTheBag() throws Exception {
+        questWithSword("9 1 3");
+        Phone.gameClass("World").getField("selectedIndex").setInt(null, 1);
+        Routines.start("ActionDispatcher");
+        awaitLog("INTERACTION kind=0 npc=5 index=1 extra=0");
+        awaitLog("REMOVE category=1");
+        awaitLog("took off 'Sword'");
+        awaitLog("trainer 9 gave 'Badge'");
+        awaitLog("INTERACTION kind=0 npc=4 index=0 extra=0");
+        awaitLog("STORE index=");
+        awaitLog("-> STORED ");
+        Routines.stop();
+        awaitStopped();
+        for (Object item : bag()) {
+            assertTrue("categories under 10 went into storage",
+                    (Byte) Phone.get(Phone.get(item, "Post", "context"), "ItemDef2", "category") >= 10);
+        }
     }
 
     @Test
