@@ -885,12 +885,13 @@ def stats(c):
         "STATS id=%(id)d class=%(class)d side=%(side)d hp=%(hp)d/%(max_hp)d mp=%(mp)d/%(max_mp)d" % v
 
 
-def skill_info():
-    """Returns the SKILL_INFO reply: each skill's category, reach and effect group."""
-    payload = struct.pack(">b", len(SKILL_KINDS))
-    for ident, (category, reach_x, reach_y, group) in sorted(SKILL_KINDS.items()):
+def skill_info(c):
+    """Returns the SKILL_INFO reply: each of the character's skills' category, reach and effect group."""
+    kinds = sorted((k, v) for k, v in SKILL_KINDS.items() if k != REVIVE_SKILL[0] or c.get("class") == REVIVER)
+    payload = struct.pack(">b", len(kinds))
+    for ident, (category, reach_x, reach_y, group) in kinds:
         payload += struct.pack(">hbhhh", ident, category, reach_x, reach_y, group)
-    return SKILL_INFO, payload, "SKILL_INFO %r" % sorted(SKILL_KINDS.items())
+    return SKILL_INFO, payload, "SKILL_INFO %r" % kinds
 
 
 def buffs(c):
@@ -923,7 +924,7 @@ def entered(conn):
     ferryman = [character(FERRY_NPC, GUIDE, START["x"], START["y"] + 30, "Ferryman")] if c["map"] in FERRY_MAPS else []
     ferryman += [character(HOST, GUIDE, START["x"] + 40, START["y"] + 20, "Host")] if c["map"] in HOST_MAPS else []
     ferryman += daily_npcs(c)
-    return ferryman + [stats(c), skill_info(), buffs(c)] + [r for b in here for r in (
+    return ferryman + [stats(c), skill_info(c), buffs(c)] + [r for b in here for r in (
         character(b["id"], TRAVELLER, b["x"], b["y"], b["name"]), stats(b))] + [
         stats(o.character) for o in others(conn)]
 
@@ -1058,7 +1059,7 @@ def fight_console(word, rest):
             vitals(c).update(zip(("hp", "side", "class", "mp"), [int(w) for w in words[1:]]))
             tell(on_map((c["map"], c["zone"])), stats(c))
             tell([o for o in online if o.character is c], skills(c))
-            tell([o for o in online if o.character is c], skill_info())
+            tell([o for o in online if o.character is c], skill_info(c))
     elif word == "party":
         members = [vitals(c) for name in words for c in everyone if c["name"] == name]
         payload = struct.pack(">b", len(members)) + b"".join(
