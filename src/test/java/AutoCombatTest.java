@@ -34,53 +34,33 @@ public class AutoCombatTest {
         StandInServer.stop();
     }
 
-    private static Object player() throws Exception {
-        return Phone.gameClass("GameState").getMethod("getInstance").invoke(null);
-    }
-
-    private static Object current() throws Exception {
-        return Phone.get(null, "CommandProcessor", "currentNode");
-    }
-
-    private static void setStatic(String className, String field, Object value) throws Exception {
-        Phone.gameClass(className).getField(field).set(null, value);
-    }
-
-    /** Waits up to 15 s for the stand-in to print a text. */
-    private static void awaitLong(String text) throws Exception {
-        for (int i = 0; i < 150 && !StandInServer.log().contains(text); i++) {
-            Thread.sleep(100);
-        }
-        StandInServer.awaitLog(text);
-    }
-
     @Test
     public void a_theGrindRoutineFightsTheMapLootsWhatTheRulesTakeAndDrinksBelowTheThresholds() throws Exception {
         // potions below 90 % of the hit points and 95 % of the magic points (settings without a form)
-        setStatic("GameState", "anchorPercent", 90);
-        setStatic("GameState", "depthPercent", 95);
+        FormsTest.setStatic("GameState", "anchorPercent", 90);
+        FormsTest.setStatic("GameState", "depthPercent", 95);
         Routines.start("TickController");
-        awaitLong("ATTACK monsters=[");
-        awaitLong("MONSTER_DEATH id=");
+        StandInServer.awaitLog("ATTACK monsters=[", 15);
+        StandInServer.awaitLog("MONSTER_DEATH id=", 15);
         // the monsters strike back and each attack costs magic points: a red and a blue potion go down
-        awaitLong("drank Red potion");
-        awaitLong("drank Blue potion");
+        StandInServer.awaitLog("drank Red potion", 15);
+        StandInServer.awaitLog("drank Blue potion", 15);
         // a dead Slime leaves a gem (worth it: category 26, rarity 7), which stacks onto the one in the full bag
-        awaitLong("item=33 x=");
+        StandInServer.awaitLog("item=33 x=", 15);
         Matcher gem = Pattern.compile("GROUND_ITEM id=(\\d+) item=33").matcher(StandInServer.log());
         assertTrue(gem.find());
-        awaitLong("PICK_UP item=" + gem.group(1));
+        StandInServer.awaitLog("PICK_UP item=" + gem.group(1), 15);
         // a dead Bat's pebble (rarity 1) stays where it lies
-        awaitLong("item=34 x=");
+        StandInServer.awaitLog("item=34 x=", 15);
         Matcher pebble = Pattern.compile("GROUND_ITEM id=(\\d+) item=34").matcher(StandInServer.log());
         assertTrue(pebble.find());
         Thread.sleep(1500);
         assertFalse(StandInServer.log().contains("PICK_UP item=" + pebble.group(1)));
-        assertSame(Phone.gameClass("TickController"), current().getClass());
+        assertSame(Phone.gameClass("TickController"), Routines.current().getClass());
         Routines.stop();
-        assertNull(current());
-        setStatic("GameState", "anchorPercent", 0);
-        setStatic("GameState", "depthPercent", 0);
+        assertNull(Routines.current());
+        FormsTest.setStatic("GameState", "anchorPercent", 0);
+        FormsTest.setStatic("GameState", "depthPercent", 0);
     }
 
     @Test
@@ -92,7 +72,7 @@ public class AutoCombatTest {
         StandInServer.awaitLog("PARTY ['Ann', 'Bea']");
         Thread.sleep(500);
         Routines.start("TickController");
-        awaitLong("REVIVE member=");
+        StandInServer.awaitLog("REVIVE member=", 15);
         StandInServer.awaitLog("'Bea' revived");
         Routines.stop();
     }
@@ -110,20 +90,20 @@ public class AutoCombatTest {
         // Dan is on the list of players spared; everyone else who may be fought is attacked
         ((Vector) Phone.get(null, "CommandProcessor", "names")).addElement("Dan");
         Routines.start("MoveTask");
-        awaitLong("'Cat' hit");
-        awaitLong("'Eve' hit");
+        StandInServer.awaitLog("'Cat' hit", 15);
+        StandInServer.awaitLog("'Eve' hit", 15);
         Routines.stop();
         assertFalse(StandInServer.log().contains("'Dan' hit"));
         // with the target list on (OptionsForm's first choice) only its names are attacked: Eve (503), never Dan; this
         // branch lists the chosen one twice (its second loop lacks the first branch's id check)
-        setStatic("OptionsForm", "fullScreen", true);
+        FormsTest.setStatic("OptionsForm", "fullScreen", true);
         Phone.gameClass("StringStore").getMethod("addEntry", String.class).invoke(null, "Eve");
         Phone.gameClass("StringStore").getMethod("addEntry", String.class).invoke(null, "Dan");
         Routines.start("MoveTask");
-        awaitLong("ATTACK monsters=[] players=[503, 503] kind=2");
+        StandInServer.awaitLog("ATTACK monsters=[] players=[503, 503] kind=2", 15);
         Routines.stop();
         assertFalse(StandInServer.log().contains("'Dan' hit"));
-        setStatic("OptionsForm", "fullScreen", false);
+        FormsTest.setStatic("OptionsForm", "fullScreen", false);
     }
 
     @Test
@@ -137,38 +117,38 @@ public class AutoCombatTest {
         Object task = Phone.gameClass("TimedStepTask").getConstructor(vector, vector, int.class).newInstance(hunt, hub, 1);
         Method push = Phone.gameClass("CommandProcessor").getMethod("push", Phone.gameClass("Task"));
         push.invoke(null, task);
-        awaitLong("ENTER map=38 zone=21");
-        awaitLong("ENTER map=2 zone=-2");
-        awaitLong("INTERACTION kind=0 npc=5 index=1");
-        awaitLong("ENTER map=3 zone=-2");
-        awaitLong("CHANGE_ZONE zone=29");
-        awaitLong("ATTACK monsters=[3");
-        assertSame(Phone.gameClass("TickController"), current().getClass());
-        assertSame(task, Phone.get(current(), "Task", "owner"));
+        StandInServer.awaitLog("ENTER map=38 zone=21", 15);
+        StandInServer.awaitLog("ENTER map=2 zone=-2", 15);
+        StandInServer.awaitLog("INTERACTION kind=0 npc=5 index=1", 15);
+        StandInServer.awaitLog("ENTER map=3 zone=-2", 15);
+        StandInServer.awaitLog("CHANGE_ZONE zone=29", 15);
+        StandInServer.awaitLog("ATTACK monsters=[3", 15);
+        assertSame(Phone.gameClass("TickController"), Routines.current().getClass());
+        assertSame(task, Phone.get(Routines.current(), "Task", "owner"));
         Routines.stop();
     }
 
     @Test
     public void f_theEventRoutineSignsUpAtTheArenaWaitsAtTheHostAndComesBackAfterTheRound() throws Exception {
         // the event's map and zone and the number sent while waiting come from Settings (a form nothing opens)
-        setStatic("Settings", "startLevel", 72);
-        setStatic("Settings", "columns", 0);
-        setStatic("Settings", "delay", 1000);
+        FormsTest.setStatic("Settings", "startLevel", 72);
+        FormsTest.setStatic("Settings", "columns", 0);
+        FormsTest.setStatic("Settings", "delay", 1000);
         Routines.start("AutoCombatTask");
-        awaitLong("ENTER map=72 zone=0");
-        awaitLong("INTERACTION kind=0 npc=5 index=1");
-        awaitLong("name='Ann' map=110 zone=0");
+        StandInServer.awaitLog("ENTER map=72 zone=0", 15);
+        StandInServer.awaitLog("INTERACTION kind=0 npc=5 index=1", 15);
+        StandInServer.awaitLog("name='Ann' map=110 zone=0", 15);
         // in the waiting room it stands on the host (character 0, at 200,140) and says it is there every 2 s or so
-        awaitLong("POSITION x=200 y=140");
-        awaitLong("COMMAND_TEXT command=3 text='1000'");
+        StandInServer.awaitLog("POSITION x=200 y=140", 15);
+        StandInServer.awaitLog("COMMAND_TEXT command=3 text='1000'", 15);
         StandInServer.console("round 3");
-        awaitLong("ROUND 3 s");
-        awaitLong("name='Ann' map=111 zone=0");
-        for (int i = 0; i < 100 && count("name='Ann' map=72 zone=0") < 2; i++) {
+        StandInServer.awaitLog("ROUND 3 s", 15);
+        StandInServer.awaitLog("name='Ann' map=111 zone=0", 15);
+        for (int i = 0; i < 100 && StandInServer.count("name='Ann' map=72 zone=0") < 2; i++) {
             Thread.sleep(100);
         }
-        assertEquals("back at the arena after the round", 2, count("name='Ann' map=72 zone=0"));
-        assertSame(Phone.gameClass("AutoCombatTask"), current().getClass());
+        assertEquals("back at the arena after the round", 2, StandInServer.count("name='Ann' map=72 zone=0"));
+        assertSame(Phone.gameClass("AutoCombatTask"), Routines.current().getClass());
         Routines.stop();
     }
 
@@ -177,18 +157,18 @@ public class AutoCombatTest {
         // at the arena (left there by test f) the pair routine stands on the host and calls the partner of Settings
         StandInServer.console("player Fay 72 0 150 150");
         StandInServer.awaitLog("CHARACTER id=50");
-        setStatic("Settings", "playerName", "Fay");
+        FormsTest.setStatic("Settings", "playerName", "Fay");
         Routines.start("AutoTargetTask");
-        awaitLong("COMMAND_TEXT command=2 text='Fay'");
+        StandInServer.awaitLog("COMMAND_TEXT command=2 text='Fay'", 15);
         Routines.stop();
         // the other one signs up with the ferryman and, in the waiting room, talks to the host and says 9999
-        int rooms = count("name='Ann' map=110 zone=0");
+        int rooms = StandInServer.count("name='Ann' map=110 zone=0");
         Routines.start("AutoRetreatTask");
-        for (int i = 0; i < 100 && count("name='Ann' map=110 zone=0") == rooms; i++) {
+        for (int i = 0; i < 100 && StandInServer.count("name='Ann' map=110 zone=0") == rooms; i++) {
             Thread.sleep(100);
         }
-        awaitLong("INTERACTION kind=0 npc=0 index=1");
-        awaitLong("COMMAND_TEXT command=9999 text=''");
+        StandInServer.awaitLog("INTERACTION kind=0 npc=0 index=1", 15);
+        StandInServer.awaitLog("COMMAND_TEXT command=9999 text=''", 15);
         Routines.stop();
     }
 
@@ -197,21 +177,12 @@ public class AutoCombatTest {
         // maps 157-159 hold a 198, a 199 and a 200 each (ids map x 100 + 1..3); the sweep starts with the 199s on 157,
         // then the 200s on 158
         Routines.start("PageScanner");
-        awaitLong("ENTER map=157 zone=-2");
-        awaitLong("ATTACK monsters=[15702]");
-        awaitLong("ENTER map=158 zone=-2");
-        awaitLong("ATTACK monsters=[15803]");
+        StandInServer.awaitLog("ENTER map=157 zone=-2", 15);
+        StandInServer.awaitLog("ATTACK monsters=[15702]", 15);
+        StandInServer.awaitLog("ENTER map=158 zone=-2", 15);
+        StandInServer.awaitLog("ATTACK monsters=[15803]", 15);
         Routines.stop();
         assertFalse(Pattern.compile("ATTACK monsters=\\[[^\\]]*(15701|15703|15801|15802)").matcher(StandInServer.log()).find());
-    }
-
-    private static int count(String text) throws Exception {
-        String log = StandInServer.log();
-        int n = 0;
-        for (int i = log.indexOf(text); i >= 0; i = log.indexOf(text, i + 1)) {
-            n++;
-        }
-        return n;
     }
 
     @Test
@@ -260,7 +231,7 @@ public class AutoCombatTest {
         StandInServer.console("stats Eve 100 3");
         Thread.sleep(500);
         state.getMethod("scrollTo", int.class, int.class).invoke(null, 180, 130);
-        Object nearest = task.getMethod("findTarget", state).invoke(null, player());
+        Object nearest = task.getMethod("findTarget", state).invoke(null, Phone.player());
         assertEquals("Cat", Phone.get(nearest, "GameState", "label"));
     }
 

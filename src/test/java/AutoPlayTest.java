@@ -33,29 +33,12 @@ public class AutoPlayTest {
         StandInServer.stop();
     }
 
-    private static Object player() throws Exception {
-        return Phone.get(null, "GameState", "instance");
-    }
-
-    private static Object current() throws Exception {
-        return Phone.get(null, "CommandProcessor", "currentNode");
-    }
-
-    private static int count(String text) throws Exception {
-        String log = StandInServer.log();
-        int n = 0;
-        for (int i = log.indexOf(text); i >= 0; i = log.indexOf(text, i + 1)) {
-            n++;
-        }
-        return n;
-    }
-
     /** Waits up to seconds for the own player to stand on map, zone (and at x, y unless -1). */
     private static boolean awaitPlace(int map, int zone, int x, int y, int seconds) throws Exception {
         for (int i = 0; i < seconds * 10; i++) {
             if ((Integer) Phone.get(null, "GameMode", "mapId") == map && (Integer) Phone.get(null, "GameMode", "zoneId") == zone
-                    && (x == -1 || (Integer) Phone.get(player(), "GameState", "posX") == x
-                    && (Integer) Phone.get(player(), "GameState", "posY") == y)) {
+                    && (x == -1 || (Integer) Phone.get(Phone.player(), "GameState", "posX") == x
+                    && (Integer) Phone.get(Phone.player(), "GameState", "posY") == y)) {
                 return true;
             }
             Thread.sleep(100);
@@ -83,16 +66,16 @@ public class AutoPlayTest {
         StandInServer.awaitLog("POSITION x=200 y=150");
         // the first status line comes on arrival; the next one 30 s after it (the routine's clock is moved on here)
         StandInServer.awaitLog("TEXT text=''");
-        int lines = count("TEXT text=''");
+        int lines = StandInServer.count("TEXT text=''");
         Field last = Phone.gameClass("IdleTask").getDeclaredField("lastMessageTime");
         last.setAccessible(true);
-        last.setLong(current(), System.currentTimeMillis() - 27000);
+        last.setLong(Routines.current(), System.currentTimeMillis() - 27000);
         Thread.sleep(1500);
-        assertEquals("none before 30 s", lines, count("TEXT text=''"));
-        for (int i = 0; i < 40 && count("TEXT text=''") == lines; i++) {
+        assertEquals("none before 30 s", lines, StandInServer.count("TEXT text=''"));
+        for (int i = 0; i < 40 && StandInServer.count("TEXT text=''") == lines; i++) {
             Thread.sleep(100);
         }
-        assertEquals("one at 30 s", lines + 1, count("TEXT text=''"));
+        assertEquals("one at 30 s", lines + 1, StandInServer.count("TEXT text=''"));
         // pushed off the spot it walks back; a spot saved as -1, -1 while it holds takes the position it stands on
         Phone.gameClass("GameState").getMethod("scrollTo", int.class, int.class).invoke(null, 230, 150);
         assertTrue("back at the spot", awaitPlace(2, 1, 200, 150, 5));
@@ -103,7 +86,7 @@ public class AutoPlayTest {
         assertEquals(200, Phone.get(null, "CommandProcessor", "lastSelection"));
         assertEquals(150, Phone.get(null, "CommandProcessor", "clientCount"));
         Routines.stop();
-        assertNull(current());
+        assertNull(Routines.current());
     }
 
     @Test
@@ -114,7 +97,7 @@ public class AutoPlayTest {
         StandInServer.awaitLog("MONSTER_HP id=2");
         StandInServer.awaitLog("PICK_UP item=");
         Routines.stop();
-        assertNull(current());
+        assertNull(Routines.current());
     }
 
     @Test
@@ -130,16 +113,16 @@ public class AutoPlayTest {
         ((Vector) Phone.get(null, "BotController", "entries")).addElement("Bob");
         StandInServer.console("whisper Eve go 311 1");
         Thread.sleep(2000);
-        assertNull("Eve is not obeyed", current());
+        assertNull("Eve is not obeyed", Routines.current());
         StandInServer.console("whisper Bob go 312 1");
         assertTrue("map 3 zone 1", awaitPlace(3, 1, -1, -1, 10));
         StandInServer.awaitLog("ENTER map=3 zone=1");
-        assertSame(Phone.gameClass("BotController"), current().getClass());
+        assertSame(Phone.gameClass("BotController"), Routines.current().getClass());
         Routines.stop();
         // asked for items the bag doesn't hold, the bot answers Bob and stays
         StandInServer.console("whisper Bob go 212 2");
         StandInServer.awaitLog("PRIVATE player='Bob'");
-        assertNull(current());
+        assertNull(Routines.current());
         assertTrue(awaitPlace(3, 1, -1, -1, 1));
     }
 
@@ -164,42 +147,42 @@ public class AutoPlayTest {
     public void e_stoppingARoutineGoesBackToTheOneBefore() throws Exception {
         saveSpot("2", "1", "200", "150");
         Routines.start("IdleTask");
-        Object idle = current();
+        Object idle = Routines.current();
         assertTrue(awaitPlace(2, 1, 200, 150, 10));
         Routines.start("RouteTask");
-        Object fight = current();
+        Object fight = Routines.current();
         assertSame(Phone.gameClass("RouteTask"), fight.getClass());
         assertSame(idle, Phone.get(fight, "Task", "owner"));
         Routines.stop();
-        assertSame(idle, current());
+        assertSame(idle, Routines.current());
         Routines.stop();
-        assertNull(current());
+        assertNull(Routines.current());
     }
 
     @Test
     public void f_theQuest20RoutineGoesToItsMapAndEndsWithTheQuestsLastStep() throws Exception {
         StandInServer.console("quest 20 0 3");
-        for (int i = 0; i < 50 && (Integer) Phone.get(player(), "GameState", "shotsFired") != 20; i++) {
+        for (int i = 0; i < 50 && (Integer) Phone.get(Phone.player(), "GameState", "shotsFired") != 20; i++) {
             Thread.sleep(100);
         }
         Routines.start("RestTask");
         assertTrue("on map 74", awaitPlace(74, 0, -1, -1, 10));
-        assertSame(Phone.gameClass("RestTask"), current().getClass());
+        assertSame(Phone.gameClass("RestTask"), Routines.current().getClass());
         StandInServer.console("quest 20 2 3");
-        for (int i = 0; i < 50 && current() != null; i++) {
+        for (int i = 0; i < 50 && Routines.current() != null; i++) {
             Thread.sleep(100);
         }
-        assertNull("the last step ends automatic play", current());
+        assertNull("the last step ends automatic play", Routines.current());
     }
 
     @Test
     public void g_theHuntRoutineAttacksOnlyTheTypeOfTheChosenMonster() throws Exception {
         assertTrue(awaitPlace(74, 0, -1, -1, 5));
         Thread.sleep(500);
-        for (int i = 0; i < 10 && Phone.get(player(), "GameState", "focus") == null; i++) {
+        for (int i = 0; i < 10 && Phone.get(Phone.player(), "GameState", "focus") == null; i++) {
             Phone.press(-5);
         }
-        Object focus = Phone.get(player(), "GameState", "focus");
+        Object focus = Phone.get(Phone.player(), "GameState", "focus");
         assertTrue("FIRE chose a monster", focus != null);
         int type = (Integer) Phone.get(focus, "Candidate", "typeIndex");
         int before = StandInServer.log().length();
@@ -231,14 +214,14 @@ public class AutoPlayTest {
         assertTrue("zone 1, at the spot", awaitPlace(2, 1, 200, 150, 10));
         StandInServer.awaitLog("NOTIFY state=3");
         StandInServer.awaitLog("ATTACK monsters=[] players=[500] kind=2");
-        int lines = count("TEXT text=''");
+        int lines = StandInServer.count("TEXT text=''");
         StandInServer.console("progress Ann 1 0 0 11");
         assertTrue("zone 2, at the spot", awaitPlace(2, 2, 200, 150, 10));
         StandInServer.awaitLog("CHANGE_ZONE zone=2");
-        for (int i = 0; i < 30 && count("TEXT text=''") == lines; i++) {
+        for (int i = 0; i < 30 && StandInServer.count("TEXT text=''") == lines; i++) {
             Thread.sleep(100);
         }
-        assertEquals("its status line", lines + 1, count("TEXT text=''"));
+        assertEquals("its status line", lines + 1, StandInServer.count("TEXT text=''"));
         StandInServer.console("progress Ann 1 0 0 8");
         Thread.sleep(1000);
         assertTrue("still holds at speed 8", awaitPlace(2, 2, 200, 150, 1));
@@ -247,9 +230,9 @@ public class AutoPlayTest {
         // timer2 50 is 25 % of level 1's scale 200 (SCALES): over 15 % the guard leaves
         StandInServer.console("progress Ann 1 50 0 6");
         StandInServer.awaitLog("NOTIFY state=0");
-        for (int i = 0; i < 20 && current() != null; i++) {
+        for (int i = 0; i < 20 && Routines.current() != null; i++) {
             Thread.sleep(100);
         }
-        assertNull(current());
+        assertNull(Routines.current());
     }
 }

@@ -30,37 +30,12 @@ public class DailyRoutineTest {
         StandInServer.stop();
     }
 
-    private static Object current() throws Exception {
-        return Phone.get(null, "CommandProcessor", "currentNode");
-    }
-
-    private static void setStatic(String className, String field, Object value) throws Exception {
-        Phone.gameClass(className).getField(field).set(null, value);
-    }
-
-    /** Waits up to seconds for the stand-in to print a text. */
-    private static void awaitLong(String text, int seconds) throws Exception {
-        for (int i = 0; i < seconds * 10 && !StandInServer.log().contains(text); i++) {
-            Thread.sleep(100);
-        }
-        StandInServer.awaitLog(text);
-    }
-
-    private static int count(String text) throws Exception {
-        String log = StandInServer.log();
-        int n = 0;
-        for (int i = log.indexOf(text); i >= 0; i = log.indexOf(text, i + 1)) {
-            n++;
-        }
-        return n;
-    }
-
     /** Waits up to 10 s for the current task to be of a class. */
     private static void awaitCurrent(String className) throws Exception {
-        for (int i = 0; i < 100 && (current() == null || !current().getClass().getName().equals(className)); i++) {
+        for (int i = 0; i < 100 && (Routines.current() == null || !Routines.current().getClass().getName().equals(className)); i++) {
             Thread.sleep(100);
         }
-        assertSame(Phone.gameClass(className), current().getClass());
+        assertSame(Phone.gameClass(className), Routines.current().getClass());
     }
 
     /** The step the routine takes at 02:30 of a new day (state 0 to 2, then on). */
@@ -69,10 +44,10 @@ public class DailyRoutineTest {
     }
 
     private static void stopAll() throws Exception {
-        for (int i = 0; i < 5 && current() != null; i++) {
+        for (int i = 0; i < 5 && Routines.current() != null; i++) {
             Routines.stop();
         }
-        assertNull(current());
+        assertNull(Routines.current());
     }
 
     @Test
@@ -80,42 +55,42 @@ public class DailyRoutineTest {
         StandInServer.console("progress Ann 35 0 0 0");
         StandInServer.awaitLog("PROGRESS level=35");
         Thread.sleep(300);
-        setStatic("CommandProcessor", "currentName", "Ann");
+        FormsTest.setStatic("CommandProcessor", "currentName", "Ann");
         Routines.start("AutoTask");
-        Object daily = current();
+        Object daily = Routines.current();
         advance(daily);
         // the meeting place (town zone 21): two of the pet's food from shop 9, then the farm map of level 30-39
-        awaitLong("CHANGE_ZONE zone=21", 10);
-        awaitLong("PURCHASE shop=9 item=0 count=2", 10);
-        awaitLong("ENTER map=91 zone=-2", 10);
-        awaitLong("ATTACK", 10);
+        StandInServer.awaitLog("CHANGE_ZONE zone=21", 10);
+        StandInServer.awaitLog("PURCHASE shop=9 item=0 count=2", 10);
+        StandInServer.awaitLog("ENTER map=91 zone=-2", 10);
+        StandInServer.awaitLog("ATTACK", 10);
         // three hours later: the daily quest, taken from the quest giver (25) and hunted as ActionTask
         Field start = Phone.gameClass("AutoTask").getDeclaredField("startTime");
         start.setAccessible(true);
         start.setLong(daily, System.currentTimeMillis() - 10800001L);
-        awaitLong("'Ann' took quest 1", 20);
-        awaitLong("ENTER map=3 zone=5", 10);
+        StandInServer.awaitLog("'Ann' took quest 1", 20);
+        StandInServer.awaitLog("ENTER map=3 zone=5", 10);
         awaitCurrent("ActionTask");
-        assertSame(daily, Phone.get(current(), "Task", "owner"));
+        assertSame(daily, Phone.get(Routines.current(), "Task", "owner"));
         // its kill counts; back at the meeting place the routine hands it in
-        awaitLong("'Ann' handed in quest 1", 30);
-        assertSame(daily, current());
+        StandInServer.awaitLog("'Ann' handed in quest 1", 30);
+        assertSame(daily, Routines.current());
         stopAll();
     }
 
     @Test
     public void b_theFollowerGoesWhereTheLeadersCommandSaysOthersAreNotObeyed() throws Exception {
-        setStatic("CommandProcessor", "currentName", "Lea");
+        FormsTest.setStatic("CommandProcessor", "currentName", "Lea");
         Routines.start("AutoTask");
-        Object daily = current();
+        Object daily = Routines.current();
         StandInServer.console("whisper Eve go");
         Thread.sleep(1500);
-        assertSame("Eve is not the leader", daily, current());
+        assertSame("Eve is not the leader", daily, Routines.current());
         StandInServer.console("whisper Lea go");
         awaitCurrent("TimedStepTask");
-        assertSame(daily, Phone.get(current(), "Task", "owner"));
+        assertSame(daily, Phone.get(Routines.current(), "Task", "owner"));
         // the wait at the gathering place (38, zone 21) until the leader's itinerary comes
-        awaitLong("ENTER map=38 zone=21", 10);
+        StandInServer.awaitLog("ENTER map=38 zone=21", 10);
         stopAll();
     }
 
@@ -130,11 +105,11 @@ public class DailyRoutineTest {
         StandInServer.awaitLog("PARTY ['Bea', 'Ann']");
         Thread.sleep(500);
         Routines.start("AutoTask");
-        awaitLong("REVIVE member=", 10);
+        StandInServer.awaitLog("REVIVE member=", 10);
         StandInServer.awaitLog("'Bea' revived");
         // the leader (the party's first) gets the ready type-2 skill, Heal
-        awaitLong("SELECT_SKILL skill=2", 10);
-        awaitLong("CAST_SELF", 10);
+        StandInServer.awaitLog("SELECT_SKILL skill=2", 10);
+        StandInServer.awaitLog("CAST_SELF", 10);
         stopAll();
         StandInServer.console("party Ann");
         StandInServer.awaitLog("PARTY ['Ann']");
@@ -145,24 +120,24 @@ public class DailyRoutineTest {
         StandInServer.console("progress Ann 95 0 0 0");
         StandInServer.awaitLog("PROGRESS level=95");
         Thread.sleep(300);
-        setStatic("CommandProcessor", "currentName", "Ann");
+        FormsTest.setStatic("CommandProcessor", "currentName", "Ann");
         Routines.start("AutoTask");
-        Object daily = current();
+        Object daily = Routines.current();
         advance(daily);
         awaitCurrent("CityTimer");
-        awaitLong("'Ann' took quest 0", 20);
+        StandInServer.awaitLog("'Ann' took quest 0", 20);
         // the quest giver's option 3 takes the player to the quest's map (4), where its kill counts
-        awaitLong("map=4 zone=0", 10);
-        awaitLong("'Ann' handed in quest 0 (repeats 1)", 30);
+        StandInServer.awaitLog("map=4 zone=0", 10);
+        StandInServer.awaitLog("'Ann' handed in quest 0 (repeats 1)", 30);
         // one more may be handed in today: after it the giver has none left and the routine goes back to AutoTask
         StandInServer.console("repeats Ann 19");
-        awaitLong("'Ann' handed in quest 0 (repeats 20)", 40);
-        awaitLong("NOTICE ''", 10);
-        assertEquals(2, count("took quest 0"));
-        for (int i = 0; i < 100 && current() != daily; i++) {
+        StandInServer.awaitLog("'Ann' handed in quest 0 (repeats 20)", 40);
+        StandInServer.awaitLog("NOTICE ''", 10);
+        assertEquals(2, StandInServer.count("took quest 0"));
+        for (int i = 0; i < 100 && Routines.current() != daily; i++) {
             Thread.sleep(100);
         }
-        assertSame(daily, current());
+        assertSame(daily, Routines.current());
         stopAll();
     }
 
@@ -172,12 +147,12 @@ public class DailyRoutineTest {
         Object quest = Phone.gameClass("ActionTask").getDeclaredConstructor().newInstance();
         Phone.gameClass("Task").getField("map").setInt(quest, 3);
         Phone.gameClass("Task").getField("startTime").setLong(quest, System.currentTimeMillis() - 3600001L);
-        setStatic("CommandProcessor", "currentNode", daily);
+        FormsTest.setStatic("CommandProcessor", "currentNode", daily);
         FormsTest.call(null, "CommandProcessor", "push", new Class<?>[] {Phone.gameClass("Task")}, quest);
-        for (int i = 0; i < 30 && current() == quest; i++) {
+        for (int i = 0; i < 30 && Routines.current() == quest; i++) {
             Thread.sleep(100);
         }
-        assertSame("over the hour: back to the routine", daily, current());
+        assertSame("over the hour: back to the routine", daily, Routines.current());
         stopAll();
     }
 }

@@ -53,10 +53,6 @@ public class DialogNoticeTest {
         game.getClass().getMethod("handleCommand", int.class, Object.class).invoke(game, command, data);
     }
 
-    private static Object player() throws Exception {
-        return Phone.gameClass("GameState").getMethod("getInstance").invoke(null);
-    }
-
     @Test
     public void aQuestionFromTheStandInIsAnsweredByAcceptWithTheLeftSoftKey() throws Exception {
         StandInServer.console("ask Join the party?");
@@ -117,7 +113,7 @@ public class DialogNoticeTest {
 
     @Test
     public void anAmountOverTheCoinsIsRefusedWithATickerLine() throws Exception {
-        Phone.gameClass("GameState").getField("coins").setInt(player(), 50);
+        Phone.gameClass("GameState").getField("coins").setInt(Phone.player(), 50);
         Vector queued = (Vector) Phone.get(null, "AutoCompleteHistory", "entries");
         int before = queued.size() + (Phone.get(null, "AutoCompleteHistory", "current") == null ? 0 : 1);
         submit(88833, null, "80");
@@ -135,7 +131,7 @@ public class DialogNoticeTest {
         postClass.getField("count").setInt(post, 5);
         Object slots = Array.newInstance(postClass, 1);
         Array.set(slots, 0, post);
-        Phone.gameClass("GameState").getField("entities").set(player(), slots);
+        Phone.gameClass("GameState").getField("entities").set(Phone.player(), slots);
         submit(88835, "0", "5");
         assertSame(dialog(), screen());
         submit(88835, "0", "3");

@@ -30,10 +30,6 @@ public class EffectsTest {
         StandInServer.stop();
     }
 
-    private static Object player() throws Exception {
-        return FormsTest.call(null, "GameState", "getInstance", new Class<?>[0]);
-    }
-
     /** Waits up to ms for an element of class name in the list (a static SyncVector) to be there; returns it. */
     private static Object await(String owner, String list, String name, int ms) throws Exception {
         for (int i = 0; i < ms / 10; i++) {
@@ -124,7 +120,7 @@ public class EffectsTest {
 
     @Test
     public void b_aBatShootsAtItsAttackerAndTheShotHurtsOnArrival() throws Exception {
-        Object player = player();
+        Object player = Phone.player();
         for (int i = 0; i < 3; i++) {
             Phone.press(56);                                  // key 8: walk down towards the Bat
         }

@@ -344,7 +344,7 @@ public class FormsTest {
         return Phone.get(owner, className, name);
     }
 
-    private static void setStatic(String className, String name, Object value) throws Exception {
+    static void setStatic(String className, String name, Object value) throws Exception {
         Field f = Phone.gameClass(className).getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);

@@ -25,14 +25,10 @@ public class ItemTalkHudTest {
         StandInServer.stop();
     }
 
-    private static Object player() throws Exception {
-        return Phone.gameClass("GameState").getMethod("getInstance").invoke(null);
-    }
-
     /** Walks left or right until the own player stands within reach of x. */
     private static void walkTo(int x, int reach) throws Exception {
         for (int i = 0; i < 20; i++) {
-            int at = (Integer) Phone.get(player(), "GameState", "posX");
+            int at = (Integer) Phone.get(Phone.player(), "GameState", "posX");
             if (Math.abs(at - x) <= reach) {
                 return;
             }
@@ -73,7 +69,7 @@ public class ItemTalkHudTest {
         for (int i = 0; i < 50 && (bubble = Phone.get(guide, "GameState", "activeDialogue")) == null; i++) {
             Thread.sleep(100);
         }
-        assertSame(guide, Phone.get(player(), "GameState", "target"));
+        assertSame(guide, Phone.get(Phone.player(), "GameState", "target"));
         assertTrue(((Vector) Phone.get(null, "Actor", "activeList")).contains(bubble));
         Matcher said = Pattern.compile("SPEECH npc=1000000 '([^']*)'").matcher(StandInServer.log());
         assertTrue(said.find());
@@ -82,14 +78,14 @@ public class ItemTalkHudTest {
 
     @Test
     public void theHudShowsTheSkillsAndThePartyTheStandInSent() throws Exception {
-        Vector skills = (Vector) Phone.get(player(), "GameState", "skills");
+        Vector skills = (Vector) Phone.get(Phone.player(), "GameState", "skills");
         awaitSize(skills, 2);
         assertEquals("Strike", Phone.get(Phone.get(skills.elementAt(0), "Unit", "type"), "UnitType2", "displayName"));
         assertEquals(701, Phone.get(Phone.get(skills.elementAt(1), "Unit", "type"), "UnitType2", "cost"));
         Vector party = (Vector) Phone.get(null, "World", "slots");
         assertEquals(1, party.size());
         assertEquals("Ann", Phone.get(party.elementAt(0), "Slot", "label"));
-        assertSame(player(), Phone.get(party.elementAt(0), "Slot", "target"));
+        assertSame(Phone.player(), Phone.get(party.elementAt(0), "Slot", "target"));
         Thread.sleep(300);
         Hashtable drawn = (Hashtable) Phone.get(null, "SpriteFrames", "entryCache");
         assertTrue("skill icons drawn", drawn.containsKey("700") && drawn.containsKey("701"));

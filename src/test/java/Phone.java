@@ -53,6 +53,11 @@ final class Phone {
         return f.get(owner);
     }
 
+    /** The own player (GameState.getInstance()). */
+    static Object player() throws Exception {
+        return FormsTest.call(null, "GameState", "getInstance", new Class<?>[0]);
+    }
+
     static Object activeState() throws Exception {
         return get(null, "GameScreen2", "activeState");
     }

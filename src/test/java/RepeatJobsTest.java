@@ -35,31 +35,18 @@ public class RepeatJobsTest {
         assertFalse(className + " still running", t.isAlive());
     }
 
-    private static int count(String text) throws Exception {
-        String log = StandInServer.log();
-        int n = 0;
-        for (int i = log.indexOf(text); i >= 0; i = log.indexOf(text, i + 1)) {
-            n++;
-        }
-        return n;
-    }
-
-    private static Object player() throws Exception {
-        return Phone.get(null, "GameState", "instance");
-    }
-
     /** Sets the own bag to the stand-in's two items (index 1, the stone, "used" kind times) and free places. */
     private static Object bag(int free, int kind) throws Exception {
-        for (int i = 0; i < 50 && ((Object[]) Phone.get(player(), "GameState", "entities")).length < 2; i++) {
+        for (int i = 0; i < 50 && ((Object[]) Phone.get(Phone.player(), "GameState", "entities")).length < 2; i++) {
             Thread.sleep(100);
         }
-        Object[] items = (Object[]) Phone.get(player(), "GameState", "entities");
+        Object[] items = (Object[]) Phone.get(Phone.player(), "GameState", "entities");
         Class<?> postClass = Phone.gameClass("Post");
         Object bag = Array.newInstance(postClass, 2 + free);
         Array.set(bag, 0, items[0]);
         Array.set(bag, 1, items[1]);
         postClass.getField("kind").setInt(items[1], kind);
-        Phone.gameClass("GameState").getField("entities").set(player(), bag);
+        Phone.gameClass("GameState").getField("entities").set(Phone.player(), bag);
         return items[1];
     }
 
@@ -67,25 +54,25 @@ public class RepeatJobsTest {
     public void anItemIsUsedItsKindTimesWhileTheBagHasRoom() throws Exception {
         Object stone = bag(0, 3);
         run("PollTask", new Class<?>[] {Phone.gameClass("Post")}, stone);
-        assertEquals("a full bag stops it", 0, count("USE_ITEM index=1"));
+        assertEquals("a full bag stops it", 0, StandInServer.count("USE_ITEM index=1"));
         bag(2, 3);
         run("PollTask", new Class<?>[] {Phone.gameClass("Post")}, stone);
         StandInServer.awaitLog("Stone used 3 times");
-        assertEquals(3, count("USE_ITEM index=1"));
+        assertEquals(3, StandInServer.count("USE_ITEM index=1"));
     }
 
     @Test
     public void anActionIsBegunThenRepeatedAtTheCell() throws Exception {
         run("TimedCommand", new Class<?>[] {int.class, int.class, int.class}, 4, 170, 130);
         StandInServer.awaitLog("action 33 at 170,130: 4 times");
-        assertEquals(1, count("ACTION code=33"));
+        assertEquals(1, StandInServer.count("ACTION code=33"));
         assertEquals(33, Phone.get(null, "World", "action"));
     }
 
     @Test
     public void theKeepAliveBurstRunsOnlyOnItsMap() throws Exception {
         run("RefreshTask2", new Class<?>[] {int.class}, 5);
-        assertEquals(0, count("KEEP_ALIVE"));
+        assertEquals(0, StandInServer.count("KEEP_ALIVE"));
         Object messenger = Phone.gameClass("Messenger").getMethod("getInstance").invoke(null);
         Phone.gameClass("Messenger").getMethod("sendSelection", int.class).invoke(messenger, 72);
         for (int i = 0; i < 50 && (Integer) Phone.get(null, "GameMode", "mapId") != 72; i++) {
@@ -94,7 +81,7 @@ public class RepeatJobsTest {
         run("RefreshTask2", new Class<?>[] {int.class}, 5);
         StandInServer.awaitLog("keep-alive 6");
         assertTrue(StandInServer.log().contains("INTERACTION kind=0 npc=30 index=0 extra=0"));
-        assertEquals(6, count("KEEP_ALIVE"));
+        assertEquals(6, StandInServer.count("KEEP_ALIVE"));
     }
 
     private static void command(int id) throws Exception {
@@ -122,7 +109,7 @@ public class RepeatJobsTest {
             }
             assertTrue("a line a second", System.currentTimeMillis() - start >= 2000);
             StandInServer.awaitLog("PRIVATE player='Bob'");
-            assertEquals("two lines for the one price, the second call ignored", 2, count("PRIVATE player='Bob'"));
+            assertEquals("two lines for the one price, the second call ignored", 2, StandInServer.count("PRIVATE player='Bob'"));
         } finally {
             command(877);
         }
@@ -137,6 +124,6 @@ public class RepeatJobsTest {
         }
         run("AutoPlayer", new Class<?>[] {Phone.gameClass("World")}, world);
         StandInServer.awaitLog("Score 6 of 6");
-        assertEquals(6, count("GAME_MOVE move="));
+        assertEquals(6, StandInServer.count("GAME_MOVE move="));
     }
 }

@@ -21,6 +21,11 @@ final class Routines {
         throw new AssertionError("no item " + id + " " + dataClass);
     }
 
+    /** The routine CommandProcessor runs now, or null. */
+    static Object current() throws Exception {
+        return Phone.get(null, "CommandProcessor", "currentNode");
+    }
+
     /** Starts the routine of class taskClass from the tools list. */
     static void start(String taskClass) throws Exception {
         FormsTest.call(FormsTest.call(null, "Delay", "createCommand", new Class<?>[] {String.class, int.class}, "", 99),

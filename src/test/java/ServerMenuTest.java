@@ -54,10 +54,6 @@ public class ServerMenuTest {
         }
     }
 
-    private static Object player() throws Exception {
-        return Phone.gameClass("GameState").getMethod("getInstance").invoke(null);
-    }
-
     private static void awaitInfoBox() throws Exception {
         Object box = Phone.get(null, "GameScreen2", "game");
         for (int i = 0; i < 50 && Phone.get(null, "GameScreen2", "currentScreen") != box; i++) {
@@ -75,12 +71,12 @@ public class ServerMenuTest {
         }
         Object guide = units.elementAt(0);
         int x = (Integer) Phone.get(guide, "GameState", "posX");
-        for (int i = 0; i < 20 && Math.abs((Integer) Phone.get(player(), "GameState", "posX") - x) > 40; i++) {
-            Phone.press((Integer) Phone.get(player(), "GameState", "posX") < x ? -4 : -3);
+        for (int i = 0; i < 20 && Math.abs((Integer) Phone.get(Phone.player(), "GameState", "posX") - x) > 40; i++) {
+            Phone.press((Integer) Phone.get(Phone.player(), "GameState", "posX") < x ? -4 : -3);
         }
         StandInServer.console("npcmenu");
         awaitMenu(88822);
-        assertSame(guide, Phone.get(player(), "GameState", "target"));
+        assertSame(guide, Phone.get(Phone.player(), "GameState", "target"));
         assertEquals(3, items().size());
         assertEquals(88820, Phone.get(items().elementAt(1), "MenuItem", "commandId"));
         choose(1);

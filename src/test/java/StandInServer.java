@@ -47,6 +47,24 @@ final class StandInServer {
         return new String(Files.readAllBytes(new File("target/stand-in.log").toPath()), "UTF-8");
     }
 
+    /** How many times the stand-in has printed a text so far. */
+    static int count(String text) throws Exception {
+        String log = log();
+        int n = 0;
+        for (int i = log.indexOf(text); i >= 0; i = log.indexOf(text, i + 1)) {
+            n++;
+        }
+        return n;
+    }
+
+    /** Waits up to seconds, then as awaitLog(text), for the stand-in to print a text. */
+    static void awaitLog(String text, int seconds) throws Exception {
+        for (int i = 0; i < seconds * 10 && !log().contains(text); i++) {
+            Thread.sleep(100);
+        }
+        awaitLog(text);
+    }
+
     /** Waits up to 5 s for the stand-in to print a text; fails with its log otherwise. */
     static void awaitLog(String text) throws Exception {
         for (int i = 0; i < 50 && !log().contains(text); i++) {

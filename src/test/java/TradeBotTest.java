@@ -49,15 +49,6 @@ public class TradeBotTest {
         prices().addElement(entry);
     }
 
-    private static int count(String text) throws Exception {
-        String log = StandInServer.log();
-        int n = 0;
-        for (int i = log.indexOf(text); i >= 0; i = log.indexOf(text, i + 1)) {
-            n++;
-        }
-        return n;
-    }
-
     private static void awaitTradeClosed() throws Exception {
         for (int i = 0; i < 100 && (Boolean) Phone.get(null, "World", "tradeOpen"); i++) {
             Thread.sleep(100);
@@ -76,7 +67,7 @@ public class TradeBotTest {
         StandInServer.awaitLog("TRADE_OPEN with 'Tom'");
         StandInServer.console("tradeoffer Tom 2 2 2");
         StandInServer.awaitLog("offers money 15 and items []");
-        for (int i = 0; i < 100 && count("TRADE_CONFIRM") == 0; i++) {
+        for (int i = 0; i < 100 && StandInServer.count("TRADE_CONFIRM") == 0; i++) {
             Thread.sleep(100);
         }
         StandInServer.awaitLog("TRADE_CONFIRM");
@@ -103,24 +94,24 @@ public class TradeBotTest {
     public void b_moreThanTheLimitIsCancelledAndAnEmptyListDeclines() throws Exception {
         priceStone(4);
         Thread.sleep(1000);
-        int whispers = count("PRIVATE player='Tom'");
+        int whispers = StandInServer.count("PRIVATE player='Tom'");
         StandInServer.console("tradeask Tom");
         StandInServer.awaitLog("TRADE_ACCEPT id=3");
         StandInServer.console("tradeoffer Tom 2");
-        for (int i = 0; i < 50 && count("TRADE_CLOSED cancelled") < 2; i++) {
+        for (int i = 0; i < 50 && StandInServer.count("TRADE_CLOSED cancelled") < 2; i++) {
             Thread.sleep(100);
         }
-        assertEquals("4 held + 1 > limit 4", 2, count("TRADE_CLOSED cancelled"));
-        assertEquals(0, count("offers money 5"));
+        assertEquals("4 held + 1 > limit 4", 2, StandInServer.count("TRADE_CLOSED cancelled"));
+        assertEquals(0, StandInServer.count("offers money 5"));
         awaitTradeClosed();
 
         prices().removeAllElements();
         StandInServer.console("tradeask Tom");
         StandInServer.awaitLog("TRADE_DECLINE");
-        for (int i = 0; i < 50 && count("PRIVATE player='Tom'") < whispers + 2; i++) {
+        for (int i = 0; i < 50 && StandInServer.count("PRIVATE player='Tom'") < whispers + 2; i++) {
             Thread.sleep(100);
         }
-        assertTrue(count("PRIVATE player='Tom'") >= whispers + 2);
-        assertEquals(3, count("TRADE_OPEN with"));
+        assertTrue(StandInServer.count("PRIVATE player='Tom'") >= whispers + 2);
+        assertEquals(3, StandInServer.count("TRADE_OPEN with"));
     }
 }
