@@ -648,9 +648,6 @@ public final class EventHandler implements NetworkListener {
         NetworkConnection.notifyMonitor();
     }
 
-    /** The monster templates (Candidate.animations, by type): name, template id, full hit points, movement (variant,
-     * step, range), then the multi-part look (atlas cells, frames of pieces, attack rows, idle sequence); the
-     * pictures come later, when the first monster of the type asks for them. */
     /** The on-map effects' replies: the effect animations (EFFECTS), and what starts each effect: a hit's spark, a
      * missile, chain lightning, homing orbs, the map's weather. A monster or character no longer on the map is
      * skipped. */
@@ -774,6 +771,9 @@ public final class EventHandler implements NetworkListener {
         }
     }
 
+    /** The monster templates (Candidate.animations, by type): name, template id, full hit points, movement (variant,
+     * step, range), then the multi-part look (atlas cells, frames of pieces, attack rows, idle sequence); the
+     * pictures come later, when the first monster of the type asks for them. */
     private static void readMonsterTypes(DataInputStream in) throws IOException {
         TileSet2[] types = new TileSet2[in.readShort()];
         for (int i = 0; i < types.length; i++) {

@@ -103,19 +103,19 @@ public class GameState {
 
     /** Inventory index (Post.layer) of the first own item of this item id, -1 when there is none. */
     public static int findElement(int itemId) {
-        Post[] bag = getInstance().entities;
-        for (int i = 0; i < bag.length; i++) {
-            if (bag[i] != null && bag[i].context != null && bag[i].context.id == itemId) {
-                return bag[i].layer;
-            }
-        }
-        return -1;
+        Post item = findEntityById(itemId);
+        return item == null ? -1 : item.layer;
     }
 
     /** The first own item of this item id, or null. */
     public static Post findEntityById(int itemId) {
-        int index = findElement(itemId);
-        return index < 0 ? null : getInstance().entities[index];
+        Post[] bag = getInstance().entities;
+        for (int i = 0; i < bag.length; i++) {
+            if (bag[i] != null && bag[i].context != null && bag[i].context.id == itemId) {
+                return bag[i];
+            }
+        }
+        return null;
     }
 
     /** Free places in the own inventory (its empty slots). */

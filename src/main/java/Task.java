@@ -112,30 +112,31 @@ public abstract class Task {
         delay(500L);
     }
 
-    /** Picks up the nearest ground item of an item id (-1 any) within reach. */
+    /** Picks up a ground item of an item id (-1 any) within reach. */
     protected void setPendingId(int itemId) {
-        GameState me = GameState.getInstance();
-        for (int i = 0; i < World.sprites.size(); i++) {
-            Sprite item = (Sprite) World.sprites.elementAt(i);
-            if ((itemId == -1 || item.source != null && item.source.id == itemId)
-                    && Math.abs(item.posX - me.posX) <= REACH && Math.abs(item.posY - me.posY) <= REACH) {
-                Messenger.getInstance().pickUp(item.typeId);
-                Network.awaitReply();
-                return;
-            }
+        Sprite item = itemInReach(itemId);
+        if (item != null) {
+            Messenger.getInstance().pickUp(item.typeId);
+            Network.awaitReply();
         }
     }
 
     /** True when a ground item lies within reach of the own player. */
     protected boolean lootNearby() {
+        return itemInReach(-1) != null;
+    }
+
+    /** The first ground item of an item id (-1 any) within reach of the own player, or null. */
+    private static Sprite itemInReach(int itemId) {
         GameState me = GameState.getInstance();
         for (int i = 0; i < World.sprites.size(); i++) {
             Sprite item = (Sprite) World.sprites.elementAt(i);
-            if (Math.abs(item.posX - me.posX) <= REACH && Math.abs(item.posY - me.posY) <= REACH) {
-                return true;
+            if ((itemId == -1 || item.source != null && item.source.id == itemId)
+                    && Math.abs(item.posX - me.posX) <= REACH && Math.abs(item.posY - me.posY) <= REACH) {
+                return item;
             }
         }
-        return false;
+        return null;
     }
 
     /** The hunt option from the three user settings (GameState's route settings): the first one set, else -1. */
