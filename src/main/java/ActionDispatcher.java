@@ -566,7 +566,7 @@ public class ActionDispatcher extends Scene {
         } else {
           World.setMode(destination, intConstants[2], intConstants[2]);
           Network.awaitMapChange();
-          Task.lastActionTime = 0L;
+          Task.reset();
         }
         break;
       case 16:

@@ -40,7 +40,7 @@ public final class BotController extends Task
     return instance;
   }
 
-  private void reset() {
+  private void resetOrder() {
     this.target = null;
     this.phase = constants[0];
     this.lastCheckTime = 0L;
@@ -61,7 +61,7 @@ public final class BotController extends Task
 
   protected final void tick() {
     if (Task.isActive()) {
-      reset();
+      resetOrder();
       Task.setActive(constants[2] != 0);
       return;
     }
@@ -89,7 +89,7 @@ public final class BotController extends Task
         break;
       case 37:
         if (this.pathIndex <= 0) {
-          reset();
+          resetOrder();
           clearState();
           return;
         }
@@ -113,17 +113,17 @@ public final class BotController extends Task
         } else if (System.currentTimeMillis() - this.actionTime > 35000L) {
           GameScreen2.clearPending();
           World.getInstance().clearActions();
-          reset();
+          resetOrder();
           return;
         } break;
       case 58:
         if ((this.pathIndex > this.savedIndex) && (matchesAnyId(this.targetIds))) {
           int remaining = this.pathIndex - this.savedIndex;
-          reset();
+          resetOrder();
           this.pathIndex = remaining;
           Delay.sleep(2000L);
         } else {
-          reset();
+          resetOrder();
           clearState();
         }
         break;
@@ -135,7 +135,7 @@ public final class BotController extends Task
         } else if (System.currentTimeMillis() - this.actionTime > 35000L) {
           GameScreen2.clearPending();
           World.getInstance().clearActions();
-          reset();
+          resetOrder();
           return;
         } break;
       case -45:
@@ -143,12 +143,12 @@ public final class BotController extends Task
         if (System.currentTimeMillis() - this.actionTime > 35000L) {
           GameScreen2.clearPending();
           World.getInstance().clearActions();
-          reset();
+          resetOrder();
           return;
         } break;
       case 57:
         if (System.currentTimeMillis() - this.actionTime > 2000L) {
-          reset();
+          resetOrder();
           return;
         }
       }
@@ -158,7 +158,7 @@ public final class BotController extends Task
       if (World.tradeOpen) {
         World.getInstance().clearActions();
         if (this.phase != 0) {
-          reset();
+          resetOrder();
         }
       }
       this.target = findTarget(this.targetName);
@@ -168,7 +168,7 @@ public final class BotController extends Task
       }
       if (System.currentTimeMillis() - this.lastCheckTime > 6000L) {
         if (this.attempts >= constants[4]) {
-          reset();
+          resetOrder();
           clearState();
           return;
         }
@@ -247,7 +247,7 @@ public final class BotController extends Task
 
               BotController c = getInstance();
               c.onStart();
-              c.reset();
+              c.resetOrder();
               c.targetName = input;
               c.map = mode;
               c.zone = sub;

@@ -122,7 +122,7 @@ public final class Candidate extends BoltGroup {
 	 * Table of integer constants used throughout this class.
 	 */
 	private static int[] constants15;
-	/** The same table under the names the merged pieces read it by (loadCode fills it). */
+	/** The same table under a second name (loadCode fills it). */
 	private static int[] loadCode;
 	private static int[] constants;
 	public GameState savedState;

@@ -1,10 +1,9 @@
 /**
  * The automatic-play controller: the task stack, the saved spot, its lists and its chat lines.
  *
- * Canonical members (the files' other names for this class: Flags, TaskManager, Scheduler, Navigator, Blacklist,
- * Session; see shared/gaps/tasks.md 3):
- *   stack       push(task), advanceNode() (Scheduler.restorePrevious: back to the owner, its onResume), stop()
- *               (the quest task is over: the same), resetState() (Scheduler.advance: all automatic play ends),
+ * Members:
+ *   stack       push(task), advanceNode() (back to the owner, its onResume), stop()
+ *               (the quest task is over: the same), resetState() (all automatic play ends),
  *               currentNode, instance (the worker) with report()
  *   spot        flags (map), lastSelection (x), clientCount (y), byteState (fight zone), byteFlag (idle zone);
  *               x,y -1 = take the position on arrival

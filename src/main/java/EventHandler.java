@@ -21,8 +21,7 @@ public final class EventHandler implements NetworkListener {
     }
 
     /*
-     * Reply command numbers (server -> client), chosen with Messenger's requests; the stand-in server in stubs/
-     * uses the same ones. Payload fields in order: UTF = writeUTF, int = 4 bytes, byte = 1.
+     * Reply command numbers (server -> client). Payload fields in order: UTF = writeUTF, int = 4 bytes, byte = 1.
      */
     public static final byte REFUSED = 1;             // UTF reason
     public static final byte CHARACTERS = 2;          // byte count, count x UTF character name

@@ -107,7 +107,7 @@ public class GameScreen4
     }
     
     /**
-     * The soft-key zone height depends on hasPointer (the touch layout).
+     * The soft-key zone height depends on hasPointer, so call this again after the setting changes.
      */
     public static void resetOffset() {
         if (isTrue(GameScreen2.hasPointer ? 1 : 0)) {

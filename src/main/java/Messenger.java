@@ -14,8 +14,7 @@ public final class Messenger {
     }
 
     /*
-     * Request command numbers (client -> server). None appear in the client's code, so these were chosen here;
-     * a stand-in server has to use the same ones. They stay clear of -27 (key exchange), -31 (plain length)
+     * Request command numbers (client -> server). They stay clear of -27 (key exchange), -31 (plain length)
      * and -32 (extended header). Payload fields in order: UTF = writeUTF, int = 4 bytes, short = 2, byte = 1.
      */
     public static final byte LOGIN = 1;               // UTF user, UTF password, UTF client string

@@ -3,7 +3,7 @@
  * ends when EventHandler calls release with its kind, or after its time limit; a reply that came since the last wait
  * of its kind ends the next one at once.
  *
- * Canonical members: awaitReply() (an answer to an item request: INVENTORY, INFO), awaitMapChange() (ENTER),
+ * Members: awaitReply() (an answer to an item request: INVENTORY, INFO), awaitMapChange() (ENTER),
  * awaitZoneList() (ZONES), awaitStoreReply() (STORED), awaitPurchaseReply() (PURCHASED), isReplyReady() (REPLY,
  * a short wait), isReady() (the NPC's answer: SPEECH, NPC_MENU; true when it came), isIdle() / pause(ms) (a quest
  * update: QUESTS), release(kind).

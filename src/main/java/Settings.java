@@ -51,7 +51,7 @@ public final class Settings extends Form implements CommandListener, ItemStateLi
         if (isAtLeast(super.size(), constants[10]) && isSame(super.get(constants[9]), speedField)) super.delete(constants[9]);
     }
 
-    public static void loadSettings() {
+    public static Settings loadSettings() {
         byte[] data = SaveSlot.readRecord(StringDecoder.decode(""));
         if (isNotNull(data)) {
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
@@ -87,7 +87,7 @@ public final class Settings extends Form implements CommandListener, ItemStateLi
                 }
             }
         }
-        new Settings();
+        return new Settings();
     }
 
     private Settings() {

@@ -59,9 +59,9 @@ public final class Slot
             }
         }
         this.label = label;
-        // The slot whose id equals the player's id targets the own player; every other
+        // The slot whose id equals the player's level targets the GameState singleton; every other
         // slot gets its target from World.findCharacter.
-        if (isEqual(slotId, GameState.getInstance().id)) {
+        if (isEqual(slotId, GameState.getInstance().level)) {
             this.target = GameState.getInstance();
         }
         else {
@@ -114,13 +114,13 @@ public final class Slot
     }
     
     /**
-     * Rebinds every slot except the one whose id equals the player's id, which keeps
+     * Rebinds every slot except the one whose id equals the player's current level, which keeps
      * whatever target it already had.
      */
     public static void refreshTargets() {
         for (int i = Slot.constants[7]; isLess(i, World.slots.size()); ++i) {
             final Slot slot = (Slot)World.slots.elementAt(i);
-            if (isNotEqual(slot.slotId, GameState.getInstance().id)) {
+            if (isNotEqual(slot.slotId, GameState.getInstance().level)) {
                 slot.target = World.findCharacter(slot.slotId);
             }
         }

@@ -1,9 +1,9 @@
 /**
  * Base of the automatic-play routines: CommandProcessor's worker runs the current one, one tick at a time.
  *
- * Canonical members (each subclass's other names for them are renamed to these; see shared/gaps/tasks.md 2):
+ * Members:
  *   fields      owner, startTime, map, zone, x, y (the spot; -1 none), mapName, anyZone (the map's zone doesn't
- *               matter), zoneMatters (MoveTask2's valid, AutoTask's ready)
+ *               matter), zoneMatters
  *   statics     paused, lastActionTime, currentUnit (the attack skill), foundCandidates / foundStates (the monster
  *               and character lists of the attack request)
  *   lifecycle   tick() (every routine's step), onStart() (before push), onResume() (back from a sub-task),
@@ -110,6 +110,13 @@ public abstract class Task {
         Messenger.getInstance().attack(foundCandidates, foundStates, 1);
         lastActionTime = System.currentTimeMillis();
         delay(500L);
+    }
+
+    /** Forgets the routines' last attack (its time and its monster and character lists), as after a map change. */
+    public static void reset() {
+        lastActionTime = 0L;
+        foundCandidates.removeAllElements();
+        foundStates.removeAllElements();
     }
 
     /** Picks up a ground item of an item id (-1 any) within reach. */

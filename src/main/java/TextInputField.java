@@ -270,7 +270,7 @@ implements CommandHandler {
     if (2 == this.inputMode) {
       this.maskedText = "";
       for (i = 0; i < this.text.length(); ++i) {
-        this.maskedText = this.maskedText + "*";
+        this.maskedText = this.maskedText + "";
       }
       // While a multi-tap key is pending, show the last typed character unmasked
       if (this.commitTimer <= 0 || this.caretPos <= 0) return;

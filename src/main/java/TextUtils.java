@@ -137,7 +137,7 @@ public final class TextUtils {
    }
 
    public static void showMessage(String title, short code) {
-      GameScreen2.openScreen((new StringBuffer()).append(title).append(StringDecoder.decode("")).append(code).toString(), new MenuItem("", GameScreen2.getInstance(), constants[7], (Object)null), new MenuItem("", GameScreen2.getInstance(), constants[8], (Object)null));
+      Launcher.launch(title, (new StringBuffer()).append(StringDecoder.decode("")).append(code).toString(), new MenuItem("", GameScreen2.getInstance(), constants[7], (Object)null), new MenuItem("", GameScreen2.getInstance(), constants[8], (Object)null));
    }
 
    private static boolean isPositive(int value) {

@@ -1,6 +1,6 @@
 /**
  * Screen whose update counts ticks; once the counter exceeds 5 every update
- * calls GameScreen2.initSystem() and starts the sound player.
+ * calls GameScreen2.initSystem() and opens the title menu.
  */
 public final class TickTask extends GameScreen4 {
 

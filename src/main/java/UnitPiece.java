@@ -148,15 +148,15 @@ public final class UnitPiece extends GameState {
         {
         if(isNull(animFrames))
             {
-            // Seven-slot table from class id to unit code: slot 0 is -1, slots 1 and 2 are 9,
-            // 3 and 4 are 10, 5 and 6 are 11. Class 3, for example, selects code 10.
+            // Seven-slot table from palette index to unit code: slot 0 is -1, slots 1 and 2 are 9,
+            // 3 and 4 are 10, 5 and 6 are 11. Palette index 3, for example, selects code 10.
             byte bytes[] = new byte[constants[2]];
             bytes[constants[0]] = (byte)constants[1];
             bytes[constants[3]] = bytes[constants[5]] = (byte)constants[4];
             bytes[constants[6]] = bytes[constants[8]] = (byte)constants[7];
             bytes[constants[9]] = bytes[constants[11]] = (byte)constants[10];
             byte[] bytes1 = bytes;
-            // Used only in quests 9 to 10 with a class above 0; the class must also be
+            // Used only in phases 9 to 10 with a palette index above 0; the index must also be
             // below 7, or the table lookup throws.
             if(isGreaterOrEqual(GameState.getInstance().shotsFired, constants[4]) && isLessOrEqual(GameState.getInstance().shotsFired, constants[7]) && isPositive(GameState.getInstance().activeTool.kind) && isEqual(bytes1[GameState.getInstance().activeTool.kind], unit.code))
                 {
@@ -180,8 +180,9 @@ public final class UnitPiece extends GameState {
                 }
             } else
             {
-                // Outside that class case the quest NPC code from World.nextValue() decides.
-                World.getInstance();
+                // Outside that palette case the palette is refreshed first, so the value read next
+                // matches the current state.
+                World.refreshPalette();
                 "".length();
                 {
                     short value = World.nextValue();

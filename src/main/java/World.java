@@ -112,8 +112,17 @@ public class World extends GameScreen4 implements CommandHandler {
         resetView();
     }
 
-    /** Draws the play screen's overlay while the play screen is the active one. */
+    /** Draws the play screen's HUD (skills, party, notices) over its dialogs while the play screen is the active one. */
     public static void paintHud(ScaledGraphics g) {
+        if (current != null && GameScreen2.activeState == current) {
+            paintSkillsAndParty(g);
+            paintNotices(g);
+        }
+    }
+
+    /** Makes the play screen's state current (World.getInstance()) before nextValue is read. */
+    public static void refreshPalette() {
+        getInstance();
     }
 
     /** Hook SendLoop runs before it writes each queued request; a no-op. */
@@ -477,7 +486,8 @@ public class World extends GameScreen4 implements CommandHandler {
         super.updateState();
     }
 
-    /** The scene's background, then the characters on the map and the own player, then the soft keys. */
+    /** The scene's background, then the characters on the map and the own player, then the soft keys (the HUD is
+     * paintHud's). */
     public void paint(ScaledGraphics g) {
         GameScreen2.drawOverlay(g);
         g.translate(-cameraX, -cameraY);
@@ -490,10 +500,8 @@ public class World extends GameScreen4 implements CommandHandler {
         paintActors(g);
         g.translate(cameraX, cameraY);
         paintWeather(g);
-        paintSkillsAndParty(g);
         paintConsole(g);
         super.paint(g);
-        paintNotices(g);
     }
 
     /** Commands of the play screen's menu bar and chat: 12000 opens the chat tabs' list in the menu bar. The list's

@@ -1,13 +1,13 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.lang.invoke.MethodHandles;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -23,10 +23,15 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-/** The forms of the tools menu, opened the way Delay.handleCommand opens them, filled and saved as a user would. */
+/** The forms of the tools menu, opened from the tools list by keys, filled and saved as a user would. The forms save
+ * under one (hidden) record-store name, and Settings and SettingsScreen can't be built from each other's record or
+ * ConnectionSettingsForm's (README): the tests run in name order, and the AFK spot's record comes between them. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FormsTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -45,7 +50,7 @@ public class FormsTest {
     }
 
     @Test
-    public void autoAttackOptionsAreSetInOptionsFormsStatics() throws Exception {
+    public void a_autoAttackOptionsAreSetInOptionsFormsStatics() throws Exception {
         Object form = open(7, "OptionsForm");
         ((ChoiceGroup) field(form, "OptionsForm", "fullScreenGroup")).setSelectedIndex(1, true);
         ChoiceGroup flags = (ChoiceGroup) field(form, "OptionsForm", "flagGroup");
@@ -69,7 +74,7 @@ public class FormsTest {
     }
 
     @Test
-    public void theAfkSpotGoesToCommandProcessorAndTheRecordStore() throws Exception {
+    public void d_theAfkSpotGoesToCommandProcessorAndTheRecordStore() throws Exception {
         Object form = open(3, "DataEditForm");
         ((ChoiceGroup) field(form, "DataEditForm", "optionGroup")).setSelectedIndex(0, true);
         ((TextField) field(form, "DataEditForm", "longField")).setString("25");
@@ -103,7 +108,7 @@ public class FormsTest {
     }
 
     @Test
-    public void connectionSettingsGoToConnectionConfigAndItsRecord() throws Exception {
+    public void g_connectionSettingsGoToConnectionConfigAndItsRecord() throws Exception {
         Object form = open(6, "ConnectionSettingsForm");
         String cls = "ConnectionSettingsForm";
         ((ChoiceGroup) field(form, cls, "enabledGroup")).setSelectedIndex(1, true);
@@ -144,10 +149,15 @@ public class FormsTest {
         assertFalse(in.readBoolean());
         assertTrue(in.readBoolean());
         assertSavedPopup();
+        // a timeout under a second is raised to the default
+        form = open(6, cls);
+        ((TextField) field(form, cls, "timeoutField")).setString("100");
+        save(form, cls, "saveCommand");
+        assertEquals(6000L, Phone.get(null, "ConnectionConfig", "timeout"));
     }
 
     @Test
-    public void gameSettingsGoToGameConfig() throws Exception {
+    public void h_gameSettingsGoToGameConfig() throws Exception {
         Object form = open(4, "GameSettingsForm");
         ((ChoiceGroup) field(form, "GameSettingsForm", "toggleGroup")).setSelectedIndex(0, true);
         ChoiceGroup modes = (ChoiceGroup) field(form, "GameSettingsForm", "modeGroup");
@@ -165,7 +175,7 @@ public class FormsTest {
     }
 
     @Test
-    public void settingsScreenWritesItsRecord() throws Exception {
+    public void c_settingsScreenWritesItsRecord() throws Exception {
         Form form = (Form) open(2, "javax.microedition.lcdui.Form");
         CommandListener screen = listener(form);
         assertEquals("SettingsScreen", screen.getClass().getName());
@@ -196,43 +206,34 @@ public class FormsTest {
         assertSavedPopup();
     }
 
+    /** Item 8 of the tools list shows Settings as last saved; its save keeps the values where the arena routines
+     * read them, and its back command returns to the play screen. */
     @Test
-    public void settingsForm2IsAnEmptyForm() throws Exception {
-        Form form = (Form) open(8, "javax.microedition.lcdui.Form");
-        assertEquals(0, form.size());
-    }
-
-    /** Settings has a private constructor and nothing calls Settings.loadSettings(): the form is built here by
-     * reflection, saved through its own listener and read back through loadSettings(). */
-    @Test
-    public void settingsAreSavedAndLoadSettingsReadsThemBack() throws Exception {
-        Object form = settingsForm();
+    public void e_settingsOpenFromTheToolsListAndTheirSaveReachesTheArenaRoutines() throws Exception {
         String cls = "Settings";
+        Object form = open(8, cls);
         ((ChoiceGroup) field(form, cls, "fullScreenGroup")).setSelectedIndex(0, true);
         ((TextField) field(form, cls, "widthField")).setString("21");
         ((TextField) field(form, cls, "heightField")).setString("30");
         ((TextField) field(form, cls, "nameField")).setString("Bob");
         ((TextField) field(form, cls, "startLevelField")).setString("1");
         ((TextField) field(form, cls, "columnsField")).setString("3");
-        ((TextField) field(form, cls, "delayField")).setString("500");
         save(form, cls, "saveCommand");
         assertEquals(21 * 60 + 30, Phone.get(null, "GameState", "counter2"));
         assertSavedPopup();
-        setStatic(cls, "startLevel", 72);
-        setStatic(cls, "playerName", "");
-        setStatic(cls, "delay", 1000);
-        Phone.gameClass(cls).getMethod("loadSettings").invoke(null);
         assertEquals("Bob", Phone.get(null, cls, "playerName"));
         assertEquals(1, Phone.get(null, cls, "startLevel"));
         assertEquals(3, Phone.get(null, cls, "columns"));
-        assertEquals(500, Phone.get(null, cls, "delay"));
-        assertEquals(21, Phone.get(null, cls, "width"));
-        assertEquals(30, Phone.get(null, cls, "height"));
-        assertEquals(Boolean.TRUE, Phone.get(null, cls, "fullScreen"));
+        form = open(8, cls);
+        assertEquals("Bob", ((TextField) field(form, cls, "nameField")).getString());
+        assertEquals("21", ((TextField) field(form, cls, "widthField")).getString());
+        back((Displayable) form);
+        assertSame(Phone.get(null, "GameCanvas", "instance"), current());
+        assertEquals("World", Phone.activeState().getClass().getName());
     }
 
     @Test
-    public void badNumbersShowTheFormsAlertAndChangeNothing() throws Exception {
+    public void b_badNumbersShowTheFormsAlertAndChangeNothing() throws Exception {
         Object connection = open(6, "ConnectionSettingsForm");
         ((TextField) field(connection, "ConnectionSettingsForm", "retryField")).setString("");
         Object retry = Phone.get(null, "ConnectionConfig", "retry");
@@ -254,13 +255,8 @@ public class FormsTest {
     }
 
     @Test
-    public void rangeChecksClampOrRefuse() throws Exception {
-        Object connection = open(6, "ConnectionSettingsForm");
-        ((TextField) field(connection, "ConnectionSettingsForm", "timeoutField")).setString("100");
-        save(connection, "ConnectionSettingsForm", "saveCommand");
-        assertEquals(6000L, Phone.get(null, "ConnectionConfig", "timeout"));
-
-        Object settings = settingsForm();
+    public void f_settingsRangeChecksClampOrRefuse() throws Exception {
+        Object settings = open(8, "Settings");
         ((ChoiceGroup) field(settings, "Settings", "fullScreenGroup")).setSelectedIndex(0, true);
         ((TextField) field(settings, "Settings", "widthField")).setString("24");
         Object hour = Phone.get(null, "Settings", "width");
@@ -268,33 +264,54 @@ public class FormsTest {
         assertTrue(alertShown());
         assertEquals(hour, Phone.get(null, "Settings", "width"));
 
-        settings = settingsForm();
+        settings = open(8, "Settings");
         ((ChoiceGroup) field(settings, "Settings", "fullScreenGroup")).setSelectedIndex(1, true);
         ((TextField) field(settings, "Settings", "livesField")).setString("9");
         save(settings, "Settings", "saveCommand");
         assertEquals((byte) 6, Phone.get(null, "Settings", "lives"));
 
-        settings = settingsForm();
+        settings = open(8, "Settings");
         ((TextField) field(settings, "Settings", "startLevelField")).setString("-5");
         save(settings, "Settings", "saveCommand");
         assertTrue(alertShown());
     }
 
-    /** Runs Delay's handler for command n through a tools-list item and waits for the form of the class it shows. */
+    /** Chooses item n of the tools list by keys and waits for the form of the class it shows. */
     static Object open(int n, String className) throws Exception {
+        if (lastOpened != null && current() != Phone.get(null, "GameCanvas", "instance")) {
+            back(lastOpened);
+        }
         Displayable before = current();
-        Object item = call(null, "Delay", "createCommand", new Class<?>[] {String.class, int.class}, "", n);
-        call(item, "MenuItem", "activate", new Class<?>[0]);
+        if (n == 3) {
+            Phone.menu(99, 110007912, n);
+        } else {
+            Phone.menu(99, n);
+        }
         for (int i = 0; i < 50; i++) {
             Displayable shown = current();
             // a new form each time, except OptionsForm's one instance
             if (shown != null && shown.getClass().getName().equals(className)
                     && (shown != before || shown == Phone.get(null, "OptionsForm", "instance"))) {
+                lastOpened = shown;
                 return shown;
             }
             Thread.sleep(100);
         }
         throw new AssertionError("not shown: " + className + ", current is " + current());
+    }
+
+    /** The form open() showed last. */
+    private static Displayable lastOpened;
+
+    /** Leaves a form (under its alert, if one shows) by its back command, its last, as a user does; the game's
+     * canvas shows again. */
+    private static void back(Displayable form) throws Exception {
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        listener(form).commandAction((Command) ((java.util.Vector<?>) commands.invoke(form)).lastElement(), form);
+        for (int i = 0; i < 50 && current() != Phone.get(null, "GameCanvas", "instance"); i++) {
+            Thread.sleep(100);
+        }
     }
 
     /** Display.setCurrent takes effect on the emulator's event thread: waits up to 5 s for an Alert. */
@@ -323,21 +340,14 @@ public class FormsTest {
     static void assertSavedPopup() throws Exception {
         assertNotNull(Phone.get(null, "GameScreen2", "game"));
         assertSame(Phone.get(null, "GameScreen2", "game"), Phone.get(null, "GameScreen2", "currentScreen"));
-        Field current = Phone.gameClass("GameScreen2").getDeclaredField("currentScreen");
-        current.setAccessible(true);
-        current.set(null, null);
+        Phone.press(-5);
+        assertNull(Phone.get(null, "GameScreen2", "currentScreen"));
     }
 
     private static DataInputStream record() throws Exception {
         byte[] data = (byte[]) call(null, "SaveSlot", "readRecord", new Class<?>[] {String.class}, "");
         assertNotNull(data);
         return new DataInputStream(new ByteArrayInputStream(data));
-    }
-
-    private static Object settingsForm() throws Exception {
-        Constructor<?> c = Phone.gameClass("Settings").getDeclaredConstructor();
-        c.setAccessible(true);
-        return c.newInstance();
     }
 
     private static Object field(Object owner, String className, String name) throws Exception {

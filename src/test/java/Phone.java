@@ -74,6 +74,42 @@ final class Phone {
         return String.valueOf(activeState());
     }
 
+    /** Chooses, by keys, an item of the menu bar by its command: an open dialog is closed (FIRE: its OK) and an
+     * open bar too (right soft key), the left soft key opens the bar,
+     * the left and right keys walk to the item and FIRE chooses it; each further id is an item of the list it opens
+     * (menu(99, 8): the tools entry, then the tools list's item 8). */
+    static void menu(int... ids) throws Exception {
+        Object bar = get(null, "GameScreen2", "messageBox");
+        for (int i = 0; i < 5; i++) {
+            if (get(null, "GameScreen2", "currentScreen") != null) {
+                press(-5);
+            } else if ((Boolean) get(bar, "MenuScreen", "scrolling")) {
+                press(-7);
+            }
+        }
+        System.out.println("menu: dialog " + get(null, "GameScreen2", "currentScreen") + " bar " + get(bar, "MenuScreen", "scrolling"));
+        press(-6);
+        for (int id : ids) {
+            int target = -1;
+            for (int i = 0; i < 50 && target < 0; i++) {
+                java.util.Vector<?> items = (java.util.Vector<?>) get(bar, "MenuScreen", "items");
+                for (int k = 0; k < items.size(); k++) {
+                    if ((Integer) get(items.elementAt(k), "MenuItem", "commandId") == id) {
+                        target = k;
+                    }
+                }
+                Thread.sleep(target < 0 ? 100 : 0);
+            }
+            if (target < 0) {
+                throw new AssertionError("no menu item " + id + " in " + get(bar, "MenuScreen", "items") + " open " + get(bar, "MenuScreen", "scrolling"));
+            }
+            for (int selected; (selected = (Integer) get(bar, "MenuScreen", "selectedIndex")) != target;) {
+                press(selected < 0 || selected < target ? -4 : -3);
+            }
+            press(-5);
+        }
+    }
+
     /** Calls one of the canvas's pointer handlers (pointerPressed, pointerDragged, pointerReleased) at x, y. */
     static void pointer(String handler, int x, int y) throws Exception {
         Object canvas = get(null, "GameCanvas", "instance");
