@@ -87,7 +87,6 @@ final class Phone {
                 press(-7);
             }
         }
-        System.out.println("menu: dialog " + get(null, "GameScreen2", "currentScreen") + " bar " + get(bar, "MenuScreen", "scrolling"));
         press(-6);
         for (int id : ids) {
             int target = -1;
@@ -101,7 +100,7 @@ final class Phone {
                 Thread.sleep(target < 0 ? 100 : 0);
             }
             if (target < 0) {
-                throw new AssertionError("no menu item " + id + " in " + get(bar, "MenuScreen", "items") + " open " + get(bar, "MenuScreen", "scrolling"));
+                throw new AssertionError("no menu item " + id);
             }
             for (int selected; (selected = (Integer) get(bar, "MenuScreen", "selectedIndex")) != target;) {
                 press(selected < 0 || selected < target ? -4 : -3);
