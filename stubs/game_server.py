@@ -141,6 +141,9 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
                                                                          money change hands, TRADE_CLOSED 1, MONEY
                                                                          and INVENTORY
   51  TRADE_CANCEL      (empty)                                          TRADE_CLOSED 0
+  8 CREDENTIALS, 12 OPTION, 13 CHOICE, 14 REFRESH, 20 COMMAND_TEXT,      NOTICE (top ticker) naming the request and
+      21 COMMAND, 22 COMMAND_REPLY, 23 NAMED_VALUE, 24 REQUEST,          its values
+      25 RELEASE, 34 CLOSE (the server's inputs, dialogs and menus)
   4..51, the rest       see REQUESTS below                               none
 
   replies          payload
@@ -206,14 +209,14 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   40  CHAT         int sender id, UTF sender name, UTF text, byte channel (the chat tab's kind: 0, 1, 3, 4 the
                    fixed tabs, 2 private)
   50  QUESTION     int id, UTF text (the client answers ACCEPT id or DECLINE id)
-  51  PROMPT       short kind, UTF title (kinds 0..8: message, money amount, quantity, search, PIN, code, code to
-                   confirm, number pair, two fields)
+  51  PROMPT       short kind, UTF title (kinds 0..10: message, money amount, quantity, search, PIN, code, code to
+                   confirm, number pair, two fields, credentials of kind 0 and 1)
   52  NOTICE       UTF text, byte kind (0 the top ticker, 1 the bottom strip)
   53  STATUS       short seconds, UTF text (a status line that counts down)
   54  SCHEDULE     int command, int delay ms (the client runs the command on its play screen when it is due)
   58  HINT         UTF title, UTF line under it ("" for none), short ticks (the hint banner at the top)
   55  NPC_MENU     int npc id, byte n, each: byte m, m x UTF (an option, then its sub-options; m = 1 for none)
-  56  PLAYER_MENU  int player id, UTF name (the client's menu bar: info, invite, kick)
+  56  PLAYER_MENU  int player id, UTF name (the client's menu bar: info, invite, kick, private message)
   57  INFO         byte kind (the client's info box: 0 locked, 1 unavailable, 2 sent, 3 declined, 4 accepted,
                    5 failed)
   59  INVENTORY    byte n, n x (short item id, short count, byte level): the character's items by inventory index
@@ -231,6 +234,13 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
                    repeatable quests left today (sent with ENTER, by the quest giver, and after each kill that counts)
   76  MAP_FLAGS    short n (REGIONS), n x byte: what stands on each map (1 the quest giver's town, 2 the ferryman,
                    4 the ferryman and the host; FLAGS; sent with ENTER)
+  35  INPUT        byte kind, int value, UTF title (an input whose submit sends the value: 0 COMMAND_TEXT and 1
+                   COMMAND_REPLY with the value as the command, 2 NAMED_VALUE, 3 SLOT_AMOUNT with it as the place)
+  36  DIALOG       byte kind, int id, UTF title (a dialog whose buttons send the id: 0 OPTION id or OPTION 0,
+                   1 REQUEST or RELEASE, 2 CHOICE or REFRESH)
+  37  PHRASES      byte n, n x UTF line (the client's menu bar: each item says its line as TEXT)
+  38  COMMANDS     byte n, n x (UTF label, short command) (the client's menu bar: each item sends COMMAND)
+  39  KICKED       UTF reason (the game ends for that client: its box's OK goes back to the title)
 
 Console (one line on stdin, sent to every client in the game): ask TEXT | notice TEXT | strip TEXT |
   status SECONDS TEXT | prompt KIND TITLE | schedule COMMAND MS | hint TITLE[|LINE] |
@@ -249,6 +259,8 @@ Console (one line on stdin, sent to every client in the game): ask TEXT | notice
   progress NAME LEVEL TIMER2 FRAMESTAMP SPEED (that character's level, experience values and speed: PROGRESS) |
   stats NAME HP [SIDE [CLASS [MP]]] (a character's fight values; its map is told) | party NAME... (each named client
   gets PARTY with all of them) | round SECONDS (the signed-up in the waiting room fight a round in the ring)
+  | input KIND VALUE TITLE | dialog KIND ID TITLE | phrases LINE|LINE... | commands LABEL=COMMAND|... |
+  kick NAME REASON (KICKED to that character's client: it leaves the game, the others on its map get GONE)
 
 New characters start at map 1, zone 0, x 160, y 120; each map has one NPC (type Guide) 60 px to the right of the
 start. Characters come from --account and from CREATE_CHARACTER. Each map has three monsters (MONSTER_SPOTS) near
@@ -294,7 +306,10 @@ UNAVAILABLE, SENT, FAILED = 1, 2, 5  # INFO kinds
 INFO_KINDS = 6
 NPC_OPTIONS = [("Talk",), ("Ask about", "Monsters", "My bag"), ("Farewell",)]  # the NPC's menu (NPC_MENU)
 ANSWERED = (10, 11, 7, 18, 26, 27, 28, 29, 30, 31, 35, 36)  # requests answered with a NOTICE naming them
-PROMPT_KINDS = 9  # PROMPT kinds the client knows (EventHandler.PROMPT_COMMANDS)
+ANSWERED += (8, 12, 13, 14, 20, 21, 22, 23, 24, 25, 34)  # and the answers to INPUT, DIALOG, COMMANDS, PROMPT 9 and 10
+INPUT, DIALOG, PHRASES, COMMANDS, KICKED = 35, 36, 37, 38, 39
+INPUT_KINDS, DIALOG_KINDS = 4, 3  # kinds the client knows (EventHandler.INPUT_COMMANDS, DIALOG_COMMANDS)
+PROMPT_KINDS = 11  # PROMPT kinds the client knows (EventHandler.PROMPT_COMMANDS)
 next_question = [1]  # id of the next console question
 HERB = {"id": 1, "category": 0, "slot": 0, "name": "Herb", "description": "Heals a little", "rarity": 0, "price": 5,
         "weight": 1}  # the item dropped near the start of a map with nothing on the ground
@@ -1120,11 +1135,24 @@ def console_reply(line):
         if word == "schedule":
             command, delay = rest.split()
             return SCHEDULE, struct.pack(">ii", int(command), int(delay)), "SCHEDULE %s in %s ms" % (command, delay)
+        if word in ("input", "dialog"):
+            kind, value, title = rest.split(" ", 2)
+            if 0 <= int(kind) < (INPUT_KINDS if word == "input" else DIALOG_KINDS):
+                return INPUT if word == "input" else DIALOG, struct.pack(">bi", int(kind), int(value)) + utf(title), \
+                    "%s kind=%s value=%s %r" % (word.upper(), kind, value, title)
+        if word == "phrases":
+            lines = [line.strip() for line in rest.split("|")]
+            return PHRASES, struct.pack(">b", len(lines)) + b"".join(map(utf, lines)), "PHRASES %r" % lines
+        if word == "commands":
+            pairs = [(label.strip(), int(n)) for label, _, n in (p.rpartition("=") for p in rest.split("|"))]
+            return COMMANDS, struct.pack(">b", len(pairs)) + b"".join(utf(l) + struct.pack(">h", n) for l, n in pairs), \
+                "COMMANDS %r" % pairs
     except ValueError:
         pass
     log("console: ask TEXT | notice TEXT | strip TEXT | status SECONDS TEXT | prompt KIND(0..%d) TITLE | "
         "schedule COMMAND MS | hint TITLE[|LINE] | npcmenu | minigame | playermenu CHARACTER_ID | info KIND(0..%d) | "
-        "posts [INDEX...]" % (PROMPT_KINDS - 1, INFO_KINDS - 1))
+        "posts [INDEX...] | input KIND(0..%d) VALUE TITLE | dialog KIND(0..%d) ID TITLE | phrases LINE|LINE... | "
+        "commands LABEL=COMMAND|... | kick NAME REASON" % (PROMPT_KINDS - 1, INFO_KINDS - 1, INPUT_KINDS - 1, DIALOG_KINDS - 1))
     return None
 
 
@@ -1151,6 +1179,14 @@ def console():
                     progress_console(rest)
                 except (ValueError, IndexError):
                     log("console: progress NAME LEVEL TIMER2 FRAMESTAMP SPEED")
+            continue
+        if word == "kick":
+            name, _, reason = rest.partition(" ")
+            with lock:
+                for o in [o for o in online if o.character is not None and o.character["name"] == name]:
+                    tell([o], (KICKED, utf(reason), "KICKED %r" % reason))
+                    tell(others(o), (GONE, struct.pack(">i", o.character["id"]), "GONE id=%d (kicked)" % o.character["id"]))
+                    online.remove(o)
             continue
         if word == "round" and rest.strip().isdigit():
             start_round(int(rest))

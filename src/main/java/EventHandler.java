@@ -3,8 +3,9 @@ import java.io.IOException;
 
 /**
  * The game's NetworkListener: it gets every packet the connection reads and reports connection trouble on screen.
+ * It also runs the player menu's message item (handleCommand).
  */
-public final class EventHandler implements NetworkListener {
+public final class EventHandler implements NetworkListener, CommandHandler {
     private static EventHandler instance;
 
     private static final String connectFailedMessage = StringDecoder.decode("");
@@ -109,11 +110,15 @@ public final class EventHandler implements NetworkListener {
     private static final int PLAYER_KICK = 88841;
     private static final String inviteLabel = StringDecoder.decode("");
     private static final String kickLabel = StringDecoder.decode("");
+    /** GameScreen2's private message to World.targetId: the player menu's message item opens its input. */
+    private static final int PRIVATE_MESSAGE = 1700;
+    private static final String messageLabel = StringDecoder.decode("");
     /** GameScreen2's commands of the input prompts by PROMPT kind: one field (pendingMenu) for kinds 0..6 (message,
-     * money amount, quantity, search, PIN, code, code to confirm), two fields (pendingDialog) for 7 (number pair)
-     * and 8 (two fields); PROMPT_MODES holds their TextInputField modes (1 numeric). */
-    private static final int[] PROMPT_COMMANDS = {88843, 88833, 88834, 88832, 888361, 88837, 88839, 88838, 88816};
-    private static final int[] PROMPT_MODES = {0, 1, 1, 0, 1, 1, 1, 1, 0};
+     * money amount, quantity, search, PIN, code, code to confirm), two fields (pendingDialog) for 7 (number pair),
+     * 8 (two fields), 9 and 10 (credentials of kind 0 and 1); PROMPT_MODES holds their TextInputField modes (1
+     * numeric). */
+    private static final int[] PROMPT_COMMANDS = {88843, 88833, 88834, 88832, 888361, 88837, 88839, 88838, 88816, 1608, 16081};
+    private static final int[] PROMPT_MODES = {0, 1, 1, 0, 1, 1, 1, 1, 0, 0, 0};
     public static final byte STATS = 31;              // int character id, byte class, byte side, int hp, int max hp, int mp,
                                                       // int max mp (GameState: activeTool.kind, alignment, hp, maxSpeed,
                                                       // depth, maxDepth; the own player or a character on the map)
@@ -153,6 +158,23 @@ public final class EventHandler implements NetworkListener {
     public static final byte PROGRESS = 27;           // byte level, long timer2, long frameStamp, int speed: the own
                                                       // player's level, experience values and speed (GameState)
     public static final byte SCALES = 28;             // byte n, n x int: the experience scale of each level (World.scales)
+    public static final byte INPUT = 35;              // byte kind, int value, UTF title: a one-field input whose submit
+                                                      // carries the value (INPUT_COMMANDS by kind)
+    public static final byte DIALOG = 36;             // byte kind, int id, UTF title: a dialog whose two buttons carry
+                                                      // the id (DIALOG_COMMANDS by kind)
+    public static final byte PHRASES = 37;            // byte n, n x UTF line: lines to say in the menu bar (each sends
+                                                      // itself as TEXT: GameScreen2's 8889)
+    public static final byte COMMANDS = 38;           // byte n, n x (UTF label, short command): the server's commands
+                                                      // in the menu bar (GameScreen2's 88819)
+    public static final byte KICKED = 39;             // UTF reason: the game ends, the box's OK goes back to the title
+                                                      // (GameScreen2's 8884)
+    /** GameScreen2's commands of the INPUT kinds: 0 a command's text (88818) and 1 its reply (888181), both carrying
+     * the command as a Short; 2 a value under the typed name (88829, an Integer); 3 an amount out of an inventory
+     * place (88835, the place's index as a String; numeric). */
+    private static final int[] INPUT_COMMANDS = {88818, 888181, 88829, 88835};
+    /** GameScreen2's commands of the DIALOG kinds, confirm and cancel: 0 an option (8890) or none (8891 sends option
+     * 0), 1 a request (88830) or its release (88831), 2 a choice (88810) or a refresh (88811). */
+    private static final int[][] DIALOG_COMMANDS = {{8890, 8891}, {88830, 88831}, {88810, 88811}};
 
     /** Reads one server packet and fills what the screens read. */
     public void handlePacket(StreamHolder packet) {
@@ -431,6 +453,35 @@ public final class EventHandler implements NetworkListener {
                             new MenuItem(deleteLabel, GameScreen2.instance, DELETE_POSTS, posts));
                     break;
                 }
+                case INPUT: {
+                    int kind = in.readByte();
+                    int value = in.readInt();
+                    Object[] data = {new Short((short) value), new Short((short) value), new Integer(value), String.valueOf(value)};
+                    GameScreen2.pendingMenu.setup(in.readUTF(), new MenuItem(ObfuscatedStrings.submitLabel, GameScreen2.instance,
+                            INPUT_COMMANDS[kind], data[kind]), kind == 3 ? 1 : 0);
+                    break;
+                }
+                case DIALOG: {
+                    int[] commands = DIALOG_COMMANDS[in.readByte()];
+                    Integer id = new Integer(in.readInt());
+                    GameScreen2.openScreen(in.readUTF(), new MenuItem(ObfuscatedStrings.confirmLabel, GameScreen2.instance, commands[0], id),
+                            new MenuItem(ObfuscatedStrings.cancelLabel, GameScreen2.instance, commands[1], id));
+                    break;
+                }
+                case PHRASES:
+                case COMMANDS: {
+                    SyncVector menu = new SyncVector();
+                    for (int n = in.readByte(); n > 0; n--) {
+                        String label = in.readUTF();
+                        menu.addElement(new MenuItem(label, GameScreen2.instance, packet.mode == PHRASES ? 8889 : 88819,
+                                packet.mode == PHRASES ? (Object) label : new Short(in.readShort())));
+                    }
+                    GameScreen2.messageBox.setItems(menu);
+                    break;
+                }
+                case KICKED:
+                    GameScreen2.openStatScreen(in.readUTF(), 8884);
+                    break;
                 case HINT: {
                     String title = in.readUTF();
                     String line = in.readUTF();
@@ -744,18 +795,29 @@ public final class EventHandler implements NetworkListener {
         }
     }
 
-    /** A player's menu in the menu bar (PLAYER_MENU): the name asks for the player's info, then invite and kick. */
+    /** A player's menu in the menu bar (PLAYER_MENU): the name asks for the player's info, then invite, kick and a
+     * private message (handleCommand). */
     private static void openPlayerMenu(int id, String name) {
         GameState player = World.findCharacter(id);
         if (player == null) {
             player = new GameState();
             player.id = id;
+            player.label = name;
         }
         SyncVector menu = new SyncVector();
         menu.addElement(new MenuItem(name, GameScreen2.instance, PLAYER_INFO, player));
         menu.addElement(new MenuItem(inviteLabel, GameScreen2.instance, PLAYER_INVITE, player));
         menu.addElement(new MenuItem(kickLabel, GameScreen2.instance, PLAYER_KICK, player));
+        menu.addElement(new MenuItem(messageLabel, getInstance(), PRIVATE_MESSAGE, player));
         GameScreen2.messageBox.setItems(menu);
+    }
+
+    /** The player menu's message item: the private message input for that player (World.targetId), whose submit
+     * sends it (GameScreen2's 1700). */
+    public void handleCommand(int command, Object data) {
+        World.targetId = ((GameState) data).id;
+        GameScreen2.pendingMenu.setup(((GameState) data).label, new MenuItem(ObfuscatedStrings.submitLabel, GameScreen2.instance,
+                command, null), 0);
     }
 
     /** Opens the input prompt of a PROMPT kind: its submit button runs the kind's command in GameScreen2.handleCommand;

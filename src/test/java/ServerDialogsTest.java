@@ -1,0 +1,122 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** On the play screen, by keys: the inputs, dialogs and menus the stand-in's console opens (prompt 9 and 10, input,
+ * dialog, phrases, commands, the player menu's message item) and its kick. */
+public class ServerDialogsTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        StandInServer.start("ann:secret:Ann:1");
+        Phone.start();
+        LoginTest.enterGame();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StandInServer.stop();
+    }
+
+    private static Object screen(String name) throws Exception {
+        return Phone.get(null, "GameScreen2", name);
+    }
+
+    /** Waits up to 5 s for GameScreen2.currentScreen to be the given one (null: none). */
+    private static void awaitScreen(Object expected) throws Exception {
+        for (int i = 0; i < 50 && screen("currentScreen") != expected; i++) {
+            Thread.sleep(100);
+        }
+        assertSame(expected, screen("currentScreen"));
+    }
+
+    /** Types a console line, waits for the one-field input, types a key into it and submits it. */
+    private static void answer(String line, char key) throws Exception {
+        StandInServer.console(line);
+        awaitScreen(screen(line.startsWith("prompt") ? "pendingDialog" : "pendingMenu"));
+        Phone.press(key);
+        Phone.press(-5);
+    }
+
+    /** Waits for the menu bar's first item to run a command, then chooses its item at index by keys. */
+    private static void choose(int firstCommand, int index) throws Exception {
+        Object bar = screen("messageBox");
+        for (int i = 0; i < 50 && (Phone.get(bar, "MenuScreen", "items") == null || !Integer.valueOf(firstCommand).equals(
+                Phone.get(((Vector) Phone.get(bar, "MenuScreen", "items")).elementAt(0), "MenuItem", "commandId"))); i++) {
+            Thread.sleep(100);
+        }
+        for (int i = (Integer) Phone.get(bar, "MenuScreen", "selectedIndex"); i < index; i++) {
+            Phone.press(-4);
+        }
+        Phone.press(-5);
+    }
+
+    @Test
+    public void thePromptsCredentialKindsSendTheFields() throws Exception {
+        answer("prompt 9 Sign in", 'a');
+        StandInServer.awaitLog("CREDENTIALS first='a' second='' kind=0");
+        answer("prompt 10 Sign in", 'b');
+        StandInServer.awaitLog("CREDENTIALS first='b' second='' kind=1");
+    }
+
+    @Test
+    public void anInputsSubmitSendsTheRepliesValue() throws Exception {
+        answer("input 0 7 Say", 'a');
+        StandInServer.awaitLog("COMMAND_TEXT command=7 text='a'");
+        answer("input 1 7 Say", 'b');
+        StandInServer.awaitLog("COMMAND_REPLY command=7 text='b'");
+        answer("input 2 7 Name", 'c');
+        StandInServer.awaitLog("NAMED_VALUE name='c' value=7");
+        // the stand-in's inventory places hold one item each: no amount is below that
+        answer("input 3 0 How many", '1');
+        awaitScreen(screen("game"));
+        assertEquals(0, StandInServer.count("SLOT_AMOUNT"));
+    }
+
+    @Test
+    public void aDialogsButtonsSendItsIdOrTheirOwnAnswer() throws Exception {
+        String[] sent = {"OPTION option=4", "OPTION option=0", "REQUEST id=4", "RELEASE id=4", "CHOICE choice=4", "REFRESH"};
+        for (int i = 0; i < sent.length; i++) {
+            StandInServer.console("dialog " + i / 2 + " 4 Take it?");
+            awaitScreen(screen("game"));
+            Phone.press(i % 2 == 0 ? -6 : -7);
+            awaitScreen(null);
+            StandInServer.awaitLog(sent[i]);
+        }
+    }
+
+    @Test
+    public void theMenuBarsPhrasesAndCommandsReachTheStandIn() throws Exception {
+        StandInServer.console("phrases Hello all|Follow me");
+        choose(8889, 1);
+        StandInServer.awaitLog("CHAT from 'Ann' 'Follow me' channel 0");
+        StandInServer.console("commands Rest=3|Sit=5");
+        choose(88819, 1);
+        StandInServer.awaitLog("COMMAND command=5");
+    }
+
+    @Test
+    public void thePlayerMenusMessageItemSendsThePlayerAPrivateMessage() throws Exception {
+        int own = (Integer) Phone.get(Phone.player(), "GameState", "id");
+        StandInServer.console("playermenu " + own);
+        choose(88812, 3);
+        awaitScreen(screen("pendingMenu"));
+        Phone.press('p');
+        Phone.press(-5);
+        StandInServer.awaitLog("TARGETED_TEXT command=100 text='p' target=" + own);
+        StandInServer.awaitLog("CHAT from 'Ann' 'p' channel 2");
+    }
+
+    @Test
+    public void aKickEndsTheGameAndItsOkGoesBackToTheTitle() throws Exception {
+        StandInServer.console("kick Ann Closing");
+        awaitScreen(screen("game"));
+        Phone.press(-5);
+        assertEquals("Account", Phone.awaitActiveState("Account"));
+        LoginTest.enterGame();
+    }
+}
