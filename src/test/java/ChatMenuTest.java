@@ -84,12 +84,7 @@ public class ChatMenuTest {
 
     @Test
     public void aPrivateMessageOpensATabThatTheMenuBarRemoves() throws Throwable {
-        Object player = Phone.get(null, "GameState", "instance");
-        Phone.gameClass("World").getField("targetId").setInt(null, (Integer) Phone.get(player, "GameState", "id"));
-        Object field = Phone.get(Phone.get(null, "GameScreen2", "pendingMenu"), "SingleItemMenu", "button");
-        field.getClass().getMethod("setText", String.class).invoke(field, "psst");
-        Object screen = Phone.get(null, "GameScreen2", "instance");
-        screen.getClass().getMethod("handleCommand", int.class, Object.class).invoke(screen, 1700, null);
+        StandInServer.console("whisper Ann psst");
         Object tab = null;
         for (int i = 0; i < 50 && (tab = findTab("Ann")) == null; i++) {
             Thread.sleep(100);
