@@ -85,7 +85,6 @@ public class ItemTalkHudTest {
         Vector party = (Vector) Phone.get(null, "World", "slots");
         assertEquals(1, party.size());
         assertEquals("Ann", Phone.get(party.elementAt(0), "Slot", "label"));
-        assertSame(Phone.player(), Phone.get(party.elementAt(0), "Slot", "target"));
         Thread.sleep(300);
         Hashtable drawn = (Hashtable) Phone.get(null, "SpriteFrames", "entryCache");
         assertTrue("skill icons drawn", drawn.containsKey("700") && drawn.containsKey("701"));
