@@ -113,9 +113,10 @@ public class EffectsTest {
         assertTrue("a spark", await("Actor", "activeList", "AnimatedEffect", 3000) != null);
         fire.join();
         StandInServer.awaitLog("HIT kind=1");
+        StandInServer.awaitLog("HIT kind=2");
         assertTrue("it ends", gone("Actor", "activeList", "AnimatedEffect"));
         assertTrue("the spark (effect 1) drew its frame", drawn(3001));
-        assertTrue("a Slime's blow (effect 4) showed on the player", !StandInServer.log().contains("HIT kind=2") || drawn(3004));
+        assertTrue("a Slime's blow (effect 4) showed on the player", drawn(3004));
     }
 
     @Test
