@@ -259,6 +259,7 @@ Console (one line on stdin, sent to every client in the game): ask TEXT | notice
   progress NAME LEVEL TIMER2 FRAMESTAMP SPEED (that character's level, experience values and speed: PROGRESS) |
   stats NAME HP [SIDE [CLASS [MP]]] (a character's fight values; its map is told) | party NAME... (each named client
   gets PARTY with all of them) | round SECONDS (the signed-up in the waiting room fight a round in the ring)
+  | monster TYPE MAP ZONE X Y (a monster of that template that is not awake: it walks to and fro at its spot)
   | input KIND VALUE TITLE | dialog KIND ID TITLE | phrases LINE|LINE... | commands LABEL=COMMAND|... |
   kick NAME REASON (KICKED to that character's client: it leaves the game, the others on its map get GONE)
 
@@ -560,7 +561,8 @@ def monster(m):
     """Returns the MONSTER reply of a monster: no status marks, key 0, walking (action 5), rank 0, drawn from whole
     pictures, and dropped by the client once its hit points are spent."""
     _, level, full, _, _ = MONSTER_KINDS[m["type"]]
-    payload = struct.pack(">h5?", m["id"], False, True, False, False, False)  # awake (active): the routines hunt it
+    payload = struct.pack(">h5?", m["id"], False, m.get("awake", True), False, False, False)  # awake (active): the
+    # routines hunt it; one that is not walks to and fro at its spot
     payload += struct.pack(">hbihihhbb??", m["type"], level, m["hp"], 0, full, m["x"], m["y"], 5, 0, False, True)
     return MONSTER, payload, "MONSTER id=%(id)d type=%(type)d x=%(x)d y=%(y)d hp=%(hp)d" % m
 
@@ -1058,7 +1060,8 @@ def start_round(seconds):
 
 def fight_console(word, rest):
     """Console lines of the fights: player NAME MAP ZONE X Y (a bot), stats NAME HP [SIDE [CLASS [MP]]] (anyone's
-    values; everyone on its map is told), party NAME... (each named client gets PARTY with all of them). Returns
+    values; everyone on its map is told), monster TYPE MAP ZONE X Y (one of the map's monsters, not awake), party
+    NAME... (each named client gets PARTY with all of them). Returns
     True when the line was one of them."""
     words = rest.split()
     everyone = [o.character for o in online if o.character is not None] + bots
@@ -1075,6 +1078,12 @@ def fight_console(word, rest):
             tell(on_map((c["map"], c["zone"])), stats(c))
             tell([o for o in online if o.character is c], skills(c))
             tell([o for o in online if o.character is c], skill_info(c))
+    elif word == "monster":
+        m = {"type": int(words[0]), "x": int(words[3]), "y": int(words[4]), "awake": False}
+        kept = map_monsters({"map": int(words[1]), "zone": int(words[2])})
+        m.update(id=int(words[1]) * 100 + len(kept) + 1, hp=MONSTER_KINDS[m["type"]][2])
+        kept.append(m)
+        tell(on_map((int(words[1]), int(words[2]))), monster(m))
     elif word == "party":
         members = [vitals(c) for name in words for c in everyone if c["name"] == name]
         payload = struct.pack(">b", len(members)) + b"".join(
@@ -1191,12 +1200,13 @@ def console():
         if word == "round" and rest.strip().isdigit():
             start_round(int(rest))
             continue
-        if word in ("player", "stats", "party"):
+        if word in ("player", "stats", "party", "monster"):
             with lock:
                 try:
                     fight_console(word, rest)
-                except (ValueError, IndexError):
+                except (ValueError, IndexError, KeyError):
                     log("console: player NAME MAP ZONE X Y | stats NAME HP [SIDE [CLASS [MP]]] | party NAME... | "
+                        "monster TYPE MAP ZONE X Y | "
                         "round SECONDS (everyone signed up in the waiting room fights a round in the ring)")
             continue
         reply = console_reply(line) if line.strip() else None

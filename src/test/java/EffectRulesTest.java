@@ -3,21 +3,63 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.device.Device;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.DeviceFactory;
 
 /**
- * The rules the effects rest on, without the emulator (CandidateRulesTest's stand-in device; its MathUtil random
+ * The rules the effects rest on, without the emulator (a stand-in device; MathUtil's random
  * gives 0, so a bolt's steps are 10 px and bend 5 degrees, with no sparks): a missile's path and arrival
  * (Missile2), and the lightning's jumps (LightningBolt).
  */
 public class EffectRulesTest {
+    /**
+     * The effects read GameScreen2's statics, and its static initializer builds a MenuScreen whose icons are
+     * loaded with Image.createImage(String), which asks MicroEmulator's DeviceFactory.getDevice() for its display
+     * (null unless the emulator is running). Instead of the emulator, a device whose display answers every picture
+     * by name with an IOException (GameScreen2.loadImage then leaves the icon null) is installed; nothing else of the
+     * device is used. MathUtil's random roll is made to give 0, so the effects are the same on every run.
+     */
     @BeforeClass
     public static void withoutTheEmulator() throws Exception {
-        CandidateRulesTest.withoutTheEmulator();
+        final Object display = Proxy.newProxyInstance(EffectRulesTest.class.getClassLoader(),
+                new Class[] {DeviceDisplay.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        if (method.getName().equals("createImage") && args.length == 1 && args[0] instanceof String) {
+                            throw new IOException("no pictures without the emulator: " + args[0]);
+                        }
+                        throw new UnsupportedOperationException(method.getName());
+                    }
+                });
+        DeviceFactory.setDevice((Device) Proxy.newProxyInstance(EffectRulesTest.class.getClassLoader(),
+                new Class[] {Device.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        if (method.getName().equals("init")) {
+                            return null;
+                        }
+                        if (method.getName().equals("getDeviceDisplay")) {
+                            return display;
+                        }
+                        throw new UnsupportedOperationException(method.getName());
+                    }
+                }));
+        Field random = MathUtil.class.getDeclaredField("random");
+        random.setAccessible(true);
+        random.set(null, new Random() {
+            public int nextInt(int bound) {
+                return 0;
+            }
+        });
     }
 
     @Before
