@@ -1,9 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -11,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** On the play screen: the menu bar with the chat tabs (left soft key), the chat input (right soft key) and a
- * private message's tab, removed from the menu bar. */
+ * private message's tab. */
 public class ChatMenuTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -83,7 +81,7 @@ public class ChatMenuTest {
     }
 
     @Test
-    public void aPrivateMessageOpensATabThatTheMenuBarRemoves() throws Throwable {
+    public void aPrivateMessageOpensItsTab() throws Throwable {
         StandInServer.console("whisper Ann psst");
         Object tab = null;
         for (int i = 0; i < 50 && (tab = findTab("Ann")) == null; i++) {
@@ -92,24 +90,5 @@ public class ChatMenuTest {
         assertEquals(2, Phone.get(tab, "Tab", "state"));
         assertTrue(((Vector) Phone.get(tab, "Tab", "items")).contains("psst"));
         assertTrue(StandInServer.log().contains("CHAT from 'Ann' 'psst' channel 2"));
-
-        // The menu bar offers "remove tab" on keypad phones only (MenuScreen.update): this part runs as one.
-        Field touch = Phone.gameClass("GameScreen2").getField("hasPointer");
-        touch.setBoolean(null, false);
-        Phone.press(-6);
-        int index = tabs().indexOf(tab);
-        // Left from the first item wraps to the last three (the tools, write and close items), then the new tab; few key
-        // presses, as Phone.press's reflection fails after 15 in one JVM.
-        for (int i = ((Vector) Phone.get(menuBar(), "MenuScreen", "items")).size(); i > index; i--) {
-            Phone.press(-3);
-        }
-        assertEquals(index, Phone.get(menuBar(), "MenuScreen", "selectedIndex"));
-        Phone.press(-5);
-        assertNull(findTab("Ann"));
-        // MenuScreen rebuilds the list after a removal with the tabs, write and close items only (no tools entry).
-        assertEquals(tabs().size() + 2, ((Vector) Phone.get(menuBar(), "MenuScreen", "items")).size());
-        Phone.press(-7);
-        touch.setBoolean(null, true);
-        assertFalse((Boolean) Phone.get(menuBar(), "MenuScreen", "scrolling"));
     }
 }

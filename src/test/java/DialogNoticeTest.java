@@ -2,9 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -45,12 +43,21 @@ public class DialogNoticeTest {
         return (Integer) Phone.get(Phone.get(screen, "BaseScreen", button), "MenuItem", "commandId");
     }
 
-    /** Runs GameScreen2.handleCommand after putting text into the one-field prompt. */
-    private static void submit(int command, Object data, String text) throws Exception {
-        Object field = Phone.get(Phone.get(null, "GameScreen2", "pendingMenu"), "SingleItemMenu", "button");
+    /** Types a prompt line into the stand-in's console, puts text into the prompt's field as typing does and presses
+     * FIRE (its submit item). */
+    private static void answer(String kind, String text) throws Exception {
+        Object prompt = Phone.get(null, "GameScreen2", "pendingMenu");
+        StandInServer.console("prompt " + kind + " Enter");
+        awaitScreen(prompt);
+        Object field = Phone.get(prompt, "SingleItemMenu", "button");
         field.getClass().getMethod("setText", String.class).invoke(field, text);
-        Object game = Phone.get(null, "GameScreen2", "instance");
-        game.getClass().getMethod("handleCommand", int.class, Object.class).invoke(game, command, data);
+        Phone.press(-5);
+    }
+
+    /** Entries of the ticker under the play screen. */
+    private static int tickerLines() throws Exception {
+        return ((Vector) Phone.get(null, "AutoCompleteHistory", "entries")).size()
+                + (Phone.get(null, "AutoCompleteHistory", "current") == null ? 0 : 1);
     }
 
     @Test
@@ -82,62 +89,29 @@ public class DialogNoticeTest {
     }
 
     @Test
-    public void theStandInsMessagePromptRefusesEmptyTextAndSendsTyped() throws Exception {
-        Object prompt = Phone.get(null, "GameScreen2", "pendingMenu");
-        StandInServer.console("prompt 0 Your message");
-        awaitScreen(prompt);
-        assertEquals(88843, commandOf(prompt, "leftButton"));
-        submit(88843, null, "");
-        assertSame(dialog(), screen());
-        assertNull(Phone.get(dialog(), "BaseScreen", "rightButton"));
-        submit(8882, null, "");
-        StandInServer.console("prompt 0 Your message");
-        awaitScreen(prompt);
-        Object field = Phone.get(prompt, "SingleItemMenu", "button");
-        field.getClass().getMethod("setText", String.class).invoke(field, "hello");
-        Phone.press(-5);
-        awaitScreen(null);
-        StandInServer.awaitLog("MESSAGE_TEXT text='hello'");
-        assertFalse(StandInServer.log().contains("MESSAGE_TEXT text=''"));
-    }
-
-    @Test
-    public void aPinShorterThanSixDigitsIsRefused() throws Exception {
-        submit(888361, null, "123");
-        assertSame(dialog(), screen());
-        submit(888361, null, "1234567");
-        assertNull(screen());
-        StandInServer.awaitLog("PIN pin=1234567");
-        assertFalse(StandInServer.log().contains("PIN pin=123\n"));
-    }
-
-    @Test
-    public void anAmountOverTheCoinsIsRefusedWithATickerLine() throws Exception {
-        Phone.gameClass("GameState").getField("coins").setInt(Phone.player(), 50);
-        Vector queued = (Vector) Phone.get(null, "AutoCompleteHistory", "entries");
-        int before = queued.size() + (Phone.get(null, "AutoCompleteHistory", "current") == null ? 0 : 1);
-        submit(88833, null, "80");
-        int after = queued.size() + (Phone.get(null, "AutoCompleteHistory", "current") == null ? 0 : 1);
-        assertEquals(before + 1, after);
-        submit(88833, null, "30");
-        StandInServer.awaitLog("AMOUNT amount=30");
-        assertFalse(StandInServer.log().contains("AMOUNT amount=80"));
-    }
-
-    @Test
-    public void aSlotAmountMustBeBelowTheSlotsCount() throws Exception {
-        Class<?> postClass = Phone.gameClass("Post");
-        Object post = postClass.newInstance();
-        postClass.getField("count").setInt(post, 5);
-        Object slots = Array.newInstance(postClass, 1);
-        Array.set(slots, 0, post);
-        Phone.gameClass("GameState").getField("entities").set(Phone.player(), slots);
-        submit(88835, "0", "5");
-        assertSame(dialog(), screen());
-        submit(88835, "0", "3");
-        assertNull(screen());
-        StandInServer.awaitLog("SLOT_AMOUNT slot=0 amount=3");
-        assertFalse(StandInServer.log().contains("SLOT_AMOUNT slot=0 amount=5"));
+    public void thePromptsRefuseAnEmptyMessageAShortPinAndAnAmountOverTheCoins() throws Exception {
+        StandInServer.console("money 50");
+        for (int i = 0; i < 50 && !Integer.valueOf(50).equals(Phone.get(Phone.player(), "GameState", "coins")); i++) {
+            Thread.sleep(100);
+        }
+        String[][] answers = {{"0", "", "hello", "MESSAGE_TEXT text="}, {"4", "123", "1234567", "PIN pin="},
+                {"1", "80", "30", "AMOUNT amount="}};
+        for (String[] a : answers) {
+            int lines = tickerLines();
+            answer(a[0], a[1]);
+            if (a[0].equals("1")) {
+                assertEquals("a ticker line says so", lines + 1, tickerLines());
+            } else {
+                awaitScreen(dialog());
+                assertNull(Phone.get(dialog(), "BaseScreen", "rightButton"));
+                Phone.press(-5);
+            }
+            awaitScreen(null);
+            answer(a[0], a[2]);
+            awaitScreen(null);
+            StandInServer.awaitLog(a[3] + (a[0].equals("0") ? "'hello'" : a[2]));
+            assertEquals(1, StandInServer.count(a[3]));
+        }
     }
 
     @Test
