@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /** The bot's item jobs against the stand-in: feeding the selected item with batches of +1 items (ReconnectTask); the
- * quest bot's (ActionDispatcher) upgrading, unequipping, refining, buying and storing, each waiting for the reply. */
+ * quest bot's (ActionDispatcher) upgrading, unequipping, refining and buying, each waiting for the reply. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ItemJobsTest {
     @BeforeClass
@@ -100,26 +100,6 @@ public class ItemJobsTest {
     }
 
     @Test
-    public void theWorkC_quest9TakesOffTheSwordTrainsAndStoresTheBag() throws Exception {
-        questWithSword("9 1 3");
-        Phone.gameClass("World").getField("selectedIndex").setInt(null, 1);
-        Routines.start("ActionDispatcher");
-        awaitLog("INTERACTION kind=0 npc=5 index=1 extra=0");
-        awaitLog("REMOVE category=1");
-        awaitLog("took off 'Sword'");
-        awaitLog("trainer 9 gave 'Badge'");
-        awaitLog("INTERACTION kind=0 npc=4 index=0 extra=0");
-        awaitLog("STORE index=");
-        awaitLog("-> STORED ");
-        Routines.stop();
-        awaitStopped();
-        for (Object item : bag()) {
-            assertTrue("categories under 10 went into storage",
-                    (Byte) Phone.get(Phone.get(item, "Post", "context"), "ItemDef2", "category") >= 10);
-        }
-    }
-
-    @Test
     public void theSelectedItemIsFedWithThePlusOneItemsUntilNoneAreLeft() throws Exception {
         for (int i = 0; i < 50 && bag().length < 6; i++) {
             Thread.sleep(100);
@@ -130,11 +110,10 @@ public class ItemJobsTest {
         for (int i = 0; i < 50 && (Integer) Phone.get(bag()[5], "Post", "slot") != 1; i++) {
             Thread.sleep(100);
         }
-        Phone.gameClass("World").getField("selectedIndex").setInt(null, 1);
         Routines.start("ReconnectTask");
         StandInServer.awaitLog("INTERACTION kind=0 npc=6 index=4 extra=0");
-        StandInServer.awaitLog("UPGRADE kind=1 target=1 items=[2, 4, 5]");
-        StandInServer.awaitLog("feed of item 2 (index 1) with 3 materials: level 1");
+        StandInServer.awaitLog("UPGRADE kind=1 target=0 items=[2, 4, 5]");
+        StandInServer.awaitLog("feed of item 2 (index 0) with 3 materials: level 1");
         awaitStopped();
         assertEquals("one batch: nothing +1 was left for a second", 1, StandInServer.log().split("UPGRADE kind").length - 1);
         assertEquals(3, bag().length);

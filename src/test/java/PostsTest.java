@@ -37,7 +37,9 @@ public class PostsTest {
      * items it carries. */
     private static Object[] openPosts(int index) throws Exception {
         Object dialog = Phone.get(null, "GameScreen2", "game");
-        Phone.gameClass("GameScreen2").getMethod("clearPending").invoke(null);
+        if (Phone.get(null, "GameScreen2", "currentScreen") != null) {
+            Phone.press(-5);
+        }
         StandInServer.console("posts " + index);
         for (int i = 0; i < 50 && (Phone.get(null, "GameScreen2", "currentScreen") != dialog
                 || Phone.get(dialog, "BaseScreen", "centerButton") == null
@@ -71,7 +73,6 @@ public class PostsTest {
         StandInServer.awaitLog(" POSTS items=[1]");
         StandInServer.awaitLog("INFO kind=2");
         awaitInventory(before - 1);
-        Phone.gameClass("GameScreen2").getMethod("clearPending").invoke(null);
     }
 
     @Test

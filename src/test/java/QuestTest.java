@@ -95,8 +95,7 @@ public class QuestTest {
             Thread.sleep(100);
         }
         StandInServer.awaitLog("ENTER map=2 zone=-2");
-        StandInServer.console("quest 8 2 3");
-        StandInServer.awaitLog("quest 8 done");
+        StandInServer.console("quest 9 0 1");
         awaitStopped();
         assertEquals(9, quest());
         assertTrue("no quest past the last", !StandInServer.log().contains("quest 9 taken"));

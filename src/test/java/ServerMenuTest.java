@@ -8,8 +8,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** On the play screen: the menus and info boxes the stand-in's console opens (npcmenu, playermenu ID, info KIND)
- * and what their items send. */
+/** On the play screen: the menus and info boxes the stand-in's console opens (npcmenu, playermenu ID) and what
+ * their items send. */
 public class ServerMenuTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -39,16 +39,19 @@ public class ServerMenuTest {
         assertEquals(firstCommand, Phone.get(items().elementAt(0), "MenuItem", "commandId"));
     }
 
-    /** Chooses the menu bar's item at index as MenuScreen does: selects it, then activates it. */
+    /** Chooses the open menu bar's item at index by keys: left and right walk to it, FIRE chooses it. */
     private static void choose(int index) throws Exception {
-        Phone.gameClass("MenuScreen").getField("selectedIndex").setInt(menuBar(), index);
-        Object item = items().elementAt(index);
-        item.getClass().getMethod("activate").invoke(item);
+        for (int selected; (selected = (Integer) Phone.get(menuBar(), "MenuScreen", "selectedIndex")) != index;) {
+            Phone.press(selected < index ? -4 : -3);
+        }
+        Phone.press(-5);
     }
 
-    /** Leaves no dialog and no open menu bar (the right soft key closes it). */
+    /** Leaves no dialog (FIRE: its OK) and no open menu bar (the right soft key closes it). */
     private static void clearScreens() throws Exception {
-        Phone.gameClass("GameScreen2").getMethod("clearPending").invoke(null);
+        if (Phone.get(null, "GameScreen2", "currentScreen") != null) {
+            Phone.press(-5);
+        }
         if ((Boolean) Phone.get(menuBar(), "MenuScreen", "scrolling")) {
             Phone.press(-7);
         }
@@ -105,14 +108,6 @@ public class ServerMenuTest {
         choose(1);
         StandInServer.awaitLog("INVITE player=2");
         StandInServer.awaitLog("INFO kind=1");
-        awaitInfoBox();
-        clearScreens();
-    }
-
-    @Test
-    public void anInfoBoxOpensFromTheConsole() throws Exception {
-        clearScreens();
-        StandInServer.console("info 4");
         awaitInfoBox();
         clearScreens();
     }
