@@ -116,7 +116,7 @@ public class DialogNoticeTest {
 
     @Test
     public void aScheduledCommandFiresOnThePlayScreenWhenDue() throws Exception {
-        Object chat = Phone.gameClass("ChatPanel").getMethod("getInstance").invoke(null);
+        Object chat = Phone.get(null, "ChatPanel", "instance");
         StandInServer.console("schedule 12006 800");
         Thread.sleep(300);
         assertEquals(false, Phone.get(chat, "ChatPanel", "active"));
