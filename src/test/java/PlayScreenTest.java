@@ -19,9 +19,14 @@ public class PlayScreenTest {
         StandInServer.stop();
     }
 
+    /** The stand-in's MAP reply fills one floor, wall and object layer (MapSection.load); its NPC stands there. */
     @Test
-    public void theMapsNpcStandsOnThePlayScreen() throws Exception {
+    public void theMapsLayersAreReadAndItsNpcStandsOnThePlayScreen() throws Exception {
         Thread.sleep(500);
+        for (String table : new String[] {"floorLayers", "wallLayers", "objectLayers", "roofLayers"}) {
+            int size = ((java.util.Hashtable) Phone.get(Phone.get(null, "MapSection", table), "ObjectMap", "map")).size();
+            assertEquals(table, table.equals("roofLayers") ? 0 : 1, size);
+        }
         java.util.Vector units = (java.util.Vector) Phone.get(null, "World", "units");
         assertEquals(1, units.size());
         Object npc = units.elementAt(0);
