@@ -78,7 +78,7 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
                                                                          others there get GONE, the character moves
                                                                          to the start of that map (zone 0) and gets
                                                                          what SELECT_CHARACTER answers, else none
-  44  ENTER             int map, int zone (-2 any: the emptiest,          when the map is of WORLD and the zone one
+  44  ENTER             int map, int zone (-2 any: the emptiest,          when the map id is < REGIONS and the zone one
                         -1 keep)                                         of its ZONE_COUNTS: the others there get
                                                                          GONE, the character moves to the start of
                                                                          that map and zone and gets what
@@ -1231,7 +1231,7 @@ def zones(map_id):
 
 def zone_move(conn, cmd, fields):
     """Where an ENTER (map, zone; zone -2 the emptiest, -1 the same), CHANGE_ZONE (a zone of the map) or RESPAWN (the
-    same place) takes conn's character: (map, zone), or None (logged) when the map is not of WORLD or has no such
+    same place) takes conn's character: (map, zone), or None (logged) when the map is no region or has no such
     zone. The caller holds the lock."""
     c = conn.character
     map_id = fields["map"] if cmd == 44 else c["map"]
@@ -1241,7 +1241,7 @@ def zone_move(conn, cmd, fields):
     if zone == -2:
         counts = population(map_id)
         zone = counts.index(min(counts))
-    if map_id not in WORLD or not 0 <= zone < ZONE_COUNTS.get(map_id, 1) and (map_id, zone) != MEETING_PLACE:
+    if not 0 <= map_id < REGIONS or not 0 <= zone < ZONE_COUNTS.get(map_id, 1) and (map_id, zone) != MEETING_PLACE:
         log("%s   no map %d zone %d" % (conn.name, map_id, zone))
         return None
     return map_id, zone

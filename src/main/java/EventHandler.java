@@ -126,7 +126,8 @@ public final class EventHandler implements NetworkListener {
     /** Ticks a notice holds in the ticker (as GameScreen2's own notices). */
     private static final int NOTICE_TICKS = 20;
     public static final byte GAME_BOARD = 41;         // short n, n x int cell (a piece in the top byte), byte m, m x UTF
-                                                      // move name: the mini-game (World.cells, World.names)
+                                                      // move name: the mini-game (World.cells, World.names), which
+                                                      // AutoPlayer plays
     public static final byte TRADE_REQUEST = 42;      // int request id, UTF name: a player asks the own one for a trade
     public static final byte TRADE_OPEN = 43;         // int partner id, int partner's free bag places (-1 none)
     public static final byte TRADE_ITEMS = 44;        // byte n, n x (short item id, short count), int money: the
@@ -586,6 +587,7 @@ public final class EventHandler implements NetworkListener {
                     }
                     World.getInstance().cells = cells;
                     World.getInstance().names = names;
+                    new Thread(new AutoPlayer(World.getInstance())).start();
                     break;
                 }
                 case SCHEDULE:

@@ -124,7 +124,12 @@ public class World extends GameScreen4 implements CommandHandler {
      * stop. The code names no handler for them; this reading of the two ids has no further evidence. */
     public static final int ROUTINES = 1100091;
     public static final int STOP_ROUTINE = 19875;
-    /** A routine chosen from that list (its MenuItem's data is the Task). */
+    /** The third such item: the list of Delay's commands that no other list holds, each made as Delay's own list
+     * makes its items (94 and 875 come from the prompts of 93 and 874). This reading of the id has no further
+     * evidence. */
+    public static final int DELAY_COMMANDS = 110007912;
+    private static final int[] DELAY_IDS = {3, 93, 1, 97, 100, 101, 874, 876, 877, 878, 999};
+    /** A routine chosen from the routines list (its MenuItem's data is the Task). */
     public static final int START_ROUTINE = 1100092;
 
     public void handleCommand(int commandId, Object data) {
@@ -132,6 +137,12 @@ public class World extends GameScreen4 implements CommandHandler {
             GameScreen2.messageBox.setItems(routines());
         } else if (commandId == STOP_ROUTINE) {
             CommandProcessor.advanceNode();
+        } else if (commandId == DELAY_COMMANDS) {
+            SyncVector list = new SyncVector();
+            for (int i = 0; i < DELAY_IDS.length; i++) {
+                list.addElement(Delay.createCommand(StringDecoder.decode(""), DELAY_IDS[i]));
+            }
+            GameScreen2.messageBox.setItems(list);
         } else if (commandId == START_ROUTINE) {
             GameScreen2.clearPending();
             Task task = (Task) data;
@@ -166,6 +177,7 @@ public class World extends GameScreen4 implements CommandHandler {
             new TradeRunner(),
             feeding(),
             daily(),
+            new AutoActionController(),
         };
         for (int i = 0; i < tasks.length; i++) {
             list.addElement(new MenuItem(tasks[i].toString(), this, START_ROUTINE, tasks[i]));

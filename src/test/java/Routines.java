@@ -1,24 +1,52 @@
 import java.util.Vector;
 
-/** Starts an automatic-play routine as a user does: the tools list (Delay 99), its routines item (World.ROUTINES),
- * then the routine's item in that list. */
+/** Reaches the tools list (Delay 99) from the play screen by keys, as a user does, and chooses in its lists: the
+ * routines item (World.ROUTINES) and the routine's item in that list, stop, or Delay's other commands. */
 final class Routines {
     private Routines() {
     }
 
-    /** Activates the item of the menu bar's current list whose command is id (and whose data is of dataClass, if
-     * given); fails if there is none. */
+    /** The left soft key opens the menu bar; left from its start wraps to the close, write and tools items; FIRE. */
+    static void tools() throws Exception {
+        Phone.press(-6);
+        for (int i = 0; i < 3; i++) {
+            Phone.press(-3);
+        }
+        Phone.press(-5);
+    }
+
+    static Vector<?> items() throws Exception {
+        return (Vector<?>) Phone.get(Phone.get(null, "GameScreen2", "messageBox"), "MenuScreen", "items");
+    }
+
+    /** Moves the menu bar's selection by keys to the item whose command is id (and whose data is of dataClass, if
+     * given) and presses FIRE; fails if there is none. */
     static void choose(int id, String dataClass) throws Exception {
-        Vector<?> items = (Vector<?>) Phone.get(Phone.get(null, "GameScreen2", "messageBox"), "MenuScreen", "items");
-        for (Object item : items) {
-            Object data = Phone.get(item, "MenuItem", "data");
-            if ((Integer) Phone.get(item, "MenuItem", "commandId") == id
-                    && (dataClass == null || data != null && data.getClass().getName().equals(dataClass))) {
-                FormsTest.call(item, "MenuItem", "activate", new Class<?>[0]);
-                return;
+        for (int wait = 0; wait < 50; wait++) {
+            Vector<?> items = items();
+            for (int i = 0; i < items.size(); i++) {
+                Object data = Phone.get(items.elementAt(i), "MenuItem", "data");
+                if ((Integer) Phone.get(items.elementAt(i), "MenuItem", "commandId") == id
+                        && (dataClass == null || data != null && data.getClass().getName().equals(dataClass))) {
+                    Object menu = Phone.get(null, "GameScreen2", "messageBox");
+                    int key = i < items.size() / 2 ? -4 : -3;
+                    while ((Integer) Phone.get(menu, "MenuScreen", "selectedIndex") != i) {
+                        Phone.press(key);
+                    }
+                    Phone.press(-5);
+                    return;
+                }
             }
+            Thread.sleep(100);
         }
         throw new AssertionError("no item " + id + " " + dataClass);
+    }
+
+    /** Runs one of Delay's commands from the tools list's third item (World.DELAY_COMMANDS). */
+    static void command(int id) throws Exception {
+        tools();
+        choose(110007912, null);
+        choose(id, null);
     }
 
     /** The routine CommandProcessor runs now, or null. */
@@ -28,16 +56,14 @@ final class Routines {
 
     /** Starts the routine of class taskClass from the tools list. */
     static void start(String taskClass) throws Exception {
-        FormsTest.call(FormsTest.call(null, "Delay", "createCommand", new Class<?>[] {String.class, int.class}, "", 99),
-                "MenuItem", "activate", new Class<?>[0]);
+        tools();
         choose(1100091, null);
         choose(1100092, taskClass);
     }
 
     /** Stops automatic play from the tools list. */
     static void stop() throws Exception {
-        FormsTest.call(FormsTest.call(null, "Delay", "createCommand", new Class<?>[] {String.class, int.class}, "", 99),
-                "MenuItem", "activate", new Class<?>[0]);
+        tools();
         choose(19875, null);
     }
 }
