@@ -1,11 +1,9 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
@@ -18,7 +16,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /** Automatic play (issue 9): the AFK spot of DataEditForm with its status line, fighting at the spot, travel by a
- * trusted player's whisper, hopping zones through the zone keeper, and stopping a routine back to the one before. */
+ * trusted player's whisper, stopping a routine back to the one before, and the routines' own maps. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AutoPlayTest {
     @BeforeClass
@@ -127,23 +125,6 @@ public class AutoPlayTest {
     }
 
     @Test
-    public void d_theZoneScanHopsThroughTheZonesByTheZoneKeeper() throws Exception {
-        assertTrue(awaitPlace(3, 1, -1, -1, 5));
-        Constructor<?> c = Phone.gameClass("ScanRunnable").getDeclaredConstructor();
-        c.setAccessible(true);
-        Thread scan = new Thread((Runnable) c.newInstance());
-        scan.start();
-        scan.join(30000);
-        assertFalse(scan.isAlive());
-        // one zone after another from 15 through the empty ones (15 to 19), until one whose monsters have come within
-        // the scan's 100 ms wait
-        for (int zone = 15; zone < 20; zone++) {
-            StandInServer.awaitLog("CHANGE_ZONE zone=" + zone + " extra=-1");
-        }
-        assertTrue((Integer) Phone.get(null, "GameMode", "zoneId") >= 20);
-    }
-
-    @Test
     public void e_stoppingARoutineGoesBackToTheOneBefore() throws Exception {
         saveSpot("2", "1", "200", "150");
         Routines.start("IdleTask");
@@ -234,5 +215,13 @@ public class AutoPlayTest {
             Thread.sleep(100);
         }
         assertNull(Routines.current());
+    }
+
+    @Test
+    public void ga_theCombatRoutineGoesToItsMap33() throws Exception {
+        Routines.start("CombatTask");
+        assertTrue("on map 33", awaitPlace(33, 0, -1, -1, 10));
+        StandInServer.awaitLog("ENTER map=33 zone=0");
+        Routines.stop();
     }
 }

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -280,11 +281,15 @@ public class FormsTest {
         assertTrue(alertShown());
     }
 
-    /** Runs Delay's handler for command n through a tools-list item and waits for the form of the class it shows. */
+    /** Chooses command n in the tools list by keys (3 in its third item's list) and waits for the form of the class
+     * it shows. */
     static Object open(int n, String className) throws Exception {
         Displayable before = current();
-        Object item = call(null, "Delay", "createCommand", new Class<?>[] {String.class, int.class}, "", n);
-        call(item, "MenuItem", "activate", new Class<?>[0]);
+        Routines.tools();
+        if (n == 3) {
+            Routines.choose(110007912, null);
+        }
+        Routines.choose(n, null);
         for (int i = 0; i < 50; i++) {
             Displayable shown = current();
             // a new form each time, except OptionsForm's one instance
@@ -323,9 +328,8 @@ public class FormsTest {
     static void assertSavedPopup() throws Exception {
         assertNotNull(Phone.get(null, "GameScreen2", "game"));
         assertSame(Phone.get(null, "GameScreen2", "game"), Phone.get(null, "GameScreen2", "currentScreen"));
-        Field current = Phone.gameClass("GameScreen2").getDeclaredField("currentScreen");
-        current.setAccessible(true);
-        current.set(null, null);
+        Phone.press(-5);
+        assertNull(Phone.get(null, "GameScreen2", "currentScreen"));
     }
 
     private static DataInputStream record() throws Exception {
