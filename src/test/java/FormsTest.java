@@ -276,17 +276,18 @@ public class FormsTest {
         assertTrue(alertShown());
     }
 
-    /** Chooses item n of the tools list by keys and waits for the form of the class it shows. */
+    /** Chooses command n in the tools list by keys (3 in its third item's list) and waits for the form of the class
+     * it shows. */
     static Object open(int n, String className) throws Exception {
         if (lastOpened != null && current() != Phone.get(null, "GameCanvas", "instance")) {
             back(lastOpened);
         }
         Displayable before = current();
+        Routines.tools();
         if (n == 3) {
-            Phone.menu(99, 110007912, n);
-        } else {
-            Phone.menu(99, n);
+            Routines.choose(110007912, null);
         }
+        Routines.choose(n, null);
         for (int i = 0; i < 50; i++) {
             Displayable shown = current();
             // a new form each time, except OptionsForm's one instance
