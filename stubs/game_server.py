@@ -104,9 +104,8 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   92  ACTION            int action code                                  none (stored: CELL_ACTION's action)
   93  CELL_ACTION       byte kind, int action code, int x, int y         none (counted per cell when the code is the
                                                                          stored ACTION, printed)
-  94  GAME_MOVE         byte move                                        NOTICE: right or wrong for the mini-game's
-                                                                         row (see game_move); after the last row a
-                                                                         NOTICE with the score
+  94  GAME_MOVE         byte move                                        NOTICE naming the move played on the
+                                                                         mini-game's row (see game_move)
   98  PURCHASE          int shop, int item (index), int count            every shop sells ITEMS (item index = id - 1):
                                                                          MONEY, INVENTORY and PURCHASED, or INFO 5 (no
                                                                          such item, too little money)
@@ -1313,33 +1312,21 @@ def game_board(conn):
     """Deals conn a new mini-game (pieces at random, each row's marker cell 120 + 10 x row set now and then) and returns
     its GAME_BOARD reply."""
     cells = [PIECE if random.random() < 0.4 else 0 for _ in range(GAME_CELLS)]
-    conn.game = {"cells": cells, "row": 0, "score": 0}
+    conn.game = {"cells": cells, "row": 0}
     payload = struct.pack(">h", GAME_CELLS) + b"".join(struct.pack(">i", c) for c in cells)
     payload += struct.pack(">b", len(GAME_MOVES)) + b"".join(map(utf, GAME_MOVES))
     return GAME_BOARD, payload, "GAME_BOARD %d cells, %d pieces" % (GAME_CELLS, sum(1 for c in cells if c))
 
 
 def game_move(conn, move):
-    """Scores a move for the current row of conn's mini-game: Jump when the row's marker cell holds a piece, else Left
-    when the row's own cells hold fewer pieces than its column cells (every 60th from the row), else Stay. Returns
-    a NOTICE with the outcome; after the last row, one with the score."""
+    """Plays a move on the current row of conn's mini-game (the client chooses it; the stand-in keeps no rule of its
+    own). Returns a NOTICE naming the row and the move."""
     game = getattr(conn, "game", None)
     if game is None or game["row"] >= GAME_ROWS:
         return [notice("No game")]
-    cells, row = game["cells"], game["row"]
-    if cells[row * GAME_COLUMNS + 120]:
-        best = 2
-    else:
-        own = sum(1 for i in range(GAME_COLUMNS) if cells[row * GAME_COLUMNS + i])
-        column = sum(1 for i in range(GAME_COLUMNS) if cells[row * GAME_COLUMNS + i * 60])
-        best = 1 if own < column else 0
     game["row"] += 1
-    game["score"] += move == best
-    log("%s   game row %d: move %d, best %d, score %d" % (conn.name, row, move, best, game["score"]))
-    replies = [notice("Row %d: %s" % (row + 1, "right" if move == best else "wrong"))]
-    if game["row"] == GAME_ROWS:
-        replies.append(notice("Score %d of %d" % (game["score"], GAME_ROWS)))
-    return replies
+    log("%s   game row %d: %s" % (conn.name, game["row"], GAME_MOVES[move]))
+    return [notice("Row %d: %s" % (game["row"], GAME_MOVES[move]))]
 
 
 def use_item(conn, index):

@@ -155,6 +155,8 @@ public final class CommandProcessor implements Runnable {
     public static void onWhisper(String sender, String text) {
         if (currentNode instanceof TradeRunner) {
             ((TradeRunner) currentNode).notify(sender, text);
+        } else if (currentNode instanceof AutoActionController) {
+            ((AutoActionController) currentNode).onMessage(sender, text);
         }
         BotController.getInstance().parseCommand(sender, text);
     }

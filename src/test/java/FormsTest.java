@@ -355,12 +355,6 @@ public class FormsTest {
         return Phone.get(owner, className, name);
     }
 
-    static void setStatic(String className, String name, Object value) throws Exception {
-        Field f = Phone.gameClass(className).getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
     /** Calls a game method through a method handle (see Phone.press). */
     static Object call(Object target, String className, String name, Class<?>[] types, Object... args)
             throws Exception {

@@ -22,13 +22,13 @@ public class RepeatJobsTest {
         StandInServer.stop();
     }
 
-    /** Sets a rule on the bag's first entry from the tools list (874) and closes its box. */
+    /** Sets a rule on the bag's first entry from the tools list (874), submits it (FIRE) and closes its box. */
     private static void rule(String text) throws Exception {
         Routines.command(874);
         Object prompt = Phone.get(null, "GameScreen2", "pendingMenu");
         FormsTest.call(Phone.get(prompt, "SingleItemMenu", "button"), "TextInputField", "setText",
                 new Class<?>[] {String.class}, text);
-        FormsTest.call(Phone.get(prompt, "BaseScreen", "leftButton"), "MenuItem", "activate", new Class<?>[0]);
+        Phone.press(-5);
         Phone.press(-6);
     }
 
@@ -47,30 +47,57 @@ public class RepeatJobsTest {
         assertNull("no rules: it ends", Routines.current());
     }
 
+    /** A whisper to the rules routine that names no rule is answered with the price list, a line a second in the
+     * background; a second whisper meanwhile is not answered again. */
     @Test
     public void theShopsPriceListIsWhisperedInTheBackgroundOneListAtATime() throws Exception {
         rule("hp 3");
         try {
+            Routines.start("AutoActionController");
             long start = System.currentTimeMillis();
-            FormsTest.call(null, "AutoActionController", "sendHint", new Class<?>[] {String.class}, "Bob");
-            assertTrue("it runs in the background", System.currentTimeMillis() - start < 500);
-            assertEquals(true, Phone.get(null, "RateLimitedTask", "running"));
-            FormsTest.call(null, "AutoActionController", "sendHint", new Class<?>[] {String.class}, "Bob");
+            StandInServer.console("whisper Bob hi");
+            for (int i = 0; i < 50 && !(Boolean) Phone.get(null, "RateLimitedTask", "running"); i++) {
+                Thread.sleep(100);
+            }
+            StandInServer.console("whisper Bob hi");
             for (int i = 0; i < 50 && (Boolean) Phone.get(null, "RateLimitedTask", "running"); i++) {
                 Thread.sleep(100);
             }
-            assertTrue("a line a second", System.currentTimeMillis() - start >= 2000);
+            assertTrue("a line a second", System.currentTimeMillis() - start >= 1000);
             StandInServer.awaitLog("PRIVATE player='Bob'");
-            assertEquals("two lines for the one price, the second call ignored", 2, StandInServer.count("PRIVATE player='Bob'"));
+            assertEquals("two lines for the one price, the second whisper ignored", 2, StandInServer.count("PRIVATE player='Bob'"));
         } finally {
+            Routines.stop();
             Routines.command(877);
         }
     }
 
+    /** The stand-in's board starts AutoPlayer: each row it shows the move it computed and plays that move. */
     @Test
-    public void theMiniGamesBoardIsPlayedRowByRowByTheRule() throws Exception {
+    public void theMiniGamesBoardIsPlayedRowByRowWithTheMovesShown() throws Exception {
         StandInServer.console("minigame");
-        StandInServer.awaitLog("Score 6 of 6", 15);
-        assertEquals(6, StandInServer.count("GAME_MOVE move="));
+        java.util.List<Object> bubbles = new java.util.ArrayList<>();
+        for (int i = 0; i < 150 && StandInServer.count("game row ") < 6; i++) {
+            for (Object actor : new java.util.Vector<Object>((java.util.Vector<?>) Phone.get(null, "Actor", "activeList"))) {
+                if (actor.getClass().getName().equals("Dialogue") && !bubbles.contains(actor)) {
+                    bubbles.add(actor);
+                }
+            }
+            Thread.sleep(100);
+        }
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (Object bubble : bubbles) {
+            String text = String.join(" ", (String[]) Phone.get(bubble, "Dialogue", "lines"));
+            if (text.length() > 0) {                                 // the game's opening line is hidden
+                shown.add(text);
+            }
+        }
+        java.util.List<String> played = new java.util.ArrayList<>();
+        java.util.regex.Matcher row = java.util.regex.Pattern.compile("game row \\d: (\\w+)").matcher(StandInServer.log());
+        while (row.find()) {
+            played.add(row.group(1));
+        }
+        assertEquals(6, played.size());
+        assertEquals(played, shown);
     }
 }

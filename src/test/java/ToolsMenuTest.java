@@ -39,12 +39,12 @@ public class ToolsMenuTest {
                 new Class<?>[0]);
     }
 
-    /** Types text into the open prompt and presses its confirm button; returns that button's command. */
+    /** Types text into the open prompt and confirms it (FIRE); returns its confirm button's command. */
     private static int confirmPrompt(String text) throws Exception {
         FormsTest.call(Phone.get(prompt(), "SingleItemMenu", "button"), "TextInputField", "setText",
                 new Class<?>[] {String.class}, text);
         Object confirm = Phone.get(prompt(), "BaseScreen", "leftButton");
-        FormsTest.call(confirm, "MenuItem", "activate", new Class<?>[0]);
+        Phone.press(-5);
         return (Integer) Phone.get(confirm, "MenuItem", "commandId");
     }
 
