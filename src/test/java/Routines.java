@@ -7,7 +7,7 @@ final class Routines {
     }
 
     /** An open box is closed (FIRE: its OK) and an open menu bar too (right soft key); the left soft key opens the
-     * menu bar; left from its start wraps to the close, write and tools items; FIRE. */
+     * menu bar, whose tools entry (Delay 99) is chosen. */
     static void tools() throws Exception {
         for (int i = 0; i < 5; i++) {
             if (Phone.get(null, "GameScreen2", "currentScreen") != null) {
@@ -17,10 +17,7 @@ final class Routines {
             }
         }
         Phone.press(-6);
-        for (int i = 0; i < 3; i++) {
-            Phone.press(-3);
-        }
-        Phone.press(-5);
+        choose(99, null);
     }
 
     static Vector<?> items() throws Exception {
@@ -69,9 +66,19 @@ final class Routines {
         choose(1100092, taskClass);
     }
 
-    /** Stops automatic play from the tools list. */
+    /** Stops automatic play from the tools list; again, as a user would, where the running routine's map change
+     * took the list away. */
     static void stop() throws Exception {
-        tools();
-        choose(19875, null);
+        for (int tries = 1; ; tries++) {
+            tools();
+            try {
+                choose(19875, null);
+                return;
+            } catch (AssertionError gone) {
+                if (tries == 3) {
+                    throw gone;
+                }
+            }
+        }
     }
 }
