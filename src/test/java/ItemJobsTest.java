@@ -28,6 +28,18 @@ public class ItemJobsTest {
         return (Object[]) Phone.get(Phone.get(null, "GameState", "instance"), "GameState", "entities");
     }
 
+    /** Stops automatic play from the tools list, again where stop went back to the routine before (a sub-task of
+     * the quest bot's, such as its travel, was running). */
+    private static void stopAll() throws Exception {
+        for (int i = 0; i < 3 && Routines.current() != null; i++) {
+            Routines.stop();
+            for (int wait = 0; wait < 50 && Routines.current() != null; wait++) {
+                Thread.sleep(100);
+            }
+        }
+        awaitStopped();
+    }
+
     private static void awaitStopped() throws Exception {
         for (int i = 0; i < 200 && Phone.get(null, "CommandProcessor", "currentNode") != null; i++) {
             Thread.sleep(100);
@@ -75,8 +87,7 @@ public class ItemJobsTest {
         assertNull("the upgrade loop has ended", Phone.get(null, "World", "activePost"));
         assertNull(((Object[]) Phone.get(null, "World", "pendingPosts"))[0]);
         assertTrue(StandInServer.log().contains("with 1 material: level 1"));
-        Routines.stop();
-        awaitStopped();
+        stopAll();
     }
 
     @Test
@@ -94,8 +105,7 @@ public class ItemJobsTest {
             Thread.sleep(100);
         }
         assertTrue("PURCHASED tells how many are held", (Integer) Phone.get(null, "World", "upgradeLevel") >= 10);
-        Routines.stop();
-        awaitStopped();
+        stopAll();
         assertEquals("bought once: enough are held", 1, StandInServer.log().split("PURCHASE shop=7").length - 1);
     }
 
