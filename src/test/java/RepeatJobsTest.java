@@ -25,10 +25,7 @@ public class RepeatJobsTest {
     /** Sets a rule on the bag's first entry from the tools list (874), submits it (FIRE) and closes its box. */
     private static void rule(String text) throws Exception {
         Routines.command(874);
-        Object prompt = Phone.get(null, "GameScreen2", "pendingMenu");
-        FormsTest.call(Phone.get(prompt, "SingleItemMenu", "button"), "TextInputField", "setText",
-                new Class<?>[] {String.class}, text);
-        Phone.press(-5);
+        ToolsMenuTest.confirmPrompt(text);
         Phone.press(-6);
     }
 

@@ -14,6 +14,8 @@ final class Routines {
                 Phone.press(-5);
             } else if ((Boolean) Phone.get(Phone.get(null, "GameScreen2", "messageBox"), "MenuScreen", "scrolling")) {
                 Phone.press(-7);
+            } else {
+                break;
             }
         }
         Phone.press(-6);

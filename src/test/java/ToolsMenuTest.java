@@ -40,7 +40,7 @@ public class ToolsMenuTest {
     }
 
     /** Types text into the open prompt and confirms it (FIRE); returns its confirm button's command. */
-    private static int confirmPrompt(String text) throws Exception {
+    static int confirmPrompt(String text) throws Exception {
         FormsTest.call(Phone.get(prompt(), "SingleItemMenu", "button"), "TextInputField", "setText",
                 new Class<?>[] {String.class}, text);
         Object confirm = Phone.get(prompt(), "BaseScreen", "leftButton");
