@@ -240,6 +240,10 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
   37  PHRASES      byte n, n x UTF line (the client's menu bar: each item says its line as TEXT)
   38  COMMANDS     byte n, n x (UTF label, short command) (the client's menu bar: each item sends COMMAND)
   39  KICKED       UTF reason (the game ends for that client: its box's OK goes back to the title)
+  65  LINK         UTF confirm label, UTF cancel label, UTF link, UTF text (a dialog: confirm hands the link to the
+                   phone, which ends the game; cancel closes it)
+  66  PAID_MESSAGE UTF confirm label, UTF cancel label, short code, UTF title, UTF text (a dialog: confirm sends the
+                   code as a paid message through the phone, whose stand-in always answers failed; cancel closes it)
 
 Console (one line on stdin, sent to every client in the game): ask TEXT | notice TEXT | strip TEXT |
   status SECONDS TEXT | prompt KIND TITLE | schedule COMMAND MS | hint TITLE[|LINE] |
@@ -252,15 +256,16 @@ Console (one line on stdin, sent to every client in the game): ask TEXT | notice
   trader NAME [ITEM_ID...] (a console player holding those items, 40 px right of each client's start) |
   tradeask NAME | tradeoffer NAME ITEM_ID... [money M] | tradeconfirm NAME | tradecancel NAME (that player's side
   of a trade with the clients) |
-  equip PLACE ITEM_ID [LEVEL] | give ITEM_ID... | money M (each client's character wears the item / gets the
-  items / has that money) |
+  equip PLACE ITEM_ID [LEVEL] | give ITEM_ID[:COUNT]... | money M (each client's character wears the item / gets
+  the items, each in an inventory place of its own holding COUNT of it, 1 when not given / has that money) |
   player NAME MAP ZONE X Y (a player without a client there: it can be fought, die and be revived) |
   progress NAME LEVEL TIMER2 FRAMESTAMP SPEED (that character's level, experience values and speed: PROGRESS) |
   stats NAME HP [SIDE [CLASS [MP]]] (a character's fight values; its map is told) | party NAME... (each named client
   gets PARTY with all of them) | round SECONDS (the signed-up in the waiting room fight a round in the ring)
   | monster TYPE MAP ZONE X Y (a monster of that template that is not awake: it walks to and fro at its spot)
   | input KIND VALUE TITLE | dialog KIND ID TITLE | phrases LINE|LINE... | commands LABEL=COMMAND|... |
-  kick NAME REASON (KICKED to that character's client: it leaves the game, the others on its map get GONE)
+  kick NAME REASON (KICKED to that character's client: it leaves the game, the others on its map get GONE) |
+  link CONFIRM|CANCEL|LINK|TEXT (LINK) | paid CONFIRM|CANCEL|CODE|TITLE|TEXT (PAID_MESSAGE)
 
 New characters start at map 1, zone 0, x 160, y 120; each map has one NPC (type Guide) 60 px to the right of the
 start. Characters come from --account and from CREATE_CHARACTER. Each map has three monsters (MONSTER_SPOTS) near
@@ -308,6 +313,7 @@ NPC_OPTIONS = [("Talk",), ("Ask about", "Monsters", "My bag"), ("Farewell",)]  #
 ANSWERED = (10, 11, 7, 18, 26, 27, 28, 29, 30, 31, 35, 36)  # requests answered with a NOTICE naming them
 ANSWERED += (8, 12, 13, 14, 20, 21, 22, 23, 24, 25, 34)  # and the answers to INPUT, DIALOG, COMMANDS, PROMPT 9 and 10
 INPUT, DIALOG, PHRASES, COMMANDS, KICKED = 35, 36, 37, 38, 39
+LINK, PAID_MESSAGE = 65, 66
 INPUT_KINDS, DIALOG_KINDS = 4, 3  # kinds the client knows (EventHandler.INPUT_COMMANDS, DIALOG_COMMANDS)
 PROMPT_KINDS = 11  # PROMPT kinds the client knows (EventHandler.PROMPT_COMMANDS)
 next_question = [1]  # id of the next console question
@@ -747,8 +753,8 @@ def pick_up(conn, ident):
 def inventory(c):
     """Returns the replies that show a character's inventory: ITEM for each kind it holds, then INVENTORY."""
     bag = c.get("inventory", [])
-    payload = struct.pack(">b", len(bag)) + b"".join(struct.pack(">hhb", ident, 1, level)
-                                                     for ident, level in zip(bag, levels(c)))
+    payload = struct.pack(">b", len(bag)) + b"".join(struct.pack(">hhb", ident, count, level)
+                                                     for ident, count, level in zip(bag, counts(c), levels(c)))
     return [item_def(ITEMS[ident]) for ident in sorted(set(bag))] + [(INVENTORY, payload, "INVENTORY %r" % bag)]
 
 
@@ -1155,12 +1161,20 @@ def console_reply(line):
             pairs = [(label.strip(), int(n)) for label, _, n in (p.rpartition("=") for p in rest.split("|"))]
             return COMMANDS, struct.pack(">b", len(pairs)) + b"".join(utf(l) + struct.pack(">h", n) for l, n in pairs), \
                 "COMMANDS %r" % pairs
+        if word == "link" and rest.count("|") == 3:
+            confirm, cancel, link, text = [part.strip() for part in rest.split("|")]
+            return LINK, utf(confirm) + utf(cancel) + utf(link) + utf(text), "LINK %r %r" % (link, text)
+        if word == "paid" and rest.count("|") == 4:
+            confirm, cancel, code, title, text = [part.strip() for part in rest.split("|")]
+            return PAID_MESSAGE, utf(confirm) + utf(cancel) + struct.pack(">h", int(code)) + utf(title) + utf(text), \
+                "PAID_MESSAGE code=%s %r %r" % (code, title, text)
     except ValueError:
         pass
     log("console: ask TEXT | notice TEXT | strip TEXT | status SECONDS TEXT | prompt KIND(0..%d) TITLE | "
         "schedule COMMAND MS | hint TITLE[|LINE] | npcmenu | minigame | playermenu CHARACTER_ID | info KIND(0..%d) | "
         "posts [INDEX...] | input KIND(0..%d) VALUE TITLE | dialog KIND(0..%d) ID TITLE | phrases LINE|LINE... | "
-        "commands LABEL=COMMAND|... | kick NAME REASON" % (PROMPT_KINDS - 1, INFO_KINDS - 1, INPUT_KINDS - 1, DIALOG_KINDS - 1))
+        "commands LABEL=COMMAND|... | kick NAME REASON | link CONFIRM|CANCEL|LINK|TEXT | "
+        "paid CONFIRM|CANCEL|CODE|TITLE|TEXT" % (PROMPT_KINDS - 1, INFO_KINDS - 1, INPUT_KINDS - 1, DIALOG_KINDS - 1))
     return None
 
 
@@ -1179,7 +1193,7 @@ def console():
                 try:
                     item_console(word, rest)
                 except (ValueError, IndexError):
-                    log("console: equip PLACE ITEM_ID [LEVEL] | give ITEM_ID... | money M")
+                    log("console: equip PLACE ITEM_ID [LEVEL] | give ITEM_ID[:COUNT]... | money M")
             continue
         if word == "progress":
             with lock:
@@ -1503,12 +1517,21 @@ def levels(c):
     return lv
 
 
+def counts(c):
+    """How many of each of a character's items its inventory places hold (1 unless the console gave more), kept as
+    long as its bag."""
+    bag = c.get("inventory", [])
+    n = c.setdefault("counts", [])
+    n[:] = (n + [1] * len(bag))[:len(bag)]
+    return n
+
+
 def upgrade(conn, fields):
     """UPGRADE: the materials (valid inventory indexes other than the target's) are used up and the target goes up a
     level when there was at least one; UPGRADED (its new index and level), then the new INVENTORY. INFO 5 for a bad
     target."""
     c = conn.character
-    bag, lv = c.setdefault("inventory", []), levels(c)
+    bag, lv, n = c.setdefault("inventory", []), levels(c), counts(c)
     target = fields["target"]
     if not 0 <= target < len(bag):
         return [info(FAILED)]
@@ -1516,6 +1539,7 @@ def upgrade(conn, fields):
     for i in used:
         bag.pop(i)
         lv.pop(i)
+        n.pop(i)
     target -= sum(1 for i in used if i < target)
     if used:
         lv[target] += 1
@@ -1588,11 +1612,12 @@ def store(conn, cmd, fields):
     if cmd == 99:
         chosen.add(fields["index"])
         return []
-    bag, lv = c.setdefault("inventory", []), levels(c)
+    bag, lv, n = c.setdefault("inventory", []), levels(c), counts(c)
     moved = sorted((i for i in chosen if 0 <= i < len(bag)), reverse=True)
     for i in moved:
         c.setdefault("storage", []).append(bag.pop(i))
         lv.pop(i)
+        n.pop(i)
     chosen.clear()
     log("%s   stored %d item%s: storage %r" % (conn.name, len(moved), "" if len(moved) == 1 else "s", c.get("storage", [])))
     return [(STORED, struct.pack(">b", len(moved)), "STORED %d" % len(moved))] + inventory(c)
@@ -1606,7 +1631,8 @@ def purchased(c, item):
 
 def item_console(word, rest):
     """Console lines about each client's character (under the lock): equip PLACE ITEM_ID [LEVEL] (it wears the item:
-    EQUIPMENT), give ITEM_ID... (they go to its bag: INVENTORY), money M (MONEY)."""
+    EQUIPMENT), give ITEM_ID[:COUNT]... (they go to its bag, COUNT of each in its place: INVENTORY), money M
+    (MONEY)."""
     for o in list(online):
         c = o.character
         if word == "equip":
@@ -1615,9 +1641,10 @@ def item_console(word, rest):
             for r in equipment(c):
                 tell([o], r)
         elif word == "give":
-            for ident in [int(w) for w in rest.split() if int(w) in ITEMS]:
-                c.setdefault("inventory", []).append(ident)
+            for ident, _, count in [w.partition(":") for w in rest.split() if int(w.partition(":")[0]) in ITEMS]:
+                c.setdefault("inventory", []).append(int(ident))
                 levels(c).append(0)
+                counts(c)[-1] = int(count or 1)
             for r in inventory(c):
                 tell([o], r)
         else:
@@ -2010,7 +2037,8 @@ def serve(conn):
 
 
 def main():
-    """Parses the options, preloads the accounts and serves clients until SIGTERM or SIGINT."""
+    """Parses the options, preloads the accounts and serves clients until SIGTERM or SIGINT, or until the process that
+    started it is gone (a test JVM that was killed)."""
     parser = argparse.ArgumentParser(description="Stand-in game server on 127.0.0.1.")
     parser.add_argument("--port", type=int, default=14444)
     parser.add_argument("--account", action="append", default=[], metavar="NAME:PASSWORD[:CHAR1,CHAR2...]")
@@ -2034,7 +2062,8 @@ def main():
     listener.settimeout(0.5)
     log("listening on 127.0.0.1:%d with %d account(s)" % (args.port, len(accounts)))
     threading.Thread(target=console, daemon=True).start()
-    while not stop.is_set():
+    parent = os.getppid()
+    while not stop.is_set() and os.getppid() == parent:
         try:
             sock, addr = listener.accept()
         except socket.timeout:

@@ -53,8 +53,12 @@ public final class CommandProcessor implements Runnable {
     public static boolean active;
     public static SyncVector activeList2 = new SyncVector();
 
-    /** Makes the task current; the one it replaces becomes its owner. */
+    /** Makes the task current; the one it replaces becomes its owner. Replies that came while automatic play was
+     * off answer none of its requests: they no longer end its waits. */
     public static synchronized void push(Task task) {
+        if (currentNode == null) {
+            Network.connect();
+        }
         task.owner = currentNode;
         currentNode = task;
         if (worker == null) {

@@ -168,6 +168,12 @@ public final class EventHandler implements NetworkListener, CommandHandler {
                                                       // in the menu bar (GameScreen2's 88819)
     public static final byte KICKED = 39;             // UTF reason: the game ends, the box's OK goes back to the title
                                                       // (GameScreen2's 8884)
+    public static final byte LINK = 65;               // UTF confirm label, UTF cancel label, UTF link, UTF text: a
+                                                      // dialog whose confirm hands the link to the phone (GameScreen2's
+                                                      // openDialog: 8881, cancel 8882)
+    public static final byte PAID_MESSAGE = 66;       // UTF confirm label, UTF cancel label, short code, UTF title, UTF
+                                                      // text: a dialog whose confirm sends the code as a paid message
+                                                      // (GameScreen2's openShortDialog: 8883, cancel 8882)
     /** GameScreen2's commands of the INPUT kinds: 0 a command's text (88818) and 1 its reply (888181), both carrying
      * the command as a Short; 2 a value under the typed name (88829, an Integer); 3 an amount out of an inventory
      * place (88835, the place's index as a String; numeric). */
@@ -481,6 +487,13 @@ public final class EventHandler implements NetworkListener, CommandHandler {
                 }
                 case KICKED:
                     GameScreen2.openStatScreen(in.readUTF(), 8884);
+                    break;
+                case LINK:
+                    GameScreen2.instance.openDialog(in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF());
+                    break;
+                case PAID_MESSAGE:
+                    GameScreen2.instance.openShortDialog(in.readUTF(), in.readUTF(), in.readShort(), in.readUTF(),
+                            in.readUTF());
                     break;
                 case HINT: {
                     String title = in.readUTF();

@@ -1,36 +1,22 @@
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.AlertType;
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
-
 /**
- * The frame table SmoothScroller draws its pointer arrow from (buffer[i] = SpriteFrames frame id); launch shows a
- * titled message in the phone's own dialog (an Alert) over the game, whose two commands run the two items.
+ * The frame table SmoothScroller draws its pointer arrow from (buffer[i] = SpriteFrames frame id); launch stands in
+ * for the phone's paid request (billing), which is not rebuilt.
  */
-public final class Launcher implements CommandListener {
+public final class Launcher {
     public int[] buffer;
-    private MenuItem accept;
-    private MenuItem cancel;
-    private Command acceptCommand;
 
-    /** Shows the title and message with the items' labels as its commands; either goes back to the game and runs
-     * its item. */
-    public static void launch(String title, String message, MenuItem accept, MenuItem cancel) {
-        Launcher launcher = new Launcher();
-        launcher.accept = accept;
-        launcher.cancel = cancel;
-        Alert alert = new Alert(title, message, null, AlertType.CONFIRMATION);
-        alert.setTimeout(Alert.FOREVER);
-        alert.addCommand(launcher.acceptCommand = new Command(accept.text, Command.OK, 1));
-        alert.addCommand(new Command(cancel.text, Command.CANCEL, 1));
-        alert.setCommandListener(launcher);
-        Display.getDisplay(GameMidlet.instance).setCurrent(alert);
-    }
-
-    public void commandAction(Command command, Displayable displayable) {
-        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-        (command == acceptCommand ? accept : cancel).activate();
+    /** A stand-in for the paid request with the title and message: it always fails, whatever the user does, and
+     * nothing makes it succeed. Its answer comes as a real one would, after the request: on a thread of its own, once
+     * the game's dialog that asked has closed (GameScreen2's 8883 closes it right after this call), it runs the
+     * second item ("request failed"); the first ("request accepted") never runs. */
+    public static void launch(String title, String message, MenuItem accept, final MenuItem cancel) {
+        new Thread() {
+            public void run() {
+                while (GameScreen2.currentScreen == GameScreen2.game) {
+                    Delay.sleep(10L);
+                }
+                cancel.activate();
+            }
+        }.start();
     }
 }

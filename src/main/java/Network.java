@@ -104,8 +104,8 @@ public final class Network {
         }
     }
 
-    /** Before another task takes over (PageCacheTicker hands over to its pendingTask): the replies that came and were
-     * not waited for no longer count for the next waits. */
+    /** Before another task takes over (PageCacheTicker hands over to its pendingTask) or automatic play starts
+     * (CommandProcessor.push): the replies that came and were not waited for no longer count for the next waits. */
     public static void connect() {
         synchronized (lock) {
             for (int i = 0; i < arrived.length; i++) {

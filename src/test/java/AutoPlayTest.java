@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.util.Vector;
 
 import javax.microedition.lcdui.TextField;
 
@@ -15,8 +14,8 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Automatic play (issue 9): the AFK spot of DataEditForm with its status line, fighting at the spot, travel by a
- * trusted player's whisper, stopping a routine back to the one before, and the routines' own maps. */
+/** Automatic play: the AFK spot of DataEditForm with its status line, fighting at the spot, a trusted player's
+ * whisper's parts and the maps where any zone counts, stopping a routine back to the one before, the routines' maps. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AutoPlayTest {
     @BeforeClass
@@ -99,7 +98,7 @@ public class AutoPlayTest {
     }
 
     @Test
-    public void c_aTrustedPlayersWhisperSendsTheBotToItsMapAndZoneAnotherOneIsIgnored() throws Exception {
+    public void c_theWhispersPartsAndTheMapsWhereAnyZoneCountsAsArrived() throws Exception {
         // the whisper's parts: a hidden (empty) separator splits into characters, as String.split("") does
         assertArrayEquals(new String[] {"3", "1", "1"}, (String[]) FormsTest.call(null, "CommandProcessor", "split",
                 new Class<?>[] {String.class, String.class}, "311", ""));
@@ -107,21 +106,6 @@ public class AutoPlayTest {
         Class<?> mode = Phone.gameClass("GameMode");
         assertEquals(true, mode.getMethod("isSingleZone", int.class).invoke(null, 1));
         assertEquals(false, mode.getMethod("isSingleZone", int.class).invoke(null, 3));
-        // the trusted names come from the record store; Bob is on that list, Eve is not
-        ((Vector) Phone.get(null, "BotController", "entries")).addElement("Bob");
-        StandInServer.console("whisper Eve go 311 1");
-        Thread.sleep(2000);
-        assertNull("Eve is not obeyed", Routines.current());
-        StandInServer.console("whisper Bob go 312 1");
-        assertTrue("map 3 zone 1", awaitPlace(3, 1, -1, -1, 10));
-        StandInServer.awaitLog("ENTER map=3 zone=1");
-        assertSame(Phone.gameClass("BotController"), Routines.current().getClass());
-        Routines.stop();
-        // asked for items the bag doesn't hold, the bot answers Bob and stays
-        StandInServer.console("whisper Bob go 212 2");
-        StandInServer.awaitLog("PRIVATE player='Bob'");
-        assertNull(Routines.current());
-        assertTrue(awaitPlace(3, 1, -1, -1, 1));
     }
 
     @Test

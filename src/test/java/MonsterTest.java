@@ -72,6 +72,11 @@ public class MonsterTest {
         assertEquals(Phone.get(chosen, "Candidate", "attackPower"), hp);
         for (int i = 0; i < 10 && !(Boolean) Phone.get(chosen, "Candidate", "dead"); i++) {
             Phone.press(-5);
+            // the attack's answer (MONSTER_HP) comes back from the stand-in
+            for (int wait = 0; wait < 50 && (Integer) Phone.get(chosen, "Candidate", "frameTotal") == hp
+                    && !(Boolean) Phone.get(chosen, "Candidate", "dead"); wait++) {
+                Thread.sleep(100);
+            }
             int left = (Integer) Phone.get(chosen, "Candidate", "frameTotal");
             assertTrue("hit points fell: " + left + " < " + hp, left < hp || (Boolean) Phone.get(chosen, "Candidate", "dead"));
             hp = left;

@@ -16,18 +16,28 @@ import org.microemu.MIDletBridge;
 final class Phone {
     private static MIDlet midlet;
 
-    /** Starts the game once per test JVM (surefire forks one for each test class), on a fresh copy of phone/. */
+    /** Starts the game once per test JVM (surefire forks one for each test class), on a fresh copy of phone/: the
+     * record stores an earlier class saved (its image caches among them) are gone. */
     static void start() throws Exception {
         if (midlet != null) {
             return;
         }
         File home = new File("target/test-home");
+        delete(home);
         String store = ".microemulator/suite-null/.rs";
         copy(new File("phone", store), new File(home, store));
         System.setProperty("user.home", home.getAbsolutePath());
         host.PhoneStart.main(new String[] {"--headless", "--device", "org/microemu/device/resizable/game.xml",
                 "--rms", "file", "GameMidlet"});
         midlet = MIDletBridge.getCurrentMIDlet();
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
     }
 
     private static void copy(File from, File to) throws Exception {

@@ -6,9 +6,8 @@ final class Routines {
     private Routines() {
     }
 
-    /** An open box is closed (FIRE: its OK) and an open menu bar too (right soft key); the left soft key opens the
-     * menu bar, whose tools entry (Delay 99) is chosen. */
-    static void tools() throws Exception {
+    /** Back to the plain play screen: an open box is closed (FIRE: its OK) and an open menu bar too (right soft key). */
+    static void closeAll() throws Exception {
         for (int i = 0; i < 5; i++) {
             if (Phone.get(null, "GameScreen2", "currentScreen") != null) {
                 Phone.press(-5);
@@ -18,6 +17,11 @@ final class Routines {
                 break;
             }
         }
+    }
+
+    /** From the plain play screen the left soft key opens the menu bar, whose tools entry (Delay 99) is chosen. */
+    static void tools() throws Exception {
+        closeAll();
         Phone.press(-6);
         choose(99, null);
     }

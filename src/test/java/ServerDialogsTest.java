@@ -4,6 +4,7 @@ import static org.junit.Assert.assertSame;
 import java.util.Vector;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -20,6 +21,13 @@ public class ServerDialogsTest {
     @AfterClass
     public static void stop() {
         StandInServer.stop();
+    }
+
+    /** Each test starts on the plain play screen, whatever an earlier one left open: a box, or the menu bar, whose
+     * keys the title would take after a kick. */
+    @Before
+    public void playScreen() throws Exception {
+        Routines.closeAll();
     }
 
     private static Object screen(String name) throws Exception {
@@ -71,10 +79,41 @@ public class ServerDialogsTest {
         StandInServer.awaitLog("COMMAND_REPLY command=7 text='b'");
         answer("input 2 7 Name", 'c');
         StandInServer.awaitLog("NAMED_VALUE name='c' value=7");
-        // the stand-in's inventory places hold one item each: no amount is below that
-        answer("input 3 0 How many", '1');
+        // an amount out of an inventory place: below its count it is sent, at its count it is refused
+        StandInServer.console("give 2:5");
+        for (int i = 0; i < 50 && ((Object[]) Phone.get(Phone.player(), "GameState", "entities")).length < 2; i++) {
+            Thread.sleep(100);
+        }
+        answer("input 3 1 How many", '4');
+        StandInServer.awaitLog("SLOT_AMOUNT slot=1 amount=4");
+        answer("input 3 1 How many", '5');
         awaitScreen(screen("game"));
-        assertEquals(0, StandInServer.count("SLOT_AMOUNT"));
+        Phone.press(-5);
+        awaitScreen(null);
+        assertEquals(1, StandInServer.count("SLOT_AMOUNT slot="));
+    }
+
+    @Test
+    public void theLinkAndPaidMessageDialogsCloseByCancelAndThePaidMessageFails() throws Exception {
+        for (String line : new String[] {"link Open|Close|http://localhost/|Visit", "paid Send|Close|42|Shop|Buy"}) {
+            StandInServer.console(line);
+            awaitScreen(screen("game"));
+            assertEquals(8882, Phone.get(Phone.get(screen("game"), "BaseScreen", "rightButton"), "MenuItem", "commandId"));
+            Phone.press(-7);
+            awaitScreen(null);
+        }
+        // the paid message's confirm: the phone's paid request (a stand-in) answers failed, shown in a message box
+        StandInServer.console("paid Send|Close|42|Shop|Buy");
+        awaitScreen(screen("game"));
+        assertEquals(8883, Phone.get(Phone.get(screen("game"), "BaseScreen", "centerButton"), "MenuItem", "commandId"));
+        Phone.press(-6);
+        for (int i = 0; i < 50 && Phone.get(screen("game"), "BaseScreen", "leftButton") == null; i++) {
+            Thread.sleep(100);
+        }
+        awaitScreen(screen("game"));
+        assertEquals(8882, Phone.get(Phone.get(screen("game"), "BaseScreen", "leftButton"), "MenuItem", "commandId"));
+        Phone.press(-5);
+        awaitScreen(null);
     }
 
     @Test

@@ -1,5 +1,4 @@
 import java.io.File;
-import java.net.Socket;
 import java.nio.file.Files;
 
 import org.junit.Assert;
@@ -20,15 +19,13 @@ final class StandInServer {
         }
         process = new ProcessBuilder(command).redirectErrorStream(true)
                 .redirectOutput(new File("target/stand-in.log")).start();
-        for (int i = 0; i < 100; i++) {
-            try {
-                new Socket("127.0.0.1", 14444).close();
-                return;
-            } catch (Exception notYet) {
-                Thread.sleep(100);
-            }
+        // it ends with this JVM: here at its exit, and on its own when this JVM is killed (its parent is gone)
+        Runtime.getRuntime().addShutdownHook(new Thread(StandInServer::stop));
+        for (int i = 0; i < 100 && process.isAlive() && !log().contains("listening on"); i++) {
+            Thread.sleep(100);
         }
-        throw new IllegalStateException("stand-in server did not start");
+        Assert.assertTrue("stand-in server did not start (is port 14444 taken?)\n" + log(), process.isAlive()
+                && log().contains("listening on"));
     }
 
     /** Types one line into the stand-in's console (its stdin), e.g. "ask Join the party?"; it sends the reply to
