@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
@@ -120,16 +121,14 @@ public class DialogNoticeTest {
         StandInServer.console("schedule 12006 800");
         Thread.sleep(300);
         assertEquals(false, Phone.get(chat, "ChatPanel", "active"));
-        Thread.sleep(1500);
-        assertEquals(true, Phone.get(chat, "ChatPanel", "active"));
+        assertTrue(Phone.await(() -> (Boolean) Phone.get(chat, "ChatPanel", "active")));
         Phone.press(-6);
     }
 
     @Test
     public void aHintFromTheStandInShowsInTheBanner() throws Exception {
         StandInServer.console("hint Welcome|Walk with the arrows");
-        Thread.sleep(800);
-        assertEquals("Welcome", Phone.get(null, "TutorialHint", "title"));
+        assertTrue(Phone.await(() -> "Welcome".equals(Phone.get(null, "TutorialHint", "title"))));
         assertEquals("Walk with the arrows", Phone.get(null, "TutorialHint", "subtitle"));
         assertEquals(true, Phone.get(null, "TutorialHint", "active"));
     }

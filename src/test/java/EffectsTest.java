@@ -92,8 +92,7 @@ public class EffectsTest {
             Thread.sleep(300);
         }
         assertEquals("World", Phone.awaitActiveState("World"));
-        Thread.sleep(500);
-        assertEquals(region, Phone.get(null, "GameMode", "mapId"));
+        assertTrue(Phone.await(() -> (Integer) Phone.get(null, "GameMode", "mapId") == region));
     }
 
     @Test
@@ -172,8 +171,7 @@ public class EffectsTest {
         assertEquals((byte) 3, Phone.get(flakes, "EffectLayer", "type"));
         Object flake = ((Vector<?>) Phone.get(flakes, "EffectLayer", "entities")).elementAt(0);
         int y = (Integer) Phone.get(flake, "Cell2", "y");
-        Thread.sleep(500);
-        assertTrue("it drifts down", (Integer) Phone.get(flake, "Cell2", "y") != y);
+        assertTrue("it drifts down", Phone.await(() -> (Integer) Phone.get(flake, "Cell2", "y") != y));
         travel(1);
         assertEquals("no weather at the Meadow", 0, ((Vector<?>) Phone.get(null, "World", "weather")).size());
     }

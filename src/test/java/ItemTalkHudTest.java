@@ -85,8 +85,7 @@ public class ItemTalkHudTest {
         Vector party = (Vector) Phone.get(null, "World", "slots");
         assertEquals(1, party.size());
         assertEquals("Ann", Phone.get(party.elementAt(0), "Slot", "label"));
-        Thread.sleep(300);
         Hashtable drawn = (Hashtable) Phone.get(null, "SpriteFrames", "entryCache");
-        assertTrue("skill icons drawn", drawn.containsKey("700") && drawn.containsKey("701"));
+        assertTrue("skill icons drawn", Phone.await(() -> drawn.containsKey("700") && drawn.containsKey("701")));
     }
 }

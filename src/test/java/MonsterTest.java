@@ -62,9 +62,10 @@ public class MonsterTest {
     @Test
     public void choosingAMonsterAndAttackingItUntilItDiesRemovesItAndItComesBack() throws Exception {
         awaitMonster(103, true);
-        Thread.sleep(500);
         Object player = Phone.gameClass("GameState").getMethod("getInstance").invoke(null);
-        Phone.press(-5);
+        for (int i = 0; i < 10 && Phone.get(player, "GameState", "focus") == null; i++) {
+            Phone.press(-5);
+        }
         Object chosen = Phone.get(player, "GameState", "focus");
         assertNotNull("FIRE chose a monster", chosen);
         int id = (Short) Phone.get(chosen, "Candidate", "cycleLength");

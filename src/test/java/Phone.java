@@ -4,6 +4,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -82,6 +83,14 @@ final class Phone {
             Thread.sleep(100);
         }
         return String.valueOf(activeState());
+    }
+
+    /** Waits up to 5 s for a state of the game to hold; true when it does. */
+    static boolean await(Callable<Boolean> state) throws Exception {
+        for (int i = 0; i < 50 && !state.call(); i++) {
+            Thread.sleep(100);
+        }
+        return state.call();
     }
 
     /** Calls one of the canvas's pointer handlers (pointerPressed, pointerDragged, pointerReleased) at x, y. */

@@ -22,7 +22,7 @@ public class PlayScreenTest {
     /** The stand-in's MAP reply fills one floor, wall and object layer (MapSection.load); its NPC stands there. */
     @Test
     public void theMapsLayersAreReadAndItsNpcStandsOnThePlayScreen() throws Exception {
-        Thread.sleep(500);
+        Phone.await(() -> ((java.util.Vector) Phone.get(null, "World", "units")).size() == 1);
         for (String table : new String[] {"floorLayers", "wallLayers", "objectLayers", "roofLayers"}) {
             int size = ((java.util.Hashtable) Phone.get(Phone.get(null, "MapSection", table), "ObjectMap", "map")).size();
             assertEquals(table, table.equals("roofLayers") ? 0 : 1, size);
@@ -43,9 +43,7 @@ public class PlayScreenTest {
         int x = (Integer) Phone.get(player, "GameState", "posX");
         assertTrue("walked right: " + x, x > startX);
         assertEquals(120, Phone.get(player, "GameState", "posY"));
-        Thread.sleep(300);
-        String log = StandInServer.log();
-        assertTrue(log, log.contains("POSITION x=" + x + " y=120"));
+        StandInServer.awaitLog("POSITION x=" + x + " y=120");
     }
 
     @Test

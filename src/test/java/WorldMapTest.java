@@ -21,8 +21,7 @@ public class WorldMapTest {
 
     @Test
     public void pickingARegionTwiceTravelsToItsMap() throws Exception {
-        Thread.sleep(500);
-        assertEquals(1, Phone.get(null, "GameMode", "mapId"));
+        assertTrue(Phone.await(() -> (Integer) Phone.get(null, "GameMode", "mapId") == 1));
         Phone.press(42);
         assertEquals("MapScreen", Phone.awaitActiveState("MapScreen"));
         Object map = Phone.activeState();
@@ -42,8 +41,7 @@ public class WorldMapTest {
             Thread.sleep(300);
         }
         assertEquals("World", Phone.awaitActiveState("World"));
-        Thread.sleep(500);
-        assertEquals(2, Phone.get(null, "GameMode", "mapId"));
+        assertTrue(Phone.await(() -> (Integer) Phone.get(null, "GameMode", "mapId") == 2));
         String log = StandInServer.log();
         assertTrue(log, log.contains("SELECT_REGION region=2"));
         assertTrue(log, log.contains("ENTER id=1 name='Ann' map=2"));
