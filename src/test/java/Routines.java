@@ -11,7 +11,7 @@ final class Routines {
         for (int i = 0; i < 5; i++) {
             if (Phone.get(null, "GameScreen2", "currentScreen") != null) {
                 Phone.press(-5);
-            } else if ((Boolean) Phone.get(Phone.get(null, "GameScreen2", "messageBox"), "MenuScreen", "scrolling")) {
+            } else if (barOpen()) {
                 Phone.press(-7);
             } else {
                 break;
@@ -22,7 +22,10 @@ final class Routines {
     /** From the plain play screen the left soft key opens the menu bar, whose tools entry (Delay 99) is chosen. */
     static void tools() throws Exception {
         closeAll();
-        Phone.press(-6);
+        // a map change (a running routine's) clears the keys: a press it took is pressed again
+        for (int i = 0; i < 5 && !barOpen(); i++) {
+            Phone.press(-6);
+        }
         choose(99, null);
     }
 
@@ -30,10 +33,15 @@ final class Routines {
         return (Vector<?>) Phone.get(Phone.get(null, "GameScreen2", "messageBox"), "MenuScreen", "items");
     }
 
+    static boolean barOpen() throws Exception {
+        return (Boolean) Phone.get(Phone.get(null, "GameScreen2", "messageBox"), "MenuScreen", "scrolling");
+    }
+
     /** Moves the menu bar's selection by keys to the item whose command is id (and whose data is of dataClass, if
-     * given) and presses FIRE; fails if there is none. */
+     * given) and presses FIRE; fails if there is none. The bar closes or shows its next list once the item runs; a
+     * FIRE that a map change took is pressed again. */
     static void choose(int id, String dataClass) throws Exception {
-        for (int wait = 0; wait < 50; wait++) {
+        for (int wait = 0, again = 0; wait < 50 && again < 5; wait++) {
             Vector<?> items = items();
             for (int i = 0; i < items.size(); i++) {
                 Object data = Phone.get(items.elementAt(i), "MenuItem", "data");
@@ -45,7 +53,11 @@ final class Routines {
                         Phone.press(key);
                     }
                     Phone.press(-5);
-                    return;
+                    if (Phone.await(() -> items() != items || !barOpen())) {
+                        return;
+                    }
+                    again++;
+                    break;
                 }
             }
             Thread.sleep(100);
