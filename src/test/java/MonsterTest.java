@@ -74,10 +74,9 @@ public class MonsterTest {
         for (int i = 0; i < 10 && !(Boolean) Phone.get(chosen, "Candidate", "dead"); i++) {
             Phone.press(-5);
             // the attack's answer (MONSTER_HP) comes back from the stand-in
-            for (int wait = 0; wait < 50 && (Integer) Phone.get(chosen, "Candidate", "frameTotal") == hp
-                    && !(Boolean) Phone.get(chosen, "Candidate", "dead"); wait++) {
-                Thread.sleep(100);
-            }
+            int before = hp;
+            Phone.await(() -> (Integer) Phone.get(chosen, "Candidate", "frameTotal") != before
+                    || (Boolean) Phone.get(chosen, "Candidate", "dead"));
             int left = (Integer) Phone.get(chosen, "Candidate", "frameTotal");
             assertTrue("hit points fell: " + left + " < " + hp, left < hp || (Boolean) Phone.get(chosen, "Candidate", "dead"));
             hp = left;

@@ -81,9 +81,7 @@ public class ServerDialogsTest {
         StandInServer.awaitLog("NAMED_VALUE name='c' value=7");
         // an amount out of an inventory place: below its count it is sent, at its count it is refused
         StandInServer.console("give 2:5");
-        for (int i = 0; i < 50 && ((Object[]) Phone.get(Phone.player(), "GameState", "entities")).length < 2; i++) {
-            Thread.sleep(100);
-        }
+        Phone.await(() -> ((Object[]) Phone.get(Phone.player(), "GameState", "entities")).length == 2);
         answer("input 3 1 How many", '4');
         StandInServer.awaitLog("SLOT_AMOUNT slot=1 amount=4");
         answer("input 3 1 How many", '5');
@@ -107,9 +105,7 @@ public class ServerDialogsTest {
         awaitScreen(screen("game"));
         assertEquals(8883, Phone.get(Phone.get(screen("game"), "BaseScreen", "centerButton"), "MenuItem", "commandId"));
         Phone.press(-6);
-        for (int i = 0; i < 50 && Phone.get(screen("game"), "BaseScreen", "leftButton") == null; i++) {
-            Thread.sleep(100);
-        }
+        Phone.await(() -> Phone.get(screen("game"), "BaseScreen", "leftButton") != null);
         awaitScreen(screen("game"));
         assertEquals(8882, Phone.get(Phone.get(screen("game"), "BaseScreen", "leftButton"), "MenuItem", "commandId"));
         Phone.press(-5);
