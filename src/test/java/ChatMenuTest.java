@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -52,25 +51,24 @@ public class ChatMenuTest {
     @Test
     public void leftSoftKeyOpensTheMenuBarWithTheChatTabs() throws Throwable {
         Phone.press(-6);
-        assertTrue((Boolean) Phone.get(menuBar(), "MenuScreen", "scrolling"));
+        assertTrue(Phone.await(() -> (Boolean) Phone.get(menuBar(), "MenuScreen", "scrolling")));
         assertTrue((Boolean) Phone.get(null, "World", "highlightTabs"));
         Vector items = (Vector) Phone.get(menuBar(), "MenuScreen", "items");
         assertEquals(tabs().size() + 3, items.size());
         assertEquals(12001, Phone.get(items.elementAt(0), "MenuItem", "commandId"));
         assertEquals(12008, Phone.get(items.lastElement(), "MenuItem", "commandId"));
-        Phone.press(-7);
-        assertFalse((Boolean) Phone.get(menuBar(), "MenuScreen", "scrolling"));
+        assertTrue(Phone.pressUntil(-7, () -> !(Boolean) Phone.get(menuBar(), "MenuScreen", "scrolling")));
     }
 
     @Test
     public void rightSoftKeyOpensTheChatAndTheStandInEchoesTheLineIntoItsTab() throws Throwable {
         Phone.press(-7);
-        assertTrue((Boolean) Phone.get(chatPanel(), "ChatPanel", "active"));
+        assertTrue(Phone.await(() -> (Boolean) Phone.get(chatPanel(), "ChatPanel", "active")));
         assertTrue((Boolean) Phone.get(null, "World", "consoleOpen"));
         Phone.press('h');
         Phone.press('i');
         Phone.press(-7);
-        assertFalse((Boolean) Phone.get(chatPanel(), "ChatPanel", "active"));
+        assertTrue(Phone.await(() -> !(Boolean) Phone.get(chatPanel(), "ChatPanel", "active")));
         Vector lines = (Vector) Phone.get(tabs().elementAt(0), "Tab", "items");
         for (int i = 0; i < 50 && !lines.contains("hi"); i++) {
             Thread.sleep(100);

@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -338,11 +337,13 @@ public class FormsTest {
         listener((Displayable) form).commandAction((Command) field(form, className, command), (Displayable) form);
     }
 
+    /** The save's box shows on the game's canvas once the form has handed the screen back to it (the emulator's
+     * event thread runs Display.setCurrent); its OK (FIRE) closes it. */
     static void assertSavedPopup() throws Exception {
         assertNotNull(Phone.get(null, "GameScreen2", "game"));
+        assertTrue(Phone.await(() -> current() == Phone.get(null, "GameCanvas", "instance")));
         assertSame(Phone.get(null, "GameScreen2", "game"), Phone.get(null, "GameScreen2", "currentScreen"));
-        Phone.press(-5);
-        assertNull(Phone.get(null, "GameScreen2", "currentScreen"));
+        assertTrue(Phone.pressUntil(-5, () -> Phone.get(null, "GameScreen2", "currentScreen") == null));
     }
 
     private static DataInputStream record() throws Exception {

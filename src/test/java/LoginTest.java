@@ -33,8 +33,8 @@ public class LoginTest {
             Phone.press(-2);
         }
         Phone.press(-5);
+        assertEquals("LoginScreen", Phone.awaitActiveState("LoginScreen"));
         Object form = Phone.activeState();
-        assertEquals("LoginScreen", form.getClass().getName());
         if (byKeys) {
             for (char c : name.toCharArray()) {
                 Phone.press(c);
@@ -53,8 +53,8 @@ public class LoginTest {
             type(Phone.get(form, "LoginScreen", "passwordField"), password);
         }
         Phone.press(-7);
+        assertEquals("Account", Phone.awaitActiveState("Account"));
         Object title = Phone.activeState();
-        assertEquals("Account", title.getClass().getName());
         while ((Integer) Phone.get(title, "Account", "selectedIndex") < 0) {
             Phone.press(-2);
         }

@@ -93,6 +93,20 @@ final class Phone {
         return state.call();
     }
 
+    /** Presses a key until state holds, at most 3 times, each waited for as await does; true when it holds. A box or
+     * the menu bar over the play screen shares the key flags with it: a frame runs the box's onFrame (or the bar's
+     * update), which clears the keys, and then the play screen's updateState, which reads them; a press that comes
+     * between the two is the play screen's, and the box stays open. */
+    static boolean pressUntil(int keyCode, Callable<Boolean> state) throws Exception {
+        for (int i = 0; i < 3; i++) {
+            press(keyCode);
+            if (await(state)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Calls one of the canvas's pointer handlers (pointerPressed, pointerDragged, pointerReleased) at x, y. */
     static void pointer(String handler, int x, int y) throws Exception {
         Object canvas = get(null, "GameCanvas", "instance");

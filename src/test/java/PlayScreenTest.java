@@ -39,9 +39,8 @@ public class PlayScreenTest {
     public void holdingRightWalksThePlayerAndTheStandInSeesTheMoves() throws Exception {
         Object player = Phone.gameClass("GameState").getMethod("getInstance").invoke(null);
         int startX = (Integer) Phone.get(player, "GameState", "posX");
-        Phone.press(-4);
+        assertTrue("walked right", Phone.pressUntil(-4, () -> (Integer) Phone.get(player, "GameState", "posX") > startX));
         int x = (Integer) Phone.get(player, "GameState", "posX");
-        assertTrue("walked right: " + x, x > startX);
         assertEquals(120, Phone.get(player, "GameState", "posY"));
         StandInServer.awaitLog("POSITION x=" + x + " y=120");
     }

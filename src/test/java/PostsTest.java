@@ -69,8 +69,7 @@ public class PostsTest {
         assertEquals(1, posts.length);
         assertSame(inventory()[1], posts[0]);
         assertEquals(1, Phone.get(posts[0], "Post", "layer"));
-        Phone.press(-6);
-        StandInServer.awaitLog(" POSTS items=[1]");
+        assertTrue(Phone.pressUntil(-6, () -> StandInServer.count(" POSTS items=[1]") > 0));
         StandInServer.awaitLog("INFO kind=2");
         awaitInventory(before - 1);
     }
@@ -83,8 +82,7 @@ public class PostsTest {
         Object[] before = inventory();
         Object[] posts = openPosts(0);
         assertSame(before[0], posts[0]);
-        Phone.press(-7);
-        StandInServer.awaitLog("DELETE_POSTS items=[0]");
+        assertTrue(Phone.pressUntil(-7, () -> StandInServer.count("DELETE_POSTS items=[0]") > 0));
         awaitInventory(before.length - 1);
         for (int i = 1; i < before.length; i++) {
             assertEquals(itemId(before[i]), itemId(inventory()[i - 1]));

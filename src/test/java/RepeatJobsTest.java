@@ -26,7 +26,7 @@ public class RepeatJobsTest {
     private static void rule(String text) throws Exception {
         Routines.command(874);
         ToolsMenuTest.confirmPrompt(text);
-        Phone.press(-6);
+        ToolsMenuTest.closeBox(-6);
     }
 
     @Test

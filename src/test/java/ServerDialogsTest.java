@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
@@ -45,9 +46,15 @@ public class ServerDialogsTest {
     /** Types a console line, waits for the one-field input, types a key into it and submits it. */
     private static void answer(String line, char key) throws Exception {
         StandInServer.console(line);
-        awaitScreen(screen(line.startsWith("prompt") ? "pendingDialog" : "pendingMenu"));
+        Object input = screen(line.startsWith("prompt") ? "pendingDialog" : "pendingMenu");
+        awaitScreen(input);
         Phone.press(key);
-        Phone.press(-5);
+        assertTrue(Phone.pressUntil(-5, () -> screen("currentScreen") != input));
+    }
+
+    /** Closes the open box with its item on the key. */
+    private static void close(int key) throws Exception {
+        assertTrue(Phone.pressUntil(key, () -> screen("currentScreen") == null));
     }
 
     /** Waits for the menu bar's first item to run a command, then chooses its item at index by keys. */
@@ -60,7 +67,8 @@ public class ServerDialogsTest {
         for (int i = (Integer) Phone.get(bar, "MenuScreen", "selectedIndex"); i < index; i++) {
             Phone.press(-4);
         }
-        Phone.press(-5);
+        Vector<?> items = Routines.items();
+        assertTrue(Phone.pressUntil(-5, () -> Routines.items() != items || !Routines.barOpen()));
     }
 
     @Test
@@ -86,8 +94,7 @@ public class ServerDialogsTest {
         StandInServer.awaitLog("SLOT_AMOUNT slot=1 amount=4");
         answer("input 3 1 How many", '5');
         awaitScreen(screen("game"));
-        Phone.press(-5);
-        awaitScreen(null);
+        close(-5);
         assertEquals(1, StandInServer.count("SLOT_AMOUNT slot="));
     }
 
@@ -97,19 +104,16 @@ public class ServerDialogsTest {
             StandInServer.console(line);
             awaitScreen(screen("game"));
             assertEquals(8882, Phone.get(Phone.get(screen("game"), "BaseScreen", "rightButton"), "MenuItem", "commandId"));
-            Phone.press(-7);
-            awaitScreen(null);
+            close(-7);
         }
         // the paid message's confirm: the phone's paid request (a stand-in) answers failed, shown in a message box
         StandInServer.console("paid Send|Close|42|Shop|Buy");
         awaitScreen(screen("game"));
         assertEquals(8883, Phone.get(Phone.get(screen("game"), "BaseScreen", "centerButton"), "MenuItem", "commandId"));
-        Phone.press(-6);
-        Phone.await(() -> Phone.get(screen("game"), "BaseScreen", "leftButton") != null);
+        assertTrue(Phone.pressUntil(-6, () -> Phone.get(screen("game"), "BaseScreen", "leftButton") != null));
         awaitScreen(screen("game"));
         assertEquals(8882, Phone.get(Phone.get(screen("game"), "BaseScreen", "leftButton"), "MenuItem", "commandId"));
-        Phone.press(-5);
-        awaitScreen(null);
+        close(-5);
     }
 
     @Test
@@ -118,8 +122,7 @@ public class ServerDialogsTest {
         for (int i = 0; i < sent.length; i++) {
             StandInServer.console("dialog " + i / 2 + " 4 Take it?");
             awaitScreen(screen("game"));
-            Phone.press(i % 2 == 0 ? -6 : -7);
-            awaitScreen(null);
+            close(i % 2 == 0 ? -6 : -7);
             StandInServer.awaitLog(sent[i]);
         }
     }
@@ -139,9 +142,10 @@ public class ServerDialogsTest {
         int own = (Integer) Phone.get(Phone.player(), "GameState", "id");
         StandInServer.console("playermenu " + own);
         choose(88812, 3);
-        awaitScreen(screen("pendingMenu"));
+        Object input = screen("pendingMenu");
+        awaitScreen(input);
         Phone.press('p');
-        Phone.press(-5);
+        assertTrue(Phone.pressUntil(-5, () -> screen("currentScreen") != input));
         StandInServer.awaitLog("TARGETED_TEXT command=100 text='p' target=" + own);
         StandInServer.awaitLog("CHAT from 'Ann' 'p' channel 2");
     }
@@ -150,8 +154,7 @@ public class ServerDialogsTest {
     public void aKickEndsTheGameAndItsOkGoesBackToTheTitle() throws Exception {
         StandInServer.console("kick Ann Closing");
         awaitScreen(screen("game"));
-        Phone.press(-5);
-        assertEquals("Account", Phone.awaitActiveState("Account"));
+        assertTrue(Phone.pressUntil(-5, () -> Phone.gameClass("Account").isInstance(Phone.activeState())));
         LoginTest.enterGame();
     }
 }

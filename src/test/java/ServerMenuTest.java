@@ -39,24 +39,6 @@ public class ServerMenuTest {
         assertEquals(firstCommand, Phone.get(items().elementAt(0), "MenuItem", "commandId"));
     }
 
-    /** Chooses the open menu bar's item at index by keys: left and right walk to it, FIRE chooses it. */
-    private static void choose(int index) throws Exception {
-        for (int selected; (selected = (Integer) Phone.get(menuBar(), "MenuScreen", "selectedIndex")) != index;) {
-            Phone.press(selected < index ? -4 : -3);
-        }
-        Phone.press(-5);
-    }
-
-    /** Leaves no dialog (FIRE: its OK) and no open menu bar (the right soft key closes it). */
-    private static void clearScreens() throws Exception {
-        if (Phone.get(null, "GameScreen2", "currentScreen") != null) {
-            Phone.press(-5);
-        }
-        if ((Boolean) Phone.get(menuBar(), "MenuScreen", "scrolling")) {
-            Phone.press(-7);
-        }
-    }
-
     private static void awaitInfoBox() throws Exception {
         Object box = Phone.get(null, "GameScreen2", "game");
         for (int i = 0; i < 50 && Phone.get(null, "GameScreen2", "currentScreen") != box; i++) {
@@ -67,7 +49,7 @@ public class ServerMenuTest {
 
     @Test
     public void theNpcsSubMenuLeadsToItsAnswerInABubble() throws Exception {
-        clearScreens();
+        Routines.closeAll();
         Vector units = (Vector) Phone.get(null, "World", "units");
         for (int i = 0; i < 50 && units.isEmpty(); i++) {
             Thread.sleep(100);
@@ -82,10 +64,10 @@ public class ServerMenuTest {
         assertSame(guide, Phone.get(Phone.player(), "GameState", "target"));
         assertEquals(3, items().size());
         assertEquals(88820, Phone.get(items().elementAt(1), "MenuItem", "commandId"));
-        choose(1);
+        Routines.choose(88820, null);
         assertEquals(2, items().size());
         assertEquals(88821, Phone.get(items().elementAt(0), "MenuItem", "commandId"));
-        choose(0);
+        Routines.choose(88821, null);
         StandInServer.awaitLog("INTERACTION kind=0 npc=1000000 index=1 extra=0");
         StandInServer.awaitLog("SPEECH npc=1000000 '3 monsters roam here.'");
         Object bubble = null;
@@ -94,21 +76,21 @@ public class ServerMenuTest {
             Thread.sleep(100);
         }
         assertEquals("3 monsters roam here.", String.join(" ", (String[]) Phone.get(bubble, "Dialogue", "lines")));
-        clearScreens();
+        Routines.closeAll();
     }
 
     @Test
     public void aPlayerMenusInviteReachesTheStandIn() throws Exception {
-        clearScreens();
+        Routines.closeAll();
         StandInServer.console("playermenu 2");
         awaitMenu(88812);
         assertEquals("Bob", Phone.get(items().elementAt(0), "MenuItem", "text"));
         assertEquals(88840, Phone.get(items().elementAt(1), "MenuItem", "commandId"));
         assertEquals(88841, Phone.get(items().elementAt(2), "MenuItem", "commandId"));
-        choose(1);
+        Routines.choose(88840, null);
         StandInServer.awaitLog("INVITE player=2");
         StandInServer.awaitLog("INFO kind=1");
         awaitInfoBox();
-        clearScreens();
+        Routines.closeAll();
     }
 }

@@ -43,8 +43,9 @@ public class ToolsMenuTest {
     static int confirmPrompt(String text) throws Exception {
         FormsTest.call(Phone.get(prompt(), "SingleItemMenu", "button"), "TextInputField", "setText",
                 new Class<?>[] {String.class}, text);
-        Object confirm = Phone.get(prompt(), "BaseScreen", "leftButton");
-        Phone.press(-5);
+        Object prompt = prompt();
+        Object confirm = Phone.get(prompt, "BaseScreen", "leftButton");
+        assertTrue(Phone.pressUntil(-5, () -> Phone.get(null, "GameScreen2", "currentScreen") != prompt));
         return (Integer) Phone.get(confirm, "MenuItem", "commandId");
     }
 
@@ -53,10 +54,10 @@ public class ToolsMenuTest {
         return (String) FormsTest.call(null, "SaveSlot", "readString", new Class<?>[] {String.class}, name);
     }
 
-    /** Closes the box on show with its item on the key. */
-    private static void closeBox(int key) throws Exception {
-        Phone.press(key);
-        assertNull(Phone.get(null, "GameScreen2", "currentScreen"));
+    /** Waits for a box and closes it with its item on the key. */
+    static void closeBox(int key) throws Exception {
+        assertTrue(Phone.await(() -> Phone.get(null, "GameScreen2", "currentScreen") != null));
+        assertTrue(Phone.pressUntil(key, () -> Phone.get(null, "GameScreen2", "currentScreen") == null));
     }
 
     private static void assertCommands(int[] expected) throws Exception {

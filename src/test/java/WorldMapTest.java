@@ -26,9 +26,9 @@ public class WorldMapTest {
         assertEquals("MapScreen", Phone.awaitActiveState("MapScreen"));
         Object map = Phone.activeState();
         Phone.press(-5);
-        assertEquals("FIRE shows the local map", true, Phone.get(map, "MapScreen", "paused"));
+        assertTrue("FIRE shows the local map", Phone.await(() -> (Boolean) Phone.get(map, "MapScreen", "paused")));
         Phone.press(-5);
-        assertEquals("FIRE again shows the world map", false, Phone.get(map, "MapScreen", "paused"));
+        assertTrue("FIRE again shows the world map", Phone.await(() -> !(Boolean) Phone.get(map, "MapScreen", "paused")));
         Thread.sleep(1000);
         int[] tileX = (int[]) Phone.get(null, "MapScreen", "tileX");
         int[] tileY = (int[]) Phone.get(null, "MapScreen", "tileY");
