@@ -52,7 +52,7 @@ public class DialogNoticeTest {
         awaitScreen(prompt);
         Object field = Phone.get(prompt, "SingleItemMenu", "button");
         field.getClass().getMethod("setText", String.class).invoke(field, text);
-        assertTrue(Phone.pressUntil(-5, () -> Phone.get(null, "GameScreen2", "currentScreen") != prompt));
+        Routines.submit(prompt);
     }
 
     /** Entries of the ticker under the play screen. */
@@ -68,7 +68,7 @@ public class DialogNoticeTest {
         assertEquals(8887, commandOf(dialog(), "centerButton"));
         assertEquals(8888, commandOf(dialog(), "rightButton"));
         int id = (Integer) Phone.get(Phone.get(dialog(), "BaseScreen", "centerButton"), "MenuItem", "data");
-        assertTrue(Phone.pressUntil(-6, () -> Phone.get(null, "GameScreen2", "currentScreen") == null));
+        Routines.closeBox(-6);
         StandInServer.awaitLog("ACCEPT id=" + id);
         StandInServer.awaitLog("NOTICE 'ACCEPT " + id + "' kind=0");
         assertFalse(StandInServer.log().contains("DECLINE id="));
@@ -104,7 +104,7 @@ public class DialogNoticeTest {
             } else {
                 awaitScreen(dialog());
                 assertNull(Phone.get(dialog(), "BaseScreen", "rightButton"));
-                assertTrue(Phone.pressUntil(-5, () -> Phone.get(null, "GameScreen2", "currentScreen") == null));
+                Routines.closeBox(-5);
             }
             awaitScreen(null);
             answer(a[0], a[2]);

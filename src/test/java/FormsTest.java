@@ -343,7 +343,7 @@ public class FormsTest {
         assertNotNull(Phone.get(null, "GameScreen2", "game"));
         assertTrue(Phone.await(() -> current() == Phone.get(null, "GameCanvas", "instance")));
         assertSame(Phone.get(null, "GameScreen2", "game"), Phone.get(null, "GameScreen2", "currentScreen"));
-        assertTrue(Phone.pressUntil(-5, () -> Phone.get(null, "GameScreen2", "currentScreen") == null));
+        Routines.closeBox(-5);
     }
 
     private static DataInputStream record() throws Exception {

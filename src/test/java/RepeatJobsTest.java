@@ -26,7 +26,7 @@ public class RepeatJobsTest {
     private static void rule(String text) throws Exception {
         Routines.command(874);
         ToolsMenuTest.confirmPrompt(text);
-        ToolsMenuTest.closeBox(-6);
+        Routines.closeBox(-6);
     }
 
     @Test

@@ -1,7 +1,10 @@
+import static org.junit.Assert.assertTrue;
+
 import java.util.Vector;
 
 /** Reaches the tools list (Delay 99) from the play screen by keys, as a user does, and chooses in its lists: the
- * routines item (World.ROUTINES) and the routine's item in that list, stop, or Delay's other commands. */
+ * routines item (World.ROUTINES) and the routine's item in that list, stop, or Delay's other commands; closes and
+ * submits the boxes over the play screen. */
 final class Routines {
     private Routines() {
     }
@@ -17,6 +20,17 @@ final class Routines {
                 break;
             }
         }
+    }
+
+    /** Waits for a box and closes it with its item on the key (again where the play screen took the press). */
+    static void closeBox(int key) throws Exception {
+        assertTrue(Phone.await(() -> Phone.get(null, "GameScreen2", "currentScreen") != null));
+        assertTrue(Phone.pressUntil(key, () -> Phone.get(null, "GameScreen2", "currentScreen") == null));
+    }
+
+    /** Submits an open input box (FIRE: its submit item) until it is no longer the one shown. */
+    static void submit(Object input) throws Exception {
+        assertTrue(Phone.pressUntil(-5, () -> Phone.get(null, "GameScreen2", "currentScreen") != input));
     }
 
     /** From the plain play screen the left soft key opens the menu bar, whose tools entry (Delay 99) is chosen. */

@@ -49,12 +49,7 @@ public class ServerDialogsTest {
         Object input = screen(line.startsWith("prompt") ? "pendingDialog" : "pendingMenu");
         awaitScreen(input);
         Phone.press(key);
-        assertTrue(Phone.pressUntil(-5, () -> screen("currentScreen") != input));
-    }
-
-    /** Closes the open box with its item on the key. */
-    private static void close(int key) throws Exception {
-        assertTrue(Phone.pressUntil(key, () -> screen("currentScreen") == null));
+        Routines.submit(input);
     }
 
     /** Waits for the menu bar's first item to run a command, then chooses its item at index by keys. */
@@ -94,7 +89,7 @@ public class ServerDialogsTest {
         StandInServer.awaitLog("SLOT_AMOUNT slot=1 amount=4");
         answer("input 3 1 How many", '5');
         awaitScreen(screen("game"));
-        close(-5);
+        Routines.closeBox(-5);
         assertEquals(1, StandInServer.count("SLOT_AMOUNT slot="));
     }
 
@@ -104,7 +99,7 @@ public class ServerDialogsTest {
             StandInServer.console(line);
             awaitScreen(screen("game"));
             assertEquals(8882, Phone.get(Phone.get(screen("game"), "BaseScreen", "rightButton"), "MenuItem", "commandId"));
-            close(-7);
+            Routines.closeBox(-7);
         }
         // the paid message's confirm: the phone's paid request (a stand-in) answers failed, shown in a message box
         StandInServer.console("paid Send|Close|42|Shop|Buy");
@@ -113,7 +108,7 @@ public class ServerDialogsTest {
         assertTrue(Phone.pressUntil(-6, () -> Phone.get(screen("game"), "BaseScreen", "leftButton") != null));
         awaitScreen(screen("game"));
         assertEquals(8882, Phone.get(Phone.get(screen("game"), "BaseScreen", "leftButton"), "MenuItem", "commandId"));
-        close(-5);
+        Routines.closeBox(-5);
     }
 
     @Test
@@ -122,7 +117,7 @@ public class ServerDialogsTest {
         for (int i = 0; i < sent.length; i++) {
             StandInServer.console("dialog " + i / 2 + " 4 Take it?");
             awaitScreen(screen("game"));
-            close(i % 2 == 0 ? -6 : -7);
+            Routines.closeBox(i % 2 == 0 ? -6 : -7);
             StandInServer.awaitLog(sent[i]);
         }
     }
@@ -145,7 +140,7 @@ public class ServerDialogsTest {
         Object input = screen("pendingMenu");
         awaitScreen(input);
         Phone.press('p');
-        assertTrue(Phone.pressUntil(-5, () -> screen("currentScreen") != input));
+        Routines.submit(input);
         StandInServer.awaitLog("TARGETED_TEXT command=100 text='p' target=" + own);
         StandInServer.awaitLog("CHAT from 'Ann' 'p' channel 2");
     }

@@ -45,19 +45,13 @@ public class ToolsMenuTest {
                 new Class<?>[] {String.class}, text);
         Object prompt = prompt();
         Object confirm = Phone.get(prompt, "BaseScreen", "leftButton");
-        assertTrue(Phone.pressUntil(-5, () -> Phone.get(null, "GameScreen2", "currentScreen") != prompt));
+        Routines.submit(prompt);
         return (Integer) Phone.get(confirm, "MenuItem", "commandId");
     }
 
     private static String stored() throws Exception {
         Object name = FormsTest.call(null, "StringDecoder", "decode", new Class<?>[] {String.class}, "");
         return (String) FormsTest.call(null, "SaveSlot", "readString", new Class<?>[] {String.class}, name);
-    }
-
-    /** Waits for a box and closes it with its item on the key. */
-    static void closeBox(int key) throws Exception {
-        assertTrue(Phone.await(() -> Phone.get(null, "GameScreen2", "currentScreen") != null));
-        assertTrue(Phone.pressUntil(key, () -> Phone.get(null, "GameScreen2", "currentScreen") == null));
     }
 
     private static void assertCommands(int[] expected) throws Exception {
@@ -111,7 +105,7 @@ public class ToolsMenuTest {
         assertSame(item, Phone.get(rule, "PartReference", "part"));
         assertEquals(3, Phone.get(rule, "PartReference", "index"));
         assertEquals("hp" + Phone.get(item, "ItemDef2", "id") + "3", stored());
-        closeBox(-6);
+        Routines.closeBox(-6);
 
         Routines.command(876);
         assertTrue(rules.isEmpty());
@@ -119,13 +113,13 @@ public class ToolsMenuTest {
 
         Routines.command(874);
         confirmPrompt("mp 2");
-        closeBox(-6);
+        Routines.closeBox(-6);
         Routines.command(877);
         assertTrue(rules.isEmpty());
         assertNull(stored());
         Routines.command(874);
         confirmPrompt("mp 2");
-        closeBox(-6);
+        Routines.closeBox(-6);
         // the trusted names' save (none) clears the one hidden-name store the rule was in
         Routines.command(878);
         assertNull(stored());
@@ -135,7 +129,7 @@ public class ToolsMenuTest {
     public void ca_theWaitBoxOpens() throws Exception {
         Routines.command(1);
         assertSame(Phone.get(null, "GameScreen2", "game"), Phone.get(null, "GameScreen2", "currentScreen"));
-        closeBox(-5);
+        Routines.closeBox(-5);
     }
 
     @Test
@@ -147,7 +141,7 @@ public class ToolsMenuTest {
         // No network here: the fetch fails and the box says so (the failure text starts with "error").
         String[] lines = (String[]) Phone.get(box, "TextLabel", "lines");
         assertTrue(lines[0], lines[0].startsWith("error"));
-        closeBox(-5);
+        Routines.closeBox(-5);
     }
 
     @Test
