@@ -538,9 +538,9 @@ def others(conn):
 def tell(conns, reply):
     """Sends one reply to each of the connections (their clients see another character)."""
     for other in conns:
+        log("%s   -> %s" % (other.name, reply[2]))
         try:
             other.send(reply[0], reply[1])
-            log("%s   -> %s" % (other.name, reply[2]))
         except OSError:
             pass
 
@@ -1040,8 +1040,8 @@ def move_to(conn, map_id):
         tell(others(conn), (GONE, struct.pack(">i", conn.character["id"]), "GONE id=%d (moved)" % conn.character["id"]))
         conn.character.update(map=map_id, zone=0, x=START["x"], y=START["y"])
     for reply in answer(conn, 3, {"name": conn.character["name"]}):
-        conn.send(reply[0], reply[1])
         log("%s   -> %s" % (conn.name, reply[2]))
+        conn.send(reply[0], reply[1])
 
 
 def start_round(seconds):
@@ -2011,8 +2011,8 @@ def handle(conn, cmd, payload):
         return log("%s %s, unreadable payload (%s): %s" % (conn.name, name, e, payload.hex()))
     log(" ".join([conn.name, name] + ["%s=%r" % f for f in fields.items()]))
     for reply in answer(conn, cmd, fields):
-        conn.send(reply[0], reply[1])
         log("%s   -> %s" % (conn.name, reply[2]))
+        conn.send(reply[0], reply[1])
 
 
 def serve(conn):

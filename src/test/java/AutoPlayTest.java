@@ -77,7 +77,8 @@ public class AutoPlayTest {
         Phone.gameClass("GameState").getMethod("scrollTo", int.class, int.class).invoke(null, 230, 150);
         assertTrue("back at the spot", awaitPlace(2, 1, 200, 150, 5));
         saveSpot("2", "1", "-1", "-1");
-        for (int i = 0; i < 30 && (Integer) Phone.get(null, "CommandProcessor", "lastSelection") == -1; i++) {
+        for (int i = 0; i < 30 && ((Integer) Phone.get(null, "CommandProcessor", "lastSelection") == -1
+                || (Integer) Phone.get(null, "CommandProcessor", "clientCount") == -1); i++) {
             Thread.sleep(100);
         }
         assertEquals(200, Phone.get(null, "CommandProcessor", "lastSelection"));

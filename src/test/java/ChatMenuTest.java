@@ -81,12 +81,10 @@ public class ChatMenuTest {
     @Test
     public void aPrivateMessageOpensItsTab() throws Throwable {
         StandInServer.console("whisper Ann psst");
-        Object tab = null;
-        for (int i = 0; i < 50 && (tab = findTab("Ann")) == null; i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(2, Phone.get(tab, "Tab", "state"));
-        assertTrue(((Vector) Phone.get(tab, "Tab", "items")).contains("psst"));
+        // ConsolePanel.appendText adds the new tab to the list before its lines
+        assertTrue(Phone.await(() -> findTab("Ann") != null
+                && ((Vector) Phone.get(findTab("Ann"), "Tab", "items")).contains("psst")));
+        assertEquals(2, Phone.get(findTab("Ann"), "Tab", "state"));
         assertTrue(StandInServer.log().contains("CHAT from 'Ann' 'psst' channel 2"));
     }
 }

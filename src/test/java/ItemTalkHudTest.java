@@ -65,12 +65,11 @@ public class ItemTalkHudTest {
         Object guide = units.elementAt(0);
         walkTo((Integer) Phone.get(guide, "GameState", "posX"), 40);
         Phone.press(35);
-        Object bubble = null;
-        for (int i = 0; i < 50 && (bubble = Phone.get(guide, "GameState", "activeDialogue")) == null; i++) {
-            Thread.sleep(100);
-        }
+        // Dialogue.create sets the owner's bubble before it adds it to the drawn list
+        assertTrue(Phone.await(() -> ((Vector) Phone.get(null, "Actor", "activeList"))
+                .contains(Phone.get(guide, "GameState", "activeDialogue"))));
+        Object bubble = Phone.get(guide, "GameState", "activeDialogue");
         assertSame(guide, Phone.get(Phone.player(), "GameState", "target"));
-        assertTrue(((Vector) Phone.get(null, "Actor", "activeList")).contains(bubble));
         Matcher said = Pattern.compile("SPEECH npc=1000000 '([^']*)'").matcher(StandInServer.log());
         assertTrue(said.find());
         assertEquals(said.group(1), String.join(" ", (String[]) Phone.get(bubble, "Dialogue", "lines")));

@@ -58,7 +58,7 @@ public class QuestTest {
         StandInServer.awaitLog("quest 2: step 2 of 3");
         StandInServer.awaitLog("quest 2 done");
         StandInServer.awaitLog("quest 3 taken");
-        assertEquals(3, quest());
+        assertTrue(Phone.await(() -> quest() == 3));      // printed before its QUEST reply goes out
         Routines.stop();
         awaitStopped();
     }
