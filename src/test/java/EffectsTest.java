@@ -56,15 +56,18 @@ public class EffectsTest {
         return false;
     }
 
-    /** True when SpriteFrames was asked to draw one of these frames (its picture cache has an entry for it). */
+    /** Waits up to 5 s for SpriteFrames to be asked to draw one of these frames (its picture cache has an entry for
+     * it); the stand-in prints a reply before the client has read it. */
     private static boolean drawn(int... frames) throws Exception {
-        java.util.Hashtable<?, ?> cache = (java.util.Hashtable<?, ?>) Phone.get(null, "SpriteFrames", "entryCache");
-        for (int frame : frames) {
-            if (cache.containsKey(String.valueOf(frame))) {
-                return true;
+        return Phone.await(() -> {
+            java.util.Hashtable<?, ?> cache = (java.util.Hashtable<?, ?>) Phone.get(null, "SpriteFrames", "entryCache");
+            for (int frame : frames) {
+                if (cache.containsKey(String.valueOf(frame))) {
+                    return true;
+                }
             }
-        }
-        return false;
+            return false;
+        });
     }
 
     /** Selects a skill as the bots do (Messenger.selectSkill), then FIRE chooses a monster (or keeps the chosen one)
@@ -135,7 +138,8 @@ public class EffectsTest {
         int at = log.lastIndexOf("STATS id=1 ");         // the attack's own fight values (issue 10), sent after the
         String stats = log.substring(Math.max(0, at));   // shot; without them only the shots change the hit points
         int hp = at < 0 ? before : Integer.parseInt(stats.substring(stats.indexOf("hp=") + 3, stats.indexOf('/')));
-        assertEquals(log, hp - 10, Phone.get(player, "GameState", "hp"));  // the Bat's shot: 5 x level 2
+        // the Bat's shot: 5 x level 2 (waited for: the shot may not have been read when its line was printed)
+        assertTrue(log, Phone.await(() -> Phone.get(player, "GameState", "hp").equals(hp - 10)));
     }
 
     @Test
