@@ -118,7 +118,7 @@ public final class AutoCompleteHistory {
                                     ? constants[13]
                                     : constants[9])) return;
                 current = entry;
-                // The width is measured once and reused for every scroll step of this message.
+                // The width is measured here, again after a merge, and reused for every scroll step.
                 matchIndex = current.font.measureWidth(current.text);
                 frameCounter = constants[9];
                 state = constants[9];
@@ -312,9 +312,9 @@ public final class AutoCompleteHistory {
                 // after ", ".
                 String suffix = text.substring(diffIndex, text.length());
                 AutoCompleteHistory.current.text = AutoCompleteHistory.current.text + ", " + suffix;
+                matchIndex = AutoCompleteHistory.current.font.measureWidth(AutoCompleteHistory.current.text);
                 // Merging restarts the hold with a zeroed counter, so the longer message gets its
-                // full duration again. Its width was measured before the merge and is not updated
-                // here.
+                // full duration again. Its width is measured again after the merge.
                 state = constants[8];
                 frameCounter = constants[9];
                 return constants[13] != 0;
