@@ -10,6 +10,10 @@ public final class Candidate extends BoltGroup {
 
     private static byte[][] opcodeTableB;
 
+    static {
+        initConstants15();
+    }
+
     // Integer Euclidean distance, square root found by Newton iteration
     public static int distance(final int x1, final int y1, final int x2, final int y2) {
         final int deltaX = x1 - x2;
@@ -30,10 +34,10 @@ public final class Candidate extends BoltGroup {
         int tempG;
         do {
             tempG = result;
-            // Each step computes r / 2 + d / (2r) in integer division, which is the Newton step
+            // Each step computes (r + d / r) / 2 in integer division, which is the Newton step
             // for the square root of d. Example: points (0,0) and (3,4) give d = 25, and the
-            // guesses run 13, 6, 5.
-            result = result / loadCode[2] + distSq / (result << loadCode[0]);
+            // guesses run 13, 7, 5.
+            result = (result + distSq / result) / loadCode[2];
         } while (!isAtMost(Math.abs(tempG - result), loadCode[0]));
         return result;
     }
