@@ -640,8 +640,8 @@ MONSTER_SPARK = 4  # the grid of a Slime's blow on its attacker
 CHAIN_SKILL, DRAIN_SKILL = 1, 2  # Strike hits every live monster within REACH, its lightning jumps through them
 # (LIGHTNING); Heal's orbs rise from each monster it hits and home on the attacker (ORBS)
 LIGHTNING_COLOUR = 0xAAB7FC
-SHOOTERS, SHOT_VARIANT, SHOT_FLIGHT = {1}, 200, 3.0  # monster types (Bat) whose blow is a shot at the attacker
-# (MISSILE): guided, drawn with Missile2's frames for the variants without frames of their own, power BLOW x level; the
+SHOOTERS, SHOT_VARIANT, SHOT_FLIGHT = {1}, 144, 3.0  # monster types (Bat) whose blow is a shot at the attacker
+# (MISSILE): guided, drawn with Missile2's frames for variant 144, power BLOW x level; the
 # client takes the hit points off when it lands, the stand-in counts them SHOT_FLIGHT s later (after the STATS the
 # attack sends)
 WEATHERS = {2: [(1, 10)], 3: [(3, 30)]}  # map id -> its weather layers: (type, count); 1 rain (at most 10 drops),

@@ -405,7 +405,7 @@ public final class Missile2 extends Actor
                     SpriteFrames.drawFrameAt(scaledGraphics, Missile2.constants[33], this.posX, this.posY, Missile2.constants[3], Missile2.constants[5]);
                 }
             }
-            else if (this.variant != Missile2.constants[43] || this.variant == Missile2.constants[44]) {
+            else if (this.variant == Missile2.constants[43] || this.variant == Missile2.constants[44]) {
                 final int n4;
                 if ((n4 = GameScreen2.animTick % Missile2.constants[28]) < Missile2.constants[14]) {
                     SpriteFrames.drawFrameAt(scaledGraphics, Missile2.constants[41], this.posX, this.posY, Missile2.constants[3], Missile2.constants[5]);

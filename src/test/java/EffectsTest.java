@@ -133,6 +133,7 @@ public class EffectsTest {
             Phone.press(-5);                                  // FIRE until the chosen monster is the Bat
         }
         StandInServer.awaitLog(shot);
+        assertTrue("the shot (variant 144) drew its frames", drawn(1459, 1380, 1461, 1382));
         assertTrue("it lands", gone("Actor", "activeList", "Missile2"));
         String log = StandInServer.log();
         int at = log.lastIndexOf("STATS id=1 ");         // the attack's own fight values (issue 10), sent after the
