@@ -44,6 +44,7 @@ public final class SubtitleQueue {
                 }
                 String tail = text.substring(i, text.length());
                 currentEntry.text = currentEntry.text + ", " + tail;
+                textWidth = currentEntry.font.measureWidth(currentEntry.text);
                 // Restarts the hold phase so the extended text gets its full duration again.
                 phase = constants[9];
                 phaseTicks = constants[1];

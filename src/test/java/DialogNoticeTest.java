@@ -86,6 +86,14 @@ public class DialogNoticeTest {
             Thread.sleep(100);
         }
         assertEquals("Server restarts soon", Phone.get(entry, "SubtitleEntry", "text"));
+        // one sharing its first 8 characters, while that one still slides in or holds, is added to it: the ticker
+        // scrolls it out by its new width
+        StandInServer.console("notice Server restarts at noon");
+        Object shown = entry;
+        Object font = Phone.get(shown, "SubtitleEntry", "font");
+        Object width = font.getClass().getMethod("measureWidth", String.class).invoke(font, "Server restarts soon, at noon");
+        assertTrue(Phone.await(() -> "Server restarts soon, at noon".equals(Phone.get(shown, "SubtitleEntry", "text"))
+                && width.equals(Phone.get(null, "SubtitleQueue", "textWidth"))));
     }
 
     @Test
