@@ -2914,10 +2914,10 @@ public final class Candidate extends BoltGroup {
         int tempG;
         do {
             tempG = result;
-            // Each step computes r / 2 + d / (2r) in integer division, which is the Newton step
+            // Each step computes (r + d / r) / 2 in integer division, which is the Newton step
             // for the square root of d. Example: points (0,0) and (3,4) give d = 25, and the
-            // guesses run 13, 6, 5.
-            result = result / loadCode[2] + distSq / (result << loadCode[0]);
+            // guesses run 13, 7, 5.
+            result = (result + distSq / result) / loadCode[2];
         } while (!isAtMost(Math.abs(tempG - result), loadCode[0]));
         return result;
     }

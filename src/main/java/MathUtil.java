@@ -526,7 +526,7 @@ public final class MathUtil {
         }
         int guess = (value + MathUtil.constants[0]) / MathUtil.constants[2];
         while (true) {
-            final int next = guess / MathUtil.constants[2] + value / (guess << MathUtil.constants[0]);
+            final int next = (guess + value / guess) / MathUtil.constants[2];
             if (isLessOrEqual(Math.abs(guess - next), MathUtil.constants[0])) {
                 return next;
             }
@@ -871,7 +871,7 @@ public final class MathUtil {
         int estimate = (squared + MathUtil.constants[0]) / MathUtil.constants[2];
         while (true) {
             final int previous = estimate;
-            estimate = estimate / MathUtil.constants[2] + squared / (estimate << MathUtil.constants[0]);
+            estimate = (estimate + squared / estimate) / MathUtil.constants[2];
             if (isLessOrEqual(Math.abs(previous - estimate), MathUtil.constants[0])) {
                 break;
             }
