@@ -862,7 +862,7 @@ def party(c):
         "PARTY [%r]" % c["name"]
 
 
-# Fights (issue 10): the characters' hit and magic points, sides and classes, the skills' kinds and reach, timed
+# Fights: the characters' hit and magic points, sides and classes, the skills' kinds and reach, timed
 # effects, drops, potions and revives. The console puts players without a client on a map (bots) and forms parties.
 STATS, SKILL_INFO, BUFFS, ROUND = 31, 32, 33, 34
 CAST_SELF, REVIVE_MEMBER = 80, 81
@@ -1769,7 +1769,7 @@ def progress_console(rest):
         tell([o], progress(o.character))
 
 
-# The daily routine (issue 11: AutoTask, ActionTask, CityTimer). The town (map 1) has a meeting place, zone 21 (not in
+# The daily routine (AutoTask, ActionTask, CityTimer). The town (map 1) has a meeting place, zone 21 (not in
 # its zone count), where the quest giver (25), the shop keeper (4), the Monday NPC (24) and the ferryman (5) stand.
 # The quest giver's option 0 is the repeatable kill quest (kind 0), option 1 the daily one (kind 1); sub-option 0 takes
 # it, 2 hands it in once its kills are done, 3 takes the character to the quest's map. The daily quest is given once,

@@ -15,7 +15,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Automatic combat (issue 10), started from the tools list: grinding a map with the skills and the loot rules
+/** Automatic combat, started from the tools list: grinding a map with the skills and the loot rules
  * (TickController), reviving a dead party member, attacking the players who may be fought (MoveTask), the event
  * queue (AutoCombatTask, AutoTargetTask, AutoRetreatTask, with the values of the Settings form), the sweep
  * (PageScanner). */

@@ -136,7 +136,7 @@ public class EffectsTest {
         assertTrue("the shot (variant 144) drew its frames", drawn(1459, 1380, 1461, 1382));
         assertTrue("it lands", gone("Actor", "activeList", "Missile2"));
         String log = StandInServer.log();
-        int at = log.lastIndexOf("STATS id=1 ");         // the attack's own fight values (issue 10), sent after the
+        int at = log.lastIndexOf("STATS id=1 ");         // the attack's own fight values, sent after the
         String stats = log.substring(Math.max(0, at));   // shot; without them only the shots change the hit points
         int hp = at < 0 ? before : Integer.parseInt(stats.substring(stats.indexOf("hp=") + 3, stats.indexOf('/')));
         // the Bat's shot: 5 x level 2 (waited for: the shot may not have been read when its line was printed)
