@@ -376,7 +376,7 @@ public final class EventHandler implements NetworkListener, CommandHandler {
                     if (in.readByte() == 0) {
                         SubtitleQueue.show(text, NOTICE_TICKS, BitmapFont.fontNarrow);
                     } else {
-                        AutoCompleteHistory.addEntry(text, NOTICE_TICKS, BitmapFont.fontNarrow);
+                        BottomTicker.addEntry(text, NOTICE_TICKS, BitmapFont.fontNarrow);
                     }
                     break;
                 }

@@ -1338,7 +1338,7 @@ public final class GameScreen2 extends InputView implements Runnable, CommandHan
 							Messenger.getInstance().sendAmount(int1);
 							break;
 						}
-						AutoCompleteHistory.addEntry(ObfuscatedStrings.notEnoughMoney, GameScreen2.constants[31], BitmapFont.fontNarrow);
+						BottomTicker.addEntry(ObfuscatedStrings.notEnoughMoney, GameScreen2.constants[31], BitmapFont.fontNarrow);
 					}
 					catch (Exception ex) {
 					}
@@ -1417,7 +1417,7 @@ public final class GameScreen2 extends InputView implements Runnable, CommandHan
 					openChoice(ObfuscatedStrings.confirmCodePrompt, GameScreen2.constants[58], a5, GameScreen2.constants[51], null);
 				}
 				catch (Exception ex4) {
-					AutoCompleteHistory.addEntry(ObfuscatedStrings.invalidCode, GameScreen2.constants[31], BitmapFont.fontNarrow);
+					BottomTicker.addEntry(ObfuscatedStrings.invalidCode, GameScreen2.constants[31], BitmapFont.fontNarrow);
 				}
 				break;
 			}

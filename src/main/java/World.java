@@ -642,11 +642,11 @@ public class World extends GameScreen4 implements CommandHandler {
     /** Timed status lines (ExpiringLabel) the server sent with STATUS; each goes once its time is up. */
     public static SyncVector statusLines = new SyncVector();
 
-    /** Moves the top ticker (SubtitleQueue) and the bottom strip (AutoCompleteHistory) on, and drops the status lines
+    /** Moves the top ticker (SubtitleQueue) and the bottom strip (BottomTicker) on, and drops the status lines
      * whose time is up. */
     private static void updateNotices() {
         SubtitleQueue.update();
-        AutoCompleteHistory.tick();
+        BottomTicker.tick();
         for (int i = statusLines.size() - 1; i >= 0; i--) {
             ExpiringLabel line = (ExpiringLabel) statusLines.elementAt(i);
             line.tick();
@@ -663,7 +663,7 @@ public class World extends GameScreen4 implements CommandHandler {
             ((ExpiringLabel) statusLines.elementAt(i)).draw(g, GameScreen2.screenWidth - 4, 24 + 12 * i);
         }
         SubtitleQueue.render(g);
-        AutoCompleteHistory.render(g);
+        BottomTicker.render(g);
         g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
     }
 

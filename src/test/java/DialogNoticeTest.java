@@ -57,8 +57,8 @@ public class DialogNoticeTest {
 
     /** Entries of the ticker under the play screen. */
     private static int tickerLines() throws Exception {
-        return ((Vector) Phone.get(null, "AutoCompleteHistory", "entries")).size()
-                + (Phone.get(null, "AutoCompleteHistory", "current") == null ? 0 : 1);
+        return ((Vector) Phone.get(null, "BottomTicker", "entries")).size()
+                + (Phone.get(null, "BottomTicker", "current") == null ? 0 : 1);
     }
 
     @Test

@@ -2,13 +2,13 @@
  * Queue of short ticker messages shown one at a time in a strip at the bottom of the screen. All
  * state is static, so every caller shares one queue and one message on display.
  */
-public final class AutoCompleteHistory {
+public final class BottomTicker {
     private static int anchorX;
     private static int[] constants;
     private static int frameCounter;
     private static int state;
     private static int scrollX;
-    private static int matchIndex;
+    private static int textWidth;
     private static SubtitleEntry current;
     private static int pixelOffset;
     private static SyncVector entries;
@@ -86,7 +86,7 @@ public final class AutoCompleteHistory {
             // Once the text's right end is already inside the box, it moves 6 pixels per tick.
             // While the tail is still off the right edge it moves 2, so the tail can be read.
             if (isLess(
-                    scrollX + matchIndex,
+                    scrollX + textWidth,
                     anchorX + GameScreen2.screenWidth - constants[14])) {
                 scrollX -= constants[15];
                 "".length();
@@ -94,7 +94,7 @@ public final class AutoCompleteHistory {
             } else scrollX -= constants[8];
             // The message is finished only when its right end has passed the left anchor, which
             // means it is fully gone.
-            if (isLess(scrollX + matchIndex, anchorX)) {
+            if (isLess(scrollX + textWidth, anchorX)) {
                 state = constants[10];
                 frameCounter = constants[9];
             }
@@ -119,7 +119,7 @@ public final class AutoCompleteHistory {
                                     : constants[9])) return;
                 current = entry;
                 // The width is measured here, again after a merge, and reused for every scroll step.
-                matchIndex = current.font.measureWidth(current.text);
+                textWidth = current.font.measureWidth(current.text);
                 frameCounter = constants[9];
                 state = constants[9];
                 // Starts just off the right edge and slides in from there.
@@ -133,7 +133,7 @@ public final class AutoCompleteHistory {
      * anchorX, which tick uses as the slide target, so the layout follows the last render.
      */
     public static void render(ScaledGraphics gfx) {
-        int renderX = AutoCompleteHistory.anchorX;
+        int renderX = BottomTicker.anchorX;
         int renderY = GameScreen2.screenHeight - constants[0];
         int boxWidth = GameScreen2.screenWidth;
         if (isNonZero(GameScreen2.hasPointer ? constants[13] : constants[9])) {
@@ -149,7 +149,7 @@ public final class AutoCompleteHistory {
                 boxWidth = GameScreen2.screenWidth - constants[5] - constants[6];
             }
             renderY = GameScreen2.screenHeight - constants[7];
-            AutoCompleteHistory.anchorX = renderX + constants[8];
+            BottomTicker.anchorX = renderX + constants[8];
         }
         // Drawn only while a message exists and the current screen, if any, has no left soft
         // button.
@@ -241,9 +241,9 @@ public final class AutoCompleteHistory {
     }
 
     /**
-     * Same as the one-argument form, but the message carries its own font and priority.
+     * Same as the one-argument form, but the message carries its own font and duration.
      */
-    public static void addEntry(String text, int priority, BitmapFont font) {
+    public static void addEntry(String text, int duration, BitmapFont font) {
         if (isZero(tryMatch(text) ? constants[13] : constants[9])) {
             if (isEqual(GameScreen2.screenWidth, constants[17])) {
                 anchorX = constants[13];
@@ -251,38 +251,38 @@ public final class AutoCompleteHistory {
             if (isGreater(entries.size(), constants[6])) {
                 entries.removeElementAt(constants[9]);
             }
-            entries.addElement(new SubtitleEntry(text, font, priority));
+            entries.addElement(new SubtitleEntry(text, font, duration));
         }
     }
 
     // True when the text repeats a message or was merged into one sharing its first characters.
     private static boolean tryMatch(String text) {
-        if (isNotNull(AutoCompleteHistory.current)
-                && isNotNull(AutoCompleteHistory.current.text)
+        if (isNotNull(BottomTicker.current)
+                && isNotNull(BottomTicker.current.text)
                 && isNonZero(
-                        text.equals(AutoCompleteHistory.current.text)
+                        text.equals(BottomTicker.current.text)
                             ? constants[13]
                             : constants[9])) return constants[13] != 0;
         else {
             SubtitleEntry lastEntry;
-            if (isPositive(AutoCompleteHistory.entries.size())
+            if (isPositive(BottomTicker.entries.size())
                     && isNonZero(
                             text.equals(
-                                ((SubtitleEntry) AutoCompleteHistory.entries.lastElement()).text)
+                                ((SubtitleEntry) BottomTicker.entries.lastElement()).text)
                                 ? constants[13]
                                 : constants[9])) return constants[13] != 0;
             else if (isLess(text.length(), constants[11])) return constants[9] != 0;
-            else if (isNotNull(AutoCompleteHistory.current)
-                    && isNotNull(AutoCompleteHistory.current.text)
+            else if (isNotNull(BottomTicker.current)
+                    && isNotNull(BottomTicker.current.text)
                     && isLess(state, constants[12])
                     && greaterOrEqual(
-                            AutoCompleteHistory.current.text.length(),
+                            BottomTicker.current.text.length(),
                             constants[11])
                     && isNonZero(
                             text.substring(
                                 constants[9],
                                 constants[11]).equals(
-                                AutoCompleteHistory.current.text.substring(
+                                BottomTicker.current.text.substring(
                                     constants[9],
                                     constants[11])) ? constants[13]
                                     : constants[9])) {
@@ -291,7 +291,7 @@ public final class AutoCompleteHistory {
                 // character inside a fixed range, so the text from that character on is always
                 // appended.
                 while (isLess(diffIndex, text.length())
-                        && isLess(diffIndex, AutoCompleteHistory.current.text.length())) {
+                        && isLess(diffIndex, BottomTicker.current.text.length())) {
                     if (greaterOrEqual(
                             text.charAt(diffIndex),
                             constants[19])
@@ -300,7 +300,7 @@ public final class AutoCompleteHistory {
                                     constants[20])) break;
                     if (!isEqual(
                             text.charAt(diffIndex),
-                            AutoCompleteHistory.current.text.charAt(diffIndex))) {
+                            BottomTicker.current.text.charAt(diffIndex))) {
                         break;
                     }
                     diffIndex++;
@@ -311,16 +311,16 @@ public final class AutoCompleteHistory {
                 // If the two texts share characters up to index k, text from k onward is appended
                 // after ", ".
                 String suffix = text.substring(diffIndex, text.length());
-                AutoCompleteHistory.current.text = AutoCompleteHistory.current.text + ", " + suffix;
-                matchIndex = AutoCompleteHistory.current.font.measureWidth(AutoCompleteHistory.current.text);
+                BottomTicker.current.text = BottomTicker.current.text + ", " + suffix;
+                textWidth = BottomTicker.current.font.measureWidth(BottomTicker.current.text);
                 // Merging restarts the hold with a zeroed counter, so the longer message gets its
                 // full duration again. Its width is measured again after the merge.
                 state = constants[8];
                 frameCounter = constants[9];
                 return constants[13] != 0;
-            } else if (isPositive(AutoCompleteHistory.entries.size())
+            } else if (isPositive(BottomTicker.entries.size())
                     && greaterOrEqual(
-                            (lastEntry = (SubtitleEntry) AutoCompleteHistory.entries.lastElement()).text.length(),
+                            (lastEntry = (SubtitleEntry) BottomTicker.entries.lastElement()).text.length(),
                             constants[11])
                     && isNonZero(
                             text.substring(
