@@ -38,7 +38,7 @@ public final class SubtitleQueue {
                                     constants[5])) != false)) {
                 // The comparison starts at index 7, so the tail begins at the first differing
                 // character from there. Example: "Picked up sword" against "Picked up shield"
-                // differs at index 11, giving "Picked up shield, word".
+                // differs at index 11, giving "Picked up sword, hield".
                 int i;
                 for (i = constants[13]; (i < text.length() && i < currentEntry.text.length() && text.charAt(i) == currentEntry.text.charAt(i)); i++) {
                 }
