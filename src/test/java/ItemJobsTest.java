@@ -64,7 +64,8 @@ public class ItemJobsTest {
         StandInServer.console("equip 1 3");
         StandInServer.console("quest " + quest);
         Object me = Phone.get(null, "GameState", "instance");
-        for (int i = 0; i < 50 && (worn(1) == null || !(quest + " ").startsWith(Phone.get(me, "GameState", "shotsFired")
+        for (int i = 0; i < 50 && (worn(1) == null || Phone.get(me, "GameState", "controller") == null
+                || !(quest + " ").startsWith(Phone.get(me, "GameState", "shotsFired")
                 + " " + Phone.get(Phone.get(me, "GameState", "controller"), "Quest", "index") + " ")); i++) {
             Thread.sleep(100);
         }
