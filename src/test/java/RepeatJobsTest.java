@@ -74,11 +74,15 @@ public class RepeatJobsTest {
     public void theMiniGamesBoardIsPlayedRowByRowWithTheMovesShown() throws Exception {
         StandInServer.console("minigame");
         java.util.List<Object> bubbles = new java.util.ArrayList<>();
-        for (int i = 0; i < 150 && StandInServer.count("game row ") < 6; i++) {
+        for (int i = 0; i < 150; i++) {
+            boolean allPlayed = StandInServer.count("game row ") >= 6;   // each move's bubble comes before the move
             for (Object actor : new java.util.Vector<Object>((java.util.Vector<?>) Phone.get(null, "Actor", "activeList"))) {
                 if (actor.getClass().getName().equals("Dialogue") && !bubbles.contains(actor)) {
                     bubbles.add(actor);
                 }
+            }
+            if (allPlayed) {
+                break;
             }
             Thread.sleep(100);
         }
