@@ -230,6 +230,9 @@ public final class BitmapFont
                     for (n2 = value.length() - BitmapFont.constants[2]; isNonNegative(n2) && isNotEqual(value.charAt(n2), BitmapFont.constants[8]); --n2) {}
                     if (isNegative(n2)) {
                         n2 = value.length() - BitmapFont.constants[2];
+                        if (isGreater(n2, BitmapFont.constants[0])) {
+                            --i;
+                        }
                     }
                     lines.addElement(value.substring(BitmapFont.constants[0], n2));
                     i = i - (value.length() - n2) + BitmapFont.constants[2];
