@@ -75,9 +75,10 @@ public final class DataEditForm extends Form implements CommandListener {
                
                 CommandProcessor.byteState = Byte.parseByte(byteFieldOne.getString());
                 CommandProcessor.byteFlag = Byte.parseByte(byteFieldTwo.getString());
-                CommandProcessor.flags = Short.parseShort(shortField.getString());
-                CommandProcessor.lastSelection = Integer.parseInt(intFieldOne.getString());
-                CommandProcessor.clientCount = Integer.parseInt(intFieldTwo.getString());
+                // an empty field is the "not set" value -1 that it shows
+                CommandProcessor.flags = shortField.size() == constants[2] ? (short) constants[3] : Short.parseShort(shortField.getString());
+                CommandProcessor.lastSelection = intFieldOne.size() == constants[2] ? constants[3] : Integer.parseInt(intFieldOne.getString());
+                CommandProcessor.clientCount = intFieldTwo.size() == constants[2] ? constants[3] : Integer.parseInt(intFieldTwo.getString());
                 CommandProcessor.delay = Long.parseLong(longField.getString());
                 
                 CommandProcessor.enabled = (optionGroup.getSelectedIndex() == 0 ? constants[0] : constants[2]) != 0;
