@@ -135,6 +135,9 @@ public final class Delay implements CommandHandler {
 				SettingsForm2.showScreen(new SettingsForm2().form);
 				return;
 			case 876: {
+				if (!isNotNull(GameState.getInstance().entities[World.selectedIndex])) {
+					return;
+				}
 				final PartReference i = AutoActionController
 					.findEntry(GameState.getInstance().entities[World.selectedIndex].context.id);
 				if (i != null) {
