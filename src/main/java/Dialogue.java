@@ -71,7 +71,7 @@ public final class Dialogue extends Actor implements CommandHandler {
                 Dialogue.current = null;
                 return;
             }
-            final Dialogue dialogue = create(Dialogue.current.allLines[nextIndex], Dialogue.current.timeLeft, Dialogue.current.owner);
+            final Dialogue dialogue = create(Dialogue.current.allLines[nextIndex], Dialogue.constants[3], Dialogue.current.owner);
             dialogue.lineIndex = nextIndex;
             dialogue.allLines = Dialogue.current.allLines;
             dialogue.animation = Dialogue.current.animation;
@@ -156,7 +156,7 @@ public final class Dialogue extends Actor implements CommandHandler {
         if (equalInts(GameScreen2.screenWidth, Dialogue.constants[7])) {
             dialogue.width = Dialogue.constants[7];
         }
-        dialogue.lines = BitmapFont.fontDigits.wrapLines(s, dialogue.width - Dialogue.constants[5]);
+        dialogue.lines = BitmapFont.fontTiny.wrapLines(s, dialogue.width - Dialogue.constants[5]);
         dialogue.timeLeft = timeLeft;
         dialogue.owner = owner;
         dialogue.screenX = owner.drawX;
