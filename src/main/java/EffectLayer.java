@@ -80,7 +80,7 @@ public final class EffectLayer extends Actor
 
 		switch(type_)
 		{
-			case 1: count_ = EffectLayer.constants[1];
+			case 1: count_ = this.count = EffectLayer.constants[1];
 
 				if (isNull(EffectLayer.sprite1)) {
 					EffectLayer.sprite1 = new TileSet(image, EffectLayer.constants[2], EffectLayer.constants[1]);
