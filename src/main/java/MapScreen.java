@@ -885,7 +885,7 @@ public final class MapScreen extends GameScreen4 implements CommandHandler {
             maxScrollX = mapPixelWidth + constants7[6] - GameScreen2.screenWidth;
             maxScrollY = ScaledGraphics.imageHeight(GameMode.mapImage) + constants7[7] - GameScreen2.screenHeight;
             maxCursorX = mapPixelWidth + constants7[6];
-            maxCursorY = mapPixelWidth + constants7[7];
+            maxCursorY = ScaledGraphics.imageHeight(GameMode.mapImage) + constants7[7];
             if (isLess(maxCursorY, GameScreen2.screenHeight - constants7[8])) {
                 maxCursorY = GameScreen2.screenHeight - constants7[8];
             }
@@ -956,7 +956,7 @@ public final class MapScreen extends GameScreen4 implements CommandHandler {
             backImage = GameScreen2.loadImage(StringDecoder.decode(""));
             dotImage = GameScreen2.loadImage(StringDecoder.decode(""));
             pointerImage = GameScreen2.loadImage(StringDecoder.decode(""));
-            mapWidth = ScaledGraphics.imageHeight(backImage);
+            mapWidth = ScaledGraphics.imageWidth(backImage);
             mapHeight = ScaledGraphics.imageHeight(backImage);
         }
         if (isGreater(GameScreen2.screenWidth, mapWidth)) {
