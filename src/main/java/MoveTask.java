@@ -145,7 +145,7 @@ public final class MoveTask extends Task {
                                 if (isGreater(candidate.posX, player.posX)) {
                                     distance = (short) (candidate.posX - player.posX);
                                 }
-                                else if (isLess(candidate.posX, player.posX)) {
+                                else {
                                     distance = (short) (player.posX - candidate.posX);
                                 }
                                 if (!isLess(distance, nearest)) {
@@ -198,7 +198,7 @@ public final class MoveTask extends Task {
                             if (isGreater(candidate.posX, player.posX)) {
                                 distance = (short) (candidate.posX - player.posX);
                             }
-                            else if (isLess(candidate.posX, player.posX)) {
+                            else {
                                 distance = (short) (player.posX - candidate.posX);
                             }
                             if (!isLess(distance, nearest)) {
