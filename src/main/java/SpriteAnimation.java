@@ -504,7 +504,7 @@ public final class SpriteAnimation {
 					switch (playMode) {
 					case 0:
 						sequenceIndex += constants[9];
-						if (greater(sequenceIndex, sequence.length)) {
+						if (!lessThan(sequenceIndex, sequence.length)) {
 							wrapped = constants[9] != 0;
 							sequenceIndex = (byte) constants[1];
 						}
@@ -512,7 +512,7 @@ public final class SpriteAnimation {
 						return;
 					case 1:
 						sequenceIndex += constants[9];
-						if (greater(sequenceIndex, sequence.length)) {
+						if (!lessThan(sequenceIndex, sequence.length)) {
 							sequenceIndex = (byte) constants[1];
 							wrapped = constants[9] != 0;
 						}
@@ -522,13 +522,13 @@ public final class SpriteAnimation {
 						sequenceIndex += constants[9];
 						if (isNegative(compareLong(expiryTime - System.currentTimeMillis(), 0L)))
 							wrapped = constants[9] != 0;
-						if (greater(sequenceIndex, sequence.length))
+						if (!lessThan(sequenceIndex, sequence.length))
 							sequenceIndex = (byte) constants[1];
 						currentIndex = sequence[sequenceIndex];
 						return;
 					case 3:
 						sequenceIndex += constants[9];
-						if (greater(sequenceIndex, sequence.length)) {
+						if (!lessThan(sequenceIndex, sequence.length)) {
 							sequenceIndex = (byte) constants[1];
 							setPaused(constants[9] != 0);
 						}
