@@ -133,7 +133,7 @@ public final class SpriteFrames {
             Messenger.getInstance().requestImage(frame);
             return false;
         }
-        return true;
+        return false;
     }
 
     /**
