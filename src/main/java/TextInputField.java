@@ -190,8 +190,8 @@ implements CommandHandler {
             ++this.caretPos;
             this.updateRenderText();
             this.updateScroll();
+            this.lastKey = keyCode;
           }
-          this.lastKey = keyCode;
         }
       } else {
         this.tapIndex = 0;
