@@ -228,7 +228,7 @@ public final class TickController extends Task {
                     target = Task.findTarget(inst);
                 }
             }
-            if ((isNull(target) && !isNotNull(leader)) || !isNonZero(leader.active?1:0) || isPositive(compare(System.currentTimeMillis() - lastActionTime, 60000L))) {
+            if ((isNull(target) && !isNotNull(leader)) || (isNotNull(leader) && !isNonZero(leader.active?1:0)) || isPositive(compare(System.currentTimeMillis() - lastActionTime, 60000L))) {
                 final SyncVector candidates = World.entityList;
                 Candidate found = null;
                 for (int n = TickController.constants[1]; isLess(n, candidates.size()); ++n) {
