@@ -31,7 +31,7 @@ public final class TradeRunner extends Task {
          long waitStart = System.currentTimeMillis();
 
          do {
-            if(World.tradeOpen && System.currentTimeMillis() - waitStart < 10000L) {
+            if(World.tradeOpen || System.currentTimeMillis() - waitStart >= 10000L) {
                break;
             }
 
