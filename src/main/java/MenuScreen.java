@@ -487,7 +487,7 @@ implements CommandHandler {
         World.highlightTabs = MenuScreen.constants[0] != 0;
         if (!MenuScreen.isZero(this.pauseTicks)) return;
         this.scrolling = MenuScreen.constants[0] != 0;
-        if (!MenuScreen.isNotNegative(this.selectedIndex)) return;
+        if (!MenuScreen.isNotNegative(this.selectedIndex) || !MenuScreen.isLess(this.selectedIndex, this.items.size())) return;
         MenuItem item = (MenuItem)this.items.elementAt(this.selectedIndex);
         if (!MenuScreen.isNotNull(item)) return;
         item.activate();
