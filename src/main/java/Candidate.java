@@ -2533,7 +2533,8 @@ public final class Candidate extends BoltGroup {
         }
         if ((isNotNull10(this.cachedSettings) && !isZero(this.dead ? 1 : 0)) || !isNonZero(this.frameTotal)) {
             this.action = constants[0];
-            this.prevState = this.cachedSettings.direction2 << constants15[13];
+            // without settings the facing comes from drawMode, as in reset2
+            this.prevState = isNotNull10(this.cachedSettings) ? this.cachedSettings.direction2 << constants15[13] : -this.drawMode << constants15[2];
             this.hitState = constants15[112];
             this.counter = constants15[1];
         } else {
