@@ -227,8 +227,8 @@ Protocol (big-endian; UTF = Java writeUTF: 2-byte length + modified UTF-8; int =
                    guided, short kind, short variant, int power (the hit points the target loses when it lands)
   64  LIGHTNING    int character id (the caster), int colour, byte n, n x short monster id (the bolt's targets)
   18  ORBS         short monster id, int character id (orbs rise from the monster and home on it; 0: they only rise)
-  19  WEATHER      byte n, n x (byte type, short count): the map's weather layers (1 rain, at most 10 drops;
-                   3 flakes); n = 0 for none
+  19  WEATHER      byte n, n x (byte type, short count): the map's weather layers (1 rain, which
+                   the client always draws with 10 drops; 3 flakes); n = 0 for none
   75  QUESTS       byte n, n x (byte kind, short monster type, short map, short killed, short needed), short
                    repeatable quests left today (sent with ENTER, by the quest giver, and after each kill that counts)
   76  MAP_FLAGS    short n (REGIONS), n x byte: what stands on each map (1 the quest giver's town, 2 the ferryman,
@@ -644,8 +644,8 @@ SHOOTERS, SHOT_VARIANT, SHOT_FLIGHT = {1}, 144, 3.0  # monster types (Bat) whose
 # (MISSILE): guided, drawn with Missile2's frames for variant 144, power BLOW x level; the
 # client takes the hit points off when it lands, the stand-in counts them SHOT_FLIGHT s later (after the STATS the
 # attack sends)
-WEATHERS = {2: [(1, 10)], 3: [(3, 30)]}  # map id -> its weather layers: (type, count); 1 rain (at most 10 drops),
-# 3 drifting flakes
+WEATHERS = {2: [(1, 20)], 3: [(3, 30)]}  # map id -> its weather layers: (type, count); 1 rain (the client draws
+# 10 drops whatever the count), 3 drifting flakes
 
 
 def effect_grids():

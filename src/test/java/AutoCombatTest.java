@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.AfterClass;
@@ -85,6 +86,46 @@ public class AutoCombatTest {
         StandInServer.awaitLog("'Eve' hit", 15);
         Routines.stop();
         assertFalse(StandInServer.log().contains("'Dan' hit"));
+    }
+
+    /** True when the play screen holds the player of that name with the side and hit points of STATS. */
+    private static boolean outlaw(String name) throws Exception {
+        java.util.Vector<?> units = (java.util.Vector<?>) Phone.get(null, "World", "units");
+        for (int i = 0; i < units.size(); i++) {
+            Object unit = units.elementAt(i);
+            if (name.equals(Phone.get(unit, "GameState", "label")) && (Integer) Phone.get(unit, "GameState", "hp") > 0
+                    && (Integer) Phone.get(unit, "GameState", "alignment") == 3) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** With the options form's nearest choice (its second flag) the routine targets the nearest player who may be
+     * fought, by column: Gus, in the own player's column, before Hal, 20 px to its side. */
+    @Test
+    public void ca_withTheNearestChoiceThePvpRoutineTargetsAnOutlawInTheOwnColumn() throws Exception {
+        Object form = FormsTest.open(7, "OptionsForm");
+        ((ChoiceGroup) Phone.get(form, "OptionsForm", "fullScreenGroup")).setSelectedIndex(0, true);
+        ChoiceGroup flags = (ChoiceGroup) Phone.get(form, "OptionsForm", "flagGroup");
+        flags.setSelectedIndex(0, false);
+        flags.setSelectedIndex(1, true);
+        flags.setSelectedIndex(2, false);
+        FormsTest.save(form, "OptionsForm", "saveCommand");
+        FormsTest.assertSavedPopup();
+        int x = (Integer) Phone.get(Phone.player(), "GameState", "posX");
+        int y = (Integer) Phone.get(Phone.player(), "GameState", "posY");
+        StandInServer.console("player Hal 1 0 " + (x + 20) + " " + y);
+        StandInServer.console("player Gus 1 0 " + x + " " + (y + 30));
+        StandInServer.console("stats Hal 100 3");
+        StandInServer.console("stats Gus 100 3");
+        assertTrue(Phone.await(() -> outlaw("Hal") && outlaw("Gus")));
+        Routines.start("MoveTask");
+        assertTrue(Phone.await(() -> {
+            Object target = Phone.get(Phone.player(), "GameState", "target");
+            return target != null && "Gus".equals(Phone.get(target, "GameState", "label"));
+        }));
+        Routines.stop();
     }
 
     @Test

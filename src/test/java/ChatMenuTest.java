@@ -87,4 +87,27 @@ public class ChatMenuTest {
         assertEquals(2, Phone.get(findTab("Ann"), "Tab", "state"));
         assertTrue(StandInServer.log().contains("CHAT from 'Ann' 'psst' channel 2"));
     }
+
+    /** The console wraps a line to its width: a word wider than that is cut, and no character of it is lost. */
+    @Test
+    public void aWordWiderThanTheConsoleIsCutWithNoCharacterLost() throws Throwable {
+        // 200 characters: the console is 160 px wide, and a glyph of the fonts here (their data is under hidden
+        // names) is 1 px wide
+        StringBuilder letters = new StringBuilder();
+        for (int i = 0; i < 200; i++) {
+            letters.append((char) ('a' + i % 26));
+        }
+        String word = letters.toString();
+        StandInServer.console("whisper Dan " + word);
+        assertTrue(Phone.await(() -> console() != null && findTab("Dan") != null
+                && ((Vector) Phone.get(findTab("Dan"), "Tab", "items")).size() > 2));
+        Vector lines = (Vector) Phone.get(findTab("Dan"), "Tab", "items");
+        assertTrue(Phone.await(() -> {
+            StringBuilder joined = new StringBuilder();
+            for (int i = 1; i < lines.size(); i++) {
+                joined.append(lines.elementAt(i));
+            }
+            return word.equals(joined.toString());
+        }));
+    }
 }

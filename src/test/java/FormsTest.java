@@ -104,6 +104,15 @@ public class FormsTest {
         Object again = open(3, "DataEditForm");
         assertEquals("640", ((TextField) field(again, "DataEditForm", "intFieldOne")).getString());
         assertEquals("12", ((TextField) field(again, "DataEditForm", "shortField")).getString());
+        // -1 (take the position on arrival) shows as an empty field, and saving that form keeps -1
+        ((TextField) field(again, "DataEditForm", "intFieldOne")).setString("-1");
+        save(again, "DataEditForm", "saveCommand");
+        assertSavedPopup();
+        Object empty = open(3, "DataEditForm");
+        assertEquals("", ((TextField) field(empty, "DataEditForm", "intFieldOne")).getString());
+        save(empty, "DataEditForm", "saveCommand");
+        assertSavedPopup();
+        assertEquals(-1, Phone.get(null, "CommandProcessor", "lastSelection"));
     }
 
     @Test
