@@ -159,7 +159,7 @@ public final class ConfigLoader {
         String raw = fetch(StringDecoder.decode(""));
         if (!(isNotNull(raw)) || (isZero(raw.length()))) return constants[3] != 0;
 
-        String[] entries = split(StringDecoder.decode("").trim(), new String(), constants[3]);
+        String[] entries = split(raw.trim(), new String(), constants[3]);
         keys = new String[entries.length]; values = new String[entries.length]; counts = new int[entries.length]; weights = new byte[entries.length]; indexes = new int[entries.length];
         int i = constants[3];
         while (isLessThan(i, entries.length)) {

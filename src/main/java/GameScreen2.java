@@ -1151,7 +1151,7 @@ public final class GameScreen2 extends InputView implements Runnable, CommandHan
 				break;
 			}
 			case 8886: {
-				openScreen(ObfuscatedStrings.exitPrompt, new MenuItem(ObfuscatedStrings.exitLabel, GameScreen2.instance, GameScreen2.constants[54], null), new MenuItem(ObfuscatedStrings.cancelLabel, GameScreen2.instance, GameScreen2.constants[51], null));
+				openScreen(ObfuscatedStrings.exitPrompt, new MenuItem(ObfuscatedStrings.exitLabel, GameScreen2.instance, 8885, null), new MenuItem(ObfuscatedStrings.cancelLabel, GameScreen2.instance, GameScreen2.constants[51], null));
 				break;
 			}
 			case 8887: {

@@ -1084,8 +1084,8 @@ public final class MapScreen extends GameScreen4 implements CommandHandler {
             lastMouseY = GameScreen2.scrollY;
         }
         if (isNonZero(GameScreen2.pointerReleased ? 1 : 0)) {
-            int pressDeltaX = GameScreen2.pressX2 - GameScreen2.viewX;
-            int pressDeltaY = GameScreen2.pressY - GameScreen2.scrollY;
+            int pressDeltaX = MathUtil.abs(GameScreen2.pressX2 - GameScreen2.viewX);
+            int pressDeltaY = MathUtil.abs(GameScreen2.pressY - GameScreen2.scrollY);
             if (isLess(pressDeltaX, constants7[13]) && isLess(pressDeltaY, constants7[13])) {
                 cursorX = scrollX + GameScreen2.pressX2 - constants7[19];
                 cursorY = scrollY + GameScreen2.pressY - constants7[19];

@@ -43,8 +43,8 @@ public final class OptionsForm extends Form implements ItemStateListener, Comman
         fullScreenGroup = new ChoiceGroup(StringDecoder.decode(""), constants[0], new String[]{StringDecoder.decode(""), StringDecoder.decode("")}, null);
         flagGroup = new ChoiceGroup(StringDecoder.decode(""), constants[1], new String[]{StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")}, null);
 
-        widthField = new TextField(StringDecoder.decode(""), String.valueOf(width), constants[1], constants[0]);
-        heightField = new TextField(StringDecoder.decode(""), String.valueOf(height), constants[1], constants[0]);
+        widthField = new TextField(StringDecoder.decode(""), String.valueOf(width), constants[1], constants[1]);
+        heightField = new TextField(StringDecoder.decode(""), String.valueOf(height), constants[1], constants[1]);
 
         saveCommand = new Command(StringDecoder.decode(""), constants[4], constants[0]);
 
@@ -97,8 +97,13 @@ public final class OptionsForm extends Form implements ItemStateListener, Comman
             optionTwo = flagGroup.isSelected(constants[2]);
             optionOne = flagGroup.isSelected(constants[0]);
             optionThree = flagGroup.isSelected(constants[1]);
-            width = Integer.parseInt(widthField.getString());
-            height = Integer.parseInt(heightField.getString());
+            try {
+                width = Integer.parseInt(widthField.getString());
+                height = Integer.parseInt(heightField.getString());
+            } catch (NumberFormatException e) {
+                Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(StringDecoder.decode(""), StringDecoder.decode(""), null, javax.microedition.lcdui.AlertType.ERROR));
+                return;
+            }
             if (width < 0) {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(StringDecoder.decode(""), StringDecoder.decode(""), null, javax.microedition.lcdui.AlertType.ERROR));
                 return;

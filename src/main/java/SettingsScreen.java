@@ -92,10 +92,10 @@ public final class SettingsScreen implements CommandListener {
         nameField = new TextField(StringDecoder.decode(""), playerName, constants[3], 0 + constants[4]);
         levelField = new TextField(StringDecoder.decode(""), new StringBuffer().append(level).toString(), 0 + constants[2], 0 ^ constants[5]);
         scoreField = new TextField(StringDecoder.decode(""), new StringBuffer().append(score).toString(), 0 + constants[2], 0 + constants[5]);
-        speedField = new TextField(StringDecoder.decode(""), new StringBuffer().append(speed).toString(), 0 + constants[2], constants[1]);
-        delayField = new TextField(StringDecoder.decode(""), new StringBuffer().append(delay).toString(), 0 + constants[2], constants[1]);
-        countField = new TextField(StringDecoder.decode(""), new StringBuffer().append(difficulty).toString(), 0 + constants[2], 0 + constants[2]);
-        limitField = new TextField(StringDecoder.decode(""), new StringBuffer().append(limit).toString(), 0 + constants[2], 0 + constants[2]);
+        speedField = new TextField(StringDecoder.decode(""), new StringBuffer().append(speed).toString(), 0 + constants[2], 0 + constants[5]);
+        delayField = new TextField(StringDecoder.decode(""), new StringBuffer().append(delay).toString(), 0 + constants[2], 0 + constants[5]);
+        countField = new TextField(StringDecoder.decode(""), new StringBuffer().append(difficulty).toString(), 0 + constants[2], 0 + constants[5]);
+        limitField = new TextField(StringDecoder.decode(""), new StringBuffer().append(limit).toString(), 0 + constants[2], 0 + constants[5]);
         
         // Initialize option groups
         String optionTitle = StringDecoder.decode("");

@@ -169,8 +169,8 @@ public final class SpriteFrames {
             } else {
                 graphics.drawRegion(entry.image, constants[1], constants[1], entry.image.getWidth(), entry.image.getHeight(), constants[1], x, y, constants[4]);
             }
+            entry.timestamp = System.currentTimeMillis();
         }
-        entry.timestamp = System.currentTimeMillis();
     }
 
     /** Draws frame at (x,y) with explicit transform / anchor flags. */
@@ -197,8 +197,8 @@ public final class SpriteFrames {
         }
         if (entry.image != null) {
             graphics.drawRegion(entry.image, constants[1], constants[1], entry.image.getWidth(), entry.image.getHeight(), flip, x, y, anchor);
+            entry.timestamp = System.currentTimeMillis();
         }
-        entry.timestamp = System.currentTimeMillis();
     }
 
     /** Caches the decoded frame image and stores the raw bytes unless the mode is 1. */

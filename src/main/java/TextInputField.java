@@ -103,7 +103,7 @@ implements CommandHandler {
       }
       if (TextInputField.helpShown) {
         if (keyCode == 45) {
-          if (keyCode == this.lastKey && this.commitTimer < keyMap[keyIndex]) {
+          if (keyCode == this.lastKey && this.caretPos > 0 && this.text.charAt(this.caretPos - 1) == 45 && this.commitTimer < keyMap[keyIndex]) {
             String newText = this.text.substring(0, this.caretPos - 1) + (char)95;
             if (this.caretPos < this.text.length()) {
               newText = newText + this.text.substring(this.caretPos, this.text.length());

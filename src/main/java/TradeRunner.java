@@ -141,7 +141,7 @@ public final class TradeRunner extends Task {
       Messenger.getInstance().confirm();
       World.getInstance().ownStage = 2;
 
-      while(World.getInstance().offerValue < 2) {
+      while(World.getInstance().partnerStage < 2) {
          if(aborted || System.currentTimeMillis() - offerTime >= 20000L) {
             if(World.tradeOpen) {
                Messenger.getInstance().cancel();
