@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -191,6 +192,14 @@ public class FormsTest {
         ((TextField) field(screen, cls, "nameField")).setString("Ann");
         ((TextField) field(screen, cls, "levelField")).setString("4");
         ((TextField) field(screen, cls, "delayField")).setString("9");
+        // its number fields take no letters, which would make the save give up
+        for (String number : new String[] {"speedField", "delayField", "countField", "limitField"}) {
+            try {
+                ((TextField) field(screen, cls, number)).setString("9x");
+                fail(number);
+            } catch (IllegalArgumentException refused) {
+            }
+        }
         ((ChoiceGroup) field(screen, cls, "optionGroup")).setSelectedIndex(1, true);
         ((ChoiceGroup) field(screen, cls, "flagGroup")).setSelectedIndex(1, true);
         screen.commandAction((Command) field(screen, cls, "okCommand"), form);
@@ -258,6 +267,10 @@ public class FormsTest {
 
         Object options = open(7, "OptionsForm");
         ((TextField) field(options, "OptionsForm", "widthField")).setString("-1");
+        save(options, "OptionsForm", "saveCommand");
+        assertTrue(alertShown());
+        options = open(7, "OptionsForm");
+        ((TextField) field(options, "OptionsForm", "heightField")).setString("");
         save(options, "OptionsForm", "saveCommand");
         assertTrue(alertShown());
     }

@@ -39,6 +39,9 @@ public class LoginTest {
             for (char c : name.toCharArray()) {
                 Phone.press(c);
             }
+            // the name field takes letters and digits: a dash, even pressed twice, changes nothing
+            Phone.press('-');
+            Phone.press('-');
             Phone.press(-2);
             for (char c : password.toCharArray()) {
                 try {

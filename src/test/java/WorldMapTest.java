@@ -30,10 +30,15 @@ public class WorldMapTest {
         Phone.press(-5);
         assertTrue("FIRE again shows the world map", Phone.await(() -> !(Boolean) Phone.get(map, "MapScreen", "paused")));
         Thread.sleep(1000);
-        int[] tileX = (int[]) Phone.get(null, "MapScreen", "tileX");
-        int[] tileY = (int[]) Phone.get(null, "MapScreen", "tileY");
-        int x = tileX[2] + (Integer) Phone.get(null, "MapScreen", "offsetX") - (Integer) Phone.get(null, "MapScreen", "scrollX") + 8;
-        int y = tileY[2] + (Integer) Phone.get(null, "MapScreen", "offsetY2") - (Integer) Phone.get(null, "MapScreen", "scrollY") + 8;
+        // a drag to the right and down that starts on region 2 picks nothing
+        Object picked = Phone.get(null, "MapScreen", "selectedTile");
+        Phone.pointer("pointerPressed", regionX(2), regionY(2));
+        Phone.pointer("pointerDragged", regionX(2) + 30, regionY(2) + 30);
+        Phone.pointer("pointerReleased", regionX(2) + 30, regionY(2) + 30);
+        assertTrue(Phone.await(() -> !(Boolean) Phone.get(null, "GameScreen2", "pointerReleased")));
+        assertEquals(picked, Phone.get(null, "MapScreen", "selectedTile"));
+        int x = regionX(2);
+        int y = regionY(2);
         for (int tap = 0; tap < 2; tap++) {
             Phone.pointer("pointerPressed", x, y);
             Thread.sleep(100);
@@ -49,5 +54,16 @@ public class WorldMapTest {
         assertEquals("MapScreen", Phone.awaitActiveState("MapScreen"));
         Phone.press(-7);
         assertEquals("the right soft key goes back", "World", Phone.awaitActiveState("World"));
+    }
+
+    /** Where region n's dot is on the screen, 8 px into it. */
+    private static int regionX(int n) throws Exception {
+        return ((int[]) Phone.get(null, "MapScreen", "tileX"))[n] + (Integer) Phone.get(null, "MapScreen", "offsetX")
+                - (Integer) Phone.get(null, "MapScreen", "scrollX") + 8;
+    }
+
+    private static int regionY(int n) throws Exception {
+        return ((int[]) Phone.get(null, "MapScreen", "tileY"))[n] + (Integer) Phone.get(null, "MapScreen", "offsetY2")
+                - (Integer) Phone.get(null, "MapScreen", "scrollY") + 8;
     }
 }
