@@ -32,13 +32,16 @@ public class WorldMapTest {
         Thread.sleep(1000);
         // a drag to the right and down that starts on region 2 picks nothing
         Object picked = Phone.get(null, "MapScreen", "selectedTile");
-        Phone.pointer("pointerPressed", regionX(2), regionY(2));
-        Phone.pointer("pointerDragged", regionX(2) + 30, regionY(2) + 30);
-        Phone.pointer("pointerReleased", regionX(2) + 30, regionY(2) + 30);
-        assertTrue(Phone.await(() -> !(Boolean) Phone.get(null, "GameScreen2", "pointerReleased")));
-        assertEquals(picked, Phone.get(null, "MapScreen", "selectedTile"));
         int x = regionX(2);
         int y = regionY(2);
+        Phone.pointer("pointerPressed", x, y);
+        Phone.pointer("pointerDragged", x + 30, y + 30);
+        Phone.pointer("pointerReleased", x + 30, y + 30);
+        assertTrue(Phone.await(() -> !(Boolean) Phone.get(null, "GameScreen2", "pointerReleased")));
+        assertEquals(picked, Phone.get(null, "MapScreen", "selectedTile"));
+        // the drag may have scrolled the map
+        x = regionX(2);
+        y = regionY(2);
         for (int tap = 0; tap < 2; tap++) {
             Phone.pointer("pointerPressed", x, y);
             Thread.sleep(100);
